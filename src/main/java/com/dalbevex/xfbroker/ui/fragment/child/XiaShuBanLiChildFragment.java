@@ -1,0 +1,81 @@
+package com.dalbevex.xfbroker.ui.fragment.child;
+
+import android.os.Bundle;
+
+import com.dalbevex.api.bean.SyAreaVm;
+import com.dalbevex.api.bean.SyCityVm;
+import com.dalbevex.api.bean.SyDictVm;
+import com.dalbevex.api.bean.SySecondAreaVm;
+import com.dalbevex.xfbroker.ui.fragment.BaseXSBanLiFragment;
+
+import java.util.Calendar;
+
+/**
+ * Child page over BaseXSBanLiFragment. All of its filter state comes from the fragment arguments
+ * built in newInstance, not from constructor fields.
+ */
+public class XiaShuBanLiChildFragment extends BaseXSBanLiFragment {
+    /**
+     * These keys must match between newInstance and onCreate. Renaming one on only one side leaves
+     * that field at its default.
+     */
+    private static final String BUNDLE_TYPE = "type";
+    private static final String BUNDLE_STATUS = "status";
+    private static final String BUNDLE_XIAOQU = "XiaoQu";
+    private static final String BUNDLE_STARTDATE = "StartDate";
+    private static final String BUNDLE_ENDDATE = "EndDate";
+    private static final String BUNDLE_PHONE = "Phone";
+    private static final String BUNDLE_CITYVM = "CityVm";
+    private static final String BUNDLE_SECONDAREA = "SecondAreaVm";
+    private static final String BUNDLE_AREAVM = "AreaVm";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are kept when the framework recreates the fragment, so the inherited filter
+        // fields are refilled here on every onCreate.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // getInt gives 0 if the key is absent.
+            type = bundle.getInt(BUNDLE_TYPE);
+            mStatus = (SyDictVm) bundle.getSerializable(BUNDLE_STATUS);
+            // Stored with putSerializable, but a String, so getString still returns it.
+            mXiaoQu = bundle.getString(BUNDLE_XIAOQU);
+            mStartDate = (Calendar) bundle.getSerializable(BUNDLE_STARTDATE);
+            mEndDate = (Calendar) bundle.getSerializable(BUNDLE_ENDDATE);
+            mPhone = bundle.getString(BUNDLE_PHONE);
+            // Any of these may be null when newInstance was given null.
+            selectCityVm = (SyCityVm) bundle.getSerializable(BUNDLE_CITYVM);
+            selectSecondAreaVm = (SySecondAreaVm) bundle.getSerializable(BUNDLE_SECONDAREA);
+            selectAreaVm = (SyAreaVm) bundle.getSerializable(BUNDLE_AREAVM);
+        }
+    }
+
+    /**
+     * The framework needs a public no-argument constructor to recreate the fragment. Build
+     * instances through newInstance so the arguments are attached.
+     */
+    public XiaShuBanLiChildFragment() {
+    }
+
+    /**
+     * Every parameter except type may be null. Each one is read back in onCreate under the same
+     * key.
+     */
+    public static XiaShuBanLiChildFragment newInstance(int type, SyDictVm status, String mXiaoqu, Calendar startDate, Calendar endDate,
+                                                       String mPhonen, SyCityVm cityVm, SySecondAreaVm secondAreaVm,SyAreaVm areaVm) {
+        Bundle args = new Bundle();
+        args.putInt(BUNDLE_TYPE, type);
+        args.putSerializable(BUNDLE_STATUS, status);
+        args.putSerializable(BUNDLE_XIAOQU,mXiaoqu);
+        args.putSerializable(BUNDLE_STARTDATE, startDate);
+        args.putSerializable(BUNDLE_ENDDATE, endDate);
+        args.putSerializable(BUNDLE_PHONE, mPhonen);
+        args.putSerializable(BUNDLE_CITYVM, cityVm);
+        args.putSerializable(BUNDLE_SECONDAREA, secondAreaVm);
+        args.putSerializable(BUNDLE_AREAVM, areaVm);
+        XiaShuBanLiChildFragment fragment = new XiaShuBanLiChildFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,86 @@
+package com.dalbevex.xfbroker.xbui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalbevex.api.bean.SyViewNewHouseDemandInfo;
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.api.ApiResponseBase;
+import com.dalbevex.xfbroker.xbui.fragment.XSBanLiFragment;
+
+/**
+ * Container for XSBanLiFragment. The title bar's right button runs verifyDemand with the demand id
+ * from the last show call.
+ */
+public class XSBanLiListActivity extends FragmentActivity{
+	private ImageButton btnLeft;
+    private TextView btnRight;
+	private TextView tvTitle;
+	private ApiResponseBase mApiResponseBase;
+	private PopupWindow mPopupWindow;
+	private SyViewNewHouseDemandInfo mNewHouseDemand;
+    private LinearLayout mRootHolder;
+    private static String Id;
+    
+	public static void show(Activity activty){
+		Intent intent = new Intent(activty,XSBanLiListActivity.class);
+		activty.startActivity(intent);
+	}
+	public static void show(Activity activty,String id){
+		Intent intent = new Intent(activty,XSBanLiListActivity.class);
+		activty.startActivity(intent);
+        // The id is also saved under key "id" in the "NewHouseDemandInfoId" preferences, where
+        // other code can read it. This is written after startActivity, but it is a synchronous
+        // commit on the same thread, so it finishes before the new activity's onCreate.
+        SharedPreferences mPref = activty.getSharedPreferences("NewHouseDemandInfoId", Activity.MODE_PRIVATE);
+        mPref.edit().putString("id", id).commit();
+        
+		// Static: it outlives the activity, and the next show call replaces it.
+		Id = id;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.xb_xs_title);
+		init();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.add(R.id.fragment_container, new XSBanLiFragment());
+		ft.commit();
+	}
+	private void init() {
+		tvTitle = (TextView) findViewById(R.id.tv_title);
+		btnLeft = (ImageButton) findViewById(R.id.btn_titlebar_left);
+        btnRight= (TextView) findViewById(R.id.btn_titlebar_right);
+        
+		tvTitle.setText("下属办理");
+		btnLeft.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		btnRight.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				// Id is null if the screen was opened through show(Activity).
+				TuiJianHandleActivity.verifyDemand(XSBanLiListActivity.this, Id);
+			}
+		});
+	}
+	
+}

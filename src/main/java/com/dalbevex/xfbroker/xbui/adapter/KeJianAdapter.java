@@ -1,0 +1,76 @@
+package com.dalbevex.xfbroker.xbui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.dalbevex.xfbroker.xbui.view.KeJianItemView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KeJianAdapter extends BaseAdapter {
+	private List<String> lists = new ArrayList<String>();
+	/**
+	 * Holds only the item view last bound by getView, not one per row, so noCheck and offCheck act
+	 * on that single view.
+	 */
+	KeJianItemView keJianItemView = null;
+	
+	/* 清除列表 */
+	public void clearRelatedMeList() {
+		lists.clear();
+	}
+
+	/* 加载列表数据 */
+	public void addRelatedMeList(List<String> kjList) {
+		if (kjList != null && kjList.size() > 0) {
+			lists.addAll(kjList);
+		}
+	}
+
+	@Override
+	public int getCount() { // 获得数量
+		return lists.size();
+	}
+
+	@Override
+	public Object getItem(int i) { // 获得指定项
+		return lists.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) { // 获得指定项的ID
+		return 0;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewGroup) { // 获得视图
+		// Reset before each bind, so the field always ends up as the row handled most recently.
+		keJianItemView=null;
+		if (view == null) {
+			keJianItemView = new KeJianItemView((Activity) viewGroup.getContext());
+
+			view = keJianItemView.getView();
+			view.setTag(keJianItemView);
+		} else {
+			keJianItemView = (KeJianItemView) view.getTag();
+		}
+
+		// 绑定数据
+		if (keJianItemView != null) {
+			keJianItemView.bindKeJian(lists.get(i));
+		}
+		return view;
+	}
+	
+	public void noCheck(){
+		// Throws NullPointerException if no row has been bound yet, since the field is null until
+		// getView runs.
+		keJianItemView.noCheck();
+	}
+	public void offCheck(){
+		keJianItemView.offCheck();
+	}
+}

@@ -1,0 +1,95 @@
+package com.dalbevex.xfbroker.xbui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.dalbevex.api.bean.SyListContentVm;
+import com.dalbevex.xfbroker.bean.BulkModificationStateVm;
+import com.dalbevex.xfbroker.xbui.view.TuiJianListItemView1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 推荐的新房列表
+ */
+
+public class TuiJianListAdapter1 extends BaseAdapter {
+	private List<SyListContentVm> List = new ArrayList<SyListContentVm>();
+
+	private boolean showCount;
+	private boolean showPhoto;
+
+	public void clearDemandList() {
+		List.clear();
+	}
+	/**
+	 * Null or empty input is ignored, and items are appended after the existing ones. Call
+	 * notifyDataSetChanged afterwards.
+	 */
+	public void addDemandList(List<SyListContentVm> list) {
+		if (list != null && list.size() > 0)
+			List.addAll(list);
+	}
+
+	private boolean showShare = false;
+	private boolean showCheckBox = false;
+	public boolean isShowShare() {
+		return showShare;
+	}
+	/**
+	 * Read only when a row is bound, so visible rows change only after a refresh.
+	 */
+	public void setShowShare(boolean showShare) {
+		this.showShare = showShare;
+	}
+	public boolean isShowCheckBox() {
+		return showCheckBox;
+	}
+	public void setShowCheckBox(boolean showCheckBox) {
+		this.showCheckBox = showCheckBox;
+	}
+
+	private ArrayList<BulkModificationStateVm> checks;
+	public ArrayList<BulkModificationStateVm> getChecks() {
+		return checks;
+	}
+	public void setChecks(ArrayList<BulkModificationStateVm> checks) {
+		this.checks = checks;
+	}
+
+	@Override
+	public int getCount() {
+		return List.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return List.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView,
+			ViewGroup parent) {
+		// convertView is never reused, so no state from a previously bound row can carry over into
+		// this one.
+		TuiJianListItemView1 div = null;
+
+		// 每次都新建条目视图，不复用 convertView
+		div = new TuiJianListItemView1((Activity) parent.getContext());
+		convertView = div.getView();
+		convertView.setTag(div);
+
+		if (div != null) {
+			div.bindDemand(List.get(position), position, showShare, showCheckBox);
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,5 @@
+package com.dalbevex.xfbroker.xbui.util;
+
+public class AppWebViewClients {
+
+}

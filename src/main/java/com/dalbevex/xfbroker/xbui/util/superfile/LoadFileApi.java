@@ -1,0 +1,13 @@
+package com.dalbevex.xfbroker.xbui.util.superfile;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface LoadFileApi {
+
+    @GET
+    Call<ResponseBody> loadPdfFile(@Url String start);
+}
