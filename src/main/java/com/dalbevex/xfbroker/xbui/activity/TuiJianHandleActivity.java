@@ -392,10 +392,10 @@ public class TuiJianHandleActivity extends BaseBackActivity implements HousePhot
 		String dd = mNewHouseDemand.getDd();// 推荐人部门
 		String sd = mNewHouseDemand.getSd();// 售楼员部门
 		String bt = mNewHouseDemand.getBt();
-		String pc = mNewHouseDemand.getPc();
-		String cc = mNewHouseDemand.getCc();
-		String sc = mNewHouseDemand.getSc();
-		String hc = mNewHouseDemand.getHc();
+		int pc = mNewHouseDemand.getPc();
+		int cc = mNewHouseDemand.getCc();
+		int sc = mNewHouseDemand.getSc();
+		int hc = mNewHouseDemand.getHc();
 		String St = mNewHouseDemand.getSt();//接客时间
 		String Sa = mNewHouseDemand.getSa();
 		final String Ctn = mNewHouseDemand.getCtn();//客人区域
