@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * 分享内容
+ * What SocialShare.share sends: title, text, link and picture.
  */
 public class SyShareVm implements Serializable {
 
