@@ -1,0 +1,8 @@
+// Stands in for the Tencent location SDK's listener: the app's code gets its locations here.
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
