@@ -2,6 +2,16 @@
 package com.umeng.socialize.utils;
 
 public class Log {
+    private static final String TAG = "umeng";
+
+    public static void v(String msg) {
+        android.util.Log.v(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        android.util.Log.i(TAG, String.valueOf(msg));
+    }
+
     public static void v(String tag, String msg) {
         android.util.Log.v(tag, String.valueOf(msg));
     }
