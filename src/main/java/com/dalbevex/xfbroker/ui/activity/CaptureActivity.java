@@ -21,6 +21,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -77,7 +80,21 @@ public class CaptureActivity extends Activity {
 		if (path == null || path.length() == 0) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(path);
+		InputStream in = null;
+		try {
+			in = new FileInputStream(path);
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// 只读文件，关闭失败不影响识别
+				}
+			}
+		}
 	}
 
 	/** 识别图片中的二维码，识别不出时返回 null。 */
