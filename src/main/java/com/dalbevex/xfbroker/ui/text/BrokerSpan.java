@@ -34,7 +34,7 @@ public class BrokerSpan extends ClickableSpan{
         dest.writeString(id);
     }
 
-    public String getId() {
+    public String getId_2() {
         return id;
     }
 
