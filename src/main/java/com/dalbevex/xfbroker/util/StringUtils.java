@@ -87,8 +87,8 @@ public class StringUtils {
 		cal.setTime(time);
 		long diff = now.getTimeInMillis() - cal.getTimeInMillis();
 		String hm = showTime ? " " + dateToString(time, "HH:mm") : "";
-		if (isSameDate(now.getTime(), time) && diff >= 0) {
-			if (diff < 60 * 1000L)
+		if (isSameDate(now.getTime(), time)) {
+			if (diff < 60 * 1000L) // 包括比本机时间稍晚的时间
 				return "刚刚";
 			if (diff < 60 * 60 * 1000L)
 				return (diff / (60 * 1000L)) + "分钟前";
