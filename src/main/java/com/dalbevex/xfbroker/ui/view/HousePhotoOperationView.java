@@ -1,0 +1,3 @@
+package com.dalbevex.xfbroker.ui.view;
+
+public class HousePhotoOperationView { }

@@ -1,0 +1,3 @@
+package com.dalbevex.xfbroker.xbui.util;
+
+public class GridAdapter { }
