@@ -2,9 +2,11 @@ package com.dalbevex.ui.dialog;
 
 import android.content.Context;
 
+import com.dalbevex.ui.R;
+
 /**
- * Shows the library's usual dialogs in one call: a title, an optional message and one button
- * that closes the dialog, or a busy dialog that the caller dismisses.
+ * Shows the library's usual dialogs in one call: a title ("提示" when null), an optional message
+ * and one button that closes the dialog, or a busy dialog that the caller dismisses.
  */
 public class SyDialogHelper {
 
@@ -43,6 +45,8 @@ public class SyDialogHelper {
 
 	private static SyMessageDialog showDlg(Context context, int type, String title, String msg, String btnText) {
 		SyMessageDialog dlg = new SyMessageDialog(context, type);
+		if (title == null)
+			title = context.getString(R.string.sy_dialog_default_title);
 		dlg.setTitleText(title).setMessageText(msg).setPositiveButton(btnText, null);
 		dlg.show();
 		return dlg;

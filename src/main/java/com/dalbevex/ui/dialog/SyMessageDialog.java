@@ -70,7 +70,7 @@ public class SyMessageDialog extends SyCustomDialog {
 		mBtnNegative = (Button) root.findViewById(R.id.sy_dlg_btn_negative);
 		mBtnNeutral = (Button) root.findViewById(R.id.sy_dlg_btn_neutral);
 
-		mTvTitle.setText(R.string.sy_dialog_default_title);
+		mTvTitle.setText(null);
 		mTvMsg.setText(null);
 		mBtnPositive.setVisibility(View.GONE);
 		mBtnNegative.setVisibility(View.GONE);
