@@ -64,7 +64,8 @@ public class OpenApi{
         mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
         // Volley's HTTP disk cache lives in the app cache dir and is capped at
         // DISK_CACHE_MAX_BYTES (50 MB).
-        gRequestQueue = Volley.newRequestQueue(gContext, context.getCacheDir(), DISK_CACHE_MAX_BYTES);
+        gRequestQueue = new RequestQueue(new com.android.volley.toolbox.DiskBasedCache(context.getCacheDir(), DISK_CACHE_MAX_BYTES), new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack()));
+        gRequestQueue.start();
         // The cache request queue wraps the same disk cache as the network queue, so removeCache
         // and clearCache act on entries written by HTTP responses.
         gCacheRequestQueue = CacheRequestQueue.newCacheRequestQueue(gRequestQueue.getCache());

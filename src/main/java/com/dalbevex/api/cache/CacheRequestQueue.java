@@ -69,7 +69,7 @@ public class CacheRequestQueue {
                     request.onResponse(true, null);
                     break;
                 case REMOVE_PREFIX:
-                    mCache.removePrefix(request.getKey());
+                    removePrefix(request.getKey());
                     request.onResponse(true, null);
                     break;
                 case CLEAR:
@@ -79,6 +79,25 @@ public class CacheRequestQueue {
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * Volley's Cache has no removePrefix: the keys are read from DiskBasedCache's entry map and
+     * each key that starts with the prefix is removed.
+     */
+    @SuppressWarnings("unchecked")
+    private void removePrefix(String prefix) {
+        try {
+            java.lang.reflect.Field f = com.android.volley.toolbox.DiskBasedCache.class.getDeclaredField("mEntries");
+            f.setAccessible(true);
+            synchronized (mCache) {
+                for (String key : new java.util.ArrayList<String>(((java.util.Map<String, ?>) f.get(mCache)).keySet())) {
+                    if (key.startsWith(prefix)) mCache.remove(key);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
