@@ -32,6 +32,8 @@ public class ApiBaseReturn {
 	private Date DictUpdateTime;
 	/** 是否有业务统计权限 */
 	private boolean BussinessTongJi;
+	/** 请求状态，由 ApiRequest 解析时填入，随结果交给回调 */
+	transient ApiStatus status;
 
 	/**
 	 * 解析接口返回的JSON文本；不是JSON对象时抛出 JsonParseException，空文本返回 null。
