@@ -35,12 +35,20 @@ public class SyCityVm implements Serializable {
 		return Name;
 	}
 
+	public void setName(String name) {
+		Name = name;
+	}
+
 	public int getValue() {
 		return Value;
 	}
 
 	public List<SySecondAreaVm> getSecondAreas() {
 		return SecondAreas;
+	}
+
+	public void setSecondAreas(List<SySecondAreaVm> secondAreas) {
+		SecondAreas = secondAreas;
 	}
 
 	/**

@@ -54,4 +54,8 @@ public class SySecondAreaVm implements Serializable {
     public List<SyAreaVm> getAreas() {
         return Areas;
     }
+
+    public void setAreas(List<SyAreaVm> areas) {
+        Areas = areas;
+    }
 }
