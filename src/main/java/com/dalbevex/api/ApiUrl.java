@@ -10,7 +10,7 @@ public class ApiUrl {
 	/** 平台标识 */
 	public static final String PLATFORM = "xf";
 	/** 通用API接口路径 */
-	private static final String API_SERVER_URL = "http://api2.vendor.example/";
+	private static final String API_SERVER_URL = System.getProperty("xfbroker.server", "http://api2.vendor.example/");
 	/** 基础API接口根路径 */
 	public static String BASE_SERVER_URL = "";
 	/** 子API接口根路径 */
@@ -20,7 +20,7 @@ public class ApiUrl {
 	/** 文件上传根路径 */
 	public static String FILE_UPLOAD_SERVER_URL = "";
 
-	public static String BASE_SERVER_URL1 = "http://app.xf.common.customer.example/";
+	public static String BASE_SERVER_URL1 = System.getProperty("xfbroker.server", "http://app.xf.common.customer.example/");
 
 	/** 设置基础API接口根路径 */
 	public static void setBaseServerUrl(String baseServerUrl) {
