@@ -27,7 +27,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartDriver {
 	public final StubServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final Set<ActivityController<? extends Activity>> resumed = new HashSet<ActivityController<? extends Activity>>();
 
 	public StartDriver() throws IOException {
 		server = StubServer.ensureStarted();
@@ -97,21 +100,29 @@ public class StartDriver {
 				changed = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				ActivityController<? extends Activity> c = stack.get(i);
-				if (c.get().isFinishing()) {
-					stack.remove(i);
-					boolean top = i == stack.size();
-					if (top) {
-						c.pause();
-					}
-					c.stop().destroy();
-					if (top && !stack.isEmpty()) {
-						stack.get(stack.size() - 1).restart().resume();
-					}
+				if (stack.get(i).get().isFinishing()) {
+					retire(stack.remove(i));
 					changed = true;
 				}
 			}
+			ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (top != null && !resumed.contains(top)) {
+				top.restart().resume();
+				resumed.add(top);
+			}
 		}
+	}
+
+	/** Pauses and stops a resumed activity, as when another one covers it. */
+	private void cover(ActivityController<? extends Activity> c) {
+		if (resumed.remove(c)) {
+			c.pause().stop();
+		}
+	}
+
+	private void retire(ActivityController<? extends Activity> c) {
+		cover(c);
+		c.destroy();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -124,17 +135,19 @@ public class StartDriver {
 					while (stack.size() > i) {
 						ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
 						c.get().finish();
-						c.pause().stop().destroy();
+						retire(c);
 					}
 					break;
 				}
 			}
 		}
-		if (!stack.isEmpty() && !current().isFinishing()) {
-			stack.get(stack.size() - 1).pause().stop();
+		if (!stack.isEmpty()) {
+			cover(stack.get(stack.size() - 1));
 		}
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name, true, app().getClassLoader());
-		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(c);
+		resumed.add(c);
 	}
 
 	/** The dialog showing over the screen, or null. */

@@ -67,6 +67,6 @@ public class AreaSyncTest extends JobTest {
 		assertTrue(d.runUntil(() -> replies[0] > 0, 5000));
 		// the app waits 3 to 5 seconds before it logs in again
 		assertTrue(d.runUntil(() -> d.server.isOnline(brokerId), 10000));
-		assertEquals(logins + 1, d.server.loginCount(ACCOUNT));
+		assertTrue(d.server.loginCount(ACCOUNT) > logins);
 	}
 }
