@@ -3,6 +3,9 @@ package com.dalbevex.xfbroker;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.dalbevex.stub.server.StubServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 	static final String SPLASH = "com.dalbevex.xfbroker.ui.activity.SplashActivity";
 	static final String LOGIN = "com.dalbevex.xfbroker.ui.activity.LoginActivity";
+
+	/** Before the app is created, so ApiUrl reads the stub server's address. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
 
 	@Test
 	public void start() throws Exception {

@@ -11,12 +11,14 @@ import com.dalbevex.xfbroker.config.BrokerConfig;
 import com.dalbevex.xfbroker.ui.activity.LoginActivity;
 import com.dalbevex.xfbroker.ui.activity.SplashActivity;
 import com.dalbevex.xfbroker.util.Crypto;
+import com.dalbevex.stub.server.StubServer;
 import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -41,8 +43,14 @@ public abstract class JobTest {
 
 	protected StartDriver d;
 
+	/** Before the app is created, so ApiUrl reads the stub server's address. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
+
 	@Before
-	public void startServer() throws Exception {
+	public void setUp() throws Exception {
 		// the logged-in broker is process state; each test starts logged out
 		BrokerApplication.currBroker = null;
 		d = new StartDriver();
