@@ -6,6 +6,8 @@ import com.dalbevex.api.bean.SyCityVm;
 import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.api.ApiResponseBase;
 import com.dalbevex.xfbroker.config.CityArea;
+import com.dalbevex.xfbroker.config.CommonDict;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import java.text.SimpleDateFormat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: replies keep areas up to date, and a lost session logs in again. */
+/** J5: replies keep areas and dictionaries up to date, and a lost session logs in again. */
 public class AreaSyncTest extends JobTest {
 	private final int[] replies = new int[1];
 
@@ -54,6 +56,27 @@ public class AreaSyncTest extends JobTest {
 		anyCall();
 		assertTrue(d.runUntil(() -> hasCity("桂林"), 10000));
 		assertEquals(time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(CityArea.getInstance().getUpdateTime()));
+	}
+
+	@Test
+	public void newerDictUpdateTimeRefreshesCommonDict() throws Exception {
+		startLoggedIn();
+		assertTrue(d.runUntil(() -> CommonDict.getInstance().getCommonDict() != null
+				&& CommonDict.getInstance().getCommonDict().length > 0, 10000));
+		JsonObject item = new JsonObject();
+		item.addProperty("Key", 1);
+		item.addProperty("Value", "首次置业");
+		JsonArray list = new JsonArray();
+		list.add(item);
+		JsonObject dict = new JsonObject();
+		dict.addProperty("Key", "E44D677E-80B0-11E6-8FC4-02004C4F4F50");
+		dict.add("List", list);
+		d.server.store().list("Dicts").add(dict);
+		d.server.store().touch("DictUpdateTime");
+
+		anyCall();
+		assertTrue(d.runUntil(() -> CommonDict.getInstance().getCommonDict("E44D677E-80B0-11E6-8FC4-02004C4F4F50") != null, 10000));
+		assertEquals("首次置业", CommonDict.getInstance().getCommonDict("E44D677E-80B0-11E6-8FC4-02004C4F4F50").get(0).getValue());
 	}
 
 	@Test
