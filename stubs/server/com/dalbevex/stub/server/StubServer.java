@@ -3,7 +3,8 @@
 // app calls, each computed from the in-memory Store seeded from stubs/server/data.json.
 // Roots: "/" is what xfbroker.server points at (Home/GetXfAppInfo); a company's roots are
 // "/c/<id>/" (AppCommonUrl), "/c/<id>/xf/" (AppUrl), "/c/<id>/upload/" (UploadUrl), and "/files/"
-// is the download root. Each part adds its actions in one class, listed in ACTION_SETS.
+// is the download root (stubs/server/files). Each part adds its actions in one class of its own,
+// whose register(StubServer) the constructor calls (StartActions for the start and main screens).
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonObject;
