@@ -39,13 +39,6 @@ public class MainActivity extends FragmentActivity {
 		readExtras(getIntent());
 	}
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		readExtras(intent);
-	}
-
 	private void readExtras(Intent intent) {
 		if (intent.getBooleanExtra("ShowSiXin", false)) {
 			mRgTabs.check(R.id.rb_sixin);
