@@ -36,14 +36,10 @@ public class MainActivity extends FragmentActivity {
 		mRgTabs = (RadioGroup) findViewById(R.id.rg_tabs);
 		mTabAdapter = new MainTabAdapter(this, R.id.fl_fragment_holder, mRgTabs, new Class<?>[] {
 				YeWuFragment.class, LouPanFragment.class, SiXinFragment.class, MineFragment1.class });
-		readExtras(getIntent());
-	}
-
-	private void readExtras(Intent intent) {
-		if (intent.getBooleanExtra("ShowSiXin", false)) {
+		if (getIntent().getBooleanExtra("ShowSiXin", false)) {
 			mRgTabs.check(R.id.rb_sixin);
 		}
-		int notify = intent.getIntExtra("notify", 0);
+		int notify = getIntent().getIntExtra("notify", 0);
 		if (notify > 0) {
 			NotifyManager.cancelNotify(notify);
 		}
