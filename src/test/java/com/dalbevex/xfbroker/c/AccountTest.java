@@ -1,0 +1,134 @@
+package com.dalbevex.xfbroker.c;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dalbevex.api.bean.AppInfoVm;
+import com.dalbevex.api.bean.SyBroker;
+import com.dalbevex.stub.server.StubServer;
+import com.dalbevex.xfbroker.BrokerApplication;
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.config.BrokerConfig;
+import com.dalbevex.xfbroker.ui.activity.LoginActivity;
+import com.dalbevex.xfbroker.ui.activity.SplashActivity;
+import com.dalbevex.xfbroker.util.Crypto;
+import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The account jobs of part C (J6-J11) from the screens as the app opens them, against the stub
+ * server on loopback. Data: stubs/server/data.json (company 1001; brokers zhangsan / 123456 with
+ * phone 13800000001, lisi / abc123 with phone 13800000002).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AccountTest {
+	static final String SPLASH = SplashActivity.class.getName();
+	static final String LOGIN = LoginActivity.class.getName();
+	static final String XB_MAIN = XbMainActivity.class.getName();
+	static final String COMPANY = "1001";
+
+	protected StartDriver d;
+
+	/** Before the app is created, so ApiUrl reads the stub server's address. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		BrokerApplication.currBroker = null;
+		d = new StartDriver();
+	}
+
+	@After
+	public void drain() throws Exception {
+		d.run(2000);
+	}
+
+	/** A fresh start up to the login screen (the splash loads the app's company first). */
+	protected Activity openLogin() throws Exception {
+		d.launch(SPLASH, null);
+		assertTrue("login screen reached", d.runUntil(() -> d.isShowing(LOGIN), 15000));
+		d.run(1000);
+		return d.current();
+	}
+
+	/** What an earlier login leaves saved, then the splash up to the main screen. */
+	protected void startLoggedIn(String account, String password) throws Exception {
+		URL url = new URL(d.server.url() + "Home/GetXfAppInfo?id=" + COMPANY + "&platform=xf");
+		InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8);
+		AppInfoVm company = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("Extend"), AppInfoVm.class);
+		in.close();
+		SyBroker broker = new SyBroker();
+		broker.setAccount(account);
+		BrokerConfig.getInstance().setLastCompany(company);
+		BrokerConfig.getInstance().setLastBroker(broker);
+		BrokerConfig.getInstance().setPassword(Crypto.getMD5(password));
+		BrokerConfig.getInstance().save();
+		d.launch(SPLASH, null);
+		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XB_MAIN), 15000));
+		d.run(2000);
+	}
+
+	/** The mine tab of the main screen, then a tap on one of its rows. */
+	protected void openFromMine(int rowId, String screen) throws Exception {
+		((RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_mine);
+		d.run(500);
+		((FragmentActivity) d.current()).findViewById(rowId).performClick();
+		assertTrue(screen + " opened", d.runUntil(() -> d.isShowing(screen), 5000));
+		d.run(1000);
+	}
+
+	protected void type(int id, String text) {
+		((EditText) d.current().findViewById(id)).setText(text);
+	}
+
+	protected void click(int id) {
+		d.current().findViewById(id).performClick();
+	}
+
+	protected String text(int id) {
+		return ((TextView) d.current().findViewById(id)).getText().toString();
+	}
+
+	protected boolean showsText(String text) {
+		return d.visibleTexts().contains(text);
+	}
+
+	protected static String toast() {
+		return StartDriver.toast();
+	}
+
+	protected JsonObject broker(String account) {
+		return d.server.store().find("Brokers", "Account", account);
+	}
+
+	/** The login screen now shown, filled and sent; true when the main screen opens. */
+	protected boolean logsIn(String account, String password) throws Exception {
+		assertTrue(d.isShowing(LOGIN));
+		type(R.id.edt_company_id, COMPANY);
+		type(R.id.edt_username, account);
+		type(R.id.edt_pwd, password);
+		click(R.id.btn_login);
+		return d.runUntil(() -> d.isShowing(XB_MAIN), 15000);
+	}
+}
