@@ -54,6 +54,10 @@ public class AccountActions {
 		s.on("Upload/AppUploadIcon", true, AccountActions::uploadIcon);
 		s.on("Upload/AppUploadPersonCard", true, AccountActions::uploadCard);
 		s.on("Upload/AppUploadLog", false, AccountActions::uploadLog);
+		s.on("Home/GetMyInfoApproveList", true, AccountActions::approveDetail);
+		s.on("Home/SendPhotoApprove", true, AccountActions::sendApprove);
+		s.on("Home/MyInfoApproveAgain", true, AccountActions::approveAgain);
+		s.on("Home/EditUserPresonInfor", true, AccountActions::editInfo);
 	}
 
 	/** The captcha the user sees on the last image served (what a person reads off it). */
@@ -319,6 +323,8 @@ public class AccountActions {
 				b.addProperty(f, r.get(f));
 			}
 		}
+		// the registration photos are the verification photos the profile shows
+		copy(r, b, "IconId", "dtid", "IdentityImgFId", "cfid", "IdentityImgRId", "crid");
 		contract.addProperty("BrokerId", b.get("BrokerId").getAsString());
 		s.store().list("Brokers").add(b);
 		return Reply.ok("注册成功，请等待审核", null);
@@ -440,5 +446,108 @@ public class AccountActions {
 		rec.addProperty("Time", Store.format(new Date()));
 		s.store().list("AppLogs").add(rec);
 		return Reply.ok("上传成功", null);
+	}
+
+	/** the verification photos: field of the request/record -> photo type the app shows it as */
+	private static final String[][] PHOTO_TYPES = { { "dtid", "16" }, { "cfid", "17" }, { "crid", "18" }, { "bkid", "19" } };
+
+	/** Copies the given fields (request name -> record name) that the request carries. */
+	static void copy(Req r, JsonObject b, String... pairs) {
+		for (int i = 0; i < pairs.length; i += 2) {
+			if (r.get(pairs[i]) != null) {
+				b.addProperty(pairs[i + 1], r.get(pairs[i]));
+			}
+		}
+	}
+
+	/** Refuses photo ids that were never uploaded. */
+	static String unknownPhoto(Req r, StubServer s, String... fields) {
+		for (String f : fields) {
+			String id = r.get(f);
+			if (id != null && id.length() > 0 && s.store().find("Uploads", "Id", id) == null) {
+				return "照片未上传成功，请重新上传";
+			}
+		}
+		return null;
+	}
+
+	/** What the broker sent for verification (RenZhengDetailVm), with the photos by type. */
+	static Reply approveDetail(Req r, StubServer s) {
+		JsonObject b = s.broker(r);
+		JsonObject vm = new JsonObject();
+		String[][] fields = { { "Name", "Name" }, { "Phone", "Phone" }, { "Idcard", "Idcard" }, { "Bcard", "bcard" },
+				{ "Zhm", "Zhm" }, { "Hy", "WhatIndustry" }, { "Rp", "RegisterProvince" }, { "Rc", "RegisterCity" },
+				{ "Tjr", "TuiJianRen" }, { "Khh", "BankOfDeposit" }, { "Khzh", "BankSubBranch" } };
+		for (String[] f : fields) {
+			vm.addProperty(f[0], b.has(f[1]) ? b.get(f[1]).getAsString() : "");
+		}
+		vm.addProperty("Bk", b.has("Bk") ? b.get("Bk").getAsInt() : 0);
+		vm.addProperty("UserIdent", b.has("UserIdent") ? b.get("UserIdent").getAsInt() : 0);
+		JsonArray plist = new JsonArray();
+		for (String[] t : PHOTO_TYPES) {
+			String id = b.has(t[0]) ? b.get(t[0]).getAsString() : null;
+			JsonObject up = id == null ? null : s.store().find("Uploads", "Id", id);
+			if (up != null) {
+				JsonObject p = new JsonObject();
+				p.addProperty("Ptype", Integer.parseInt(t[1]));
+				p.addProperty("Purl", up.get("Url").getAsString());
+				p.addProperty("Pid", id);
+				plist.add(p);
+			}
+		}
+		vm.add("Plist", plist);
+		return Reply.ok(vm);
+	}
+
+	/** The verification form (AddRenZhenActivity): data and photos, then in review. */
+	static Reply sendApprove(Req r, StubServer s) {
+		String bad = unknownPhoto(r, s, "dtid", "cfid", "crid", "bkid");
+		if (bad != null) {
+			return Reply.fail(bad);
+		}
+		if (r.get("idcard", "").length() == 0 || r.get("name", "").length() == 0) {
+			return Reply.fail("请填写完整的认证信息");
+		}
+		JsonObject b = s.broker(r);
+		copy(r, b, "dtid", "dtid", "cfid", "cfid", "crid", "crid", "bkid", "bkid", "idcard", "Idcard", "name", "Name",
+				"bcard", "bcard", "zhm", "Zhm");
+		if (r.get("bk") != null) {
+			b.addProperty("Bk", r.getInt("bk", 0));
+		}
+		b.addProperty("Papr", 1);
+		return Reply.ok("提交成功", null);
+	}
+
+	/** The photos sent again after a refused review (AddRegisterActivity): back in review. */
+	static Reply approveAgain(Req r, StubServer s) {
+		JsonObject b = s.broker(r);
+		if (!b.get("BrokerId").getAsString().equals(r.get("id"))) {
+			return Reply.fail("账号信息不一致");
+		}
+		String bad = unknownPhoto(r, s, "dtid", "cfid", "crid", "bkid", "fxid");
+		if (bad != null) {
+			return Reply.fail(bad);
+		}
+		copy(r, b, "dtid", "dtid", "cfid", "cfid", "crid", "crid", "bkid", "bkid", "fxid", "fxid");
+		b.addProperty("Verifyed", 0);
+		b.addProperty("Papr", 1);
+		return Reply.ok("提交成功，请等待审核", null);
+	}
+
+	/** The registration data edited (EDRegisterActivity). */
+	static Reply editInfo(Req r, StubServer s) {
+		String bad = unknownPhoto(r, s, "dtid", "cfid", "crid", "bkid");
+		if (bad != null) {
+			return Reply.fail(bad);
+		}
+		if (r.get("name", "").length() == 0) {
+			return Reply.fail("请输入姓名");
+		}
+		JsonObject b = s.broker(r);
+		copy(r, b, "dtid", "dtid", "cfid", "cfid", "crid", "crid", "bkid", "bkid", "idcard", "Idcard", "name", "Name",
+				"bcard", "bcard", "khh", "BankOfDeposit", "khzh", "BankSubBranch", "rp", "RegisterProvince",
+				"rc", "RegisterCity", "hy", "WhatIndustry", "tjr", "TuiJianRen", "phone", "Phone");
+		b.addProperty("Papr", 1);
+		return Reply.ok("修改成功", null);
 	}
 }
