@@ -1,10 +1,9 @@
 package com.dalbevex.xfbroker.util;
 
 /**
- * The entrance effects of ui.dialog.NiftyDialogBuilder (withEffect); the builder plays them.
+ * Entrance effects of NiftyDialogBuilder.
  */
 public enum Effectstype {
-
-	/** The dialog drops in from above while fading in. */
+	/** Slides in from above while fading in. */
 	Slidetop
 }
