@@ -11,6 +11,10 @@ public class SyListHaiBaoVm implements Serializable {
     private static final long serialVersionUID = 3782669135055096184L;
 
     /**
+     * Id
+     */
+    private String Id;
+    /**
      * 时间
      */
     private Date Ti;
@@ -26,5 +30,9 @@ public class SyListHaiBaoVm implements Serializable {
 
     public String getCon() {
         return Con;
+    }
+
+    public String getId() {
+        return Id;
     }
 }
