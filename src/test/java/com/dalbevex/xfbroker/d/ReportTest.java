@@ -1,0 +1,79 @@
+package com.dalbevex.xfbroker.d;
+
+import android.widget.EditText;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.XinFangActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J13: report a customer to a project from the report list; the report shows up in the list. */
+public class ReportTest extends DJobTest {
+
+	private void openForm() throws Exception {
+		startLoggedIn();
+		open(XinFangActivity::show, XinFangActivity.class);
+		click(R.id.btn_titlebar_right);
+		assertTrue(d.runUntil(() -> d.isShowing(XinFangBaoBeiActivity.class.getName()), 5000));
+	}
+
+	@Test
+	public void aReportedCustomerAppearsInTheReportList() throws Exception {
+		openForm();
+		click(R.id.tv_loupan);
+		assertTrue(pickDialogItem("五象·滨江府"));
+		type(R.id.edt_name, "孙七");
+		type(R.id.edt_tel, "13900000011");
+		click(R.id.btn_submit);
+		// the project shows customers in automatically: the visit date is asked for
+		assertTrue(toastShows("请选择预计到访日期"));
+		setVisitDate();
+		click(R.id.btn_submit);
+		assertTrue(toastShows("报备成功"));
+		assertTrue(d.runUntil(() -> d.isShowing(XinFangActivity.class.getName()), 5000));
+
+		click(R.id.btn_xia_tuijian);
+		assertTrue(shows("孙七 139****0011"));
+		assertTrue(shows("五象·滨江府"));
+	}
+
+	@Test
+	public void anEmptyNameIsRefused() throws Exception {
+		openForm();
+		click(R.id.tv_loupan);
+		assertTrue(pickDialogItem("凤岭·云境"));
+		type(R.id.edt_tel, "13900000012");
+		click(R.id.btn_submit);
+		assertTrue(toastShows("请输入客户姓名"));
+		assertTrue(d.isShowing(XinFangBaoBeiActivity.class.getName()));
+	}
+
+	@Test
+	public void aCustomerReportedTwiceGetsTheServersReason() throws Exception {
+		openForm();
+		click(R.id.tv_loupan);
+		assertTrue(pickDialogItem("凤岭·云境"));
+		// R001: 王五 13900000005 is already reported to 凤岭·云境
+		type(R.id.edt_name, "王五");
+		type(R.id.edt_tel, "13900000005");
+		click(R.id.btn_submit);
+		assertTrue(toastShows("该客户已报备过该楼盘，请勿重复报备"));
+		assertTrue(d.isShowing(XinFangBaoBeiActivity.class.getName()));
+		assertTrue(((EditText) d.current().findViewById(R.id.edt_name)).isEnabled());
+		assertFalse(d.current().isFinishing());
+	}
+
+	/** The date picker's answer, as the user's tap on a day gives it. */
+	private void setVisitDate() throws Exception {
+		click(R.id.tv_daikan_time);
+		d.run(200);
+		android.app.DatePickerDialog dlg = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dlg.updateDate(2026, 11, 20);
+		dlg.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		d.run(200);
+	}
+}

@@ -1,0 +1,25 @@
+package com.dalbevex.xfbroker.d;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.HSListActivity;
+import com.dalbevex.xfbroker.xbui.activity.HuaShuListActivty;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** J16: a project's talk scripts: the guide tab, then the dialogue tab. */
+public class ScriptsTest extends DJobTest {
+
+	@Test
+	public void aProjectsGuideAndDialogueShow() throws Exception {
+		startLoggedIn();
+		open(HuaShuListActivty::show, HuaShuListActivty.class);
+		assertTrue(clickRow("凤岭·云境"));
+		assertTrue(d.runUntil(() -> d.isShowing(HSListActivity.class.getName()), 5000));
+		assertTrue(shows("先问客户的购房目的和预算。"));
+
+		click(R.id.btn_my_guangbo);
+		assertTrue(shows("步行三百米就是地铁口。"));
+	}
+}
