@@ -56,6 +56,7 @@ public class StubServer {
 		http.createContext("/", this::serve);
 		StartActions.register(this);
 		AccountActions.register(this);
+		PartDActions.register(this);
 	}
 
 	/**
