@@ -15,7 +15,25 @@ public class SyIntegralVm implements Serializable {
      */
     private Date Dt;
 
+    /**
+     * 积分事项
+     */
+    private String Content;
+
+    /**
+     * 积分（扣分为负）
+     */
+    private int Score;
+
     public Date getDt() {
         return Dt;
+    }
+
+    public String getContent() {
+        return Content;
+    }
+
+    public int getScore() {
+        return Score;
     }
 }
