@@ -1,0 +1,355 @@
+// Stands in for the company API server's actions behind attendance, daily reports, bulletins, the
+// school (help centre) and points (part K): each reply is computed from the Store and the request.
+package com.dalbevex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+public class PartKActions {
+	static final int PAGE_SIZE = 20;
+
+	public static void register(StubServer s) {
+		s.on("Home/BulletinList", true, (r, sv) -> page(r, sortedDesc(sv.store().list("Bulletins"), "Cti"), "Cp", "Ps"));
+		s.on("Home/BulletinInfo", true, (r, sv) -> byId(sv.store().list("Bulletins"), r.get("Id"), "公告不存在或已删除"));
+		s.on("Home/GetHelpList", true, (r, sv) -> page(r, sortedDesc(sv.store().list("Helps"), "Ct"), "Cp", "Ps"));
+		s.on("Home/GetHelpDetails", true, (r, sv) -> byId(sv.store().list("Helps"), r.get("Id"), "内容不存在或已删除"));
+		s.on("Home/IntegralIndex", true, PartKActions::integralIndex);
+		s.on("Home/IntegralList", true, (r, sv) -> page(r, mine(sv, r, "Integrals"), "Cp", "Ps"));
+		s.on("Home/GetMyDailyWorkReportList", true, PartKActions::myReports);
+		s.on("Home/GetDailyWorkReportManage", true, PartKActions::subReports);
+		s.on("Home/GetDailyWorkReport", true, (r, sv) -> byId(sv.store().list("DailyWorkReports"), r.get("Id"), "日报不存在或已删除"));
+		s.on("Home/AddDailyWorkReport", true, PartKActions::addReport);
+		s.on("Home/DeleteDailyWorkReport", true, PartKActions::deleteReport);
+		s.on("Home/AddDailyWorkReportReview", true, PartKActions::addReview);
+		s.on("Home/DeleteDailyWorkReportReview", true, PartKActions::deleteReview);
+		s.on("Home/GetBrokerAttendanceTask", true, PartKActions::attendanceTask);
+		s.on("Home/PunchCard", true, PartKActions::punchCard);
+	}
+
+	// ===== lists
+
+	static List<JsonObject> sortedDesc(JsonArray a, String dateField) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonElement e : a) {
+			l.add(e.getAsJsonObject());
+		}
+		l.sort((x, y) -> str(y, dateField).compareTo(str(x, dateField)));
+		return l;
+	}
+
+	static List<JsonObject> mine(StubServer s, Req r, String list) {
+		String id = s.broker(r).get("BrokerId").getAsString();
+		JsonArray all = new JsonArray();
+		for (JsonElement e : s.store().list(list)) {
+			if (id.equals(str(e.getAsJsonObject(), "BrokerId"))) {
+				all.add(e);
+			}
+		}
+		return sortedDesc(all, "Dt");
+	}
+
+	/** One page {Cp, Ic, Pc, List} of the records, page "Cp" (from 1) of "Ps" records. */
+	static Reply page(Req r, List<JsonObject> l, String cpKey, String psKey) {
+		int cp = Math.max(1, r.getInt(cpKey, 1));
+		int ps = Math.max(1, r.getInt(psKey, PAGE_SIZE));
+		JsonArray list = new JsonArray();
+		for (int i = (cp - 1) * ps; i < Math.min(l.size(), cp * ps); i++) {
+			list.add(l.get(i).deepCopy());
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("Cp", cp);
+		o.addProperty("Ic", l.size());
+		o.addProperty("Pc", Math.max(1, (l.size() + ps - 1) / ps));
+		o.add("List", list);
+		return Reply.ok(o);
+	}
+
+	static Reply byId(JsonArray a, String id, String missing) {
+		for (JsonElement e : a) {
+			if (id != null && id.equals(str(e.getAsJsonObject(), "Id"))) {
+				return Reply.ok(e.deepCopy());
+			}
+		}
+		return Reply.fail(missing);
+	}
+
+	static String str(JsonObject o, String f) {
+		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+	}
+
+	// ===== points
+
+	/** Sum of all the broker's points, of this week's (from Monday) and of this month's. */
+	static Reply integralIndex(Req r, StubServer s) throws Exception {
+		Calendar c = Calendar.getInstance();
+		String month = new SimpleDateFormat("yyyy-MM").format(c.getTime());
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		String monday = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		int sum = 0, week = 0, mon = 0;
+		for (JsonObject o : mine(s, r, "Integrals")) {
+			int sc = o.get("Score").getAsInt();
+			String dt = str(o, "Dt");
+			sum += sc;
+			if (dt.compareTo(monday) >= 0) {
+				week += sc;
+			}
+			if (dt.startsWith(month)) {
+				mon += sc;
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("Sum", sum);
+		o.addProperty("Week", week);
+		o.addProperty("Month", mon);
+		return Reply.ok(o);
+	}
+
+	// ===== daily reports
+
+	/** "All" true: every report of the company; false: the broker's own. Page "Cp" of 20. */
+	static Reply myReports(Req r, StubServer s) {
+		String me = s.broker(r).get("BrokerId").getAsString();
+		boolean all = "true".equalsIgnoreCase(r.get("All", "false"));
+		JsonArray a = new JsonArray();
+		for (JsonElement e : s.store().list("DailyWorkReports")) {
+			if (all || me.equals(str(e.getAsJsonObject(), "Bid"))) {
+				a.add(e);
+			}
+		}
+		return page(r, sortedDesc(a, "Tm"), "Cp", "Ps");
+	}
+
+	/** The reports of the brokers of the manager's departments, his own left out. */
+	static Reply subReports(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		JsonArray deps = me.has("Department") ? me.getAsJsonArray("Department") : new JsonArray();
+		JsonArray a = new JsonArray();
+		for (JsonElement e : s.store().list("DailyWorkReports")) {
+			JsonObject rep = e.getAsJsonObject();
+			JsonObject author = s.store().find("Brokers", "BrokerId", str(rep, "Bid"));
+			if (author == null || str(author, "BrokerId").equals(str(me, "BrokerId"))) {
+				continue;
+			}
+			for (JsonElement d : author.getAsJsonArray("Department")) {
+				if (deps.contains(d)) {
+					a.add(rep);
+					break;
+				}
+			}
+		}
+		return page(r, sortedDesc(a, "Tm"), "Cp", "Ps");
+	}
+
+	static Reply addReport(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String content = r.get("Cn", r.get("Content", ""));
+		if (content.trim().length() == 0) {
+			return Reply.fail("日报内容不能为空");
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("Id", UUID.randomUUID().toString());
+		o.addProperty("Bid", str(me, "BrokerId"));
+		o.addProperty("Bn", str(me, "Name"));
+		o.addProperty("Bi", str(me, "IconUrl"));
+		o.addProperty("Tm", Store.format(new Date()));
+		o.addProperty("Cn", content);
+		o.add("Cp", new JsonArray());
+		o.addProperty("Sn", "");
+		o.addProperty("Pc", 0);
+		o.add("Dl", new JsonArray());
+		o.add("Rl", new JsonArray());
+		o.addProperty("Del", 1);
+		s.store().list("DailyWorkReports").add(o);
+		return Reply.ok(o.deepCopy());
+	}
+
+	/** Only the author deletes a report ("Type" 0), or a review of it ("Type" 1, "Id" the review). */
+	static Reply deleteReport(Req r, StubServer s) {
+		String me = s.broker(r).get("BrokerId").getAsString();
+		String id = r.get("Id");
+		if (r.getInt("Type", 0) == 1) {
+			return deleteReview(r, s);
+		}
+		JsonArray a = s.store().list("DailyWorkReports");
+		for (int i = 0; i < a.size(); i++) {
+			JsonObject o = a.get(i).getAsJsonObject();
+			if (str(o, "Id").equals(id)) {
+				if (!str(o, "Bid").equals(me)) {
+					return Reply.fail("只能删除自己的日报");
+				}
+				a.remove(i);
+				return Reply.ok("删除成功");
+			}
+		}
+		return Reply.fail("日报不存在或已删除");
+	}
+
+	static Reply addReview(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String rpid = r.get("Rpid", r.get("Id"));
+		JsonObject rep = s.store().find("DailyWorkReports", "Id", rpid);
+		if (rep == null) {
+			return Reply.fail("日报不存在或已删除");
+		}
+		String rc = r.get("Rc", r.get("Content", ""));
+		if (rc.trim().length() == 0) {
+			return Reply.fail("评论内容不能为空");
+		}
+		JsonObject v = new JsonObject();
+		v.addProperty("Id", UUID.randomUUID().toString());
+		v.addProperty("Rpid", rpid);
+		v.addProperty("Rc", rc);
+		v.addProperty("Ct", Store.format(new Date()));
+		v.addProperty("Cid", str(me, "BrokerId"));
+		v.addProperty("Cna", str(me, "Name"));
+		v.addProperty("Ci", str(me, "IconUrl"));
+		v.addProperty("Rid", r.get("Rid", ""));
+		v.addProperty("Rnid", r.get("Rnid", ""));
+		v.addProperty("Rn", r.get("Rn", ""));
+		v.addProperty("Del", 1);
+		if (!rep.has("Rl")) {
+			rep.add("Rl", new JsonArray());
+		}
+		rep.getAsJsonArray("Rl").add(v);
+		return Reply.ok(v.deepCopy());
+	}
+
+	static Reply deleteReview(Req r, StubServer s) {
+		String me = s.broker(r).get("BrokerId").getAsString();
+		String id = r.get("Id");
+		for (JsonElement e : s.store().list("DailyWorkReports")) {
+			JsonArray rl = e.getAsJsonObject().has("Rl") ? e.getAsJsonObject().getAsJsonArray("Rl") : new JsonArray();
+			for (int i = 0; i < rl.size(); i++) {
+				JsonObject v = rl.get(i).getAsJsonObject();
+				if (str(v, "Id").equals(id)) {
+					if (!str(v, "Cid").equals(me)) {
+						return Reply.fail("只能删除自己的评论");
+					}
+					rl.remove(i);
+					return Reply.ok("删除成功");
+				}
+			}
+		}
+		return Reply.fail("评论不存在或已删除");
+	}
+
+	// ===== attendance (sign in and out)
+
+	static final int RE_SUCCESS = 1, RE_NOT_NORMAL_TIME = 2, RE_OUT = 3, RE_NOT_NORMAL_TIME_AND_OUT = 4, RE_FAIL = 5;
+
+	/** The company's rule: {Sti "HH:mm", Oti "HH:mm", La, Lo, Radius (metres)}. */
+	static JsonObject rule(StubServer s) {
+		JsonObject o = s.store().object("AttendanceRule");
+		return o != null ? o : new JsonObject();
+	}
+
+	static JsonObject punch(StubServer s, String brokerId, String day, boolean io) {
+		for (JsonElement e : s.store().list("AttendancePunches")) {
+			JsonObject p = e.getAsJsonObject();
+			if (brokerId.equals(str(p, "BrokerId")) && str(p, "Ti").startsWith(day) && p.get("Io").getAsBoolean() == io) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Today's sign-in (Ss) and sign-out (Os) states with the rule's times and what was punched. */
+	static Reply attendanceTask(Req r, StubServer s) {
+		String me = s.broker(r).get("BrokerId").getAsString();
+		JsonObject rule = rule(s);
+		Date now = new Date();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(now);
+		String hm = new SimpleDateFormat("HH:mm").format(now);
+		JsonObject o = new JsonObject();
+		o.addProperty("Da", Store.format(now));
+		o.addProperty("Ti", Store.format(now));
+		o.addProperty("Sti", str(rule, "Sti"));
+		o.addProperty("Oti", str(rule, "Oti"));
+		JsonObject in = punch(s, me, day, true);
+		JsonObject out = punch(s, me, day, false);
+		if (in == null) {
+			o.addProperty("Ss", hm.compareTo(str(rule, "Oti")) >= 0 ? 3 : 1);
+		} else {
+			boolean late = in.get("Late").getAsBoolean(), away = in.get("Out").getAsBoolean();
+			o.addProperty("Ss", late && away ? 7 : away ? 6 : late ? 5 : 4);
+			o.addProperty("Csti", str(in, "Ti").substring(11));
+			o.addProperty("Lr", late ? str(in, "Re") : null);
+			o.addProperty("Oir", away ? str(in, "Or") : null);
+		}
+		if (out == null) {
+			o.addProperty("Os", 1);
+		} else {
+			boolean early = out.get("Late").getAsBoolean(), away = out.get("Out").getAsBoolean();
+			o.addProperty("Os", early && away ? 6 : away ? 5 : early ? 4 : 3);
+			o.addProperty("Coti", str(out, "Ti").substring(11));
+			o.addProperty("Le", early ? str(out, "Re") : null);
+			o.addProperty("Oor", away ? str(out, "Or") : null);
+		}
+		return Reply.ok(o);
+	}
+
+	/**
+	 * With an empty "Ti": whether a punch now ("Io" true: sign in) is on time and inside the
+	 * geofence, {Re, Ti}. With the "Ti" that reply gave: records the punch, refusing a second one
+	 * of the day and a late or outside punch without its reason ("Re", "Or").
+	 */
+	static Reply punchCard(Req r, StubServer s) throws Exception {
+		String me = s.broker(r).get("BrokerId").getAsString();
+		boolean io = "true".equalsIgnoreCase(r.get("Io", "false"));
+		String ti = r.get("Ti", "");
+		Date when = ti.length() > 0 ? new SimpleDateFormat(Store.DATE_FORMAT).parse(ti) : new Date();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(when);
+		String hm = new SimpleDateFormat("HH:mm").format(when);
+		JsonObject rule = rule(s);
+		boolean late = io ? hm.compareTo(str(rule, "Sti")) > 0 : hm.compareTo(str(rule, "Oti")) < 0;
+		boolean away = distance(r.get("La", "0"), r.get("Lo", "0"), rule) > (rule.has("Radius") ? rule.get("Radius").getAsDouble() : 500);
+		boolean done = punch(s, me, day, io) != null;
+		if (ti.length() == 0) {
+			JsonObject o = new JsonObject();
+			o.addProperty("Re", done ? RE_FAIL : late && away ? RE_NOT_NORMAL_TIME_AND_OUT : away ? RE_OUT : late ? RE_NOT_NORMAL_TIME : RE_SUCCESS);
+			o.addProperty("Ti", Store.format(when));
+			return Reply.ok(o);
+		}
+		if (done) {
+			return Reply.fail(io ? "今日已签到" : "今日已签退");
+		}
+		if (late && r.get("Re", "").trim().length() == 0) {
+			return Reply.fail(io ? "请填写迟到理由" : "请填写早退理由");
+		}
+		if (away && r.get("Or", "").trim().length() == 0) {
+			return Reply.fail("请填写外出理由");
+		}
+		JsonObject p = new JsonObject();
+		p.addProperty("BrokerId", me);
+		p.addProperty("Io", io);
+		p.addProperty("Ti", Store.format(when));
+		p.addProperty("Late", late);
+		p.addProperty("Out", away);
+		p.addProperty("Re", r.get("Re", ""));
+		p.addProperty("Or", r.get("Or", ""));
+		p.addProperty("Addr", r.get("Addr", ""));
+		p.addProperty("La", r.get("La", "0"));
+		p.addProperty("Lo", r.get("Lo", "0"));
+		s.store().list("AttendancePunches").add(p);
+		return Reply.ok(io ? "签到成功" : "签退成功");
+	}
+
+	/** Metres between the point and the rule's centre (haversine). */
+	static double distance(String la, String lo, JsonObject rule) {
+		double lat1 = Double.parseDouble(la), lon1 = Double.parseDouble(lo);
+		double lat2 = rule.has("La") ? rule.get("La").getAsDouble() : 0, lon2 = rule.has("Lo") ? rule.get("Lo").getAsDouble() : 0;
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+}
