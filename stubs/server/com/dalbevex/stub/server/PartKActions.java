@@ -32,6 +32,7 @@ public class PartKActions {
 		s.on("Home/DeleteDailyWorkReportReview", true, PartKActions::deleteReview);
 		s.on("Home/GetBrokerAttendanceTask", true, PartKActions::attendanceTask);
 		s.on("Home/PunchCard", true, PartKActions::punchCard);
+		s.on("Home/GetHourseRecommendInfo", true, PartKActions::recommendStats);
 	}
 
 	// ===== lists
@@ -240,6 +241,45 @@ public class PartKActions {
 			}
 		}
 		return Reply.fail("评论不存在或已删除");
+	}
+
+	// ===== statistics
+
+	/**
+	 * A project's recommendations per day and kind (1 valid, 7 visited, 9 taken to look, 15
+	 * traded) from "St" to "Et" (yyyy-MM-dd; by default the last 30 days), counted from the
+	 * store's "RecommendLogs" {ProjectId, TypeId, Time}; StatTime is the day in epoch ms.
+	 */
+	static Reply recommendStats(Req r, StubServer s) throws Exception {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar c = Calendar.getInstance();
+		Date et = r.get("Et") != null ? day.parse(r.get("Et")) : day.parse(day.format(c.getTime()));
+		c.setTime(et);
+		c.add(Calendar.DAY_OF_MONTH, -29);
+		Date st = r.get("St") != null ? day.parse(r.get("St")) : c.getTime();
+		JsonArray list = new JsonArray();
+		c.setTime(st);
+		while (!c.getTime().after(et)) {
+			String d = day.format(c.getTime());
+			for (int type : new int[] { 1, 7, 9, 15 }) {
+				int n = 0;
+				for (JsonElement e : s.store().list("RecommendLogs")) {
+					JsonObject o = e.getAsJsonObject();
+					if (str(o, "ProjectId").equals(r.get("Id", "")) && o.get("TypeId").getAsInt() == type && str(o, "Time").startsWith(d)) {
+						n++;
+					}
+				}
+				JsonObject v = new JsonObject();
+				v.addProperty("StatTime", String.valueOf(c.getTimeInMillis()));
+				v.addProperty("RecommendTypeId", type);
+				v.addProperty("RecommendCount", n);
+				list.add(v);
+			}
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		JsonObject o = new JsonObject();
+		o.add("List", list);
+		return Reply.ok(o);
 	}
 
 	// ===== attendance (sign in and out)
