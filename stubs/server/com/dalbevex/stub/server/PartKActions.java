@@ -168,30 +168,33 @@ public class PartKActions {
 		o.addProperty("Pc", 0);
 		o.add("Dl", new JsonArray());
 		o.add("Rl", new JsonArray());
-		o.addProperty("Del", 1);
+		o.addProperty("Del", 0);
 		s.store().list("DailyWorkReports").add(o);
 		return Reply.ok(o.deepCopy());
 	}
 
-	/** Only the author deletes a report ("Type" 0), or a review of it ("Type" 1, "Id" the review). */
+	/**
+	 * A manager marks a subordinate's report deleted ("Type" 0: Del 1, shown as deleted) or
+	 * restores it ("Type" 1: Del 0); only for brokers of his departments, not his own reports.
+	 */
 	static Reply deleteReport(Req r, StubServer s) {
-		String me = s.broker(r).get("BrokerId").getAsString();
-		String id = r.get("Id");
-		if (r.getInt("Type", 0) == 1) {
-			return deleteReview(r, s);
+		JsonObject me = s.broker(r);
+		JsonObject rep = s.store().find("DailyWorkReports", "Id", r.get("Id"));
+		if (rep == null) {
+			return Reply.fail("日报不存在");
 		}
-		JsonArray a = s.store().list("DailyWorkReports");
-		for (int i = 0; i < a.size(); i++) {
-			JsonObject o = a.get(i).getAsJsonObject();
-			if (str(o, "Id").equals(id)) {
-				if (!str(o, "Bid").equals(me)) {
-					return Reply.fail("只能删除自己的日报");
-				}
-				a.remove(i);
-				return Reply.ok("删除成功");
+		JsonObject author = s.store().find("Brokers", "BrokerId", str(rep, "Bid"));
+		boolean sub = false;
+		if (author != null && !str(author, "BrokerId").equals(str(me, "BrokerId")) && me.has("Department")) {
+			for (JsonElement d : author.getAsJsonArray("Department")) {
+				sub |= me.getAsJsonArray("Department").contains(d);
 			}
 		}
-		return Reply.fail("日报不存在或已删除");
+		if (!sub) {
+			return Reply.fail("只能管理下属的日报");
+		}
+		rep.addProperty("Del", r.getInt("Type", 0) == 1 ? 0 : 1);
+		return Reply.ok(r.getInt("Type", 0) == 1 ? "恢复成功" : "删除成功");
 	}
 
 	static Reply addReview(Req r, StubServer s) {
@@ -216,7 +219,7 @@ public class PartKActions {
 		v.addProperty("Rid", r.get("Rid", ""));
 		v.addProperty("Rnid", r.get("Rnid", ""));
 		v.addProperty("Rn", r.get("Rn", ""));
-		v.addProperty("Del", 1);
+		v.addProperty("Del", 0);
 		if (!rep.has("Rl")) {
 			rep.add("Rl", new JsonArray());
 		}
