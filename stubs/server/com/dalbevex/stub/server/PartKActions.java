@@ -33,6 +33,13 @@ public class PartKActions {
 		s.on("Home/GetBrokerAttendanceTask", true, PartKActions::attendanceTask);
 		s.on("Home/PunchCard", true, PartKActions::punchCard);
 		s.on("Home/GetHourseRecommendInfo", true, PartKActions::recommendStats);
+		s.on("Attendance/GetBrokerAttendanceConfig", true, PartKActions::attendanceConfig);
+		s.on("Attendance/PunchCard", true, PartKActions::punchRow);
+		s.on("Attendance/AddAttendanceImg", true, PartKActions::punchPhoto);
+		s.on("Attendance/GetBrokerAttendanceDate", true, PartKActions::monthDates);
+		s.on("Attendance/GetAttendanceRecord", true, PartKActions::dayRecord);
+		s.on("Attendance/GetSubAttendanceStatLite", true, PartKActions::subStatLite);
+		s.on("Attendance/GetSubAttendanceStat", true, PartKActions::subStat);
 	}
 
 	// ===== lists
@@ -394,5 +401,200 @@ public class PartKActions {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	// ===== attendance v2 (punch rows of a fixed schedule in the geofence)
+
+	static final String NO_TIME = "0001-01-01 00:00:00";
+
+	/** The two punch rows (Tp 0 in, 1 out) of the broker's day, with what was punched. */
+	static JsonArray dayRows(StubServer s, String brokerId, String day) {
+		JsonObject rule = rule(s);
+		JsonArray rows = new JsonArray();
+		for (int tp = 0; tp < 2; tp++) {
+			JsonObject p = punch(s, brokerId, day, tp == 0);
+			JsonObject row = new JsonObject();
+			row.addProperty("Id", day + "-" + tp);
+			row.addProperty("Tp", tp);
+			row.addProperty("Tw", day + " " + str(rule, "Sti") + ":00");
+			row.addProperty("Ow", day + " " + str(rule, "Oti") + ":00");
+			row.addProperty("Pt", p == null ? NO_TIME : str(p, "Ti"));
+			row.addProperty("Ta", p == null ? null : str(p, "Addr"));
+			row.addProperty("Stu", p == null ? 0 : p.get("Late").getAsBoolean() ? (tp == 0 ? 2 : 3) : 1);
+			row.addProperty("At", p == null || !p.has("Minutes") ? 0 : p.get("Minutes").getAsInt());
+			row.addProperty("De", p != null && p.get("Out").getAsBoolean() ? 1 : 0);
+			row.addProperty("Re", p == null ? null : str(p, "Re"));
+			row.addProperty("Pic", p == null ? null : str(p, "Pic"));
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/** The rule as the punch screen reads it: a fixed schedule, the geofence, today's rows. */
+	static Reply attendanceConfig(Req r, StubServer s) {
+		JsonObject rule = rule(s);
+		JsonObject o = new JsonObject();
+		o.addProperty("Na", rule.has("Na") ? str(rule, "Na") : "标准考勤");
+		o.addProperty("On", true);
+		o.addProperty("Type", 0);
+		JsonObject addr = new JsonObject();
+		addr.addProperty("Na", rule.has("Addr") ? str(rule, "Addr") : "公司");
+		addr.add("La", rule.get("La"));
+		addr.add("Lo", rule.get("Lo"));
+		addr.add("De", rule.get("Radius"));
+		JsonArray aa = new JsonArray();
+		aa.add(addr);
+		o.add("Aa", aa);
+		o.add("Rl", dayRows(s, s.broker(r).get("BrokerId").getAsString(), new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		return Reply.ok(o);
+	}
+
+	/** A punch of row "Id" (day-Tp) now: late/early by the rule, outside the fence; Extend its id. */
+	static Reply punchRow(Req r, StubServer s) throws Exception {
+		String me = s.broker(r).get("BrokerId").getAsString();
+		Date now = new Date();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(now);
+		String id = r.get("Id", day + "-0");
+		boolean io = id.endsWith("-0");
+		if (punch(s, me, day, io) != null) {
+			return Reply.fail(io ? "今日已打上班卡" : "今日已打下班卡");
+		}
+		JsonObject rule = rule(s);
+		Date due = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " " + str(rule, io ? "Sti" : "Oti"));
+		long minutes = (now.getTime() - due.getTime()) / 60000;
+		boolean late = io ? minutes > 1 : minutes < 0;
+		double radius = rule.has("Radius") ? rule.get("Radius").getAsDouble() : 500;
+		JsonObject p = new JsonObject();
+		p.addProperty("Id", UUID.randomUUID().toString());
+		p.addProperty("BrokerId", me);
+		p.addProperty("Io", io);
+		p.addProperty("Ti", Store.format(now));
+		p.addProperty("Late", late);
+		p.addProperty("Minutes", late ? Math.abs(minutes) : 0);
+		p.addProperty("Out", distance(r.get("La", "0"), r.get("Lo", "0"), rule) > radius);
+		p.addProperty("Re", r.get("Re", ""));
+		p.addProperty("Or", "");
+		p.addProperty("Addr", r.get("Addr", ""));
+		s.store().list("AttendancePunches").add(p);
+		return Reply.ok(str(p, "Id"));
+	}
+
+	/** Binds an uploaded photo ("Pic", or the first of "Pics") to punch "Id". */
+	static Reply punchPhoto(Req r, StubServer s) {
+		JsonObject p = s.store().find("AttendancePunches", "Id", r.get("Id"));
+		if (p == null) {
+			return Reply.fail("打卡记录不存在");
+		}
+		p.addProperty("Pic", r.get("Pic", r.get("Pics", "")));
+		return Reply.ok("上传成功");
+	}
+
+	/** The broker's ("Id", else the caller's) punched days of month "Y"-"M": Status 0 normal, 1 not. */
+	static Reply monthDates(Req r, StubServer s) {
+		String who = r.get("Id", s.broker(r).get("BrokerId").getAsString());
+		String month = String.format("%04d-%02d", r.getInt("Y", 0), r.getInt("M", 0));
+		java.util.Map<String, Integer> days = new java.util.TreeMap<String, Integer>();
+		for (JsonElement e : s.store().list("AttendancePunches")) {
+			JsonObject p = e.getAsJsonObject();
+			if (who.equals(str(p, "BrokerId")) && str(p, "Ti").startsWith(month)) {
+				String day = str(p, "Ti").substring(0, 10);
+				boolean bad = p.get("Late").getAsBoolean() || p.get("Out").getAsBoolean();
+				days.put(day, Math.max(days.containsKey(day) ? days.get(day) : 0, bad ? 1 : 0));
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (java.util.Map.Entry<String, Integer> d : days.entrySet()) {
+			JsonObject o = new JsonObject();
+			o.addProperty("Date", d.getKey() + " 00:00:00");
+			o.addProperty("Status", d.getValue());
+			a.add(o);
+		}
+		return Reply.ok(a);
+	}
+
+	/** The punch rows of day "Date" (yyyy-MM-dd) of the broker ("Id", else the caller). */
+	static Reply dayRecord(Req r, StubServer s) {
+		String who = r.get("Id", s.broker(r).get("BrokerId").getAsString());
+		String day = r.get("Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).substring(0, 10);
+		JsonObject o = new JsonObject();
+		o.addProperty("Title", day + " " + (rule(s).has("Na") ? str(rule(s), "Na") : "标准考勤"));
+		o.add("Al", dayRows(s, who, day));
+		return Reply.ok(o);
+	}
+
+	/** The caller's department colleagues' punches of month "Y"-"M" counted by kind. */
+	static Reply subStatLite(Req r, StubServer s) {
+		int[] n = new int[7];
+		for (JsonObject p : subPunches(r, s)) {
+			boolean late = p.get("Late").getAsBoolean(), out = p.get("Out").getAsBoolean();
+			boolean io = p.get("Io").getAsBoolean();
+			if (!late && !out) {
+				n[0]++;
+			}
+			if (late && io) {
+				n[1]++;
+			}
+			if (late && !io) {
+				n[2]++;
+			}
+			if (out) {
+				n[5]++;
+			}
+		}
+		JsonObject o = new JsonObject();
+		String[] names = { "Normal", "BeLate", "LeaveEarly", "Lack", "Absenteeism", "Field", "Overtime" };
+		for (int i = 0; i < names.length; i++) {
+			o.addProperty(names[i], n[i]);
+		}
+		return Reply.ok(o);
+	}
+
+	/** Per colleague, the punches of kind "Type" (Normal, BeLate, LeaveEarly, Field) of the month. */
+	static Reply subStat(Req r, StubServer s) {
+		String type = r.get("Type", "Normal");
+		java.util.Map<String, int[]> per = new java.util.LinkedHashMap<String, int[]>();
+		for (JsonObject p : subPunches(r, s)) {
+			boolean late = p.get("Late").getAsBoolean(), out = p.get("Out").getAsBoolean(), io = p.get("Io").getAsBoolean();
+			boolean match = "Normal".equals(type) ? !late && !out : "BeLate".equals(type) ? late && io
+					: "LeaveEarly".equals(type) ? late && !io : "Field".equals(type) && out;
+			if (match) {
+				int[] c = per.computeIfAbsent(str(p, "BrokerId"), k -> new int[2]);
+				c[0]++;
+				c[1] += p.has("Minutes") ? p.get("Minutes").getAsInt() : 0;
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (java.util.Map.Entry<String, int[]> e : per.entrySet()) {
+			JsonObject b = s.store().find("Brokers", "BrokerId", e.getKey());
+			JsonObject o = new JsonObject();
+			o.addProperty("Id", e.getKey());
+			o.addProperty("Na", str(b, "Name"));
+			o.add("Dep", b.get("Department"));
+			o.addProperty("Ti", e.getValue()[1]);
+			o.addProperty("Co", e.getValue()[0]);
+			o.addProperty("Icon", str(b, "IconUrl"));
+			a.add(o);
+		}
+		return Reply.ok(a);
+	}
+
+	static List<JsonObject> subPunches(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String month = String.format("%04d-%02d", r.getInt("Y", 0), r.getInt("M", 0));
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("AttendancePunches")) {
+			JsonObject p = e.getAsJsonObject();
+			JsonObject b = s.store().find("Brokers", "BrokerId", str(p, "BrokerId"));
+			if (b == null || !str(p, "Ti").startsWith(month) || str(b, "BrokerId").equals(str(me, "BrokerId"))) {
+				continue;
+			}
+			for (JsonElement d : b.getAsJsonArray("Department")) {
+				if (me.getAsJsonArray("Department").contains(d)) {
+					l.add(p);
+					break;
+				}
+			}
+		}
+		return l;
 	}
 }
