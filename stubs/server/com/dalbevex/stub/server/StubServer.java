@@ -57,6 +57,7 @@ public class StubServer {
 		StartActions.register(this);
 		AccountActions.register(this);
 		PartDActions.register(this);
+		PartKActions.register(this);
 	}
 
 	/**
