@@ -29,7 +29,7 @@ public class TuiJianListActivity extends FragmentActivity implements
 		OnClickListener {
 	private RelativeLayout titleBar;
 	private ImageButton btnLeft;
-	private ImageView btnRight;
+	private View btnRight;
 
 	public static void show(Context context) {
 		Intent intent = new Intent(context, TuiJianListActivity.class);
@@ -71,7 +71,7 @@ public class TuiJianListActivity extends FragmentActivity implements
 	private void setView() {
 		titleBar = (RelativeLayout) findViewById(R.id.titlebar);
 		btnLeft = (ImageButton) findViewById(R.id.btn_titlebar_left);
-		btnRight = (ImageView) findViewById(R.id.btn_titlebar_right);
+		btnRight = findViewById(R.id.btn_titlebar_right);
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 

@@ -106,9 +106,9 @@ public class WoDeTuiJianFragment extends Fragment  {
                     f=new TuiJianListFragment();
                     break;
                 case 1:
-                    // Only the second tab uses TuiJianList1Fragment. Tabs 0, 2 and 3 all use
+                    // Only the second tab uses TuiJianListFragment1. Tabs 0, 2 and 3 all use
                     // TuiJianListFragment.
-                    f=new TuiJianList1Fragment();
+                    f=new TuiJianListFragment1();
                     break;
                 case 2:
                     f=new TuiJianListFragment();
