@@ -1,0 +1,296 @@
+// Stands in for the company API server's actions behind recommendations, take-looks, on-site and
+// sales-office work and the customer dossier (part E): subordinates' recommendations, revealing a
+// hidden phone, take-look lists with approve/reject and reschedule, in-field broker search, and a
+// customer's take-looks. Recommendations are the "Reports" records (the report form adds them);
+// take-looks are the "TakeLooks" records of the data file.
+package com.dalbevex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class PartEActions {
+	static final String[] TAKE_LOOK_STATUS = { "申请中", "有效带看", "无效带看" };
+	static final String[] REPORT_STATUS = { "待审核", "有效", "无效" };
+
+	public static void register(StubServer s) {
+		s.on("Home/SubordinateNewHouseDemandList", true, (r, sv) -> reports(r, sv, false));
+		s.on("Home/SubordinateNewHouseDemandManagerList", true, (r, sv) -> reports(r, sv, true));
+		s.on("Home/EditHidingPhoneToOpen", true, PartEActions::revealPhone);
+		s.on("Home/GetTakeLookApprovalList", true, PartEActions::takeLooks);
+		s.on("Home/SubmitExamResult", true, PartEActions::examine);
+		s.on("Home/UpdateTakeLookTime", true, PartEActions::reschedule);
+		s.on("Home/GetInFieldBrokerNameOrTel", true, PartEActions::inFieldBrokers);
+		s.on("Home/GetCustomerTakeLookList", true, PartEActions::customerTakeLooks);
+	}
+
+	static String str(JsonObject o, String f) {
+		return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+	}
+
+	static boolean empty(String v) {
+		return v == null || v.length() == 0;
+	}
+
+	static boolean has(JsonObject o, String arrayField, String value) {
+		if (o == null || !o.has(arrayField) || !o.get(arrayField).isJsonArray()) {
+			return false;
+		}
+		for (JsonElement e : o.getAsJsonArray(arrayField)) {
+			if (value.equals(e.getAsString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A manager (a role naming 经理) leads the other brokers of his company and departments. */
+	static boolean isSubordinate(StubServer s, JsonObject me, String brokerId) {
+		JsonObject b = s.store().find("Brokers", "BrokerId", brokerId);
+		if (me == null || b == null || str(me, "BrokerId").equals(brokerId)
+				|| !str(me, "CompanyId").equals(str(b, "CompanyId")) || !me.get("Roles").toString().contains("经理")) {
+			return false;
+		}
+		for (JsonElement d : me.getAsJsonArray("Department")) {
+			if (has(b, "Department", d.getAsString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** the report's status: the one set in its highest status slot (0 pending, 1 valid, 2 invalid) */
+	static int status(JsonObject d) {
+		int slot = -1;
+		int st = 0;
+		if (d.has("Sta")) {
+			for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("Sta").entrySet()) {
+				if (Integer.parseInt(e.getKey()) > slot) {
+					slot = Integer.parseInt(e.getKey());
+					st = e.getValue().getAsInt();
+				}
+			}
+		}
+		return st;
+	}
+
+	/**
+	 * The recommendations of the broker's subordinates; active: without the invalid ones. Filters
+	 * St/Et (yyyy-MM-dd), Ap (status), Tel (phone part), Q (project name part); Cp pages.
+	 */
+	static Reply reports(Req r, StubServer s, boolean active) {
+		JsonObject me = s.broker(r);
+		String st = r.get("St");
+		String et = r.get("Et");
+		String ap = r.get("Ap");
+		String tel = r.get("Tel");
+		String q = r.get("Q");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Reports")) {
+			JsonObject d = e.getAsJsonObject();
+			String day = str(d, "Dt").length() >= 10 ? str(d, "Dt").substring(0, 10) : "";
+			int sta = status(d);
+			if (isSubordinate(s, me, str(d, "BrokerId")) && (!active || sta != 2)
+					&& (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
+					&& (empty(ap) || "100".equals(ap) || String.valueOf(sta).equals(ap))
+					&& (empty(tel) || str(d, "PlainTel").contains(tel)) && (empty(q) || str(d, "Pn").contains(q))) {
+				rows.add(row(d, sta));
+			}
+		}
+		rows.sort((a, b) -> str(b, "Dt").compareTo(str(a, "Dt")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** A recommendation as the list rows read it (SyListContentVm). */
+	static JsonObject row(JsonObject d, int sta) {
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", str(d, "Id"));
+		vm.addProperty("Lg", str(d, "Name"));
+		vm.addProperty("Rg", str(d, "Pn"));
+		vm.addProperty("C", str(d, "Pn"));
+		vm.addProperty("Cid", str(d, "Cid"));
+		vm.addProperty("Cp", str(d, "Tel"));
+		vm.addProperty("PlainTel", str(d, "Tel").contains("*") ? "" : str(d, "PlainTel"));
+		vm.addProperty("IId", str(d, "IId"));
+		vm.addProperty("Dt", str(d, "Dt"));
+		vm.addProperty("Ct", str(d, "Dt"));
+		vm.addProperty("Ut", str(d, "UT"));
+		vm.addProperty("NRS", sta);
+		vm.addProperty("Sm", str(d, "Db"));
+		vm.addProperty("Sp", str(d, "Dp"));
+		vm.addProperty("Ver", d.has("Ver") ? d.get("Ver").getAsInt() : 1);
+		JsonArray cn = new JsonArray();
+		cn.add(REPORT_STATUS[sta < REPORT_STATUS.length ? sta : 0]);
+		vm.add("Cn", cn);
+		return vm;
+	}
+
+	/**
+	 * demandId, phone: the full number of a hidden one; it must keep the hidden number's first three
+	 * and last four digits.
+	 */
+	static Reply revealPhone(Req r, StubServer s) {
+		JsonObject d = s.store().find("Reports", "Id", r.get("demandId"));
+		String phone = r.get("phone", "").trim();
+		if (d == null) {
+			return Reply.fail("该推荐不存在");
+		}
+		if (!phone.matches("\\d{11}")) {
+			return Reply.fail("请输入正确11位号码");
+		}
+		String hidden = str(d, "Tel");
+		if (hidden.length() != 11 || !phone.startsWith(hidden.substring(0, 3)) || !phone.endsWith(hidden.substring(7))) {
+			return Reply.fail("号码与隐藏号码不符");
+		}
+		d.addProperty("PlainTel", phone);
+		d.addProperty("Tel", phone);
+		return Reply.ok("操作成功", null);
+	}
+
+	/**
+	 * Ismy true: the broker's own take-looks; false: those he approves (of projects whose sales
+	 * office he is in, or of his subordinates). As (status), St/Et (yyyy-MM-dd of the take-look
+	 * time), Cnt2 (phone part), C (project part); Cp pages.
+	 */
+	static Reply takeLooks(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String myId = str(me, "BrokerId");
+		boolean mine = !"false".equalsIgnoreCase(r.get("Ismy", "true"));
+		String as = r.get("As");
+		String st = r.get("St");
+		String et = r.get("Et");
+		String tel = r.get("Cnt2");
+		String c = r.get("C");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("TakeLooks")) {
+			JsonObject t = e.getAsJsonObject();
+			String broker = str(t, "BrokerId");
+			JsonObject p = s.store().find("Projects", "Id", str(t, "Hid"));
+			boolean approver = has(p, "SalesBrokers", myId) || isSubordinate(s, me, broker);
+			String day = str(t, "Dt").length() >= 10 ? str(t, "Dt").substring(0, 10) : "";
+			if ((mine ? myId.equals(broker) : approver) && (empty(as) || str(t, "St").equals(as))
+					&& (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
+					&& (empty(tel) || str(t, "PlainTel").contains(tel)) && (empty(c) || str(t, "Pj").contains(c))) {
+				JsonObject vm = t.deepCopy();
+				vm.remove("PlainTel");
+				vm.remove("BrokerId");
+				vm.addProperty("Stn", TAKE_LOOK_STATUS[t.get("St").getAsInt()]);
+				vm.addProperty("TLCnt", count(s, str(t, "Rid"), str(t, "DId")));
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Idt").compareTo(str(a, "Idt")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** which take-look of its recommendation this one is (1 for the first) */
+	static int count(StubServer s, String rid, String did) {
+		int n = 0;
+		for (JsonElement e : s.store().list("TakeLooks")) {
+			JsonObject t = e.getAsJsonObject();
+			if (rid.equals(str(t, "Rid")) && str(t, "Idt").compareTo(str(s.store().find("TakeLooks", "DId", did), "Idt")) <= 0) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Fid, Res: the result (1 valid, 2 invalid) then the remark; only a pending take-look. */
+	static Reply examine(Req r, StubServer s) {
+		JsonObject t = s.store().find("TakeLooks", "Fid", r.get("Fid"));
+		List<String> res = r.all("Res");
+		if (t == null) {
+			return Reply.fail("该带看不存在");
+		}
+		if (res.isEmpty() || !("1".equals(res.get(0)) || "2".equals(res.get(0)))) {
+			return Reply.fail("请选择处理结果");
+		}
+		if (t.get("St").getAsInt() != 0) {
+			return Reply.fail("该带看已处理");
+		}
+		JsonObject p = s.store().find("Projects", "Id", str(t, "Hid"));
+		if (!has(p, "SalesBrokers", str(s.broker(r), "BrokerId")) && !isSubordinate(s, s.broker(r), str(t, "BrokerId"))) {
+			return new Reply(3, "没有审批权限", null);
+		}
+		t.addProperty("St", Integer.parseInt(res.get(0)));
+		t.addProperty("Res", res.size() > 1 ? res.get(1) : "");
+		return Reply.ok("提交成功", null);
+	}
+
+	/** DId, Dt: a new take-look time for a pending take-look of the broker's own. */
+	static Reply reschedule(Req r, StubServer s) {
+		JsonObject t = s.store().find("TakeLooks", "DId", r.get("DId"));
+		String dt = r.get("Dt", "").trim();
+		if (t == null) {
+			return Reply.fail("该带看不存在");
+		}
+		if (dt.length() == 0) {
+			return Reply.fail("请选择带看时间");
+		}
+		if (t.get("St").getAsInt() != 0) {
+			return Reply.fail("该带看已处理，不能修改时间");
+		}
+		if (!str(t, "BrokerId").equals(str(s.broker(r), "BrokerId"))) {
+			return new Reply(3, "只能修改自己的带看", null);
+		}
+		t.addProperty("Dt", dt);
+		return Reply.ok("修改成功", null);
+	}
+
+	/** houseId, q (name or phone part): the in-field brokers of a project (its sales office). */
+	static Reply inFieldBrokers(Req r, StubServer s) {
+		JsonObject p = s.store().find("Projects", "Id", r.get("houseId"));
+		String q = r.get("q", "");
+		JsonArray list = new JsonArray();
+		if (p != null && p.has("SalesBrokers")) {
+			for (JsonElement id : p.getAsJsonArray("SalesBrokers")) {
+				JsonObject b = s.store().find("Brokers", "BrokerId", id.getAsString());
+				if (b != null && (str(b, "Name").contains(q) || str(b, "Phone").contains(q))) {
+					JsonObject vm = new JsonObject();
+					vm.addProperty("Name", str(b, "Name"));
+					vm.addProperty("Phone", str(b, "Phone"));
+					vm.add("Departments", b.get("Department").deepCopy());
+					list.add(vm);
+				}
+			}
+		}
+		return Reply.ok(list);
+	}
+
+	/** Id (customer): per recommendation of the customer, its project and take-look counts. */
+	static Reply customerTakeLooks(Req r, StubServer s) {
+		String cid = r.get("Id", "");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("TakeLooks")) {
+			JsonObject t = e.getAsJsonObject();
+			if (cid.length() == 0 || !cid.equals(str(t, "Cid"))) {
+				continue;
+			}
+			JsonObject vm = null;
+			for (JsonObject o : rows) {
+				if (str(o, "Id").equals(str(t, "Rid"))) {
+					vm = o;
+				}
+			}
+			if (vm == null) {
+				vm = new JsonObject();
+				vm.addProperty("Id", str(t, "Rid"));
+				vm.addProperty("C", str(t, "Pj"));
+				vm.addProperty("IId", str(t, "IId"));
+				vm.addProperty("AC", 0);
+				vm.addProperty("VC", 0);
+				vm.addProperty("IS", 0);
+				rows.add(vm);
+			}
+			int st = t.get("St").getAsInt();
+			vm.addProperty("IS", vm.get("IS").getAsInt() + 1);
+			vm.addProperty("AC", vm.get("AC").getAsInt() + (st == 0 ? 1 : 0));
+			vm.addProperty("VC", vm.get("VC").getAsInt() + (st == 1 ? 1 : 0));
+		}
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+}
