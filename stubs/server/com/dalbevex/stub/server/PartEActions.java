@@ -15,12 +15,19 @@ import java.util.Map;
 
 public class PartEActions {
 	static final String[] TAKE_LOOK_STATUS = { "申请中", "有效带看", "无效带看" };
-	static final String[] REPORT_STATUS = { "待审核", "有效", "无效" };
+	/** recommendation statuses (SyDemandRecommond) and the status slot (column) each one fills */
+	static final String[] REPORT_STATUS = { "待审核", "有效", "无效", "已到访", "未到访", "已认筹", "已认购", "已签约", "已退房", "已结佣" };
+	static final int[] SLOT_OF_STATUS = { 0, 0, 0, 1, 1, 2, 3, 4, 7, 6 };
+	static final int[][] SLOT_STATUSES = { { 0, 1, 2 }, { 3, 4 }, { 5 }, { 6 }, { 7 }, {}, { 9 }, { 8 } };
 
 	public static void register(StubServer s) {
 		s.on("Home/SubordinateNewHouseDemandList", true, (r, sv) -> reports(r, sv, false));
 		s.on("Home/SubordinateNewHouseDemandManagerList", true, (r, sv) -> reports(r, sv, true));
+		s.on("Home/NewHouseDemandNewList", true, (r, sv) -> pending(r, sv, false));
+		s.on("Home/NewHouseDemandMyNewList", true, (r, sv) -> pending(r, sv, true));
 		s.on("Home/EditHidingPhoneToOpen", true, PartEActions::revealPhone);
+		s.on("Home/GetNewHouseDemandRecommendStatus", true, PartEActions::bulkStatuses);
+		s.on("Home/BatchEditNewHouseRecommendStatus", true, PartEActions::bulkEdit);
 		s.on("Home/GetTakeLookApprovalList", true, PartEActions::takeLooks);
 		s.on("Home/SubmitExamResult", true, PartEActions::examine);
 		s.on("Home/UpdateTakeLookTime", true, PartEActions::reschedule);
@@ -124,7 +131,7 @@ public class PartEActions {
 		vm.addProperty("Sp", str(d, "Dp"));
 		vm.addProperty("Ver", d.has("Ver") ? d.get("Ver").getAsInt() : 1);
 		JsonArray cn = new JsonArray();
-		cn.add(REPORT_STATUS[sta < REPORT_STATUS.length ? sta : 0]);
+		cn.add(REPORT_STATUS[sta]);
 		vm.add("Cn", cn);
 		return vm;
 	}
@@ -292,5 +299,104 @@ public class PartEActions {
 			vm.addProperty("VC", vm.get("VC").getAsInt() + (st == 1 ? 1 : 0));
 		}
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/**
+	 * Recommendations still to verify (status 0): all: of the projects whose sales office the broker
+	 * is in; own: of his own reports. Cp pages.
+	 */
+	static Reply pending(Req r, StubServer s, boolean own) {
+		String myId = str(s.broker(r), "BrokerId");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Reports")) {
+			JsonObject d = e.getAsJsonObject();
+			JsonObject p = s.store().find("Projects", "Id", str(d, "Hid"));
+			if (status(d) == 0 && (own ? myId.equals(str(d, "BrokerId")) : has(p, "SalesBrokers", myId))) {
+				rows.add(row(d, 0));
+			}
+		}
+		rows.sort((a, b) -> str(b, "Dt").compareTo(str(a, "Dt")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/**
+	 * Id (each selected recommendation): per status slot, the statuses that every one of them may
+	 * take (a slot once the slot before it is filled; an invalid one none), and the rights (Pl).
+	 */
+	static Reply bulkStatuses(Req r, StubServer s) {
+		List<String> ids = r.all("Id");
+		if (ids.isEmpty()) {
+			return Reply.fail("请选择推荐");
+		}
+		JsonObject rd = new JsonObject();
+		for (int slot = 0; slot < SLOT_STATUSES.length; slot++) {
+			boolean open = SLOT_STATUSES[slot].length > 0;
+			for (String id : ids) {
+				JsonObject d = s.store().find("Reports", "Id", id);
+				if (d == null) {
+					return Reply.fail("该推荐不存在");
+				}
+				JsonObject sta = d.getAsJsonObject("Sta");
+				open &= slot == 0 || status(d) != 2 && (sta.has(String.valueOf(slot)) || sta.has(String.valueOf(slot - 1)));
+			}
+			if (open) {
+				JsonArray keys = new JsonArray();
+				for (int st : SLOT_STATUSES[slot]) {
+					keys.add(st);
+				}
+				rd.add(String.valueOf(slot), keys);
+			}
+		}
+		JsonArray pl = new JsonArray();
+		for (int i = 0; i < REPORT_STATUS.length; i++) {
+			pl.add(i);
+		}
+		JsonObject vm = new JsonObject();
+		vm.add("Pl", pl);
+		vm.add("Rd", rd);
+		return Reply.ok(vm);
+	}
+
+	/**
+	 * Id and Ver of each recommendation (in pairs), Sid (the statuses to set): all of them change, or
+	 * none when one was changed by someone else since it was read.
+	 */
+	static Reply bulkEdit(Req r, StubServer s) {
+		List<String> ids = r.all("Id");
+		List<String> vers = r.all("Ver");
+		List<JsonObject> reports = new ArrayList<JsonObject>();
+		for (int i = 0; i < ids.size(); i++) {
+			JsonObject d = s.store().find("Reports", "Id", ids.get(i));
+			if (d == null) {
+				return Reply.fail("该推荐不存在");
+			}
+			if (i >= vers.size() || !vers.get(i).equals(str(d, "Ver"))) {
+				return Reply.fail("推荐" + str(d, "IId") + "已被他人修改，请刷新后再保存");
+			}
+			reports.add(d);
+		}
+		List<Integer> statuses = new ArrayList<Integer>();
+		for (String sid : r.all("Sid")) {
+			int st = Integer.parseInt(sid);
+			if (st < 0 || st >= REPORT_STATUS.length) {
+				return Reply.fail("状态不正确");
+			}
+			statuses.add(st);
+		}
+		if (reports.isEmpty() || statuses.isEmpty()) {
+			return Reply.fail("请选择需要修改的状态!");
+		}
+		String who = str(s.broker(r), "Name");
+		for (JsonObject d : reports) {
+			for (int st : statuses) {
+				d.getAsJsonObject("Sta").addProperty(String.valueOf(SLOT_OF_STATUS[st]), st);
+				if (d.has("Log") && d.get("Log").isJsonArray()) {
+					d.getAsJsonArray("Log").add(Store.format(new java.util.Date()) + " " + who + " 状态改为" + REPORT_STATUS[st]);
+				}
+			}
+			d.addProperty("Ver", d.get("Ver").getAsInt() + 1);
+			d.addProperty("UT", Store.format(new java.util.Date()));
+		}
+		return Reply.ok("修改成功", null);
 	}
 }
