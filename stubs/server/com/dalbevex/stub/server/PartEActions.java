@@ -31,7 +31,10 @@ public class PartEActions {
 		s.on("Home/GetTakeLookApprovalList", true, PartEActions::takeLooks);
 		s.on("Home/SubmitExamResult", true, PartEActions::examine);
 		s.on("Home/UpdateTakeLookTime", true, PartEActions::reschedule);
+		s.on("Home/TakeLookForView", true, PartEActions::takeLooksOfReport);
 		s.on("Home/GetInFieldBrokerNameOrTel", true, PartEActions::inFieldBrokers);
+		s.on("Home/NewHouseSalesList", true, (r, sv) -> salesOffice(r, sv, false));
+		s.on("Home/SubordinateNewHouseSalesList", true, (r, sv) -> salesOffice(r, sv, true));
 		s.on("Home/GetCustomerTakeLookList", true, PartEActions::customerTakeLooks);
 	}
 
@@ -398,5 +401,62 @@ public class PartEActions {
 			d.addProperty("UT", Store.format(new java.util.Date()));
 		}
 		return Reply.ok("修改成功", null);
+	}
+
+	/** Id (recommendation): its take-looks, latest first; Cp pages. */
+	static Reply takeLooksOfReport(Req r, StubServer s) {
+		String id = r.get("Id", "");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("TakeLooks")) {
+			JsonObject t = e.getAsJsonObject();
+			if (id.equals(str(t, "Rid"))) {
+				JsonObject vm = new JsonObject();
+				vm.addProperty("Id", str(t, "DId"));
+				vm.addProperty("As", t.get("St").getAsInt());
+				vm.addProperty("C", str(t, "Pj"));
+				vm.addProperty("Ct", str(t, "Dt"));
+				vm.addProperty("T", str(t, "Idt"));
+				vm.addProperty("Lg", str(t, "Cn"));
+				vm.addProperty("Dt", str(t, "Dt"));
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "T").compareTo(str(a, "T")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/**
+	 * The customers a sales office received: the recommendations of the projects whose sales office
+	 * the broker (or, subordinates, one of his subordinates) is in. Filters Ap (status; 100 all),
+	 * St/Et, Tel, Q as for the recommendation lists; Cp pages.
+	 */
+	static Reply salesOffice(Req r, StubServer s, boolean subordinates) {
+		JsonObject me = s.broker(r);
+		String myId = str(me, "BrokerId");
+		String st = r.get("St");
+		String et = r.get("Et");
+		String ap = r.get("Ap");
+		String tel = r.get("Tel");
+		String q = r.get("Q");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Reports")) {
+			JsonObject d = e.getAsJsonObject();
+			JsonObject p = s.store().find("Projects", "Id", str(d, "Hid"));
+			boolean office = false;
+			if (p != null && p.has("SalesBrokers")) {
+				for (JsonElement b : p.getAsJsonArray("SalesBrokers")) {
+					office |= subordinates ? isSubordinate(s, me, b.getAsString()) : myId.equals(b.getAsString());
+				}
+			}
+			String day = str(d, "Dt").length() >= 10 ? str(d, "Dt").substring(0, 10) : "";
+			int sta = status(d);
+			if (office && (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
+					&& (empty(ap) || "100".equals(ap) || String.valueOf(sta).equals(ap))
+					&& (empty(tel) || str(d, "PlainTel").contains(tel)) && (empty(q) || str(d, "Pn").contains(q))) {
+				rows.add(row(d, sta));
+			}
+		}
+		rows.sort((a, b) -> str(b, "Dt").compareTo(str(a, "Dt")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
 	}
 }
