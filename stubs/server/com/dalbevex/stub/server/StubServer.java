@@ -55,9 +55,13 @@ public class StubServer {
 		}));
 		http.createContext("/", this::serve);
 		StartActions.register(this);
+<<<<<<< HEAD
 		AccountActions.register(this);
 		PartDActions.register(this);
 		PartKActions.register(this);
+=======
+		PartEActions.register(this);
+>>>>>>> parte
 	}
 
 	/**
