@@ -44,4 +44,16 @@ public class SyJoinsVm implements Serializable {
 	public String getDep() {
 		return Dep;
 	}
+	public void setBtp(Integer btp) {
+		Btp = btp;
+	}
+	public void setPna(String pna) {
+		Pna = pna;
+	}
+	public void setRo(String ro) {
+		Ro = ro;
+	}
+	public void setDep(String dep) {
+		Dep = dep;
+	}
 }

@@ -15,7 +15,6 @@ import com.dalbevex.xfbroker.xbui.activity.XbJYAddCanYuRenActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYAddKuanXiangActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYAddMaiFangActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYAddShiShouActivity;
-import com.dalbevex.xfbroker.xbui.activity.XbJYAddshishoujineActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYYeJiActivity;
 
 import java.util.ArrayList;
@@ -159,7 +158,7 @@ public class XbLineModelView1 extends View{
 			@Override
 			public void onClick(View view) {
 				if (title1.indexOf("新增实收金额")!=-1) {
-					XbJYAddshishoujineActivity.show(mActivity);
+					XbJYAddShiShouActivity.show(mActivity);
 				}
 			}
 		});
