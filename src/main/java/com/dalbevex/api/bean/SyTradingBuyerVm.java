@@ -53,4 +53,24 @@ public class SyTradingBuyerVm implements Serializable {
     public String getAdr() {
         return Adr;
     }
+
+    public void setPna(String pna) {
+        Pna = pna;
+    }
+
+    public void setItp(int itp) {
+        Itp = itp;
+    }
+
+    public void setIcd(String icd) {
+        Icd = icd;
+    }
+
+    public void setTel(String tel) {
+        Tel = tel;
+    }
+
+    public void setAdr(String adr) {
+        Adr = adr;
+    }
 }
