@@ -1,0 +1,377 @@
+// Stands in for the company API server's actions behind trades and approvals (part J): the order
+// lists by stage, an order's detail, approval steps and flow steps, processing a flow step, saving
+// an order's sections and participants, good news, commissions and the broker's deals. Orders are
+// the "Tradings" of data.json: the list fields of SyJiaoYiVm, the stage Ctp (1 reservation,
+// 2 subscription, 3 contract, 4 deal, 5 after-sale; Ast picks the after-sale list), the Detail
+// (SyEditTradingVm), Csn and Steps (SyStepLineListVm) and Flows (SyTradingFlowVm).
+package com.dalbevex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class PartJActions {
+	static final String[] LIST_FIELDS = { "Id", "Tc", "Ctm", "Prn", "Sta", "TSta", "Ttp", "Cna", "Ph", "Pr", "Rtm",
+			"Itm", "Otm", "Stm", "Ttm", "Sl", "Crna", "Fp", "Tel", "Ctl", "Stl", "Ftl", "Crt" };
+
+	public static void register(StubServer s) {
+		s.on("Home/TradingManageList", true, (r, sv) -> orders(r, sv, 0, -1));
+		s.on("Home/AppointmentList", true, (r, sv) -> orders(r, sv, 1, -1));
+		s.on("Home/HouseOrderList", true, (r, sv) -> orders(r, sv, 2, -1));
+		s.on("Home/NetSignList", true, (r, sv) -> orders(r, sv, 3, -1));
+		s.on("Home/AgreementList", true, (r, sv) -> orders(r, sv, 4, -1));
+		s.on("Home/NHTicketFiling", true, (r, sv) -> orders(r, sv, 5, 0));
+		s.on("Home/NHMortgageList", true, (r, sv) -> orders(r, sv, 5, 1));
+		s.on("Home/NHOneOffPaymentList", true, (r, sv) -> orders(r, sv, 5, 2));
+		s.on("Home/NHHirePurchaseList", true, (r, sv) -> orders(r, sv, 5, 3));
+		s.on("Home/SyViewTradingManage", true, PartJActions::view);
+		s.on("Home/SyAddTradingManage", true, PartJActions::add);
+		s.on("Home/SyGetStepLine", true, PartJActions::steps);
+		s.on("Home/TradingFlowList", true, PartJActions::flows);
+		s.on("Home/SyTradingDispose", true, PartJActions::dispose);
+		s.on("Home/SyEditTradingPersons", true, (r, sv) -> saveSection(r, sv, "Id", "join", "Joins"));
+		s.on("Home/SyAddAppointment", true, (r, sv) -> saveSection(r, sv, "Jid", "rc", "Rc"));
+		s.on("Home/SyAddHouseOrder", true, (r, sv) -> saveSection(r, sv, "Jid", "dg", "Dg"));
+		s.on("Home/SyEditNetSign", true, (r, sv) -> saveSection(r, sv, "Jid", "ns", "Ns"));
+		s.on("Home/SyEditAfterSale", true, PartJActions::afterSale);
+		s.on("Account/GetALLHappyNewsPaperList", true, PartJActions::happyNewsList);
+		s.on("Account/GetHappyNewspaperList", true, PartJActions::happyNews);
+		s.on("Home/GetNewHouseCommissionList", true, PartJActions::commissions);
+		s.on("Home/MyAgreement", true, PartJActions::myAgreement);
+		s.on("Home/GetAgreementList", true, PartJActions::agreementList);
+		s.on("Home/AgreementDetail", true, PartJActions::agreementDetail);
+	}
+
+	static JsonObject order(StubServer s, String id) {
+		return s.store().find("Tradings", "Id", id);
+	}
+
+	static String str(JsonObject o, String f) {
+		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+	}
+
+	static double num(JsonObject o, String f) {
+		return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsDouble() : 0;
+	}
+
+	/**
+	 * Orders of a stage (0 all), newest first; "st" filters the status, or for the after-sale lists
+	 * (ast 0..3) the project name.
+	 */
+	static Reply orders(Req r, StubServer s, int stage, int ast) {
+		String st = r.get("st");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Tradings")) {
+			JsonObject o = e.getAsJsonObject();
+			if (stage > 0 && o.get("Ctp").getAsInt() != stage || ast >= 0 && o.get("Ast").getAsInt() != ast) {
+				continue;
+			}
+			if (st != null && st.length() > 0 && !st.equals(str(o, ast >= 0 ? "Prn" : "Sta"))) {
+				continue;
+			}
+			JsonObject vm = new JsonObject();
+			for (String f : LIST_FIELDS) {
+				if (o.has(f)) {
+					vm.add(f, o.get(f));
+				}
+			}
+			rows.add(vm);
+		}
+		rows.sort((a, b) -> str(b, "Ctm").compareTo(str(a, "Ctm")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The order's SyEditTradingVm: its Detail with Id and Ctp. */
+	static Reply view(Req r, StubServer s) {
+		return viewOf(s, r.get("Id"));
+	}
+
+	static Reply viewOf(StubServer s, String id) {
+		JsonObject o = order(s, id);
+		if (o == null) {
+			return Reply.fail("订单不存在");
+		}
+		JsonObject vm = o.getAsJsonObject("Detail").deepCopy();
+		vm.addProperty("Id", o.get("Id").getAsString());
+		vm.addProperty("Ctp", o.get("Ctp").getAsInt());
+		return Reply.ok(vm);
+	}
+
+	/**
+	 * A new order of stage TYPE (1 reservation, 2 subscription) for the customer demand "Id": stored
+	 * and answered as its empty SyEditTradingVm.
+	 */
+	static Reply add(Req r, StubServer s) {
+		int type = r.getInt("TYPE", 1);
+		JsonObject b = s.broker(r);
+		JsonArray list = s.store().list("Tradings");
+		JsonObject o = new JsonObject();
+		String id = "T" + (1000 + list.size() + 1);
+		String now = Store.format(new Date());
+		o.addProperty("Id", id);
+		o.addProperty("Tc", "JY" + now.replaceAll("\\D", ""));
+		o.addProperty("Ctm", now);
+		o.addProperty("Prn", "");
+		o.addProperty("Sta", 0);
+		o.addProperty("TSta", "待审核");
+		o.addProperty("Ttp", type == 2 ? "定购" : "认筹");
+		o.addProperty("Cna", "");
+		o.addProperty("Crna", str(b, "Name"));
+		o.addProperty("BrokerId", str(b, "BrokerId"));
+		o.addProperty("Ctp", type);
+		o.addProperty("Ast", 0);
+		JsonObject detail = new JsonObject();
+		detail.addProperty("Did", r.get("Id", ""));
+		JsonObject sys = new JsonObject();
+		sys.addProperty("Tc", o.get("Tc").getAsString());
+		sys.addProperty("Crt", str(b, "Name"));
+		sys.addProperty("Upt", now);
+		detail.add("Sys", sys);
+		detail.add(type == 2 ? "Dg" : "Rc", new JsonObject());
+		o.add("Detail", detail);
+		o.addProperty("Csn", "待审核");
+		o.add("Steps", new JsonArray());
+		o.add("Flows", new JsonArray());
+		list.add(o);
+		return viewOf(s, id);
+	}
+
+	static Reply steps(Req r, StubServer s) {
+		JsonObject o = order(s, r.get("Id"));
+		if (o == null) {
+			return Reply.fail("订单不存在");
+		}
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Csn", str(o, "Csn"));
+		vm.add("Step", o.getAsJsonArray("Steps").deepCopy());
+		return Reply.ok(vm);
+	}
+
+	static Reply flows(Req r, StubServer s) {
+		JsonObject o = order(s, r.get("Id"));
+		if (o == null) {
+			return Reply.fail("订单不存在");
+		}
+		JsonObject vm = new JsonObject();
+		vm.add("List", o.getAsJsonArray("Flows").deepCopy());
+		return Reply.ok(vm);
+	}
+
+	/** Processes flow step Ft of order Id: reached and handled by the broker now, with remark Re. */
+	static Reply dispose(Req r, StubServer s) {
+		JsonObject o = order(s, r.get("Id"));
+		if (o == null) {
+			return Reply.fail("订单不存在");
+		}
+		int ft = r.getInt("Ft", -1);
+		for (JsonElement e : o.getAsJsonArray("Flows")) {
+			JsonObject f = e.getAsJsonObject();
+			if (f.get("Ft").getAsInt() == ft) {
+				if (f.get("Isa").getAsBoolean()) {
+					return Reply.fail("该步骤已处理");
+				}
+				f.addProperty("Isr", true);
+				f.addProperty("Isa", true);
+				f.addProperty("Sta", 1);
+				f.addProperty("Una", str(s.broker(r), "Name"));
+				f.addProperty("Ut", Store.format(new Date()));
+				f.addProperty("Re", r.get("Re", ""));
+				return Reply.ok("操作成功", null);
+			}
+		}
+		return Reply.fail("没有该流程步骤");
+	}
+
+	/** Replaces one section of the order's Detail with the JSON the app sends. */
+	static Reply saveSection(Req r, StubServer s, String idKey, String key, String section) {
+		JsonObject o = order(s, r.get(idKey));
+		if (o == null) {
+			return Reply.fail("订单不存在");
+		}
+		String json = r.get(key);
+		if (json == null || json.length() == 0) {
+			return Reply.fail("没有要保存的内容");
+		}
+		o.getAsJsonObject("Detail").add(section, JsonParser.parseString(json));
+		return Reply.ok("保存成功", null);
+	}
+
+	/** Ticket ("tk") and mortgage ("mo") of the after-sale step. */
+	static Reply afterSale(Req r, StubServer s) {
+		JsonObject o = order(s, r.get("Id"));
+		if (o == null) {
+			return Reply.fail("订单不存在");
+		}
+		if (r.get("tk") != null) {
+			o.getAsJsonObject("Detail").add("Ticket", JsonParser.parseString(r.get("tk")));
+		}
+		if (r.get("mo") != null) {
+			o.getAsJsonObject("Detail").add("Mort", JsonParser.parseString(r.get("mo")));
+		}
+		return Reply.ok("保存成功", null);
+	}
+
+	/** Deals (stage 4 and on), newest first. */
+	static List<JsonObject> deals(StubServer s, String brokerId) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Tradings")) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("Ctp").getAsInt() >= 4 && (brokerId == null || brokerId.equals(str(o, "BrokerId")))) {
+				rows.add(o);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Ctm").compareTo(str(a, "Ctm")));
+		return rows;
+	}
+
+	/** One good-news item per deal: the broker's name, the time and the template's content. */
+	static JsonObject happyNewsItem(JsonObject o) {
+		JsonObject cvm = new JsonObject();
+		cvm.addProperty("ContentTemplate", 0);
+		cvm.addProperty("ContentName", str(o, "Prn"));
+		cvm.addProperty("ContentMsg", "成交" + str(o, "Cna"));
+		cvm.addProperty("ContentMoney", (long) num(o, "Pr") + "元");
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Name", str(o, "Crna"));
+		vm.addProperty("CreateTime", str(o, "Ctm"));
+		vm.add("Cvm", cvm);
+		return vm;
+	}
+
+	static Reply happyNewsList(Req r, StubServer s) {
+		JsonArray list = new JsonArray();
+		for (JsonObject o : deals(s, null)) {
+			list.add(happyNewsItem(o));
+		}
+		JsonObject vm = new JsonObject();
+		vm.add("IList", list);
+		return Reply.ok(vm);
+	}
+
+	static Reply happyNews(Req r, StubServer s) {
+		JsonArray list = new JsonArray();
+		for (JsonObject o : deals(s, null)) {
+			list.add(happyNewsItem(o).getAsJsonObject("Cvm"));
+		}
+		return Reply.ok(list);
+	}
+
+	/** The commission of each order of the broker whose phone is "na": due and paid from its splits. */
+	static Reply commissions(Req r, StubServer s) {
+		JsonObject b = s.store().find("Brokers", "Phone", r.get("na"));
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Tradings")) {
+			JsonObject o = e.getAsJsonObject();
+			if (b == null || !str(b, "BrokerId").equals(str(o, "BrokerId"))) {
+				continue;
+			}
+			double due = 0, paid = 0;
+			JsonElement dist = o.getAsJsonObject("Detail").get("Dist");
+			if (dist != null && dist.isJsonArray()) {
+				for (JsonElement d : dist.getAsJsonArray()) {
+					due += num(d.getAsJsonObject(), "Pam");
+					paid += num(d.getAsJsonObject(), "Apay");
+				}
+			}
+			JsonObject vm = new JsonObject();
+			vm.addProperty("proj", str(o, "Prn"));
+			vm.addProperty("kh", str(o, "Cna"));
+			vm.addProperty("jst", paid >= due && due > 0 ? "已结清" : "未结清");
+			vm.addProperty("yj", String.valueOf((long) due));
+			vm.addProperty("yfy", String.valueOf((long) paid));
+			vm.addProperty("wfy", String.valueOf((long) (due - paid)));
+			rows.add(vm);
+		}
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The broker's deal totals: this month, last month and all, with commission paid and unpaid. */
+	static Reply myAgreement(Req r, StubServer s) {
+		String month = Store.format(new Date()).substring(0, 7);
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.MONTH, -1);
+		String prev = Store.format(c.getTime()).substring(0, 7);
+		double cur = 0, pre = 0, tot = 0, due = 0, paid = 0;
+		for (JsonObject o : deals(s, str(s.broker(r), "BrokerId"))) {
+			double pr = num(o, "Pr");
+			tot += pr;
+			cur += str(o, "Ctm").startsWith(month) ? pr : 0;
+			pre += str(o, "Ctm").startsWith(prev) ? pr : 0;
+			JsonElement dist = o.getAsJsonObject("Detail").get("Dist");
+			if (dist != null && dist.isJsonArray()) {
+				for (JsonElement d : dist.getAsJsonArray()) {
+					due += num(d.getAsJsonObject(), "Pam");
+					paid += num(d.getAsJsonObject(), "Apay");
+				}
+			}
+		}
+		JsonObject vm = new JsonObject();
+		vm.addProperty("CurYeJi", cur);
+		vm.addProperty("PreYeJi", pre);
+		vm.addProperty("TotYeJi", tot);
+		vm.addProperty("TotAmo", due);
+		vm.addProperty("NoCmfAmo", due - paid);
+		vm.addProperty("CmfAmo", paid);
+		return Reply.ok(vm);
+	}
+
+	static Reply agreementList(Req r, StubServer s) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject o : deals(s, str(s.broker(r), "BrokerId"))) {
+			JsonObject vm = new JsonObject();
+			vm.addProperty("Id", str(o, "Id"));
+			vm.addProperty("SerNum", str(o, "Tc"));
+			vm.addProperty("DlTm", str(o, "Ctm"));
+			vm.addProperty("AssAm", num(o, "Pr"));
+			vm.addProperty("sumYeJi", num(o, "Pr"));
+			vm.addProperty("DmdType", str(o, "Ttp"));
+			vm.addProperty("ProType", "住宅");
+			vm.addProperty("ProAddr", str(o, "Prn"));
+			vm.addProperty("IsLock", "否");
+			rows.add(vm);
+		}
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	static JsonArray strings(String... values) {
+		JsonArray a = new JsonArray();
+		for (String v : values) {
+			a.add(v);
+		}
+		return a;
+	}
+
+	/** A deal's detail: its trade info and the participants' shares. */
+	static Reply agreementDetail(Req r, StubServer s) {
+		JsonObject o = order(s, r.get("id"));
+		if (o == null || o.get("Ctp").getAsInt() < 4) {
+			return Reply.fail("成交不存在");
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("Title", "成交信息");
+		info.add("Con1", strings("成交编号", "楼盘", "客户", "成交价", "成交时间"));
+		info.add("Con2", strings(str(o, "Tc"), str(o, "Prn"), str(o, "Cna"), (long) num(o, "Pr") + "元", str(o, "Ctm")));
+		JsonArray infos = new JsonArray();
+		infos.add(info);
+		JsonArray shares = new JsonArray();
+		JsonElement dist = o.getAsJsonObject("Detail").get("Dist");
+		if (dist != null && dist.isJsonArray()) {
+			for (JsonElement d : dist.getAsJsonArray()) {
+				JsonObject dv = d.getAsJsonObject();
+				JsonObject vm = new JsonObject();
+				vm.addProperty("Title", str(dv, "Pna"));
+				vm.add("Con", strings(str(dv, "Ro"), (long) num(dv, "Amt") + "元"));
+				shares.add(vm);
+			}
+		}
+		JsonObject vm = new JsonObject();
+		vm.add("AgrInfos", infos);
+		vm.add("BroAss", shares);
+		return Reply.ok(vm);
+	}
+}
