@@ -281,7 +281,7 @@ public class PartJActions {
 			JsonObject vm = new JsonObject();
 			vm.addProperty("proj", str(o, "Prn"));
 			vm.addProperty("kh", str(o, "Cna"));
-			vm.addProperty("jst", paid >= due && due > 0 ? "已结清" : "未结清");
+			vm.addProperty("jst", str(o, "Ttm"));
 			vm.addProperty("yj", String.valueOf((long) due));
 			vm.addProperty("yfy", String.valueOf((long) paid));
 			vm.addProperty("wfy", String.valueOf((long) (due - paid)));

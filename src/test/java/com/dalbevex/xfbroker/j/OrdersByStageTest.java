@@ -1,0 +1,29 @@
+package com.dalbevex.xfbroker.j;
+
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J41: the workbench's trade buttons open the orders of each stage. */
+public class OrdersByStageTest extends JJobTest {
+	@Test
+	public void workbenchOpensAllOrdersThenTheDealsOnly() throws Exception {
+		startLoggedIn();
+		tap("交易订单");
+		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName())
+				&& showsText("订单编号：JY20261201001"), 10000));
+		assertTrue(showsText("交易订单列表"));
+		assertTrue(showsText("王小明"));
+		assertTrue(showsText("订单编号：JY20261115002"));
+
+		d.current().finish();
+		d.run(500);
+		tap("成交报告");
+		assertTrue(waitText("订单编号：JY20261115002"));
+		assertTrue(showsText("成交报告列表"));
+		assertFalse(showsText("订单编号：JY20261201001"));
+	}
+}
