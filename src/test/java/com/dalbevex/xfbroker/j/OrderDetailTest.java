@@ -4,6 +4,7 @@ import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,20 @@ import static org.junit.Assert.assertTrue;
 
 /** J42: an order's detail shows its info, approval steps and flow; processing a flow step records it. */
 public class OrderDetailTest extends JJobTest {
+	/** Steps after the first one of T1001 not yet handled, whatever an earlier test did. */
+	@Before
+	public void resetFlows() {
+		for (JsonElement e : d.server.store().find("Tradings", "Id", "T1001").getAsJsonArray("Flows")) {
+			JsonObject f = e.getAsJsonObject();
+			if (f.get("Ft").getAsInt() > 1) {
+				f.addProperty("Isr", false);
+				f.addProperty("Isa", false);
+				f.addProperty("Una", "");
+				f.addProperty("Ut", "");
+			}
+		}
+	}
+
 	@Test
 	public void detailShowsTheOrderAndProcessingAStepRecordsTheBroker() throws Exception {
 		startLoggedIn();

@@ -1,0 +1,58 @@
+package com.dalbevex.xfbroker.j;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.XbShenChuLiActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbShenPiActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbShenPiDetailsActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J44: approvals (a prototype: the lists read customer data and approving only toasts). The Mine
+ * tab opens them; handling an approval asks for a choice, then toasts it.
+ */
+public class ApprovalsTest extends JJobTest {
+	@Test
+	public void handlingAnApprovalNeedsAChoiceThenToastsIt() throws Exception {
+		startLoggedIn();
+		((android.widget.RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_mine);
+		d.run(500);
+		tap("审批");
+		assertTrue(d.runUntil(() -> d.isShowing(XbShenPiActivity.class.getName()) && showsText("待我审批"), 10000));
+
+		// a row of the list opens the detail, as BaseShenPiFragment does
+		XbShenPiDetailsActivity.show(d.current());
+		assertTrue(d.runUntil(() -> d.isShowing(XbShenPiDetailsActivity.class.getName()) && showsText("请假详情"), 5000));
+		tap("处理");
+		assertTrue(d.runUntil(() -> d.isShowing(XbShenChuLiActivity.class.getName()), 5000));
+		assertTrue(showsText("审批处理"));
+
+		tap("处理");
+		View popup = popup();
+		tapView(find(popup, "确定"));
+		assertEquals("请选择意见", StartDriver.toast());
+
+		tap("处理");
+		popup = popup();
+		tapView(find(popup, "同意"));
+		tapView(find(popup, "确定"));
+		assertEquals("同意", StartDriver.toast());
+	}
+
+	View popup() throws Exception {
+		Field f = XbShenChuLiActivity.class.getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		PopupWindow w = (PopupWindow) f.get(d.current());
+		assertTrue(w.isShowing());
+		return w.getContentView();
+	}
+}

@@ -1,0 +1,34 @@
+package com.dalbevex.xfbroker.j;
+
+import android.widget.RadioGroup;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.XbXiBaoListActivity;
+import com.dalbevex.xfbroker.xbui.activity.YongJinListActivty;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** J45: the Mine tab's good news shows each deal; my commissions show each order's due and paid. */
+public class GoodNewsAndCommissionsTest extends JJobTest {
+	@Test
+	public void goodNewsThenCommissions() throws Exception {
+		startLoggedIn();
+		((RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_mine);
+		d.run(500);
+		tap("喜报");
+		assertTrue(d.runUntil(() -> d.isShowing(XbXiBaoListActivity.class.getName())
+				&& showsText("五象·滨江府 成交李华 980000元"), 10000));
+		assertTrue(showsText("王五"));
+
+		d.current().finish();
+		d.run(500);
+		tap("我的提成");
+		assertTrue(d.runUntil(() -> d.isShowing(YongJinListActivty.class.getName())
+				&& showsText("五象·滨江府"), 10000));
+		assertTrue(showsText("推荐   李华  成交一套"));
+		assertTrue(showsText("9800"));
+		assertTrue(showsText("4900"));
+	}
+}
