@@ -59,9 +59,10 @@ public class StubServer {
 		AccountActions.register(this);
 		PartDActions.register(this);
 		PartKActions.register(this);
-=======
 		PartEActions.register(this);
->>>>>>> parte
+=======
+		PartJActions.register(this);
+>>>>>>> partj
 	}
 
 	/**
