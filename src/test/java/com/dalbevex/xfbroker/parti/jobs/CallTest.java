@@ -1,0 +1,59 @@
+package com.dalbevex.xfbroker.parti.jobs;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.CallRecordActivity;
+import com.dalbevex.xfbroker.ui.activity.OutCallActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J39: a call through the call centre from the dial pad, then listed in the call records. */
+public class CallTest extends PartITest {
+	private static final int[] KEYS = { R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
+			R.id.seven, R.id.eight, R.id.nine };
+
+	private Activity dial(String number) throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		OutCallActivity.show(d.current());
+		Activity pad = waitFor(OutCallActivity.class);
+		for (char c : number.toCharArray()) {
+			click(pad, KEYS[c - '0']);
+		}
+		assertEquals(number, ((TextView) pad.findViewById(R.id.tv_phone_show)).getText().toString());
+		click(pad, R.id.iv_boda);
+		return pad;
+	}
+
+	@Test
+	public void callBackIsPlacedAndRecorded() throws Exception {
+		Activity pad = dial("13800000002");
+		assertTrue(d.runUntil(() -> "呼叫成功,请注意来电!".equals(toast()), 10000));
+		CallRecordActivity.show(pad, null, true);
+		waitFor(CallRecordActivity.class);
+		waitToSee("13800000002");
+		waitToSee("李四");
+	}
+
+	@Test
+	public void emptyNumberIsRefused() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		OutCallActivity.show(d.current());
+		Activity pad = waitFor(OutCallActivity.class);
+		click(pad, R.id.iv_boda);
+		d.run(500);
+		assertEquals("请输入拨打的电话号码！！！！", toast());
+	}
+
+	@Test
+	public void refusedCallShowsTheReplyTitle() throws Exception {
+		dial("12");
+		assertTrue(d.runUntil(() -> StartDriver.dialog() != null, 10000));
+		assertTrue(d.visibleTexts().toString(), sees("电话号码不正确，是否使用本机拨打电话?"));
+	}
+}

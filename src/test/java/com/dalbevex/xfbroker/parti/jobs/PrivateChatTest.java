@@ -1,0 +1,100 @@
+package com.dalbevex.xfbroker.parti.jobs;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dalbevex.api.bean.SyBrokerInfoVm;
+import com.dalbevex.api.bean.SyChatMessageVm;
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.db.ChatMessageDao;
+import com.dalbevex.xfbroker.service.ChatMessageTask;
+import com.dalbevex.xfbroker.ui.activity.ChatBrokerActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbSiXinActivity1;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J36: a private chat message goes to the server and the local store, and reaches the receiver. */
+public class PrivateChatTest extends PartITest {
+
+	private Activity openChatWith(String id, String name) throws Exception {
+		SyBrokerInfoVm broker = new SyBrokerInfoVm();
+		broker.setId(id);
+		broker.setNa(name);
+		ChatBrokerActivity.show(d.current(), broker);
+		return waitFor(ChatBrokerActivity.class);
+	}
+
+	private JsonObject onServer(String text) {
+		for (JsonElement e : d.server.store().list("ChatMessages")) {
+			if (text.equals(e.getAsJsonObject().get("Con").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void sentTextIsStoredAndShown() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		Activity chat = openChatWith(LISI_ID, "李四");
+		String text = "明天上午十点凤岭看房 " + System.nanoTime();
+		((EditText) chat.findViewById(R.id.edt_content)).setText(text);
+		assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
+		click(chat, R.id.btn_send);
+		waitToSee(text);
+		assertTrue(d.runUntil(() -> onServer(text) != null, 5000));
+		JsonObject m = onServer(text);
+		assertEquals(ZHANGSAN_ID, m.get("Se").getAsString());
+		assertEquals(LISI_ID, m.get("Re").getAsString());
+		boolean stored = false;
+		for (SyChatMessageVm c : new ChatMessageDao().getLastChatMessage(ZHANGSAN_ID)) {
+			stored |= text.equals(c.getCon());
+		}
+		assertTrue("stored by ChatMessageDao", stored);
+	}
+
+	@Test
+	public void emptyTextIsNotSent() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		Activity chat = openChatWith(LISI_ID, "李四");
+		int before = d.server.store().list("ChatMessages").size();
+		((EditText) chat.findViewById(R.id.edt_content)).setText("");
+		assertFalse(chat.findViewById(R.id.btn_send).isEnabled());
+		click(chat, R.id.btn_send);
+		d.run(2000);
+		assertEquals(before, d.server.store().list("ChatMessages").size());
+	}
+
+	@Test
+	public void receiverChatListShowsTheMessage() throws Exception {
+		// zhangsan's message is on the server only: lisi's app fetches it and lists the chat
+		String text = "李四你好，客户已到售楼部 " + System.nanoTime();
+		JsonObject m = new JsonObject();
+		m.addProperty("Id", "m" + System.nanoTime());
+		m.addProperty("Se", ZHANGSAN_ID);
+		m.addProperty("Re", LISI_ID);
+		m.addProperty("Con", text);
+		m.addProperty("St", com.dalbevex.stub.server.Store.format(new java.util.Date()));
+		m.addProperty("Isr", 0);
+		d.server.store().list("ChatMessages").add(m);
+
+		startLoggedInAs("lisi", "abc123");
+		assertEquals(LISI_ID, selfId());
+		Calendar from = Calendar.getInstance();
+		from.add(Calendar.DAY_OF_MONTH, -1);
+		ChatMessageTask.getChatMessageList(from.getTime());
+		d.run(3000);
+		XbSiXinActivity1.show(d.current());
+		waitFor(XbSiXinActivity1.class);
+		waitToSee(text);
+		waitToSee("张三");
+	}
+}
