@@ -82,7 +82,7 @@ public class PartIActions {
 		return Reply.ok(m.deepCopy());
 	}
 
-	/** Messages to or from the broker sent after Lt, oldest first, at most C. */
+	/** Messages to the broker sent after Lt, oldest first, at most C. */
 	static Reply chatList(Req r, StubServer s) {
 		String me = me(r, s);
 		Date lt = time(r.get("Lt"));
@@ -91,7 +91,7 @@ public class PartIActions {
 			for (JsonElement e : s.store().list("ChatMessages")) {
 				JsonObject m = e.getAsJsonObject();
 				Date st = time(str(m, "St"));
-				if ((me.equals(str(m, "Re")) || me.equals(str(m, "Se"))) && (lt == null || st.after(lt))) {
+				if (me.equals(str(m, "Re")) && (lt == null || st.after(lt))) {
 					found.add(m.deepCopy());
 				}
 			}
