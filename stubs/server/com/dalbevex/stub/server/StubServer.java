@@ -60,9 +60,10 @@ public class StubServer {
 		PartDActions.register(this);
 		PartKActions.register(this);
 		PartEActions.register(this);
-=======
 		PartJActions.register(this);
->>>>>>> partj
+=======
+		PartIActions.register(this);
+>>>>>>> parti
 	}
 
 	/**
