@@ -1,0 +1,650 @@
+// Stands in for the company API server's actions behind the second-hand listings (part G): the
+// listing and demand lists (all / mine, twelve categories), their detail and extend, the edit
+// templates and saves (with the owners or customers), the 小区 look-up, favourite, level, phone
+// log, share and the smart recommendation. Records live in the Store lists "Demands" (each with
+// its saved fields under "F"), "DemandCustomers" and "HouseRepositories" of data.json.
+package com.dalbevex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+public class PartGActions {
+	/** deal categories (ConstDefine): 0 sale, 1 rent, 2 to buy, 3 to rent; property 1 house, 2 shop, 3 office */
+	static final String[] DEALS = { "ForSale", "ForRent", "ToBuy", "ToRent" };
+	static final String[] PROPS = { "House", "Shop", "Office" };
+	static final String[] PROP_NAMES = { "住宅", "商铺", "写字楼" };
+	static final String[] DEAL_NAMES = { "出售", "出租", "求购", "求租" };
+
+	/** the flat fields the save actions take (SaleRentCommitTask, BuyRentCommitTask) */
+	static final String[] FIELDS = { "PropertyCategory", "PropertyType", "HouseRepositoryId", "HouseRepositorySubId",
+			"PropertyName", "NoOfHousing", "UnitNoOfHousing", "Floor", "NoOfRoom", "FloorArea", "TotalPrice",
+			"UnitPrice", "PaymentTerms", "TaxPayMode", "BuildingMgtFee", "BuildTime", "HaveKey", "Status",
+			"NumberOfRoom", "NumberOfHall", "NumberOfToilet", "NumberOfBalcony", "ParlorOrientation",
+			"MainBedroomOrientate", "NumberOfStair", "NumberOfFamily", "JustOneMoreFive", "HouseFitment",
+			"IsSharing", "Height", "Width", "Depth", "Layers", "ShopType", "Slogan", "Description",
+			"PrivateDescription", "TextDescription", "CityId", "AreaId", "CityId1", "AreaId1", "CityId2", "AreaId2",
+			"LowerOfTotalPrice", "UpperOfTotalPrice", "LowerOfUnitPrice", "UpperOfUnitPrice", "LowerUnitPrice",
+			"UpperUnitPrice", "LowerOfFloorArea", "UpperOfFloorArea", "SchoolText", "LowerOfRoom", "UpperOfRoom",
+			"Orientations", "Lift", "FloorDemand", "Fitment", "BuildTimeDemand" };
+	static final String[] LIST_FIELDS = { "Furniture", "Appliances", "DealType", "Orientations" };
+
+	public static void register(StubServer s) {
+		for (int dc = 0; dc < 4; dc++) {
+			for (int p = 0; p < 3; p++) {
+				final int d = dc, pc = p + 1;
+				String all = DEALS[dc] + PROPS[p];
+				s.on("Home/" + all, true, (r, sv) -> list(r, sv, d, pc, false));
+				s.on("Home/My" + all, true, (r, sv) -> list(r, sv, d, pc, true));
+			}
+			final int d = dc;
+			s.on("Home/View" + DEALS[dc] + "Demand", true, (r, sv) -> view(r, sv, d));
+		}
+		s.on("Home/ViewDemandExtend", true, PartGActions::extend);
+		s.on("Home/GetSingleDemand", true, PartGActions::single);
+		s.on("Home/GetForSaleDemand", true, (r, sv) -> template(r, sv, 0));
+		s.on("Home/GetForRentDemand", true, (r, sv) -> template(r, sv, 1));
+		s.on("Home/GetToBuyDemand", true, (r, sv) -> template(r, sv, 2));
+		s.on("Home/GetToRentDemand", true, (r, sv) -> template(r, sv, 3));
+		s.on("Home/SaveForSaleHouseDemand", true, (r, sv) -> save(r, sv, 0));
+		s.on("Home/SaveForRentDemand", true, (r, sv) -> save(r, sv, 1));
+		s.on("Home/SaveToBuyHouseDemand", true, (r, sv) -> save(r, sv, 2));
+		s.on("Home/SaveToRentDemand", true, (r, sv) -> save(r, sv, 3));
+		s.on("Home/GetCustomerInfo", true, PartGActions::customers);
+		s.on("Home/SaveCustomerInfo", true, PartGActions::saveCustomers);
+		s.on("Home/GetDemandImages", true, (r, sv) -> Reply.ok(new JsonArray()));
+		s.on("Home/GetHouseReapeter", true, PartGActions::repeat);
+		s.on("Home/ToFavorite", true, PartGActions::favorite);
+		s.on("Home/SetDemandLevel", true, PartGActions::level);
+		s.on("Home/SetVeiwPhoneLog", true, PartGActions::phoneLog);
+		s.on("Home/SetShareHouse", true, (r, sv) -> demandOr(r, sv, "Id", d -> Reply.ok("已共享", null)));
+		s.on("Home/SaleToBuyDemand", true, (r, sv) -> recommend(r, sv, true));
+		s.on("Home/BuyToSaleDemand", true, (r, sv) -> recommend(r, sv, false));
+		s.on("Common/GetHouseRepository", true, PartGActions::houseRepository);
+		s.on("Common/GetHouseSchoolText", true, PartGActions::schools);
+	}
+
+	interface DemandAction {
+		Reply apply(JsonObject demand) throws Exception;
+	}
+
+	static Reply demandOr(Req r, StubServer s, String key, DemandAction a) throws Exception {
+		JsonObject d = s.store().find("Demands", "Id", r.get(key));
+		return d == null ? Reply.fail("该需求不存在或已删除") : a.apply(d);
+	}
+
+	static String f(JsonObject d, String field) {
+		JsonElement e = d.getAsJsonObject("F").get(field);
+		return e == null || e.isJsonNull() ? null : e.isJsonArray() ? e.toString() : e.getAsString();
+	}
+
+	static String nz(String v) {
+		return v == null ? "" : v;
+	}
+
+	static double num(String v) {
+		try {
+			return v == null ? 0 : Double.parseDouble(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static String brokerId(Req r, StubServer s) {
+		return s.broker(r).get("BrokerId").getAsString();
+	}
+
+	static String dictValue(StubServer s, String key, String k) {
+		for (JsonElement e : s.store().list("Dicts")) {
+			JsonObject dict = e.getAsJsonObject();
+			if (dict.get("Key").getAsString().equals(key)) {
+				for (JsonElement i : dict.getAsJsonArray("List")) {
+					if (i.getAsJsonObject().get("Key").getAsString().equals(k)) {
+						return i.getAsJsonObject().get("Value").getAsString();
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the title of a listing (小区 and address) or a demand (what is wanted, where) */
+	static String title(JsonObject d) {
+		int dc = d.get("Dc").getAsInt();
+		if (dc < 2) {
+			return (nz(f(d, "PropertyName")) + " " + nz(f(d, "NoOfHousing")) + " " + nz(f(d, "NoOfRoom"))).trim();
+		}
+		String pn = f(d, "PropertyName");
+		return DEAL_NAMES[dc] + PROP_NAMES[d.get("Pc").getAsInt() - 1] + (pn == null || pn.isEmpty() ? "" : " " + pn);
+	}
+
+	static String price(JsonObject d) {
+		int dc = d.get("Dc").getAsInt();
+		if (dc == 0) {
+			return f(d, "TotalPrice") == null ? "" : f(d, "TotalPrice") + "万";
+		} else if (dc == 1) {
+			return f(d, "UnitPrice") == null ? "" : f(d, "UnitPrice") + "元/月";
+		} else if (dc == 2) {
+			return range(f(d, "LowerOfTotalPrice"), f(d, "UpperOfTotalPrice"), "万");
+		}
+		return range(f(d, "LowerUnitPrice"), f(d, "UpperUnitPrice"), "元/月");
+	}
+
+	static String area(JsonObject d) {
+		return d.get("Dc").getAsInt() < 2 ? (f(d, "FloorArea") == null ? "" : f(d, "FloorArea") + "㎡")
+				: range(f(d, "LowerOfFloorArea"), f(d, "UpperOfFloorArea"), "㎡");
+	}
+
+	static String range(String a, String b, String unit) {
+		if (a == null && b == null) {
+			return "";
+		}
+		return nz(a) + "-" + nz(b) + unit;
+	}
+
+	static String customerName(StubServer s, JsonObject d) {
+		JsonObject c = d.has("CustomerId") ? s.store().find("DemandCustomers", "Id", d.get("CustomerId").getAsString()) : null;
+		return c == null || !c.has("Name") || c.get("Name").isJsonNull() ? "" : c.get("Name").getAsString();
+	}
+
+	/**
+	 * A page of one category, all or the broker's own (my). Filters: Id, Q (小区 / name part), St
+	 * (status), Na (customer name), Opb (broker id); Sf sorts (2 price up, 3 price down, else latest).
+	 */
+	static Reply list(Req r, StubServer s, int dc, int pc, boolean my) {
+		String me = brokerId(r, s);
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Demands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (d.get("Dc").getAsInt() != dc || d.get("Pc").getAsInt() != pc
+					|| my && !me.equals(d.get("BrokerId").getAsString())
+					|| r.get("Id") != null && !r.get("Id").equals(d.get("Id").getAsString())
+					|| r.get("Q") != null && !title(d).contains(r.get("Q"))
+					|| r.get("St") != null && !r.get("St").equals(f(d, "Status"))
+					|| r.get("Na") != null && !customerName(s, d).contains(r.get("Na"))
+					|| r.get("Opb") != null && !r.get("Opb").equals(d.get("BrokerId").getAsString())) {
+				continue;
+			}
+			rows.add(d);
+		}
+		int sort = r.getInt("Sf", 1);
+		Comparator<JsonObject> byTime = Comparator.comparing(d -> d.get("Time").getAsString());
+		Comparator<JsonObject> byPrice = Comparator.comparingDouble(d -> num(f(d, dc == 0 ? "TotalPrice" : "UnitPrice")));
+		rows.sort(sort == 2 ? byPrice : sort == 3 ? byPrice.reversed() : byTime.reversed());
+		List<JsonObject> vms = new ArrayList<JsonObject>();
+		for (JsonObject d : rows) {
+			vms.add(demandVm(s, d));
+		}
+		return Reply.ok(StartActions.page(vms, r.getInt("Cp", 1)));
+	}
+
+	/** a list row as SyDemandVm reads it: Id, Pic, Lg (title), Cn (lines), Rg (price), Plog, Tag */
+	static JsonObject demandVm(StubServer s, JsonObject d) {
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", d.get("Id").getAsString());
+		vm.addProperty("Pic", d.has("Pic") ? d.get("Pic").getAsString() : "");
+		vm.addProperty("Lg", title(d));
+		JsonArray cn = new JsonArray();
+		int dc = d.get("Dc").getAsInt();
+		if (d.get("Pc").getAsInt() == 1 && dc < 2 && f(d, "NumberOfRoom") != null) {
+			cn.add(nz(f(d, "NumberOfRoom")) + "室" + nz(f(d, "NumberOfHall")) + "厅 " + area(d));
+		} else {
+			cn.add(area(d));
+		}
+		String name = customerName(s, d);
+		cn.add((dc < 2 ? "业主：" : "客户：") + name);
+		cn.add(d.get("Time").getAsString().substring(0, 10));
+		vm.add("Cn", cn);
+		vm.addProperty("Rg", price(d));
+		vm.addProperty("Plog", d.has("Level") ? d.get("Level").getAsInt() : 0);
+		vm.add("Tag", new JsonArray());
+		return vm;
+	}
+
+	/** the detail as SyDemandDetail reads it, for the category of the action */
+	static Reply view(Req r, StubServer s, int dc) throws Exception {
+		return demandOr(r, s, "Id", d -> {
+			if (d.get("Dc").getAsInt() != dc) {
+				return Reply.fail("该需求不存在或已删除");
+			}
+			String me = brokerId(r, s);
+			JsonObject vm = new JsonObject();
+			vm.addProperty("Id", d.get("Id").getAsString());
+			vm.addProperty("Hid", f(d, "HouseRepositoryId"));
+			vm.addProperty("Pn", nz(f(d, "PropertyName")).isEmpty() ? title(d) : f(d, "PropertyName"));
+			vm.addProperty("Tt", title(d));
+			vm.addProperty("Tp", price(d));
+			vm.addProperty("Pr", dc == 0 && f(d, "UnitPrice") != null ? f(d, "UnitPrice") + "元/㎡" : "");
+			vm.addProperty("Ar", area(d));
+			JsonArray con1 = new JsonArray();
+			con1.add("类型：" + DEAL_NAMES[dc] + PROP_NAMES[d.get("Pc").getAsInt() - 1]);
+			String type = dictValue(s, new String[] { "B3C0EB87-2A4D-4FB0-8CD2-D7C1C8B90A24",
+					"991F027F-B00B-44F0-83A6-254C0ED55AC1", "E8491286-BCFA-4BCA-BA8F-F5F4CCA514B2" }[d.get("Pc").getAsInt() - 1],
+					nz(f(d, "PropertyType")));
+			if (type != null) {
+				con1.add("物业：" + type);
+			}
+			if (f(d, "NumberOfRoom") != null) {
+				con1.add("户型：" + f(d, "NumberOfRoom") + "室" + nz(f(d, "NumberOfHall")) + "厅" + nz(f(d, "NumberOfToilet")) + "卫");
+			}
+			if (f(d, "Floor") != null) {
+				con1.add("楼层：" + f(d, "Floor"));
+			}
+			vm.add("Con1", con1);
+			JsonArray con2 = new JsonArray();
+			JsonObject b = s.store().find("Brokers", "BrokerId", d.get("BrokerId").getAsString());
+			con2.add("登记人：" + (b == null ? "" : b.get("Name").getAsString()));
+			con2.add("登记时间：" + d.get("Time").getAsString());
+			vm.add("Con2", con2);
+			vm.add("Tag", new JsonArray());
+			vm.addProperty("If", d.has("Fav") && d.getAsJsonArray("Fav").toString().contains("\"" + me + "\""));
+			vm.addProperty("Im", me.equals(d.get("BrokerId").getAsString()));
+			vm.addProperty("Dl", levelName(d.has("Level") ? d.get("Level").getAsInt() : 0));
+			vm.addProperty("Td", nz(f(d, "TextDescription")).isEmpty() ? f(d, "Description") : f(d, "TextDescription"));
+			JsonObject hr = s.store().find("HouseRepositories", "Id", f(d, "HouseRepositoryId"));
+			vm.addProperty("Lat", hr == null ? 0 : hr.get("Lat").getAsDouble());
+			vm.addProperty("Lon", hr == null ? 0 : hr.get("Lon").getAsDouble());
+			vm.addProperty("Hc", 0);
+			vm.addProperty("Hspc", 0);
+			vm.addProperty("Vfc", d.has("PhoneViews") ? d.get("PhoneViews").getAsInt() : 0);
+			JsonArray cuer = new JsonArray();
+			JsonObject c = d.has("CustomerId") ? s.store().find("DemandCustomers", "Id", d.get("CustomerId").getAsString()) : null;
+			if (c != null) {
+				JsonObject vc = new JsonObject();
+				vc.add("Na", c.get("Name"));
+				JsonArray ph = new JsonArray();
+				for (String t : new String[] { "Tel1", "Tel2", "Tel3" }) {
+					if (c.has(t) && !c.get(t).isJsonNull() && !c.get(t).getAsString().isEmpty()) {
+						ph.add(c.get(t).getAsString());
+					}
+				}
+				vc.add("Ph", ph);
+				cuer.add(vc);
+			}
+			vm.add("Cuer", cuer);
+			return Reply.ok(vm);
+		});
+	}
+
+	static String levelName(int lv) {
+		return new String[] { "", "A", "B", "C" }[Math.max(0, Math.min(3, lv))];
+	}
+
+	/** pictures, follow-ups, price images and the brokers of a listing (SyViewDemandExtend) */
+	static Reply extend(Req r, StubServer s) throws Exception {
+		return demandOr(r, s, "Id", d -> {
+			JsonObject vm = new JsonObject();
+			vm.add("Pic", new JsonArray());
+			vm.add("Vf", new JsonArray());
+			vm.add("Cpi", new JsonArray());
+			JsonArray db = new JsonArray();
+			JsonObject b = s.store().find("Brokers", "BrokerId", d.get("BrokerId").getAsString());
+			if (b != null) {
+				JsonObject o = new JsonObject();
+				o.add("Id", b.get("BrokerId"));
+				o.add("Na", b.get("Name"));
+				o.add("Icon", b.get("IconUrl"));
+				o.add("Te", b.get("Phone"));
+				o.add("Dep", b.get("Department"));
+				o.add("Tag", new JsonArray());
+				db.add(o);
+			}
+			vm.add("Db", db);
+			return Reply.ok(vm);
+		});
+	}
+
+	/** a listing as a chat card reads it (SySingleDemand) */
+	static Reply single(Req r, StubServer s) throws Exception {
+		return demandOr(r, s, "Id", d -> {
+			JsonObject vm = new JsonObject();
+			int dc = d.get("Dc").getAsInt(), pc = d.get("Pc").getAsInt();
+			vm.addProperty("Id", d.get("Id").getAsString());
+			vm.addProperty("Tyi", dc * 3 + pc - 1);
+			vm.addProperty("Ty", DEAL_NAMES[dc] + PROP_NAMES[pc - 1]);
+			JsonArray ti = new JsonArray();
+			ti.add(title(d));
+			ti.add(price(d));
+			vm.add("Ti", ti);
+			vm.addProperty("Pic", "");
+			vm.addProperty("Pc", pc);
+			vm.addProperty("Fc", dc);
+			return Reply.ok(vm);
+		});
+	}
+
+	/** which edit-template field carries which saved field, per deal kind (sale/rent or to buy/rent) */
+	static final String[][] SALE_MAP = { { "St", "Status" }, { "Pt", "PropertyType" }, { "Pn", "PropertyName" },
+			{ "Nh", "NoOfHousing" }, { "Uh", "UnitNoOfHousing" }, { "Fc", "Floor" }, { "Nr", "NoOfRoom" },
+			{ "Ar", "FloorArea" }, { "Tp", "TotalPrice" }, { "Pr", "UnitPrice" }, { "Pa", "PaymentTerms" },
+			{ "Ta", "TaxPayMode" }, { "Bm", "BuildingMgtFee" }, { "Bt", null }, { "Kf", "HaveKey" },
+			{ "Nor", "NumberOfRoom" }, { "Noh", "NumberOfHall" }, { "Not", "NumberOfToilet" },
+			{ "Nob", "NumberOfBalcony" }, { "Po", "ParlorOrientation" }, { "Mbo", "MainBedroomOrientate" },
+			{ "Li", "NumberOfStair" }, { "Nf", "NumberOfFamily" }, { "Jo", "JustOneMoreFive" },
+			{ "Fi", "HouseFitment" }, { "Fu", "Furniture" }, { "Ap", "Appliances" }, { "Sh", "IsSharing" },
+			{ "He", "Height" }, { "Wi", "Width" }, { "De", "Depth" }, { "La", "Layers" }, { "Stp", "ShopType" },
+			{ "Dt", "DealType" }, { "Sl", "Slogan" }, { "Pd", "PrivateDescription" }, { "Td", "TextDescription" } };
+	static final String[][] BUY_MAP = { { "St", "Status" }, { "Pt", "PropertyType" }, { "Ci", "CityId" },
+			{ "Ar", "AreaId" }, { "Ci1", "CityId1" }, { "Ar1", "AreaId1" }, { "Ci2", "CityId2" }, { "Ar2", "AreaId2" },
+			{ "Pn", "PropertyName" }, { "So", "SchoolText" }, { "Fa1", "LowerOfFloorArea" },
+			{ "Fa2", "UpperOfFloorArea" }, { "Tp1", "LowerOfTotalPrice" }, { "Tp2", "UpperOfTotalPrice" },
+			{ "Pr1", null }, { "Pr2", null }, { "Pa", "PaymentTerms" }, { "Bt", "BuildTimeDemand" },
+			{ "Br1", "LowerOfRoom" }, { "Br2", "UpperOfRoom" }, { "Po", "Orientations" }, { "Li", "Lift" },
+			{ "Fd", "FloorDemand" }, { "Fi", "Fitment" }, { "Fu", "Furniture" }, { "Ap", "Appliances" },
+			{ "Sh", "IsSharing" }, { "Stp", "ShopType" }, { "Dt", "DealType" } };
+	static final List<String> LISTS = java.util.Arrays.asList("Fu", "Ap", "Dt", "Po");
+
+	/**
+	 * The edit template (SyForSaleRentDemandData / SyToBuyRentDemandData): every field present as
+	 * {V}, filled from the stored demand when Id names one, empty for a new registration.
+	 */
+	static Reply template(Req r, StubServer s, int dc) {
+		JsonObject d = r.get("Id") == null ? null : s.store().find("Demands", "Id", r.get("Id"));
+		if (r.get("Id") != null && (d == null || d.get("Dc").getAsInt() != dc)) {
+			return Reply.fail("该需求不存在或已删除");
+		}
+		JsonObject vm = new JsonObject();
+		vm.add("Id", d == null ? JsonNull.INSTANCE : d.get("Id"));
+		vm.addProperty("Ver", d == null ? 0 : d.get("Ver").getAsInt());
+		vm.addProperty("Pc", d == null ? r.getInt("Pc", 1) : d.get("Pc").getAsInt());
+		vm.add("Stv", new JsonArray());
+		for (String[] m : dc < 2 ? SALE_MAP : BUY_MAP) {
+			JsonObject v = new JsonObject();
+			String raw = d == null || m[1] == null ? null : f(d, m[1]);
+			if (m[0].equals("Pr1") || m[0].equals("Pr2")) {
+				String[] keys = dc == 2 ? new String[] { "LowerOfUnitPrice", "UpperOfUnitPrice" }
+						: new String[] { "LowerUnitPrice", "UpperUnitPrice" };
+				raw = d == null ? null : f(d, keys[m[0].equals("Pr1") ? 0 : 1]);
+			}
+			if (LISTS.contains(m[0]) && !(dc >= 2 && m[0].equals("Po") && raw != null && !raw.startsWith("["))) {
+				v.add("V", raw == null ? new JsonArray() : JsonParser.parseString(raw.startsWith("[") ? raw : "[" + raw + "]"));
+			} else if (m[0].equals("Sh")) {
+				v.add("V", raw == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(Boolean.parseBoolean(raw)));
+			} else {
+				v.addProperty("V", raw);
+			}
+			vm.add(m[0], v);
+		}
+		if (dc < 2) {
+			vm.add("Hid", d == null ? JsonNull.INSTANCE : d.getAsJsonObject("F").get("HouseRepositoryId"));
+			vm.add("Sid", d == null ? JsonNull.INSTANCE : d.getAsJsonObject("F").get("HouseRepositorySubId"));
+			vm.addProperty("Sa", d == null ? 0 : 2);
+			vm.addProperty("Dn", d == null ? null : f(d, "Description"));
+			JsonObject bt = new JsonObject();
+			String t = d == null ? null : f(d, "BuildTime");
+			bt.addProperty("V", t == null ? null : t.length() == 10 ? t + " 00:00:00" : t);
+			vm.add("Bt", bt);
+		} else {
+			JsonObject dn = new JsonObject();
+			dn.addProperty("V", d == null ? null : f(d, "Description"));
+			vm.add("Dn", dn);
+		}
+		return Reply.ok(vm);
+	}
+
+	static JsonObject checkResult(int k, String kd, String c) {
+		JsonObject o = new JsonObject();
+		o.addProperty("K", k);
+		o.addProperty("Kd", kd);
+		o.addProperty("C", c);
+		return o;
+	}
+
+	/**
+	 * Saves a new demand (with its CustomerId) or changes one (Id, the broker's own). A listing
+	 * needs its 小区 and area, and one with the same 小区, 栋, 单元 and 号 can't be registered twice;
+	 * a refused save answers K=1 with the reason in C, as SyCheckRepeateResult reads it.
+	 */
+	static Reply save(Req r, StubServer s, int dc) {
+		String me = brokerId(r, s);
+		JsonObject d = null;
+		if (r.get("Id") != null) {
+			d = s.store().find("Demands", "Id", r.get("Id"));
+			if (d == null || d.get("Dc").getAsInt() != dc) {
+				return Reply.ok(checkResult(1, null, "该需求不存在或已删除"));
+			}
+			if (!me.equals(d.get("BrokerId").getAsString())) {
+				return Reply.ok(checkResult(1, null, "只能修改自己登记的需求"));
+			}
+		}
+		JsonObject fields = d == null ? new JsonObject() : d.getAsJsonObject("F");
+		for (String k : FIELDS) {
+			if (r.get(k) != null) {
+				fields.addProperty(k, r.get(k));
+			}
+		}
+		for (String k : LIST_FIELDS) {
+			if (!r.all(k).isEmpty()) {
+				JsonArray a = new JsonArray();
+				for (String v : r.all(k)) {
+					a.add(Integer.valueOf(v));
+				}
+				fields.add(k, a);
+			}
+		}
+		if (dc < 2) {
+			JsonElement pn = fields.get("PropertyName");
+			if (pn == null || pn.getAsString().trim().isEmpty()) {
+				return Reply.ok(checkResult(1, null, "请填写小区名称"));
+			}
+			if (d == null) {
+				String key = repeatKey(fields);
+				for (JsonElement e : s.store().list("Demands")) {
+					JsonObject o = e.getAsJsonObject();
+					if (o.get("Dc").getAsInt() == dc && key.equals(repeatKey(o.getAsJsonObject("F")))) {
+						return Reply.ok(checkResult(1, o.get("Id").getAsString(), "该房源已登记，请勿重复登记"));
+					}
+				}
+			}
+		}
+		if (d == null) {
+			d = new JsonObject();
+			d.addProperty("Id", "D" + (System.currentTimeMillis() % 100000000L) + s.store().list("Demands").size());
+			d.addProperty("Dc", dc);
+			d.addProperty("Pc", r.getInt("PropertyCategory", 1));
+			d.addProperty("BrokerId", me);
+			d.addProperty("CustomerId", r.get("CustomerId", ""));
+			d.addProperty("Ver", 1);
+			d.addProperty("Level", 0);
+			d.addProperty("Time", Store.format(new Date()));
+			d.add("F", fields);
+			s.store().list("Demands").add(d);
+		} else {
+			d.addProperty("Ver", d.get("Ver").getAsInt() + 1);
+		}
+		return Reply.ok(checkResult(0, d.get("Id").getAsString(), null));
+	}
+
+	static String repeatKey(JsonObject f) {
+		StringBuilder b = new StringBuilder();
+		for (String k : new String[] { "PropertyCategory", "PropertyName", "NoOfHousing", "UnitNoOfHousing", "NoOfRoom" }) {
+			b.append(f.has(k) && !f.get(k).isJsonNull() ? f.get(k).getAsString().trim() : "").append('|');
+		}
+		return b.toString();
+	}
+
+	/** Home/GetHouseReapeter: whether the listing given by its address fields is registered already */
+	static Reply repeat(Req r, StubServer s) {
+		JsonObject f = new JsonObject();
+		for (String k : FIELDS) {
+			if (r.get(k) != null) {
+				f.addProperty(k, r.get(k));
+			}
+		}
+		String key = repeatKey(f);
+		for (JsonElement e : s.store().list("Demands")) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("Dc").getAsInt() < 2 && key.equals(repeatKey(o.getAsJsonObject("F")))) {
+				return Reply.ok(checkResult(1, o.get("Id").getAsString(), "该房源已登记，请勿重复登记"));
+			}
+		}
+		return Reply.ok(checkResult(0, null, "该房源未登记"));
+	}
+
+	/** the owners / customers of a demand (Did) as SyServiceCustomerVm, each field as {V} */
+	static Reply customers(Req r, StubServer s) {
+		JsonArray list = new JsonArray();
+		JsonObject d = s.store().find("Demands", "Id", r.get("Did"));
+		JsonObject c = d == null ? null : s.store().find("DemandCustomers", "Id", d.get("CustomerId").getAsString());
+		if (c != null) {
+			JsonObject vm = new JsonObject();
+			vm.add("Id", c.get("Id"));
+			vm.add("Version", c.get("Version"));
+			for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Gender", "Address" }) {
+				JsonObject v = new JsonObject();
+				v.add("V", c.has(k) ? c.get(k) : JsonNull.INSTANCE);
+				vm.add(k, v);
+			}
+			list.add(vm);
+		}
+		return Reply.ok(list);
+	}
+
+	/**
+	 * Home/SaveCustomerInfo: Cuer is a JSON list of CustomerInfo; a new one (no Id) is added, a
+	 * known one changed. A customer needs a name and a phone. Kd is the id of the first.
+	 */
+	static Reply saveCustomers(Req r, StubServer s) {
+		JsonArray in;
+		try {
+			in = JsonParser.parseString(r.get("Cuer", "[]")).getAsJsonArray();
+		} catch (RuntimeException e) {
+			return Reply.fail("参数错误");
+		}
+		String first = null;
+		for (JsonElement e : in) {
+			JsonObject ci = e.getAsJsonObject();
+			String name = ci.has("Name") && !ci.get("Name").isJsonNull() ? ci.get("Name").getAsString().trim() : "";
+			String tel = ci.has("Tel1") && !ci.get("Tel1").isJsonNull() ? ci.get("Tel1").getAsString().trim() : "";
+			if (name.isEmpty()) {
+				return Reply.ok(checkResult(1, null, "请填写客户姓名"));
+			}
+			if (tel.isEmpty()) {
+				return Reply.ok(checkResult(1, null, "请填写客户电话"));
+			}
+			JsonObject c = ci.has("Id") && !ci.get("Id").isJsonNull()
+					? s.store().find("DemandCustomers", "Id", ci.get("Id").getAsString()) : null;
+			if (c == null) {
+				c = new JsonObject();
+				c.addProperty("Id", "CU" + System.nanoTime() % 1000000000L);
+				c.addProperty("Version", 0);
+				s.store().list("DemandCustomers").add(c);
+			}
+			for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Gender", "Address" }) {
+				if (ci.has(k)) {
+					c.add(k, ci.get(k));
+				}
+			}
+			c.addProperty("Version", c.get("Version").getAsInt() + 1);
+			if (first == null) {
+				first = c.get("Id").getAsString();
+			}
+		}
+		return Reply.ok(checkResult(0, first, null));
+	}
+
+	static Reply favorite(Req r, StubServer s) throws Exception {
+		return demandOr(r, s, "Id", d -> {
+			if (!d.has("Fav")) {
+				d.add("Fav", new JsonArray());
+			}
+			String me = brokerId(r, s);
+			if (!d.getAsJsonArray("Fav").toString().contains("\"" + me + "\"")) {
+				d.getAsJsonArray("Fav").add(me);
+			}
+			return Reply.ok("关注成功", null);
+		});
+	}
+
+	/** Lv: 0-3; only the registering broker sets it */
+	static Reply level(Req r, StubServer s) throws Exception {
+		return demandOr(r, s, "Id", d -> {
+			if (!brokerId(r, s).equals(d.get("BrokerId").getAsString())) {
+				return Reply.fail("只能设置自己登记的需求的优先级");
+			}
+			int lv = r.getInt("Lv", -1);
+			if (lv < 0 || lv > 3) {
+				return Reply.fail("优先级错误");
+			}
+			d.addProperty("Level", lv);
+			return Reply.ok("设置成功", null);
+		});
+	}
+
+	static Reply phoneLog(Req r, StubServer s) throws Exception {
+		return demandOr(r, s, "Did", d -> {
+			d.addProperty("PhoneViews", (d.has("PhoneViews") ? d.get("PhoneViews").getAsInt() : 0) + 1);
+			return Reply.ok(null, null);
+		});
+	}
+
+	/**
+	 * Demands that match a listing (saleToBuy: to-buy / to-rent demands for the listing Id) or
+	 * listings that match a demand: same property category, the other side of the deal, price and
+	 * area inside the demand's ranges where it gives them.
+	 */
+	static Reply recommend(Req r, StubServer s, boolean saleToBuy) throws Exception {
+		JsonObject src = s.store().find("Demands", "Id", r.get("Id"));
+		if (src == null) {
+			return Reply.fail("该需求不存在或已删除");
+		}
+		int dc = src.get("Dc").getAsInt();
+		int want = dc == 0 ? 2 : dc == 1 ? 3 : dc == 2 ? 0 : 1;
+		List<JsonObject> vms = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Demands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (d.get("Dc").getAsInt() == want && d.get("Pc").getAsInt() == src.get("Pc").getAsInt()
+					&& fits(saleToBuy ? src : d, saleToBuy ? d : src)) {
+				vms.add(demandVm(s, d));
+			}
+		}
+		return Reply.ok(StartActions.page(vms, r.getInt("Cp", 1)));
+	}
+
+	/** whether the listing fits the demand's price and area ranges */
+	static boolean fits(JsonObject listing, JsonObject demand) {
+		boolean sale = listing.get("Dc").getAsInt() == 0;
+		double p = num(f(listing, sale ? "TotalPrice" : "UnitPrice"));
+		double a = num(f(listing, "FloorArea"));
+		String lo = f(demand, sale ? "LowerOfTotalPrice" : "LowerUnitPrice");
+		String hi = f(demand, sale ? "UpperOfTotalPrice" : "UpperUnitPrice");
+		String alo = f(demand, "LowerOfFloorArea"), ahi = f(demand, "UpperOfFloorArea");
+		return (lo == null || p >= num(lo)) && (hi == null || num(hi) == 0 || p <= num(hi))
+				&& (alo == null || a >= num(alo)) && (ahi == null || num(ahi) == 0 || a <= num(ahi));
+	}
+
+	/** 小区 by name part (q), city (Cs), at most x (SyAutomaticHouseRepository[]) */
+	static Reply houseRepository(Req r, StubServer s) {
+		String q = r.get("q", "");
+		int max = r.getInt("x", 20);
+		JsonArray out = new JsonArray();
+		for (JsonElement e : s.store().list("HouseRepositories")) {
+			JsonObject h = e.getAsJsonObject();
+			if (out.size() < max && h.get("Pn").getAsString().contains(q)
+					&& (r.get("Cs") == null || r.get("Cs").equals(h.get("Cid").getAsString()))) {
+				out.add(h.deepCopy());
+			}
+		}
+		return Reply.ok(out);
+	}
+
+	/** school names of the 小区 containing q */
+	static Reply schools(Req r, StubServer s) {
+		JsonArray out = new JsonArray();
+		String q = r.get("q", "");
+		for (JsonElement e : s.store().list("HouseRepositories")) {
+			JsonObject h = e.getAsJsonObject();
+			if (h.has("School") && h.get("School").getAsString().contains(q)) {
+				out.add(h.get("School").getAsString());
+			}
+		}
+		return Reply.ok(out);
+	}
+}
