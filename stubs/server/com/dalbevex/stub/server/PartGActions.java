@@ -339,6 +339,7 @@ public class PartGActions {
 			{ "Br1", "LowerOfRoom" }, { "Br2", "UpperOfRoom" }, { "Po", "Orientations" }, { "Li", "Lift" },
 			{ "Fd", "FloorDemand" }, { "Fi", "Fitment" }, { "Fu", "Furniture" }, { "Ap", "Appliances" },
 			{ "Sh", "IsSharing" }, { "Stp", "ShopType" }, { "Dt", "DealType" } };
+	/** the fields whose V is a list (Po only for demands: a listing has one orientation) */
 	static final List<String> LISTS = java.util.Arrays.asList("Fu", "Ap", "Dt", "Po");
 
 	/**
@@ -363,7 +364,7 @@ public class PartGActions {
 						: new String[] { "LowerUnitPrice", "UpperUnitPrice" };
 				raw = d == null ? null : f(d, keys[m[0].equals("Pr1") ? 0 : 1]);
 			}
-			if (LISTS.contains(m[0]) && !(dc >= 2 && m[0].equals("Po") && raw != null && !raw.startsWith("["))) {
+			if (LISTS.contains(m[0]) && (dc >= 2 || !m[0].equals("Po"))) {
 				v.add("V", raw == null ? new JsonArray() : JsonParser.parseString(raw.startsWith("[") ? raw : "[" + raw + "]"));
 			} else if (m[0].equals("Sh")) {
 				v.add("V", raw == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(Boolean.parseBoolean(raw)));
