@@ -339,6 +339,8 @@ public class PartGActions {
 			{ "Br1", "LowerOfRoom" }, { "Br2", "UpperOfRoom" }, { "Po", "Orientations" }, { "Li", "Lift" },
 			{ "Fd", "FloorDemand" }, { "Fi", "Fitment" }, { "Fu", "Furniture" }, { "Ap", "Appliances" },
 			{ "Sh", "IsSharing" }, { "Stp", "ShopType" }, { "Dt", "DealType" } };
+	/** the template fields a change must keep filled (R 1); the others may be left empty (R 0) */
+	static final List<String> REQUIRED = java.util.Arrays.asList("Pt", "Pn", "Nh", "Nr", "Ar", "Tp", "Pr", "St");
 	/** the fields whose V is a list (Po only for demands: a listing has one orientation) */
 	static final List<String> LISTS = java.util.Arrays.asList("Fu", "Ap", "Dt", "Po");
 
@@ -371,6 +373,7 @@ public class PartGActions {
 			} else {
 				v.addProperty("V", raw);
 			}
+			v.addProperty("R", REQUIRED.contains(m[0]) ? 1 : 0);
 			vm.add(m[0], v);
 		}
 		if (dc < 2) {
@@ -381,10 +384,12 @@ public class PartGActions {
 			JsonObject bt = new JsonObject();
 			String t = d == null ? null : f(d, "BuildTime");
 			bt.addProperty("V", t == null ? null : t.length() == 10 ? t + " 00:00:00" : t);
+			bt.addProperty("R", 0);
 			vm.add("Bt", bt);
 		} else {
 			JsonObject dn = new JsonObject();
 			dn.addProperty("V", d == null ? null : f(d, "Description"));
+			dn.addProperty("R", 0);
 			vm.add("Dn", dn);
 		}
 		return Reply.ok(vm);
@@ -463,30 +468,43 @@ public class PartGActions {
 		return Reply.ok(checkResult(0, d.get("Id").getAsString(), null));
 	}
 
+	/** a listing's address: property category, 小区 (id, else name), 栋, 单元, 号 */
 	static String repeatKey(JsonObject f) {
 		StringBuilder b = new StringBuilder();
-		for (String k : new String[] { "PropertyCategory", "PropertyName", "NoOfHousing", "UnitNoOfHousing", "NoOfRoom" }) {
-			b.append(f.has(k) && !f.get(k).isJsonNull() ? f.get(k).getAsString().trim() : "").append('|');
+		for (String k : new String[] { "PropertyCategory", "HouseRepositoryId", "NoOfHousing", "UnitNoOfHousing", "NoOfRoom" }) {
+			String v = f.has(k) && !f.get(k).isJsonNull() ? f.get(k).getAsString().trim() : "";
+			if (v.isEmpty() && k.equals("HouseRepositoryId") && f.has("PropertyName")) {
+				v = f.get("PropertyName").getAsString().trim();
+			}
+			b.append(v).append('|');
 		}
 		return b.toString();
 	}
 
-	/** Home/GetHouseReapeter: whether the listing given by its address fields is registered already */
+	/**
+	 * Home/GetHouseReapeter: whether the listing at the address (Pc, Hid, Nh, Uh, Nr; Sale: sale
+	 * or rent) is registered already: K 1 with Ct / C saying so, else K 0.
+	 */
 	static Reply repeat(Req r, StubServer s) {
 		JsonObject f = new JsonObject();
-		for (String k : FIELDS) {
-			if (r.get(k) != null) {
-				f.addProperty(k, r.get(k));
+		String[][] keys = { { "Pc", "PropertyCategory" }, { "Hid", "HouseRepositoryId" }, { "Nh", "NoOfHousing" },
+				{ "Uh", "UnitNoOfHousing" }, { "Nr", "NoOfRoom" } };
+		for (String[] k : keys) {
+			if (r.get(k[0]) != null) {
+				f.addProperty(k[1], r.get(k[0]));
 			}
 		}
+		int dc = Boolean.parseBoolean(r.get("Sale", "true")) ? 0 : 1;
 		String key = repeatKey(f);
 		for (JsonElement e : s.store().list("Demands")) {
 			JsonObject o = e.getAsJsonObject();
-			if (o.get("Dc").getAsInt() < 2 && key.equals(repeatKey(o.getAsJsonObject("F")))) {
-				return Reply.ok(checkResult(1, o.get("Id").getAsString(), "该房源已登记，请勿重复登记"));
+			if (o.get("Dc").getAsInt() == dc && key.equals(repeatKey(o.getAsJsonObject("F")))) {
+				JsonObject res = checkResult(1, o.get("Id").getAsString(), "该房源已被登记，编号" + o.get("Id").getAsString());
+				res.addProperty("Ct", "房源重复");
+				return Reply.ok(res);
 			}
 		}
-		return Reply.ok(checkResult(0, null, "该房源未登记"));
+		return Reply.ok(checkResult(0, null, null));
 	}
 
 	/** the owners / customers of a demand (Did) as SyServiceCustomerVm, each field as {V} */
