@@ -185,25 +185,28 @@ public class PartGActions {
 		return Reply.ok(StartActions.page(vms, r.getInt("Cp", 1)));
 	}
 
-	/** a list row as SyDemandVm reads it: Id, Pic, Lg (title), Cn (lines), Rg (price), Plog, Tag */
+	/**
+	 * a list row as SyDemandVm reads it: Id, Pic, Lg (the 小区 label), Cn (title, then up to three
+	 * lines), Rg (price), Plog (price trend of the last change: 1 up, -1 down, 0 none), Tag
+	 */
 	static JsonObject demandVm(StubServer s, JsonObject d) {
 		JsonObject vm = new JsonObject();
+		int dc = d.get("Dc").getAsInt();
 		vm.addProperty("Id", d.get("Id").getAsString());
 		vm.addProperty("Pic", d.has("Pic") ? d.get("Pic").getAsString() : "");
-		vm.addProperty("Lg", title(d));
+		vm.addProperty("Lg", dc < 2 ? nz(f(d, "PropertyName")) : "");
 		JsonArray cn = new JsonArray();
-		int dc = d.get("Dc").getAsInt();
+		cn.add(title(d));
 		if (d.get("Pc").getAsInt() == 1 && dc < 2 && f(d, "NumberOfRoom") != null) {
 			cn.add(nz(f(d, "NumberOfRoom")) + "室" + nz(f(d, "NumberOfHall")) + "厅 " + area(d));
 		} else {
 			cn.add(area(d));
 		}
-		String name = customerName(s, d);
-		cn.add((dc < 2 ? "业主：" : "客户：") + name);
+		cn.add((dc < 2 ? "业主：" : "客户：") + customerName(s, d));
 		cn.add(d.get("Time").getAsString().substring(0, 10));
 		vm.add("Cn", cn);
 		vm.addProperty("Rg", price(d));
-		vm.addProperty("Plog", d.has("Level") ? d.get("Level").getAsInt() : 0);
+		vm.addProperty("Plog", d.has("Plog") ? d.get("Plog").getAsInt() : 0);
 		vm.add("Tag", new JsonArray());
 		return vm;
 	}
@@ -421,6 +424,7 @@ public class PartGActions {
 			}
 		}
 		JsonObject fields = d == null ? new JsonObject() : d.getAsJsonObject("F");
+		double oldPrice = d == null ? 0 : num(f(d, dc == 0 ? "TotalPrice" : "UnitPrice"));
 		for (String k : FIELDS) {
 			if (r.get(k) != null) {
 				fields.addProperty(k, r.get(k));
@@ -464,6 +468,10 @@ public class PartGActions {
 			s.store().list("Demands").add(d);
 		} else {
 			d.addProperty("Ver", d.get("Ver").getAsInt() + 1);
+			double price = num(f(d, dc == 0 ? "TotalPrice" : "UnitPrice"));
+			if (dc < 2 && price != oldPrice) {
+				d.addProperty("Plog", price > oldPrice ? 1 : -1);
+			}
 		}
 		return Reply.ok(checkResult(0, d.get("Id").getAsString(), null));
 	}
@@ -493,6 +501,9 @@ public class PartGActions {
 			if (r.get(k[0]) != null) {
 				f.addProperty(k[1], r.get(k[0]));
 			}
+		}
+		if (r.get("Hid") != null && s.store().find("HouseRepositories", "Id", r.get("Hid")) == null) {
+			return Reply.fail("小区不存在，请重新选择小区");
 		}
 		int dc = Boolean.parseBoolean(r.get("Sale", "true")) ? 0 : 1;
 		String key = repeatKey(f);
