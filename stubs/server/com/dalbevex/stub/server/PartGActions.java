@@ -89,6 +89,11 @@ public class PartGActions {
 		return v == null ? "" : v;
 	}
 
+	/** a number as the app shows it: "200.0" as "200" */
+	static String n(String v) {
+		return v == null ? null : v.endsWith(".0") ? v.substring(0, v.length() - 2) : v;
+	}
+
 	static double num(String v) {
 		try {
 			return v == null ? 0 : Double.parseDouble(v);
@@ -128,9 +133,9 @@ public class PartGActions {
 	static String price(JsonObject d) {
 		int dc = d.get("Dc").getAsInt();
 		if (dc == 0) {
-			return f(d, "TotalPrice") == null ? "" : f(d, "TotalPrice") + "万";
+			return f(d, "TotalPrice") == null ? "" : n(f(d, "TotalPrice")) + "万";
 		} else if (dc == 1) {
-			return f(d, "UnitPrice") == null ? "" : f(d, "UnitPrice") + "元/月";
+			return f(d, "UnitPrice") == null ? "" : n(f(d, "UnitPrice")) + "元/月";
 		} else if (dc == 2) {
 			return range(f(d, "LowerOfTotalPrice"), f(d, "UpperOfTotalPrice"), "万");
 		}
@@ -138,7 +143,7 @@ public class PartGActions {
 	}
 
 	static String area(JsonObject d) {
-		return d.get("Dc").getAsInt() < 2 ? (f(d, "FloorArea") == null ? "" : f(d, "FloorArea") + "㎡")
+		return d.get("Dc").getAsInt() < 2 ? (f(d, "FloorArea") == null ? "" : n(f(d, "FloorArea")) + "㎡")
 				: range(f(d, "LowerOfFloorArea"), f(d, "UpperOfFloorArea"), "㎡");
 	}
 
@@ -146,7 +151,7 @@ public class PartGActions {
 		if (a == null && b == null) {
 			return "";
 		}
-		return nz(a) + "-" + nz(b) + unit;
+		return nz(n(a)) + "-" + nz(n(b)) + unit;
 	}
 
 	static String customerName(StubServer s, JsonObject d) {
@@ -277,7 +282,7 @@ public class PartGActions {
 	}
 
 	static String levelName(int lv) {
-		return new String[] { "", "A", "B", "C" }[Math.max(0, Math.min(3, lv))];
+		return new String[] { "", "A", "B", "C", "D" }[Math.max(0, Math.min(4, lv))];
 	}
 
 	/** pictures, follow-ups, price images and the brokers of a listing (SyViewDemandExtend) */
@@ -593,14 +598,14 @@ public class PartGActions {
 		});
 	}
 
-	/** Lv: 0-3; only the registering broker sets it */
+	/** Lv: 1-4 (A-D, SyConstDict.Level); only the registering broker sets it */
 	static Reply level(Req r, StubServer s) throws Exception {
 		return demandOr(r, s, "Id", d -> {
 			if (!brokerId(r, s).equals(d.get("BrokerId").getAsString())) {
 				return Reply.fail("只能设置自己登记的需求的优先级");
 			}
 			int lv = r.getInt("Lv", -1);
-			if (lv < 0 || lv > 3) {
+			if (lv < 1 || lv > 4) {
 				return Reply.fail("优先级错误");
 			}
 			d.addProperty("Level", lv);
