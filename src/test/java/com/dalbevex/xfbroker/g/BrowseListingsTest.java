@@ -1,0 +1,34 @@
+package com.dalbevex.xfbroker.g;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
+import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** J28: the listings and demands lists, all and the broker's own. */
+public class BrowseListingsTest extends PartGTest {
+	@Test
+	public void listingShowsInAllAndMine() throws Exception {
+		startLoggedIn();
+		addListing("D28001", ZHANGSAN, "H002", "五象湖畔", "A座", "1203", "110", "188");
+		d.launch(FangYuanActivity.class.getName(), null);
+		assertTrue(d.runUntil(() -> d.visibleTexts().contains("五象湖畔 A座 1203"), 10000));
+		assertTrue(d.visibleTexts().contains("188万"));
+		// lisi's listing is in all listings, not in mine
+		assertTrue(d.visibleTexts().contains("凤岭花园 1栋 802"));
+		d.current().findViewById(R.id.btn_my_fangyuan).performClick();
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 1栋 802"), 10000));
+		assertTrue(d.visibleTexts().contains("五象湖畔 A座 1203"));
+	}
+
+	@Test
+	public void demandShowsInKeYuan() throws Exception {
+		startLoggedIn();
+		d.launch(KeYuanActivity.class.getName(), null);
+		assertTrue(d.runUntil(() -> d.visibleTexts().contains("求购住宅 凤岭"), 10000));
+		assertTrue(d.visibleTexts().contains("100-150万"));
+	}
+}
