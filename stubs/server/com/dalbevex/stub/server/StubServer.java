@@ -61,9 +61,10 @@ public class StubServer {
 		PartKActions.register(this);
 		PartEActions.register(this);
 		PartJActions.register(this);
-=======
 		PartIActions.register(this);
->>>>>>> parti
+=======
+		PartGActions.register(this);
+>>>>>>> partg
 	}
 
 	/**
