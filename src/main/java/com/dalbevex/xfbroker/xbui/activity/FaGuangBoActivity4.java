@@ -74,7 +74,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListener, OnSelectedPhotoChangeListener, TakePhotoListener
+public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListener, OnSelectedPhotoChangeListener, TakePhotoListener
 {
 	private static int ACTION_FA_GUANGBO = 0;
 	private static int ACTION_PUSH_DEMAND = 1;
@@ -130,14 +130,14 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
     
 	public static void faGuangBo(Context fromContext)
 	{
-		Intent guang = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent guang = new Intent(fromContext, FaGuangBoActivity4.class);
 		guang.putExtra("ActionType", ACTION_FA_GUANGBO);
 		fromContext.startActivity(guang);
 	}
 
 	public static void guangboDemand(Context fromContext, String demandId)
 	{
-		Intent guang = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent guang = new Intent(fromContext, FaGuangBoActivity4.class);
 		guang.putExtra("ActionType", ACTION_PUSH_DEMAND);
 		guang.putExtra("DemandId", demandId);
 		fromContext.startActivity(guang);
@@ -145,7 +145,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 	
 	public static void followDemand(Context fromContext, String demandId,int demandCategory)
 	{
-		Intent guang = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent guang = new Intent(fromContext, FaGuangBoActivity4.class);
 		guang.putExtra("ActionType", ACTION_FOLLOW_DEMAND);
 		guang.putExtra("DemandId", demandId);
 		guang.putExtra("DemandCategory",demandCategory);
@@ -154,7 +154,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 	
 	public static void followBaoBei(Context fromContext, String demandId)
 	{
-		Intent guang = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent guang = new Intent(fromContext, FaGuangBoActivity4.class);
 		guang.putExtra("ActionType", ACTION_FOLLOW_BAOBEI);
 		guang.putExtra("DemandId", demandId);
 		fromContext.startActivity(guang);
@@ -167,7 +167,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 	 */
 	public static void faQunGuangBo(Context fromContext, String groupId)
 	{
-		Intent rdsa = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent rdsa = new Intent(fromContext, FaGuangBoActivity4.class);
 		rdsa.putExtra("ActionType", ACTION_FA_GUANGBO);
 		rdsa.putExtra("GroupId", groupId);
 		fromContext.startActivity(rdsa);
@@ -175,7 +175,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 	
 	public static void faGongZuoRiBao(Context fromContext)
 	{
-		Intent rdsa = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent rdsa = new Intent(fromContext, FaGuangBoActivity4.class);
 		rdsa.putExtra("ActionType", ACTION_FA_GONGZUORIBAO);
 		fromContext.startActivity(rdsa);
 	}
@@ -186,7 +186,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 	 */
 	public static void followDemand(Context fromContext, String demandId,int demandCategory, int flag)
 	{
-		Intent rdsa = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent rdsa = new Intent(fromContext, FaGuangBoActivity4.class);
 		rdsa.putExtra("ActionType", ACTION_FOLLOW_DEMAND);
 		rdsa.putExtra("DemandId", demandId);
 		rdsa.putExtra("DemandCategory",demandCategory);
@@ -203,7 +203,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 	 */
 	public static void openDraft(Context fromContext, DraftItem draft)
 	{
-		Intent rdsa = new Intent(fromContext, FaGuangBoActivity3.class);
+		Intent rdsa = new Intent(fromContext, FaGuangBoActivity4.class);
 		if (draft.getType() == DraftItem.DRAFT_GUANGBO) {
 			GuangBoTask task = (GuangBoTask)draft.taskFromObj();
 			if (task.getDemandId() == null)
@@ -793,7 +793,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 						category = 1;
 					}					
 				}
-				RelatedDemandSearchActivity.search(FaGuangBoActivity3.this, 1,category);
+				RelatedDemandSearchActivity.search(FaGuangBoActivity4.this, 1,category);
 			}
 		};
 		imDiBu3.setOnClickListener(new OnClickListener() {
@@ -812,7 +812,7 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 						category = 1;
 					}					
 				}
-				RelatedDemandSearchActivity.search(FaGuangBoActivity3.this, 1,category);
+				RelatedDemandSearchActivity.search(FaGuangBoActivity4.this, 1,category);
 			}
 		});
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
@@ -1232,14 +1232,14 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
             @Override
             protected void showSelector()
             {
-            	LocationActivity.select(FaGuangBoActivity3.this, 0, mSelectedLocation,mTaskLocation);
+            	LocationActivity.select(FaGuangBoActivity4.this, 0, mSelectedLocation,mTaskLocation);
             }
         };
         imDiBu1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view)
 			{
-				LocationActivity.select(FaGuangBoActivity3.this, 0, mSelectedLocation,mTaskLocation);
+				LocationActivity.select(FaGuangBoActivity4.this, 0, mSelectedLocation,mTaskLocation);
 			}
 		});
         locRow.setBackground(R.drawable.top_bottom_border_bg_selector);
@@ -1300,10 +1300,10 @@ public class FaGuangBoActivity3 extends BaseBackActivity implements OnClickListe
 			}else{
 				mSelectedLocation = null;
 				location_success = true;
-				UiHelper.showToast(FaGuangBoActivity3.this, "定位失败");
+				UiHelper.showToast(FaGuangBoActivity4.this, "定位失败");
 				updateLocation();
 			}
-			TencentLocationManager locationManager = TencentLocationManager.getInstance(FaGuangBoActivity3.this);
+			TencentLocationManager locationManager = TencentLocationManager.getInstance(FaGuangBoActivity4.this);
 			locationManager.removeUpdates(locListener);
 		}
 	};

@@ -1,4 +1,4 @@
-package com.dalbevex.xfbroker.xbui.activity;
+package com.dalbevex.xfbroker.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,7 +75,7 @@ import java.util.List;
 /**
  * 发布广播、跟进和工作日报页面
  */
-public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListener,
+public class FaGuangBoActivity extends BaseBackActivity implements OnClickListener,
         PhotoSelectorView.OnSelectedPhotoChangeListener, UiHelper.TakePhotoListener
 {
     // 行为类型
@@ -106,6 +106,7 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
     private ImageView imBuDong;
     // 获取页面传参参数
     private boolean mOnlyGroup;
+    private boolean mDaiKan; // 带看跟进
     private String mDemandId;
     private String mCustomerId;
     private SyDictVm mFollowType = SyConstDict.CustomerFollowStatus.get(0);
@@ -151,14 +152,14 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
 
     public static void faGuangBo(Context context)
     {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         intent.putExtra("ActionType", ACTION_FA_GUANGBO);
         context.startActivity(intent);
     }
 
     public static void guangboDemand(Context context, String demandId)
     {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         intent.putExtra("ActionType", ACTION_PUSH_DEMAND);
         intent.putExtra("DemandId", demandId);
         context.startActivity(intent);
@@ -166,7 +167,7 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
 
     public static void followDemand(Context context, String demandId)
     {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         intent.putExtra("ActionType", ACTION_FOLLOW_DEMAND);
         intent.putExtra("DemandId", demandId);
         intent.putExtra("Customer", "00000000-0000-0000-0000-000000000000");
@@ -175,10 +176,24 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
 
     public static void followBaoBei(Context context, String demandId)
     {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         intent.putExtra("ActionType", ACTION_FOLLOW_BAOBEI);
         intent.putExtra("DemandId", demandId);
         intent.putExtra("Customer", "00000000-0000-0000-0000-000000000000");
+        context.startActivity(intent);
+    }
+
+    /**
+     * 写带看跟进: opens like followBaoBei, and the record is sent as a take-look
+     * (FollowTask.doDaiKanBackground) instead of a plain follow-up.
+     */
+    public static void followDaiKan(Context context, String demandId)
+    {
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
+        intent.putExtra("ActionType", ACTION_FOLLOW_BAOBEI);
+        intent.putExtra("DemandId", demandId);
+        intent.putExtra("Customer", "00000000-0000-0000-0000-000000000000");
+        intent.putExtra("DaiKan", true);
         context.startActivity(intent);
     }
 
@@ -189,7 +204,7 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
     public static void followXiKe(Activity context, int requestCode,
             String cutomerId)
     {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         intent.putExtra("ActionType", ACTION_FOLLOW_XiKe);
         intent.putExtra("Customer", cutomerId);
         context.startActivityForResult(intent, requestCode);
@@ -200,14 +215,14 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
      */
     public static void faQunGuangBo(Context context, String groupId)
     {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         intent.putExtra("ActionType", ACTION_FA_GUANGBO);
         intent.putExtra("GroupId", groupId);
         context.startActivity(intent);
     }
     
     public static void faGongZuoRiBao(Context context) {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         intent.putExtra("ActionType", ACTION_FA_GONGZUORIBAO);
         context.startActivity(intent);
     }
@@ -217,7 +232,7 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
      */
     public static void openDraft(Context context, DraftItem draft)
     {
-        Intent intent = new Intent(context, FaGuangBoActivity1.class);
+        Intent intent = new Intent(context, FaGuangBoActivity.class);
         // A broadcast draft with no demand id reopens as a plain broadcast. Otherwise it reopens
         // as a pushed demand, so the demand header is fetched again.
         if (draft.getType() == DraftItem.DRAFT_GUANGBO)
@@ -280,6 +295,7 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
             mGroupIds.add(groupId);
         }
         mDemandId = intent.getStringExtra("DemandId");
+        mDaiKan = intent.getBooleanExtra("DaiKan", false);
         mCustomerId = intent.getStringExtra("Customer");
         gbTask = (GuangBoTask) intent.getSerializableExtra("GuangBoTask");
         gjTask = (FollowTask) intent.getSerializableExtra("FollowTask");
@@ -864,7 +880,7 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
                         }
                     }
                     // Request code 1 brings the chosen demand back through onActivityResult.
-                    RelatedDemandSearchActivity.search(FaGuangBoActivity1.this,
+                    RelatedDemandSearchActivity.search(FaGuangBoActivity.this,
                             1, category);
                 }
             };
@@ -1430,7 +1446,7 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
 	            {
 	                // Request code 0 returns the chosen place. Both the current and the draft
 	                // location are passed so the picker can offer either.
-	                LocationActivity.select(FaGuangBoActivity1.this, 0,
+	                LocationActivity.select(FaGuangBoActivity.this, 0,
 	                        mSelectedLocation, mTaskLocation);
 	            }
 	        };
@@ -1515,11 +1531,11 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
                 // On a failed fix the selection is cleared and the user is told by toast.
                 mSelectedLocation = null;
                 location_success = true;
-                UiHelper.showToast(FaGuangBoActivity1.this, "定位失败!");
+                UiHelper.showToast(FaGuangBoActivity.this, "定位失败!");
             }
             // The listener is removed after the first callback, so each request gives one fix.
             TencentLocationManager locationManager = TencentLocationManager
-                    .getInstance(FaGuangBoActivity1.this);
+                    .getInstance(FaGuangBoActivity.this);
             locationManager.removeUpdates(locListener);
         }
 
@@ -1821,6 +1837,11 @@ public class FaGuangBoActivity1 extends BaseBackActivity implements OnClickListe
             }
             // The task runs in the background and the page closes at once, without waiting for the
             // upload.
+            if (mDaiKan)
+            {
+                task.setDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                FollowTask.doDaiKanBackground(task);
+            } else
             FollowTask.doBackground(task);
         } else if(mActionType == ACTION_FA_GONGZUORIBAO) {
             RiBaoTask task = getRiBaoTask();
