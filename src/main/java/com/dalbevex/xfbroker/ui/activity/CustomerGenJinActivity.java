@@ -208,7 +208,7 @@ public class CustomerGenJinActivity extends BaseBackActivity {
 						clearList();
 					} else if(BrokerBroadcast.ACTION_WRITE_FOLLOW.equals(act)) {
 						Object obj = intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK);
-						if(obj != null && obj instanceof GuangBoTask) {
+						if(obj != null && obj instanceof FollowTask) {
 							FollowTask task = (FollowTask) obj;
 							onFollowTask(task);
 						}

@@ -145,9 +145,7 @@ public class DemandFollowListActivity extends BaseBackActivity {
                     String act = intent.getAction();
                     if (BrokerBroadcast.ACTION_WRITE_FOLLOW.equals(act)) {
                         Object obj = intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK);
-                        // Only a GuangBoTask passes this check, and it is then handled through the
-                        // FollowTask type.
-                        if(obj != null && obj instanceof GuangBoTask) {
+                        if(obj != null && obj instanceof FollowTask) {
                             FollowTask task = (FollowTask)obj;
                             onFollowTask(task);
                         }

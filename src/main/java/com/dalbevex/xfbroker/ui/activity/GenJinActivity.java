@@ -151,9 +151,7 @@ public class GenJinActivity extends BaseBackActivity {
                         clearList();
                     } else if (BrokerBroadcast.ACTION_WRITE_FOLLOW.equals(action)) {
                         Object obj = intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK);
-                        // Only a GuangBoTask is accepted, yet it is handled as a FollowTask;
-                        // follow tasks of any other subtype are ignored here.
-                        if (obj != null && obj instanceof GuangBoTask) {
+                        if (obj != null && obj instanceof FollowTask) {
                             FollowTask task = (FollowTask) obj;
                             onFollowTask(task);
                         }
