@@ -389,6 +389,26 @@ public class FaGuangBoActivity extends BaseBackActivity implements OnClickListen
 
         updateTitle();
         updateContent();
+
+        // 图片: the selector that publish and the draft read the photos from; a draft's photos
+        // are put back once its view is attached.
+        psView = new PhotoSelectorView(this, 9);
+        psView.setOnSelectedPhotoChangeListener(this);
+        psView.setTakePhotoListener(this);
+        rootView.addView(psView.getView());
+        rootView.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (gbTask != null && gbTask.getPhotoList() != null)
+                    psView.setSelectedPhotoList(gbTask.getPhotoList());
+                else if (gjTask != null && gjTask.getPhotoList() != null)
+                    psView.setSelectedPhotoList(gjTask.getPhotoList());
+                else if (rbTask != null && rbTask.getPhotoList() != null)
+                    psView.setSelectedPhotoList(rbTask.getPhotoList());
+            }
+        });
         
         // The group list is loaded before the range row exists. The first response may arrive
         // after addFanWeiRow, and updateGuangBoFanWeiRow then fills the row with group names.
