@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.UUID;
 
 public class PartHActions {
+	/** SyCommonDictVm.KEY_FOLLOWWAY */
+	static final String FOLLOW_WAY_DICT = "A4CC09CE-8154-11E6-8FC4-02004C4F4F50";
 
 	public static void register(StubServer s) {
 		s.on("Home/GetFollowList", true, PartHActions::followList);
@@ -167,6 +169,19 @@ public class PartHActions {
 		return d == null ? def : str(d, "Value");
 	}
 
+	/** The text of a follow way, from the common dictionary the app reads them from. */
+	private static String followWay(StubServer s, int key) {
+		JsonObject dict = s.store().find("Dicts", "Key", FOLLOW_WAY_DICT);
+		if (dict != null) {
+			for (JsonElement e : dict.getAsJsonArray("List")) {
+				if (e.getAsJsonObject().get("Key").getAsInt() == key) {
+					return str(e.getAsJsonObject(), "Value");
+				}
+			}
+		}
+		return "";
+	}
+
 	/**
 	 * A follow-up of a demand (Id) or of a customer (Cid, with the empty Id): text Cn, type St,
 	 * visible range Bst, follow way FollowWay, related demand RdId; the text is required.
@@ -187,7 +202,7 @@ public class PartHActions {
 		o.addProperty("Tyi", st);
 		o.addProperty("Ty", dictValue(s, "FollowTypes", st, "普通跟进"));
 		o.addProperty("Bst", r.getInt("Bst", 0));
-		o.addProperty("Fw", dictValue(s, "FollowWays", r.getInt("FollowWay", 0), ""));
+		o.addProperty("Fw", followWay(s, r.getInt("FollowWay", 0)));
 		o.addProperty("RdId", r.get("RdId"));
 		o.addProperty("Fd", 0);
 		o.addProperty("Fr", 0);
