@@ -53,6 +53,7 @@ public class StubServer {
 		}));
 		http.createContext("/", this::serve);
 		StartActions.register(this);
+		PartHActions.register(this);
 	}
 
 	/**
