@@ -1,0 +1,32 @@
+package com.dalbevex.xfbroker.h;
+
+import android.app.Activity;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.GuangBoActivity;
+import com.dalbevex.xfbroker.ui.activity.GuangBoDetailActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** J32: the broadcast list (everyone's and my own) and a broadcast's detail with its comments. */
+public class BroadcastsTest extends HJobTest {
+	@Test
+	public void allAndMyBroadcastsAndTheDetail() throws Exception {
+		startLoggedIn();
+		GuangBoActivity.show(d.current());
+		Activity list = waitFor(GuangBoActivity.class);
+		waitForText("五象新区新盘本周六开放，欢迎带客");
+		assertTrue(d.visibleTexts().contains("凤岭·云境今日认筹火爆"));
+
+		// 我的广播: only zhangsan's own
+		list.findViewById(R.id.btn_my_guangbo).performClick();
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("五象新区新盘本周六开放，欢迎带客"), 10000));
+		waitForText("凤岭·云境今日认筹火爆");
+
+		tapRowWith(list, "凤岭·云境今日认筹火爆");
+		waitFor(GuangBoDetailActivity.class);
+		waitForText("恭喜，周末一起带客");
+	}
+}

@@ -1,0 +1,79 @@
+package com.dalbevex.xfbroker.h;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.DemandFollowListActivity;
+import com.dalbevex.xfbroker.ui.activity.DraftBoxActivity;
+import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
+import com.dalbevex.xfbroker.ui.activity.GuangBoActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J33: a broadcast and a report follow-up composed, sent through their tasks and read back. */
+public class ComposeTest extends HJobTest {
+	@Test
+	public void broadcastFromTheListAppearsInIt() throws Exception {
+		startLoggedIn();
+		GuangBoActivity.show(d.current());
+		Activity list = waitFor(GuangBoActivity.class);
+		list.findViewById(R.id.btn_titlebar_right).performClick();
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		waitForText("发广播");
+		publish(compose, "本周末凤岭·云境暖场活动，欢迎带客户参加");
+		waitFor(GuangBoActivity.class);
+		assertTrue(d.runUntil(() -> "广播发布成功".equals(StartDriver.toast()), 10000));
+
+		// pulled again from the server, it is there for everyone
+		list.finish();
+		GuangBoActivity.show(d.current());
+		waitFor(GuangBoActivity.class);
+		waitForText("本周末凤岭·云境暖场活动，欢迎带客户参加");
+	}
+
+	@Test
+	public void reportFollowUpIsListedWithTheReport() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity.followBaoBei(d.current(), "BB0001");
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		waitForText("写跟进");
+		publish(compose, "已电话回访，王先生周日再来");
+		assertTrue(d.runUntil(() -> !d.isShowing(FaGuangBoActivity.class.getName()), 5000));
+		assertTrue(d.runUntil(() -> "发布成功!".equals(StartDriver.toast()), 10000));
+
+		DemandFollowListActivity.showBaoBeiFollow(d.current(), "BB0001");
+		waitFor(DemandFollowListActivity.class);
+		waitForText("已电话回访，王先生周日再来");
+		assertTrue(d.visibleTexts().contains(FollowUpsTest.SEEDED));
+	}
+
+	@Test
+	public void publishNeedsText() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity.faGuangBo(d.current());
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		assertFalse(compose.findViewById(R.id.tvPublish).isEnabled());
+		((EditText) compose.findViewById(R.id.edt_guangbo_content)).setText("有内容");
+		assertTrue(compose.findViewById(R.id.tvPublish).isEnabled());
+		((EditText) compose.findViewById(R.id.edt_guangbo_content)).setText("");
+		assertFalse(compose.findViewById(R.id.tvPublish).isEnabled());
+	}
+
+	@Test
+	public void refusedFollowUpShowsTheReplysTitleAndIsKeptAsDraft() throws Exception {
+		startLoggedIn();
+		// a follow-up that names no demand: the server refuses it with its reason
+		FaGuangBoActivity.followBaoBei(d.current(), "00000000-0000-0000-0000-000000000000");
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		publish(compose, "没有关联需求的跟进");
+		assertTrue(d.runUntil(() -> "请选择要跟进的需求".equals(StartDriver.toast()), 10000));
+		DraftBoxActivity.showDraftBox(d.current());
+		waitFor(DraftBoxActivity.class);
+		waitForText("没有关联需求的跟进");
+	}
+}

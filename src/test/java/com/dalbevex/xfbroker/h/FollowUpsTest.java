@@ -1,0 +1,59 @@
+package com.dalbevex.xfbroker.h;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.GenJinActivity;
+import com.dalbevex.xfbroker.ui.activity.GenJinDetailActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J31: the follow-up list, a follow-up's detail, and a comment on it. */
+public class FollowUpsTest extends HJobTest {
+	static final String SEEDED = "王先生已到访样板间，意向三房";
+
+	@Test
+	public void allFollowUpsListOpensTheDetail() throws Exception {
+		startLoggedIn();
+		GenJinActivity.show(d.current());
+		Activity list = waitFor(GenJinActivity.class);
+		waitForText(SEEDED);
+		assertTrue(d.visibleTexts().contains("李四"));
+
+		tapRowWith(list, SEEDED);
+		waitFor(GenJinDetailActivity.class);
+		waitForText(SEEDED);
+
+		// 我的跟进 holds only zhangsan's own ones, so lisi's is not there
+		d.current().finish();
+		waitFor(GenJinActivity.class);
+		d.current().findViewById(R.id.btn_my_genjin).performClick();
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains(SEEDED), 10000));
+	}
+
+	@Test
+	public void commentShowsUnderTheFollowUp() throws Exception {
+		startLoggedIn();
+		GenJinDetailActivity.showGenJin(d.current(), "F0001");
+		Activity detail = waitFor(GenJinDetailActivity.class);
+		waitForText(SEEDED);
+
+		detail.findViewById(R.id.tv_pinglun).performClick();
+		d.run(300);
+		EditText input = (EditText) inDialog(R.id.edt_review_content);
+		assertFalse("send refused while empty", inDialog(R.id.btn_send).isEnabled());
+		input.setText("周六我陪王先生再看一次");
+		inDialog(R.id.btn_send).performClick();
+		waitForText("周六我陪王先生再看一次");
+
+		// the server kept it: a fresh detail shows it too
+		detail.finish();
+		GenJinDetailActivity.showGenJin(d.current(), "F0001");
+		waitFor(GenJinDetailActivity.class);
+		waitForText("周六我陪王先生再看一次");
+	}
+}
