@@ -62,9 +62,10 @@ public class StubServer {
 		PartEActions.register(this);
 		PartJActions.register(this);
 		PartIActions.register(this);
-=======
 		PartGActions.register(this);
->>>>>>> partg
+=======
+		PartHActions.register(this);
+>>>>>>> parth
 	}
 
 	/**
