@@ -181,6 +181,14 @@ public class SyListContentVm implements Serializable {
         return Id;
     }
 
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public void setLg(String lg) {
+        Lg = lg;
+    }
+
     public String getLg() {
         return Lg;
     }
