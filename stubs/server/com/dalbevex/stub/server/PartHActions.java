@@ -1,7 +1,8 @@
 // Stands in for the company API server's actions behind follow-ups, broadcasts, daily reports,
 // comments and likes, "related to me" and the personal trace (part H): each record the app sends
-// is stored (lists "Follows", "GuangBos", "RiBaos", "RelatedMe", "Traces" of the Store) and comes
-// back in the lists and details that the app reads.
+// is stored (lists "Follows", "GuangBos", "RelatedMe", "Traces" of the Store) and comes back in
+// the lists and details that the app reads. A follow-up of a report also joins that report's
+// follow-ups (part D's "Reports"); groups are part I's "WorkGroups".
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -20,7 +21,6 @@ public class PartHActions {
 
 	public static void register(StubServer s) {
 		s.on("Home/GetFollowList", true, PartHActions::followList);
-		s.on("Home/GetDemandNewFollowList", true, PartHActions::demandFollowList);
 		s.on("Home/GetMyReleaseFollowList", true, (r, sv) -> myRelease(r, sv, "Follows", 1));
 		s.on("Home/GetFollowInfo", true, (r, sv) -> info(sv, "Follows", r.get("Id"), "跟进不存在或已删除"));
 		s.on("Home/GetOneFollowReviewList", true, (r, sv) -> reviewList(r, sv, "Follows"));
@@ -33,11 +33,9 @@ public class PartHActions {
 		s.on("Home/AddGuangBo", true, PartHActions::addGuangBo);
 		s.on("Home/AddFollowReview", true, PartHActions::addReview);
 		s.on("Home/AddFollowDecide", true, PartHActions::addDecide);
-		s.on("Home/AddDailyWorkReport", true, PartHActions::addRiBao);
-		s.on("Home/GetWorkGroupList", true, PartHActions::workGroups);
 		s.on("Home/AndIRelated", true, (r, sv) -> mine(r, sv, "RelatedMe", "Ti"));
 		s.on("Home/GetMyScheduleDynamic", true, (r, sv) -> mine(r, sv, "Traces", "Ti"));
-		s.on("Upload/AppUploadRelatedPhoto", true, PartHActions::uploadPhoto);
+		s.on("Home/GetSingleDemand", true, PartHActions::singleDemand);
 	}
 
 	private static String str(JsonObject o, String f) {
@@ -72,11 +70,6 @@ public class PartHActions {
 		List<JsonObject> rows = uid == null || uid.length() == 0 ? where(s, "Follows", null, null)
 				: where(s, "Follows", "Cid", uid);
 		return Reply.ok(newestPage(rows, r.getInt("Cp", 1), "Tm"));
-	}
-
-	/** The follow-ups of one demand or report (Id). */
-	static Reply demandFollowList(Req r, StubServer s) {
-		return Reply.ok(newestPage(where(s, "Follows", "Did", r.get("Id")), r.getInt("Cp", 1), "Tm"));
 	}
 
 	/** Broadcasts: every public one and those of the groups the broker is in. */
@@ -207,7 +200,8 @@ public class PartHActions {
 		o.addProperty("Fd", 0);
 		o.addProperty("Fr", 0);
 		s.store().list("Follows").add(o);
-		trace(s, r, "写跟进", o.get("Cn").getAsString(), 1, o.get("Id").getAsString());
+		toReport(s, did, o);
+		trace(s, r, "写跟进", o.get("Cn").getAsString(), 7, o.get("Id").getAsString());
 		return Reply.ok("跟进成功", o.deepCopy());
 	}
 
@@ -228,8 +222,39 @@ public class PartHActions {
 		o.addProperty("Fd", 0);
 		o.addProperty("Fr", 0);
 		s.store().list("Follows").add(o);
-		trace(s, r, "写带看", o.get("Cn").getAsString(), 1, o.get("Id").getAsString());
+		toReport(s, r.get("DemandId"), o);
+		trace(s, r, "写带看", o.get("Cn").getAsString(), 7, o.get("Id").getAsString());
 		return Reply.ok("提交成功", o.deepCopy());
+	}
+
+	/** A follow-up of a report (the Reports of part D) is listed with the report's own ones too. */
+	private static void toReport(StubServer s, String reportId, JsonObject follow) {
+		JsonObject report = s.store().find("Reports", "Id", reportId);
+		if (report != null) {
+			if (!report.has("Follows")) {
+				report.add("Follows", new JsonArray());
+			}
+			report.getAsJsonArray("Follows").add(follow.deepCopy());
+		}
+	}
+
+	/** The header of a report (part D's Reports) that a follow-up or broadcast is about. */
+	static Reply singleDemand(Req r, StubServer s) {
+		JsonObject report = s.store().find("Reports", "Id", r.get("Id"));
+		if (report == null) {
+			return Reply.fail("需求不存在或已删除");
+		}
+		JsonObject d = new JsonObject();
+		d.add("Id", report.get("Id"));
+		d.addProperty("Tyi", 4);
+		d.addProperty("Ty", "【报备】");
+		JsonArray ti = new JsonArray();
+		ti.add(str(report, "Pn") + " " + str(report, "Name"));
+		d.add("Ti", ti);
+		d.addProperty("Pic", "");
+		d.addProperty("Pc", 0);
+		d.addProperty("Fc", report.has("Follows") ? report.getAsJsonArray("Follows").size() : 0);
+		return Reply.ok(d);
 	}
 
 	/** A broadcast: text Cn, photos Pid, groups Gid (repeated), public Isp, pushed demand Id. */
@@ -251,19 +276,7 @@ public class PartHActions {
 		o.addProperty("Did", r.get("Id"));
 		o.addProperty("Pc", 0);
 		s.store().list("GuangBos").add(o);
-		trace(s, r, "发广播", o.get("Cn").getAsString(), 2, o.get("Id").getAsString());
-		return Reply.ok("发布成功", o.deepCopy());
-	}
-
-	/** A daily report: text Cn, visible range Bs, photos Pid. */
-	static Reply addRiBao(Req r, StubServer s) {
-		if (r.get("Cn", "").trim().length() == 0) {
-			return Reply.fail("日报内容不能为空");
-		}
-		JsonObject o = record(r, s);
-		o.addProperty("Bs", r.getInt("Bs", 0));
-		s.store().list("RiBaos").add(o);
-		trace(s, r, "发工作日报", o.get("Cn").getAsString(), 10, o.get("Id").getAsString());
+		trace(s, r, "发广播", o.get("Cn").getAsString(), 6, o.get("Id").getAsString());
 		return Reply.ok("发布成功", o.deepCopy());
 	}
 
@@ -339,21 +352,6 @@ public class PartHActions {
 		return Reply.ok("已赞", null);
 	}
 
-	/** The groups the broker is in (Im=1 / ismy: only those), newest first. */
-	static Reply workGroups(Req r, StubServer s) {
-		String me = me(r, s);
-		boolean mine = r.getInt("Im", 0) == 1 || "true".equalsIgnoreCase(r.get("ismy"));
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject g : where(s, "WorkGroups", null, null)) {
-			if (!mine || g.has("Members") && g.getAsJsonArray("Members").contains(new JsonPrimitive(me))) {
-				JsonObject vm = g.deepCopy();
-				vm.remove("Members");
-				rows.add(vm);
-			}
-		}
-		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
-	}
-
 	/** Rows of the list whose owner (Owner) is the broker, newest first. */
 	static Reply mine(Req r, StubServer s, String list, String timeField) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -363,18 +361,6 @@ public class PartHActions {
 			rows.add(vm);
 		}
 		return Reply.ok(newestPage(rows, r.getInt("Cp", 1), timeField));
-	}
-
-	/** One id per file sent (file_1, file_2 ...); the files are not kept. */
-	static Reply uploadPhoto(Req r, StubServer s) {
-		if (r.get("Token", "").length() == 0) {
-			return Reply.fail("上传凭证无效");
-		}
-		JsonArray ids = new JsonArray();
-		for (int i = 1; r.file("file_" + i) != null; i++) {
-			ids.add(UUID.randomUUID().toString());
-		}
-		return ids.size() == 0 ? Reply.fail("请选择要上传的图片") : Reply.ok(ids);
 	}
 
 	/** A personal trace row of the broker who did something. */

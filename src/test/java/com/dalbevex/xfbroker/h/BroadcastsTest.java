@@ -17,13 +17,13 @@ public class BroadcastsTest extends HJobTest {
 		startLoggedIn();
 		GuangBoActivity.show(d.current());
 		Activity list = waitFor(GuangBoActivity.class);
-		waitForText("五象新区新盘本周六开放，欢迎带客");
-		assertTrue(d.visibleTexts().contains("凤岭·云境今日认筹火爆"));
+		waitForRow("五象新区新盘本周六开放，欢迎带客");
+		waitForRow("凤岭·云境今日认筹火爆");
 
 		// 我的广播: only zhangsan's own
 		list.findViewById(R.id.btn_my_guangbo).performClick();
-		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("五象新区新盘本周六开放，欢迎带客"), 10000));
-		waitForText("凤岭·云境今日认筹火爆");
+		assertTrue(d.runUntil(() -> listShows("凤岭·云境今日认筹火爆")
+				&& !listShows("五象新区新盘本周六开放，欢迎带客"), 10000));
 
 		tapRowWith(list, "凤岭·云境今日认筹火爆");
 		waitFor(GuangBoDetailActivity.class);

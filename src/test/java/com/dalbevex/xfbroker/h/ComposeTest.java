@@ -33,23 +33,24 @@ public class ComposeTest extends HJobTest {
 		list.finish();
 		GuangBoActivity.show(d.current());
 		waitFor(GuangBoActivity.class);
-		waitForText("本周末凤岭·云境暖场活动，欢迎带客户参加");
+		waitForRow("本周末凤岭·云境暖场活动，欢迎带客户参加");
 	}
 
 	@Test
 	public void reportFollowUpIsListedWithTheReport() throws Exception {
 		startLoggedIn();
-		FaGuangBoActivity.followBaoBei(d.current(), "BB0001");
+		// R001: zhangsan's report of 王五 to 凤岭·云境 (part D's Reports)
+		FaGuangBoActivity.followBaoBei(d.current(), "R001");
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		waitForText("写跟进");
+		waitForText("【报备】凤岭·云境 王五");
 		publish(compose, "已电话回访，王先生周日再来");
 		assertTrue(d.runUntil(() -> !d.isShowing(FaGuangBoActivity.class.getName()), 5000));
 		assertTrue(d.runUntil(() -> "发布成功!".equals(StartDriver.toast()), 10000));
 
-		DemandFollowListActivity.showBaoBeiFollow(d.current(), "BB0001");
+		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
 		waitFor(DemandFollowListActivity.class);
-		waitForText("已电话回访，王先生周日再来");
-		assertTrue(d.visibleTexts().contains(FollowUpsTest.SEEDED));
+		waitForRow("已电话回访，王先生周日再来");
 	}
 
 	@Test

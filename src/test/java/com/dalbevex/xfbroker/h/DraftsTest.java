@@ -40,7 +40,7 @@ public class DraftsTest extends HJobTest {
 				&& !d.visibleTexts().contains("草稿：五象·滨江府加推房源"), 10000));
 		GuangBoActivity.show(d.current());
 		waitFor(GuangBoActivity.class);
-		waitForText("草稿：五象·滨江府加推房源");
+		waitForRow("草稿：五象·滨江府加推房源");
 	}
 
 	@Test

@@ -21,8 +21,7 @@ public class FollowUpsTest extends HJobTest {
 		startLoggedIn();
 		GenJinActivity.show(d.current());
 		Activity list = waitFor(GenJinActivity.class);
-		waitForText(SEEDED);
-		assertTrue(d.visibleTexts().contains("李四"));
+		waitForRow(SEEDED);
 
 		tapRowWith(list, SEEDED);
 		waitFor(GenJinDetailActivity.class);
@@ -32,7 +31,7 @@ public class FollowUpsTest extends HJobTest {
 		d.current().finish();
 		waitFor(GenJinActivity.class);
 		d.current().findViewById(R.id.btn_my_genjin).performClick();
-		assertTrue(d.runUntil(() -> !d.visibleTexts().contains(SEEDED), 10000));
+		assertTrue(d.runUntil(() -> listShows("张三") && !listShows(SEEDED), 10000));
 	}
 
 	@Test

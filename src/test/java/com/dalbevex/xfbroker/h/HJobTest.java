@@ -51,9 +51,39 @@ public abstract class HJobTest extends JobTest {
 		return null;
 	}
 
-	/** Taps the row of the screen's list that shows the text. */
-	protected void tapRowWith(Activity a, String text) {
+	/** Whether a row of the screen's list shows the text (scrolled to or not). */
+	protected boolean listShows(String text) {
+		ListView lv = listOf(d.current().getWindow().getDecorView());
+		if (lv == null || lv.getAdapter() == null) {
+			return false;
+		}
+		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+			List<String> texts = new ArrayList<String>();
+			texts(lv.getAdapter().getView(p, null, lv), texts);
+			if (texts.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Waits until a row of the screen's list shows the text. */
+	protected void waitForRow(String text) throws Exception {
+		assertTrue("a row shows '" + text + "' in " + d.describe(), d.runUntil(() -> listShows(text), 10000));
+	}
+
+	/** Taps the row of the screen's list that shows the text, scrolling it into view first. */
+	protected void tapRowWith(Activity a, String text) throws Exception {
 		ListView lv = listOf(a.getWindow().getDecorView());
+		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+			List<String> texts = new ArrayList<String>();
+			texts(lv.getAdapter().getView(p, null, lv), texts);
+			if (texts.contains(text)) {
+				lv.setSelection(p);
+				d.run(200);
+				break;
+			}
+		}
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			List<String> texts = new ArrayList<String>();
 			texts(lv.getChildAt(i), texts);

@@ -608,6 +608,9 @@ public class FaGuangBoActivity extends BaseBackActivity implements OnClickListen
      */
     private void updateDemand()
     {
+        // Neither the server nor a draft gave the demand: no header to draw.
+        if (mDemand == null)
+            return;
         ImageView demandPic = (ImageView) findViewById(R.id.iv_demand_pic);
         TextView demandTitle = (TextView) findViewById(R.id.tv_demand_title);
         LinearLayout demandTitleHolder = (LinearLayout) findViewById(R.id.ll_demand_title_holder);
