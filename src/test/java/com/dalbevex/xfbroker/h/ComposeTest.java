@@ -27,7 +27,7 @@ public class ComposeTest extends HJobTest {
 		waitForText("发广播");
 		publish(compose, "本周末凤岭·云境暖场活动，欢迎带客户参加");
 		waitFor(GuangBoActivity.class);
-		assertTrue(d.runUntil(() -> "广播发布成功".equals(StartDriver.toast()), 10000));
+		waitForToast("广播发布成功");
 
 		// pulled again from the server, it is there for everyone
 		list.finish();
@@ -46,7 +46,7 @@ public class ComposeTest extends HJobTest {
 		waitForText("【报备】凤岭·云境 王五");
 		publish(compose, "已电话回访，王先生周日再来");
 		assertTrue(d.runUntil(() -> !d.isShowing(FaGuangBoActivity.class.getName()), 5000));
-		assertTrue(d.runUntil(() -> "发布成功!".equals(StartDriver.toast()), 10000));
+		waitForToast("发布成功!");
 
 		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
 		waitFor(DemandFollowListActivity.class);
@@ -72,7 +72,7 @@ public class ComposeTest extends HJobTest {
 		FaGuangBoActivity.followBaoBei(d.current(), "00000000-0000-0000-0000-000000000000");
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		publish(compose, "没有关联需求的跟进");
-		assertTrue(d.runUntil(() -> "请选择要跟进的需求".equals(StartDriver.toast()), 10000));
+		waitForToast("请选择要跟进的需求");
 		DraftBoxActivity.showDraftBox(d.current());
 		waitFor(DraftBoxActivity.class);
 		waitForText("没有关联需求的跟进");

@@ -33,7 +33,7 @@ public class DraftsTest extends HJobTest {
 		assertEquals("草稿：五象·滨江府加推房源",
 				((EditText) compose.findViewById(R.id.edt_guangbo_content)).getText().toString());
 		compose.findViewById(R.id.tvPublish).performClick();
-		assertTrue(d.runUntil(() -> "广播发布成功".equals(StartDriver.toast()), 10000));
+		waitForToast("广播发布成功");
 
 		// sent: gone from the draft box, there in the broadcasts
 		assertTrue(d.runUntil(() -> d.isShowing(DraftBoxActivity.class.getName())
@@ -49,7 +49,7 @@ public class DraftsTest extends HJobTest {
 		FaGuangBoActivity.faQunGuangBo(d.current(), "WG99");
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		publish(compose, "发到已解散的群");
-		assertTrue(d.runUntil(() -> "广播发布失败,存入草稿箱!".equals(StartDriver.toast()), 10000));
+		waitForToast("广播发布失败,存入草稿箱!");
 
 		DraftBoxActivity.showDraftBox(d.current());
 		Activity box = waitFor(DraftBoxActivity.class);

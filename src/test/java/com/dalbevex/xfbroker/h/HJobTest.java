@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.h;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,10 +12,14 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.jobs.JobTest;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Part H jobs (follow-ups, broadcasts, compose, drafts, related to me) run from the app's start:
@@ -111,6 +116,24 @@ public abstract class HJobTest extends JobTest {
 	protected View inDialog(int id) {
 		assertTrue("a dialog shows", StartDriver.dialog() != null);
 		return StartDriver.dialog().findViewById(id);
+	}
+
+	/**
+	 * Waits until a toast says the text. The looper runs one task at a time here, so a toast that a
+	 * later reply (a reminder poll) replaces at once is still seen.
+	 */
+	protected void waitForToast(String text) throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 2000 && !text.equals(StartDriver.toast()); i++) {
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+			} else {
+				looper.idleFor(Duration.ofMillis(5));
+				Thread.sleep(2);
+			}
+		}
+		assertTrue("toast '" + text + "', last: " + StartDriver.toast(), text.equals(StartDriver.toast()));
+		d.run(100);
 	}
 
 	/** Types the text into the compose screen and taps 发布. */
