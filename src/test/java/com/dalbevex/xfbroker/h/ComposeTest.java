@@ -9,6 +9,7 @@ import com.dalbevex.xfbroker.ui.activity.DemandFollowListActivity;
 import com.dalbevex.xfbroker.ui.activity.DraftBoxActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.GuangBoActivity;
+import com.dalbevex.xfbroker.xbui.activity.FaGuangBoActivity4;
 
 import org.junit.Test;
 
@@ -51,6 +52,21 @@ public class ComposeTest extends HJobTest {
 		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
 		waitFor(DemandFollowListActivity.class);
 		waitForRow("已电话回访，王先生周日再来");
+	}
+
+	@Test
+	public void reportFollowUpFromTheRecommendationList() throws Exception {
+		startLoggedIn();
+		// the recommendation rows (TuiJianListItemView1, YXListItemView) open FaGuangBoActivity4
+		FaGuangBoActivity4.followBaoBei(d.current(), "R001");
+		Activity compose = waitFor(FaGuangBoActivity4.class);
+		waitForText("写跟进");
+		publish(compose, "王五已交意向金");
+		waitForToast("发布成功!");
+
+		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
+		waitFor(DemandFollowListActivity.class);
+		waitForRow("王五已交意向金");
 	}
 
 	@Test
