@@ -238,11 +238,14 @@ public class PartHActions {
 		}
 	}
 
-	/** The header of a report (part D's Reports) that a follow-up or broadcast is about. */
-	static Reply singleDemand(Req r, StubServer s) {
+	/**
+	 * The header of what a follow-up or broadcast is about: a report (part D's Reports) here, any
+	 * other demand from part G's.
+	 */
+	static Reply singleDemand(Req r, StubServer s) throws Exception {
 		JsonObject report = s.store().find("Reports", "Id", r.get("Id"));
 		if (report == null) {
-			return Reply.fail("需求不存在或已删除");
+			return PartGActions.single(r, s);
 		}
 		JsonObject d = new JsonObject();
 		d.add("Id", report.get("Id"));
