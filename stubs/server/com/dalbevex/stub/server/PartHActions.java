@@ -2,7 +2,8 @@
 // comments and likes, "related to me" and the personal trace (part H): each record the app sends
 // is stored (lists "Follows", "GuangBos", "RelatedMe", "Traces" of the Store) and comes back in
 // the lists and details that the app reads. A follow-up of a report also joins that report's
-// follow-ups (part D's "Reports"); groups are part I's "WorkGroups".
+// follow-ups (part D's "Reports"); groups are part I's "WorkGroups". Registered after PartGActions:
+// its GetSingleDemand answers reports and hands every other demand to part G's.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
