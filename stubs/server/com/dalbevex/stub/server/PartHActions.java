@@ -1,4 +1,4 @@
-// Stands in for the company API server's actions behind follow-ups, broadcasts, daily reports,
+// Stands in for the company API server's actions behind follow-ups, broadcasts, take-look records,
 // comments and likes, "related to me" and the personal trace (part H): each record the app sends
 // is stored (lists "Follows", "GuangBos", "RelatedMe", "Traces" of the Store) and comes back in
 // the lists and details that the app reads. A follow-up of a report also joins that report's
