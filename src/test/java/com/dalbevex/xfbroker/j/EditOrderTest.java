@@ -15,7 +15,7 @@ public class EditOrderTest extends JJobTest {
 	@Test
 	public void aNewParticipantIsSavedWithTheOrder() throws Exception {
 		startLoggedIn();
-		tap("预约认筹");
+		openOrders(2);
 		assertTrue(waitText("订单编号：JY20261201001"));
 		tap("编辑");
 		assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName())

@@ -20,7 +20,7 @@ public class GoodNewsAndCommissionsTest extends JJobTest {
 		tap("喜报");
 		assertTrue(d.runUntil(() -> d.isShowing(XbXiBaoListActivity.class.getName())
 				&& showsText("五象·滨江府 成交李华 980000元"), 10000));
-		assertTrue(showsText("王五"));
+		assertTrue(showsText("张三"));
 
 		d.current().finish();
 		d.run(500);

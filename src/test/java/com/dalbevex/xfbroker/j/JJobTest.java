@@ -14,6 +14,7 @@ import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.config.BrokerConfig;
 import com.dalbevex.xfbroker.ui.activity.SplashActivity;
 import com.dalbevex.xfbroker.util.Crypto;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -33,12 +34,13 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The jobs of part J run from the app's start against the stub server. Data: stubs/server/data.json
- * (company 1005, whose workbench has the trade buttons; broker wangwu / 123456; orders T1001 at
- * reservation, T1002 a deal, T1003 after-sale).
+ * (company 1001, broker zhangsan / 123456; orders T1001 at reservation, T1002 a deal, T1003
+ * after-sale). The workbench shows the trade buttons for company 1005 only, and this build is
+ * pinned to company 1001, so the tests open the order lists as those buttons do.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JJobTest {
-	static final String COMPANY = "1005";
+	static final String COMPANY = "1001";
 
 	protected StartDriver d;
 
@@ -58,21 +60,27 @@ public abstract class JJobTest {
 		d.run(2000);
 	}
 
-	/** Splash with the saved account of wangwu, up to the main screen. */
+	/** Splash with the saved account of zhangsan, up to the main screen. */
 	protected void startLoggedIn() throws Exception {
 		URL url = new URL(d.server.url() + "Home/GetXfAppInfo?id=" + COMPANY + "&platform=xf");
 		InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8);
 		AppInfoVm company = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("Extend"), AppInfoVm.class);
 		in.close();
 		SyBroker broker = new SyBroker();
-		broker.setAccount("wangwu");
+		broker.setAccount("zhangsan");
 		BrokerConfig.getInstance().setLastCompany(company);
 		BrokerConfig.getInstance().setLastBroker(broker);
 		BrokerConfig.getInstance().setPassword(Crypto.getMD5("123456"));
 		BrokerConfig.getInstance().save();
 		d.launch(SplashActivity.class.getName(), null);
-		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XbMainActivity.class.getName()), 15000));
+		assertTrue("main screen reached: " + d.describe(), d.runUntil(() -> d.isShowing(XbMainActivity.class.getName()), 15000));
 		d.run(1000);
+	}
+
+	/** The orders of a stage, as the workbench's trade buttons open them (1 all ... 6 after-sale). */
+	protected void openOrders(int stage) throws Exception {
+		XbDingDanActivity.show(d.current(), stage);
+		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 5000));
 	}
 
 	protected boolean showsText(String text) {

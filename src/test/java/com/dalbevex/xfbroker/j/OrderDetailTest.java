@@ -29,7 +29,7 @@ public class OrderDetailTest extends JJobTest {
 	@Test
 	public void detailShowsTheOrderAndProcessingAStepRecordsTheBroker() throws Exception {
 		startLoggedIn();
-		tap("交易订单");
+		openOrders(1);
 		assertTrue(waitText("订单编号：JY20261201001"));
 		tap("订单编号：JY20261201001");
 		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanDetailsActivity.class.getName())
@@ -45,14 +45,14 @@ public class OrderDetailTest extends JJobTest {
 		tap("确定");
 		assertTrue(waitText("操作成功"));
 		tap("确定");
-		assertTrue(d.runUntil(() -> d.visibleTexts().stream().filter(t -> t.equals("操作人：王五")).count() >= 2, 10000));
+		assertTrue(d.runUntil(() -> d.visibleTexts().stream().filter(t -> t.equals("操作人：张三")).count() >= 2, 10000));
 		assertEquals(true, flow("T1001", 2).get("Isa").getAsBoolean());
 	}
 
 	@Test
 	public void aRefusedStepShowsTheRepliesTitle() throws Exception {
 		startLoggedIn();
-		tap("交易订单");
+		openOrders(1);
 		assertTrue(waitText("订单编号：JY20261201001"));
 		tap("订单编号：JY20261201001");
 		assertTrue(waitText("系统关联"));

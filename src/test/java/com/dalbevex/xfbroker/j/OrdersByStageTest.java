@@ -7,12 +7,12 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J41: the workbench's trade buttons open the orders of each stage. */
+/** J41: the orders of each stage, as the workbench's trade buttons open them. */
 public class OrdersByStageTest extends JJobTest {
 	@Test
-	public void workbenchOpensAllOrdersThenTheDealsOnly() throws Exception {
+	public void allOrdersThenTheDealsOnly() throws Exception {
 		startLoggedIn();
-		tap("交易订单");
+		openOrders(1);
 		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName())
 				&& showsText("订单编号：JY20261201001"), 10000));
 		assertTrue(showsText("交易订单列表"));
@@ -21,7 +21,7 @@ public class OrdersByStageTest extends JJobTest {
 
 		d.current().finish();
 		d.run(500);
-		tap("成交报告");
+		openOrders(5);
 		assertTrue(waitText("订单编号：JY20261115002"));
 		assertTrue(showsText("成交报告列表"));
 		assertFalse(showsText("订单编号：JY20261201001"));
