@@ -1,0 +1,34 @@
+package com.dalbevex.xfbroker.j;
+
+import android.widget.EditText;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbJiaoYiSearchActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J41: the order search picks a project; the after-sale lists then show that project's orders only.
+ * (The list's search button is hidden as written, so the test opens the search as it would.)
+ */
+public class OrderSearchTest extends JJobTest {
+	@Test
+	public void aPickedProjectFiltersTheAfterSaleOrders() throws Exception {
+		startLoggedIn();
+		openOrders(6);
+		assertTrue(waitText("订单编号：JY20261020003"));
+
+		XbJiaoYiSearchActivity.show(d.current());
+		assertTrue(d.runUntil(() -> d.isShowing(XbJiaoYiSearchActivity.class.getName()), 5000));
+		((EditText) d.current().findViewById(R.id.edt_search)).setText("凤岭");
+		assertTrue(waitText("凤岭花园"));
+		tap("凤岭花园");
+		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName())
+				&& !showsText("订单编号：JY20261020003"), 10000));
+		assertFalse(showsText("订单编号：JY20261020003"));
+	}
+}
