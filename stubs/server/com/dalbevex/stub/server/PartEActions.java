@@ -23,6 +23,7 @@ public class PartEActions {
 	public static void register(StubServer s) {
 		s.on("Home/SubordinateNewHouseDemandList", true, (r, sv) -> reports(r, sv, false));
 		s.on("Home/SubordinateNewHouseDemandManagerList", true, (r, sv) -> reports(r, sv, true));
+		s.on("Home/GetNewHouseALLDemandNewList", true, (r, sv) -> reports(r, sv, false));
 		s.on("Home/NewHouseDemandNewList", true, (r, sv) -> pending(r, sv, false));
 		s.on("Home/NewHouseDemandMyNewList", true, (r, sv) -> pending(r, sv, true));
 		s.on("Home/EditHidingPhoneToOpen", true, PartEActions::revealPhone);

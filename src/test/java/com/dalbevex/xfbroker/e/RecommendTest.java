@@ -1,0 +1,58 @@
+package com.dalbevex.xfbroker.e;
+
+import android.widget.EditText;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.TuiJianFragmentActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
+ * completes a hidden phone number, which the list then shows in full.
+ */
+public class RecommendTest extends EJobTest {
+	@Test
+	public void managerRevealsSubordinatesCustomerPhone() throws Exception {
+		openSubordinatesRecommendations();
+		tap("补全号码");
+		assertEquals("139", ((android.widget.TextView) StartDriver.dialog().findViewById(R.id.tv_qian3)).getText().toString());
+		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("13912340005");
+		StartDriver.dialog().findViewById(R.id.tv_ok).performClick();
+		waitForText("操作成功");
+		tap("确定");
+		waitForText("13912340005");
+	}
+
+	/** A number that does not keep the hidden one's digits is refused with the server's title. */
+	@Test
+	public void wrongNumberShowsTheRepliedTitle() throws Exception {
+		openSubordinatesRecommendations();
+		tap("补全号码");
+		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("13800000000");
+		StartDriver.dialog().findViewById(R.id.tv_ok).performClick();
+		waitForText("号码与隐藏号码不符");
+	}
+
+	/** The form's own rule: only an 11-digit number is sent. */
+	@Test
+	public void shortNumberIsRefusedByTheForm() throws Exception {
+		openSubordinatesRecommendations();
+		tap("补全号码");
+		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("1391234");
+		StartDriver.dialog().findViewById(R.id.tv_ok).performClick();
+		d.run(500);
+		assertEquals("请输入正确11位号码", StartDriver.toast());
+	}
+
+	private void openSubordinatesRecommendations() throws Exception {
+		startOnMineTab("lisi", "abc123");
+		d.current().findViewById(R.id.tv_mine_tj).performClick();
+		waitFor(TuiJianFragmentActivity.class);
+		d.current().findViewById(R.id.btn_xia_tuijian).performClick();
+		waitForText("推荐客户：王五");
+	}
+}
