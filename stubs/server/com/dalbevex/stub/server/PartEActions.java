@@ -18,6 +18,8 @@ public class PartEActions {
 	/** recommendation statuses (SyDemandRecommond) and the status slot (column) each one fills */
 	static final String[] REPORT_STATUS = { "待审核", "有效", "无效", "已到访", "未到访", "已认筹", "已认购", "已签约", "已退房", "已结佣" };
 	static final int[] SLOT_OF_STATUS = { 0, 0, 0, 1, 1, 2, 3, 4, 7, 6 };
+	/** the list's recommend state (NRS: 0 界定中, 1 有效推荐, 2 无效推荐, 7 到访, 18 无效到访, 11 认筹, ...) of each status */
+	static final int[] NRS_OF_STATUS = { 0, 1, 2, 7, 18, 11, 13, 15, 5, 17 };
 	static final int[][] SLOT_STATUSES = { { 0, 1, 2 }, { 3, 4 }, { 5 }, { 6 }, { 7 }, {}, { 9 }, { 8 } };
 
 	public static void register(StubServer s) {
@@ -130,7 +132,7 @@ public class PartEActions {
 		vm.addProperty("Dt", str(d, "Dt"));
 		vm.addProperty("Ct", str(d, "Dt"));
 		vm.addProperty("Ut", str(d, "UT"));
-		vm.addProperty("NRS", sta);
+		vm.addProperty("NRS", NRS_OF_STATUS[sta]);
 		vm.addProperty("Sm", str(d, "Db"));
 		vm.addProperty("Sp", str(d, "Dp"));
 		vm.addProperty("Ver", d.has("Ver") ? d.get("Ver").getAsInt() : 1);

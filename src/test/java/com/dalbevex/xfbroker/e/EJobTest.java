@@ -47,6 +47,11 @@ public abstract class EJobTest extends JobTest {
 				d.runUntil(() -> d.visibleTexts().stream().anyMatch(t -> t.contains(text)), 10000));
 	}
 
+	/** Waits until a shown text view reads exactly the text. */
+	protected void waitForExactText(String text) throws Exception {
+		assertTrue("'" + text + "' shown in " + d.describe(), d.runUntil(() -> d.visibleTexts().contains(text), 10000));
+	}
+
 	/** The shown view whose text is the text, in the screen or the dialog over it, or null. */
 	protected View shownWithText(String text) {
 		List<View> found = new ArrayList<View>();

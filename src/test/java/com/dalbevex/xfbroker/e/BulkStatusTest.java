@@ -1,0 +1,96 @@
+package com.dalbevex.xfbroker.e;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.bean.BulkModificationStateVm;
+import com.dalbevex.xfbroker.ui.activity.ChangeStatusActivity;
+import com.dalbevex.xfbroker.ui.activity.TuiJianFragmentActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J21: on-site management's bulk status change: the records checked on the on-site screen get the
+ * picked statuses, and the recommendation lists show them.
+ */
+public class BulkStatusTest extends EJobTest {
+	@Test
+	public void bulkChangeShowsInTheRecommendationList() throws Exception {
+		startOnMineTab("lisi", "abc123");
+		openChangeStatus();
+		pick(R.id.tv_jiandingzhong_value, "有效");
+		pick(R.id.tv_daofang_value, "已到访");
+		assertEquals("已到访", ((TextView) d.current().findViewById(R.id.tv_daofang_value)).getText().toString());
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue("saved, now " + d.describe(), d.runUntil(() -> "修改状态成功!".equals(StartDriver.toast())
+				&& !d.isShowing(ChangeStatusActivity.class.getName()), 10000));
+
+		d.current().findViewById(R.id.tv_mine_tj).performClick();
+		waitFor(TuiJianFragmentActivity.class);
+		d.current().findViewById(R.id.btn_xia_tuijian).performClick();
+		waitForText("推荐客户：王五");
+		waitForExactText("到访");
+	}
+
+	/** Saving with no column picked is refused with the screen's own message. */
+	@Test
+	public void nothingPickedIsRefused() throws Exception {
+		startOnMineTab("lisi", "abc123");
+		openChangeStatus();
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		d.run(300);
+		assertEquals("请选择需要修改的状态!", StartDriver.toast());
+		assertTrue(d.isShowing(ChangeStatusActivity.class.getName()));
+	}
+
+	/** As the on-site screen's bulk change opens it, with the checked recommendation. */
+	private void openChangeStatus() throws Exception {
+		int ver = d.server.store().find("Reports", "Id", "R001").get("Ver").getAsInt();
+		ArrayList<BulkModificationStateVm> checks = new ArrayList<BulkModificationStateVm>();
+		checks.add(new BulkModificationStateVm("R001", ver));
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("List_Check", checks);
+		d.launch(ChangeStatusActivity.class.getName(), new Intent().putExtras(bundle));
+		d.run(2000);
+	}
+
+	/** Taps the column, then the status in the popup it opens. */
+	private void pick(int column, String status) throws Exception {
+		d.current().findViewById(column).performClick();
+		Field f = ChangeStatusActivity.class.getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		PopupWindow popup = (PopupWindow) f.get(d.current());
+		assertTrue("status popup shows", popup != null && popup.isShowing());
+		View row = withText(popup.getContentView(), status);
+		assertTrue(status + " offered", row != null);
+		row.performClick();
+		d.run(200);
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
