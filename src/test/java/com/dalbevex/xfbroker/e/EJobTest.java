@@ -68,6 +68,38 @@ public abstract class EJobTest extends JobTest {
 		v.performClick();
 	}
 
+	/** Taps the view reading the text inside the shown list row that also shows the row text. */
+	protected void tapInRow(String rowText, String text) {
+		List<View> rows = new ArrayList<View>();
+		rows(d.current().getWindow().getDecorView(), rows);
+		for (View row : rows) {
+			List<View> key = new ArrayList<View>();
+			find(row, rowText, key);
+			List<View> target = new ArrayList<View>();
+			find(row, text, target);
+			if (!key.isEmpty() && !target.isEmpty()) {
+				target.get(0).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row with '" + rowText + "' and '" + text + "' in " + d.describe());
+	}
+
+	private static void rows(View v, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof android.widget.ListView) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.add(((ViewGroup) v).getChildAt(i));
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				rows(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
 	private static void find(View v, String text, List<View> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
