@@ -128,7 +128,7 @@ public class PartDActions {
 		}
 		JsonObject fx = new JsonObject();
 		fx.addProperty("Ti", str(p, "Lg"));
-		fx.addProperty("Con", str(p, "Fx"));
+		fx.addProperty("Con", p.has("Fx") && p.get("Fx").isJsonObject() ? str(p.getAsJsonObject("Fx"), "Con") : "");
 		fx.addProperty("Url", s.url() + "files/p/" + str(p, "Id"));
 		fx.addProperty("Pic", str(p, "Pic"));
 		vm.add("Fx", fx);

@@ -49,7 +49,7 @@ public class AreaSyncTest extends JobTest {
 		JsonObject city = new JsonObject();
 		city.addProperty("Id", "C09");
 		city.addProperty("Name", "桂林");
-		city.addProperty("Value", "桂林");
+		city.addProperty("Value", 9);
 		d.server.store().list("Cities").add(city);
 		String time = d.server.store().touch("AreaUpdateTime");
 
@@ -69,14 +69,14 @@ public class AreaSyncTest extends JobTest {
 		JsonArray list = new JsonArray();
 		list.add(item);
 		JsonObject dict = new JsonObject();
-		dict.addProperty("Key", "E44D677E-80B0-11E6-8FC4-02004C4F4F50");
+		dict.addProperty("Key", "5A1F0C2E-0000-4000-8000-000000000001");
 		dict.add("List", list);
 		d.server.store().list("Dicts").add(dict);
 		d.server.store().touch("DictUpdateTime");
 
 		anyCall();
-		assertTrue(d.runUntil(() -> CommonDict.getInstance().getCommonDict("E44D677E-80B0-11E6-8FC4-02004C4F4F50") != null, 10000));
-		assertEquals("首次置业", CommonDict.getInstance().getCommonDict("E44D677E-80B0-11E6-8FC4-02004C4F4F50").get(0).getValue());
+		assertTrue(d.runUntil(() -> CommonDict.getInstance().getCommonDict("5A1F0C2E-0000-4000-8000-000000000001") != null, 10000));
+		assertEquals("首次置业", CommonDict.getInstance().getCommonDict("5A1F0C2E-0000-4000-8000-000000000001").get(0).getValue());
 	}
 
 	@Test
