@@ -2,7 +2,6 @@ package com.dalbevex.xfbroker.c;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public abstract class AccountTest {
 	}
 
 	protected void type(int id, String text) {
-		((EditText) d.current().findViewById(id)).setText(text);
+		((TextView) d.current().findViewById(id)).setText(text);
 	}
 
 	protected void click(int id) {
