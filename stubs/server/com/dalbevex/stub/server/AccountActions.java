@@ -58,6 +58,7 @@ public class AccountActions {
 		s.on("Home/SendPhotoApprove", true, AccountActions::sendApprove);
 		s.on("Home/MyInfoApproveAgain", true, AccountActions::approveAgain);
 		s.on("Home/EditUserPresonInfor", true, AccountActions::editInfo);
+		s.on("Home/GetMyRegisterContract", true, AccountActions::myContract);
 	}
 
 	/** The captcha the user sees on the last image served (what a person reads off it). */
@@ -549,5 +550,12 @@ public class AccountActions {
 				"rc", "RegisterCity", "hy", "WhatIndustry", "tjr", "TuiJianRen", "phone", "Phone");
 		b.addProperty("Papr", 1);
 		return Reply.ok("修改成功", null);
+	}
+
+	/** the address of the contract the broker signed when registering, or nothing */
+	static Reply myContract(Req r, StubServer s) {
+		JsonObject b = s.broker(r);
+		JsonObject c = b.has("htid") ? s.store().find("Contracts", "Id", b.get("htid").getAsString()) : null;
+		return Reply.ok(c == null ? null : c.get("Url").getAsString());
 	}
 }

@@ -123,8 +123,12 @@ public abstract class AccountTest {
 
 	/** The login screen now shown, filled and sent; true when the main screen opens. */
 	protected boolean logsIn(String account, String password) throws Exception {
+		return logsIn(COMPANY, account, password);
+	}
+
+	protected boolean logsIn(String company, String account, String password) throws Exception {
 		assertTrue(d.isShowing(LOGIN));
-		type(R.id.edt_company_id, COMPANY);
+		type(R.id.edt_company_id, company);
 		type(R.id.edt_username, account);
 		type(R.id.edt_pwd, password);
 		click(R.id.btn_login);
