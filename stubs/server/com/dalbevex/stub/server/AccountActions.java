@@ -203,15 +203,16 @@ public class AccountActions {
 		return id;
 	}
 
-	/** file_1 (the picture), Dir: the ids of the stored files */
+	/**
+	 * file_1, file_2 ... (the pictures), Dir: the ids of the stored files. No login: registration
+	 * uploads its photos before the account exists.
+	 */
 	static Reply uploadPhoto(Req r, StubServer s) {
-		byte[] data = r.file("file_1");
-		if (data == null || data.length == 0) {
-			return Reply.fail("请选择要上传的照片");
-		}
 		JsonArray ids = new JsonArray();
-		ids.add(saveUpload(s, "photos", data, ".jpg"));
-		return Reply.ok("上传成功", ids);
+		for (int i = 1; r.file("file_" + i) != null && r.file("file_" + i).length > 0; i++) {
+			ids.add(saveUpload(s, "photos", r.file("file_" + i), ".jpg"));
+		}
+		return ids.size() == 0 ? Reply.fail("请选择要上传的照片") : Reply.ok("上传成功", ids);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class PartHActions {
 		s.on("Home/GetWorkGroupList", true, PartHActions::workGroups);
 		s.on("Home/AndIRelated", true, (r, sv) -> mine(r, sv, "RelatedMe", "Ti"));
 		s.on("Home/GetMyScheduleDynamic", true, (r, sv) -> mine(r, sv, "Traces", "Ti"));
-		s.on("Upload/AppUploadRelatedPhoto", true, PartHActions::uploadPhoto);
+		// Upload/AppUploadRelatedPhoto: AccountActions (registration uploads photos before any login)
 	}
 
 	private static String str(JsonObject o, String f) {
@@ -363,18 +363,6 @@ public class PartHActions {
 			rows.add(vm);
 		}
 		return Reply.ok(newestPage(rows, r.getInt("Cp", 1), timeField));
-	}
-
-	/** One id per file sent (file_1, file_2 ...); the files are not kept. */
-	static Reply uploadPhoto(Req r, StubServer s) {
-		if (r.get("Token", "").length() == 0) {
-			return Reply.fail("上传凭证无效");
-		}
-		JsonArray ids = new JsonArray();
-		for (int i = 1; r.file("file_" + i) != null; i++) {
-			ids.add(UUID.randomUUID().toString());
-		}
-		return ids.size() == 0 ? Reply.fail("请选择要上传的图片") : Reply.ok(ids);
 	}
 
 	/** A personal trace row of the broker who did something. */
