@@ -1,6 +1,11 @@
 package com.dalbevex.xfbroker.c;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.widget.PopupWindow;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -12,6 +17,8 @@ import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.config.BrokerConfig;
+import com.dalbevex.xfbroker.ui.UiHelper;
+import com.dalbevex.xfbroker.ui.activity.ImageAddActivity;
 import com.dalbevex.xfbroker.ui.activity.LoginActivity;
 import com.dalbevex.xfbroker.ui.activity.SplashActivity;
 import com.dalbevex.xfbroker.util.Crypto;
@@ -25,12 +32,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs of part C (J6-J11) from the screens as the app opens them, against the stub
@@ -133,5 +146,34 @@ public abstract class AccountTest {
 		type(R.id.edt_pwd, password);
 		click(R.id.btn_login);
 		return d.runUntil(() -> d.isShowing(XB_MAIN), 15000);
+	}
+
+	/** A small picture file, as the album would hand back. */
+	protected File photo() throws Exception {
+		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		new Canvas(bmp).drawColor(Color.BLUE);
+		File f = new File(d.current().getCacheDir(), "me.jpg");
+		FileOutputStream out = new FileOutputStream(f);
+		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f;
+	}
+
+	/** The photo slot's menu, "album", and the album's answer delivered to the form. */
+	protected void pickPhoto(Activity form, int slotId) throws Exception {
+		form.findViewById(slotId).performClick();
+		Field f = UiHelper.class.getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		PopupWindow menu = (PopupWindow) f.get(null);
+		menu.getContentView().findViewById(R.id.btn_select_from_album).performClick();
+		ShadowActivity sa = shadowOf(form);
+		Intent asked = sa.getNextStartedActivityForResult().intent;
+		// the test plays the album: its screen is not opened
+		shadowOf(StartDriver.app()).getNextStartedActivity();
+		ArrayList<File> files = new ArrayList<File>();
+		files.add(photo());
+		Intent answer = new Intent();
+		answer.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files);
+		sa.receiveResult(asked, Activity.RESULT_OK, answer);
 	}
 }

@@ -52,35 +52,6 @@ public class RegisterAgentTest extends AccountTest {
 	static final String DRAW = DrawActivity.class.getName();
 	static final String PHONE = "13600000006";
 
-	/** A small picture file, as the album would hand back. */
-	private File photo() throws Exception {
-		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		new Canvas(bmp).drawColor(Color.BLUE);
-		File f = new File(d.current().getCacheDir(), "me.jpg");
-		FileOutputStream out = new FileOutputStream(f);
-		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return f;
-	}
-
-	/** The photo slot's menu, "album", and the album's answer delivered to the form. */
-	private void pickPhoto(Activity form, int slotId) throws Exception {
-		form.findViewById(slotId).performClick();
-		Field f = UiHelper.class.getDeclaredField("mPopupWindow");
-		f.setAccessible(true);
-		PopupWindow menu = (PopupWindow) f.get(null);
-		menu.getContentView().findViewById(R.id.btn_select_from_album).performClick();
-		ShadowActivity sa = shadowOf(form);
-		Intent asked = sa.getNextStartedActivityForResult().intent;
-		// the test plays the album: its screen is not opened
-		shadowOf(StartDriver.app()).getNextStartedActivity();
-		ArrayList<File> files = new ArrayList<File>();
-		files.add(photo());
-		Intent answer = new Intent();
-		answer.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files);
-		sa.receiveResult(asked, Activity.RESULT_OK, answer);
-	}
-
 	/** A stroke on the signature pad, then "ok"; its answer goes back to the contract screen. */
 	private void sign(Activity contract) throws Exception {
 		contract.findViewById(R.id.btn_back).performClick();

@@ -47,6 +47,8 @@ public class AddRegisterActivity extends BaseBackActivity implements View.OnClic
 	public static void show(Context context)
     {
         Intent intent = new Intent(context, AddRegisterActivity.class);
+        // the login opens it from the application context, outside any activity
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 	

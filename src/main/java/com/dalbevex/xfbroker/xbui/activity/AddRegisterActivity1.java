@@ -82,6 +82,8 @@ public class AddRegisterActivity1 extends BaseBackActivity implements View.OnCli
      */
     public static void show(Context context) {
         Intent intent = new Intent(context, AddRegisterActivity1.class);
+        // the login opens it from the application context, outside any activity
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

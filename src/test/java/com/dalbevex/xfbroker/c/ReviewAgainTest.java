@@ -1,0 +1,56 @@
+package com.dalbevex.xfbroker.c;
+
+import android.app.Activity;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.AddRegisterActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J9 (photos again): an agent of company 1000 whose review was refused (Verifyed 2) logs in; the
+ * login opens the photo screen instead of the main one, and the photos go back for review.
+ */
+public class ReviewAgainTest extends AccountTest {
+	static final String PHOTOS = AddRegisterActivity.class.getName();
+
+	@Test
+	public void refusedAgentSendsHisPhotosAgain() throws Exception {
+		JsonObject me = broker("sunba");
+		try {
+			openLogin();
+			type(R.id.edt_company_id, "1000");
+			type(R.id.edt_username, "sunba");
+			type(R.id.edt_pwd, "sb1234");
+			click(R.id.btn_login);
+			assertTrue(d.runUntil(() -> d.isShowing(PHOTOS), 15000));
+			Activity photos = d.current();
+			assertTrue(showsText("请上传身份证正面"));
+
+			click(R.id.add_qg_btnSave);
+			assertTrue(d.runUntil(() -> showsText("请上传身份证正面照"), 3000));
+			assertEquals(2, me.get("Verifyed").getAsInt());
+
+			int before = d.server.store().list("Uploads").size();
+			int[] slots = { R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4 };
+			for (int i = 0; i < slots.length; i++) {
+				int want = before + i + 1;
+				pickPhoto(photos, slots[i]);
+				assertTrue(d.runUntil(() -> d.server.store().list("Uploads").size() == want, 5000));
+				d.run(300);
+			}
+			click(R.id.add_qg_btnSave);
+			assertTrue(d.runUntil(() -> "提交成功，请等待审核".equals(toast()), 5000));
+			assertEquals(0, me.get("Verifyed").getAsInt());
+			assertEquals(1, me.get("Papr").getAsInt());
+			assertTrue(me.has("cfid") && me.has("crid") && me.has("bkid") && me.has("dtid"));
+		} finally {
+			me.addProperty("Verifyed", 2);
+			me.addProperty("Papr", 3);
+		}
+	}
+}
