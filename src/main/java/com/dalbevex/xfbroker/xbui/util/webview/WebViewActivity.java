@@ -43,6 +43,8 @@ public class WebViewActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void initView() {
+        // BaseActivity.onCreate calls this before the page and its address are set
+        if (Url == null || Url.length() == 0) return;
         web_wv_ = (PrgressWebView) getView(R.id.web_wv_);
         web_wv_.getSettings().setJavaScriptEnabled(true);
         web_wv_.getSettings().setSavePassword(false);
