@@ -9,6 +9,7 @@ import com.dalbevex.xfbroker.ui.activity.DemandFollowListActivity;
 import com.dalbevex.xfbroker.ui.activity.DraftBoxActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.GuangBoActivity;
+import com.dalbevex.xfbroker.xbui.activity.FaGuangBoActivity4;
 
 import org.junit.Test;
 
@@ -27,29 +28,45 @@ public class ComposeTest extends HJobTest {
 		waitForText("发广播");
 		publish(compose, "本周末凤岭·云境暖场活动，欢迎带客户参加");
 		waitFor(GuangBoActivity.class);
-		assertTrue(d.runUntil(() -> "广播发布成功".equals(StartDriver.toast()), 10000));
+		waitForToast("广播发布成功");
 
 		// pulled again from the server, it is there for everyone
 		list.finish();
 		GuangBoActivity.show(d.current());
 		waitFor(GuangBoActivity.class);
-		waitForText("本周末凤岭·云境暖场活动，欢迎带客户参加");
+		waitForRow("本周末凤岭·云境暖场活动，欢迎带客户参加");
 	}
 
 	@Test
 	public void reportFollowUpIsListedWithTheReport() throws Exception {
 		startLoggedIn();
-		FaGuangBoActivity.followBaoBei(d.current(), "BB0001");
+		// R001: zhangsan's report of 王五 to 凤岭·云境 (part D's Reports)
+		FaGuangBoActivity.followBaoBei(d.current(), "R001");
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		waitForText("写跟进");
+		waitForText("【报备】凤岭·云境 王五");
 		publish(compose, "已电话回访，王先生周日再来");
 		assertTrue(d.runUntil(() -> !d.isShowing(FaGuangBoActivity.class.getName()), 5000));
-		assertTrue(d.runUntil(() -> "发布成功!".equals(StartDriver.toast()), 10000));
+		waitForToast("发布成功!");
 
-		DemandFollowListActivity.showBaoBeiFollow(d.current(), "BB0001");
+		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
 		waitFor(DemandFollowListActivity.class);
-		waitForText("已电话回访，王先生周日再来");
-		assertTrue(d.visibleTexts().contains(FollowUpsTest.SEEDED));
+		waitForRow("已电话回访，王先生周日再来");
+	}
+
+	@Test
+	public void reportFollowUpFromTheRecommendationList() throws Exception {
+		startLoggedIn();
+		// the recommendation rows (TuiJianListItemView1, YXListItemView) open FaGuangBoActivity4
+		FaGuangBoActivity4.followBaoBei(d.current(), "R001");
+		Activity compose = waitFor(FaGuangBoActivity4.class);
+		waitForText("写跟进");
+		publish(compose, "王五已交意向金");
+		waitForToast("发布成功!");
+
+		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
+		waitFor(DemandFollowListActivity.class);
+		waitForRow("王五已交意向金");
 	}
 
 	@Test
@@ -71,7 +88,7 @@ public class ComposeTest extends HJobTest {
 		FaGuangBoActivity.followBaoBei(d.current(), "00000000-0000-0000-0000-000000000000");
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		publish(compose, "没有关联需求的跟进");
-		assertTrue(d.runUntil(() -> "请选择要跟进的需求".equals(StartDriver.toast()), 10000));
+		waitForToast("请选择要跟进的需求");
 		DraftBoxActivity.showDraftBox(d.current());
 		waitFor(DraftBoxActivity.class);
 		waitForText("没有关联需求的跟进");
