@@ -36,11 +36,8 @@ public class PartHActions {
 		s.on("Home/AddFollowDecide", true, PartHActions::addDecide);
 		s.on("Home/AndIRelated", true, (r, sv) -> mine(r, sv, "RelatedMe", "Ti"));
 		s.on("Home/GetMyScheduleDynamic", true, (r, sv) -> mine(r, sv, "Traces", "Ti"));
-<<<<<<< HEAD
 		// Upload/AppUploadRelatedPhoto: AccountActions (registration uploads photos before any login)
-=======
 		s.on("Home/GetSingleDemand", true, PartHActions::singleDemand);
->>>>>>> main
 	}
 
 	private static String str(JsonObject o, String f) {
