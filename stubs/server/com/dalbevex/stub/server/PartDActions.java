@@ -126,12 +126,7 @@ public class PartDActions {
 		for (String f : new String[] { "Stat", "Is", "Ce", "AutoTL" }) {
 			vm.add(f, p.get(f));
 		}
-		JsonObject fx = new JsonObject();
-		fx.addProperty("Ti", str(p, "Lg"));
-		fx.addProperty("Con", str(p, "Fx"));
-		fx.addProperty("Url", s.url() + "files/p/" + str(p, "Id"));
-		fx.addProperty("Pic", str(p, "Pic"));
-		vm.add("Fx", fx);
+		vm.add("Fx", p.has("Fx") && p.get("Fx").isJsonObject() ? p.get("Fx").deepCopy() : new JsonObject());
 		JsonArray pics = new JsonArray();
 		if (str(p, "Pic").length() > 0) {
 			JsonObject pic = new JsonObject();
@@ -186,7 +181,11 @@ public class PartDActions {
 
 	static void log(JsonObject d, StubServer s, Req r, String what) {
 		JsonObject b = s.broker(r);
-		d.getAsJsonArray("Log").add(Store.format(new Date()) + " " + (b == null ? "" : str(b, "Name")) + " " + what);
+		// newest first, "what happened|the status after it", as the report detail splits it
+		JsonArray log = new JsonArray();
+		log.add(Store.format(new Date()) + " " + (b == null ? "" : str(b, "Name")) + " " + what + "|" + STATUS_NAMES[status(d)]);
+		log.addAll(d.getAsJsonArray("Log"));
+		d.add("Log", log);
 		d.addProperty("UT", Store.format(new Date()));
 	}
 

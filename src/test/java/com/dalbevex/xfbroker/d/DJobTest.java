@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.CaptureActivity;
 import com.dalbevex.xfbroker.jobs.JobTest;
 
 import org.robolectric.annotation.GraphicsMode;
@@ -28,6 +29,40 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class DJobTest extends JobTest {
+
+	/** Splash with another saved account, up to the main screen. */
+	protected void startLoggedInAs(String account, String password) throws Exception {
+		saveAccount(account, password);
+		d.launch(com.dalbevex.xfbroker.ui.activity.SplashActivity.class.getName(), null);
+		assertTrue("main screen reached", d.runUntil(
+				() -> d.isShowing(com.dalbevex.xfbroker.xbui.activity.XbMainActivity.class.getName()), 15000));
+		d.run(2000);
+	}
+
+	/**
+	 * The scanner the screen just asked for, run on what the camera sees (the QR code of the
+	 * text), and its answer handed back to the screen as the system does.
+	 */
+	protected void scan(String text) throws Exception {
+		android.graphics.Bitmap code = com.dalbevex.xfbroker.zxing.encoding.EncodingHandler.createQRCode(text, 360);
+		java.io.File png = java.io.File.createTempFile("scan", ".png");
+		png.deleteOnExit();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			code.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.setProperty(CaptureActivity.SCAN_IMAGE_PROPERTY, png.getAbsolutePath());
+		try {
+			Activity asking = d.current();
+			Intent asked = shadowOf(StartDriver.app()).getNextStartedActivity();
+			assertTrue("the scanner was opened", asked != null
+					&& CaptureActivity.class.getName().equals(asked.getComponent().getClassName()));
+			Activity scanner = org.robolectric.Robolectric.buildActivity(CaptureActivity.class, asked).setup().get();
+			assertTrue("the scanner read the code", scanner.isFinishing());
+			deliverResult(asking, CaptureActivity.class, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		} finally {
+			System.clearProperty(CaptureActivity.SCAN_IMAGE_PROPERTY);
+		}
+	}
 
 	/** Opens a screen the way the app does (its static show on the current screen) and waits for it. */
 	protected Activity open(Consumer<Activity> show, Class<? extends Activity> screen) throws Exception {

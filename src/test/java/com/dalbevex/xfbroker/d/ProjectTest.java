@@ -16,7 +16,7 @@ public class ProjectTest extends DJobTest {
 	public void detailShowsTheProjectAndItsNews() throws Exception {
 		startLoggedIn();
 		open(a -> XinFangDetailActivity.showDemandDetail(a, "P001", "1", "凤岭·云境"), XinFangDetailActivity.class);
-		assertTrue(shows("报备后30天内到访有效"));
+		assertTrue(shows("4房 126㎡"));
 		assertTrue(shows("3号楼开盘"));
 
 		open(a -> XinFangFollowListActivity.show(a, "P001"), XinFangFollowListActivity.class);

@@ -13,9 +13,10 @@ public class SalesControlTest extends DJobTest {
 
 	@Test
 	public void theUnitTableShowsItsRooms() throws Exception {
-		startLoggedIn();
+		// lisi is on the sales staff of 五象·滨江府; the list holds the projects of the caller's sales offices
+		startLoggedInAs("lisi", "abc123");
 		open(XiaoKongListActivty::show, XiaoKongListActivty.class);
-		assertTrue(clickRow("凤岭·云境"));
+		assertTrue(clickRow("五象·滨江府"));
 		assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()), 5000));
 		assertTrue(clickRow("3栋1单元"));
 		assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()), 5000));

@@ -1,20 +1,12 @@
 package com.dalbevex.xfbroker.d;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.dalbevex.xfbroker.R;
-import com.dalbevex.xfbroker.ui.activity.CaptureActivity;
 import com.dalbevex.xfbroker.ui.activity.SaoMaKanFangActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangActivity;
-import com.dalbevex.xfbroker.zxing.encoding.EncodingHandler;
 
-import org.junit.After;
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,34 +15,6 @@ import static org.junit.Assert.assertTrue;
  * project page shows it); the customer is reported and marked as visited.
  */
 public class ScanTest extends DJobTest {
-
-	@After
-	public void noScanImage() {
-		System.clearProperty(CaptureActivity.SCAN_IMAGE_PROPERTY);
-	}
-
-	/** What the camera sees: the QR code of the text. */
-	static void cameraSees(String text) throws Exception {
-		Bitmap code = EncodingHandler.createQRCode(text, 360);
-		File png = File.createTempFile("scan", ".png");
-		png.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			code.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.setProperty(CaptureActivity.SCAN_IMAGE_PROPERTY, png.getAbsolutePath());
-	}
-
-	/** Scans with the scanner the screen opened and hands its answer back to the screen. */
-	private void scan(String text) throws Exception {
-		cameraSees(text);
-		Activity asking = d.current();
-		assertTrue(d.runUntil(() -> d.isShowing(CaptureActivity.class.getName()), 5000));
-		Activity scanner = d.current();
-		assertTrue(d.runUntil(scanner::isFinishing, 5000));
-		Intent result = org.robolectric.Shadows.shadowOf(scanner).getResultIntent();
-		d.run(200);
-		deliverResult(asking, CaptureActivity.class, org.robolectric.Shadows.shadowOf(scanner).getResultCode(), result);
-	}
 
 	@Test
 	public void aScannedProjectCodeReportsTheCustomerAsVisited() throws Exception {
