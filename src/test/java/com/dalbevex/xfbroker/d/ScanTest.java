@@ -42,4 +42,16 @@ public class ScanTest extends DJobTest {
 		scan("not-a-project");
 		assertTrue(shows("推荐失败"));
 	}
+
+	@Test
+	public void noPhoneNoScan() throws Exception {
+		startLoggedIn();
+		open(SaoMaKanFangActivity::show, SaoMaKanFangActivity.class);
+		click(R.id.btn_ok);
+		assertTrue(toastShows("请输入电话号码"));
+		type(R.id.edt_search, "12345");
+		click(R.id.btn_ok);
+		assertTrue(toastShows("电话号码格式不正确"));
+		assertTrue(d.isShowing(SaoMaKanFangActivity.class.getName()));
+	}
 }
