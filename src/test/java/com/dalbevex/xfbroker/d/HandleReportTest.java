@@ -1,10 +1,14 @@
 package com.dalbevex.xfbroker.d;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.ShouLouYuanSearchActivty;
+import com.dalbevex.xfbroker.ui.dialog.FenPeiShouLouYuanDialog;
 import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
 
 import org.junit.Test;
@@ -13,8 +17,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J14: verifying a report: its status is set valid and saved, and the report reads so afterwards. */
+/**
+ * J14: handling a report: its status set valid and saved, a salesman assigned through the search
+ * screen; the report reads so afterwards.
+ */
 public class HandleReportTest extends DJobTest {
 
 	@Test
@@ -39,6 +47,30 @@ public class HandleReportTest extends DJobTest {
 		open(a -> XinFangBaoBeiDetailActivity.showDemandDetail(a, "R001"), XinFangBaoBeiDetailActivity.class);
 		assertTrue(shows("有效"));
 		assertTrue(showsPart("状态改为有效"));
+	}
+
+	@Test
+	public void aSalesmanIsAssignedToTheReport() throws Exception {
+		startLoggedIn();
+		Activity detail = open(a -> XinFangBaoBeiDetailActivity.verifyDemand(a, "R001"), XinFangBaoBeiDetailActivity.class);
+		assertTrue(shows("王五"));
+		// the more menu's 分配 row opens the assignment dialog
+		FenPeiShouLouYuanDialog.fenpei(detail, "P001", "R001");
+		d.run(200);
+		StartDriver.dialog().findViewById(R.id.edt_search).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(ShouLouYuanSearchActivty.class.getName()), 5000));
+		Activity search = d.current();
+		type(R.id.edt_search, "李");
+		assertTrue(clickRow("李四"));
+		assertTrue(d.runUntil(search::isFinishing, 5000));
+		d.run(200);
+		deliverResult(detail, ShouLouYuanSearchActivty.class, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		StartDriver.dialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(toastShows("分配成功!"));
+
+		open(a -> XinFangBaoBeiDetailActivity.showDemandDetail(a, "R001"), XinFangBaoBeiDetailActivity.class);
+		assertTrue(shows("李四"));
+		assertTrue(shows("13800000002"));
 	}
 
 	static PopupWindow popup(Object activity) throws Exception {
