@@ -11,11 +11,28 @@ import android.widget.TextView;
 
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CaptureActivity;
-import com.dalbevex.xfbroker.jobs.JobTest;
+import com.dalbevex.api.bean.AppInfoVm;
+import com.dalbevex.api.bean.SyBroker;
+import com.dalbevex.stub.server.StubServer;
+import com.dalbevex.xfbroker.BrokerApplication;
+import com.dalbevex.xfbroker.config.BrokerConfig;
+import com.dalbevex.xfbroker.ui.activity.SplashActivity;
+import com.dalbevex.xfbroker.util.Crypto;
+import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -27,15 +44,56 @@ import static org.robolectric.Shadows.shadowOf;
  * The jobs of part D (new-house projects and reports) against the stub server, logged in as
  * zhangsan of company 1001. Data: stubs/server/data.json (projects P001-P004, report R001).
  */
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class DJobTest extends JobTest {
+public abstract class DJobTest {
+	static final String COMPANY = "1001";
 
-	/** Splash with another saved account, up to the main screen. */
+	protected StartDriver d;
+
+	/** Before the app is created, so ApiUrl reads the stub server's address. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		// the logged-in broker is process state; each test starts logged out
+		BrokerApplication.currBroker = null;
+		d = new StartDriver();
+	}
+
+	@After
+	public void drain() throws Exception {
+		// lets replies still on their way arrive, so no request is left half done for the next test
+		d.run(2000);
+	}
+
+	/** What an earlier login leaves saved: the company config, the broker and the password's MD5. */
+	protected void saveAccount(String account, String password) throws Exception {
+		URL url = new URL(d.server.url() + "Home/GetXfAppInfo?id=" + COMPANY + "&platform=xf");
+		InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8);
+		AppInfoVm company = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("Extend"), AppInfoVm.class);
+		in.close();
+		SyBroker broker = new SyBroker();
+		broker.setAccount(account);
+		BrokerConfig.getInstance().setLastCompany(company);
+		BrokerConfig.getInstance().setLastBroker(broker);
+		BrokerConfig.getInstance().setPassword(Crypto.getMD5(password));
+		BrokerConfig.getInstance().save();
+	}
+
+	/** Splash with zhangsan's saved account, up to the main screen. */
+	protected void startLoggedIn() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+	}
+
+	/** Splash with a saved account, up to the main screen. */
 	protected void startLoggedInAs(String account, String password) throws Exception {
 		saveAccount(account, password);
-		d.launch(com.dalbevex.xfbroker.ui.activity.SplashActivity.class.getName(), null);
-		assertTrue("main screen reached", d.runUntil(
-				() -> d.isShowing(com.dalbevex.xfbroker.xbui.activity.XbMainActivity.class.getName()), 15000));
+		d.launch(SplashActivity.class.getName(), null);
+		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XbMainActivity.class.getName()), 15000));
 		d.run(2000);
 	}
 
