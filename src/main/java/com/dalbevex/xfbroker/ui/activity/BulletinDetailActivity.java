@@ -78,9 +78,9 @@ public class BulletinDetailActivity extends BaseBackActivity {
 	@Override
 	protected void initView() {
 		mVsContent = (ViewSwitcher) findViewById(R.id.vs_content);
-		// Finds the content layout's tv_title by id; the base mTvTitle field is hidden by this
-		// one.
-		mTvTitle = (TextView) findViewById(R.id.tv_title);
+		// Finds the content layout's tv_title (the title bar has one of the same id, found first
+		// from the activity); the base mTvTitle field is hidden by this one.
+		mTvTitle = (TextView) mVsContent.findViewById(R.id.tv_title);
 		mTvPublisher = (TextView) findViewById(R.id.tv_publisher);
 		mTvTime = (TextView) findViewById(R.id.tv_time);
 		mTvSummary = (TextView) findViewById(R.id.tv_summary);
