@@ -114,7 +114,15 @@ public class StartActions {
 					&& matches(p, "Area", r.get("Ar")) && matches(p, "Ce", r.get("Ce"))
 					&& (r.getInt("sl", 0) != 1 || p.has("SalesBrokers")
 							&& p.getAsJsonArray("SalesBrokers").toString().contains("\"" + brokerId + "\""))) {
-				rows.add(p);
+				// the list beans read Fx as a share object {Ti, Con}; the record keeps its text
+				JsonObject row = p.deepCopy();
+				if (row.has("Fx") && row.get("Fx").isJsonPrimitive()) {
+					JsonObject fx = new JsonObject();
+					fx.addProperty("Ti", row.get("Lg").getAsString());
+					fx.addProperty("Con", row.get("Fx").getAsString());
+					row.add("Fx", fx);
+				}
+				rows.add(row);
 			}
 		}
 		int sort = r.getInt("Sf", 1);
