@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.h;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,10 +12,14 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.jobs.JobTest;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Part H jobs (follow-ups, broadcasts, compose, drafts, related to me) run from the app's start:
@@ -51,9 +56,39 @@ public abstract class HJobTest extends JobTest {
 		return null;
 	}
 
-	/** Taps the row of the screen's list that shows the text. */
-	protected void tapRowWith(Activity a, String text) {
+	/** Whether a row of the screen's list shows the text (scrolled to or not). */
+	protected boolean listShows(String text) {
+		ListView lv = listOf(d.current().getWindow().getDecorView());
+		if (lv == null || lv.getAdapter() == null) {
+			return false;
+		}
+		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+			List<String> texts = new ArrayList<String>();
+			texts(lv.getAdapter().getView(p, null, lv), texts);
+			if (texts.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Waits until a row of the screen's list shows the text. */
+	protected void waitForRow(String text) throws Exception {
+		assertTrue("a row shows '" + text + "' in " + d.describe(), d.runUntil(() -> listShows(text), 10000));
+	}
+
+	/** Taps the row of the screen's list that shows the text, scrolling it into view first. */
+	protected void tapRowWith(Activity a, String text) throws Exception {
 		ListView lv = listOf(a.getWindow().getDecorView());
+		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+			List<String> texts = new ArrayList<String>();
+			texts(lv.getAdapter().getView(p, null, lv), texts);
+			if (texts.contains(text)) {
+				lv.setSelection(p);
+				d.run(200);
+				break;
+			}
+		}
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			List<String> texts = new ArrayList<String>();
 			texts(lv.getChildAt(i), texts);
@@ -81,6 +116,24 @@ public abstract class HJobTest extends JobTest {
 	protected View inDialog(int id) {
 		assertTrue("a dialog shows", StartDriver.dialog() != null);
 		return StartDriver.dialog().findViewById(id);
+	}
+
+	/**
+	 * Waits until a toast says the text. The looper runs one task at a time here, so a toast that a
+	 * later reply (a reminder poll) replaces at once is still seen.
+	 */
+	protected void waitForToast(String text) throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 2000 && !text.equals(StartDriver.toast()); i++) {
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+			} else {
+				looper.idleFor(Duration.ofMillis(5));
+				Thread.sleep(2);
+			}
+		}
+		assertTrue("toast '" + text + "', last: " + StartDriver.toast(), text.equals(StartDriver.toast()));
+		d.run(100);
 	}
 
 	/** Types the text into the compose screen and taps 发布. */
