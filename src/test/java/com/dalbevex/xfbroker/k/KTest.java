@@ -9,13 +9,72 @@ import android.widget.TextView;
 
 import java.util.function.Predicate;
 
-import com.dalbevex.xfbroker.jobs.JobTest;
+import static org.junit.Assert.assertTrue;
+
+import com.dalbevex.api.bean.AppInfoVm;
+import com.dalbevex.api.bean.SyBroker;
+import com.dalbevex.stub.server.StubServer;
+import com.dalbevex.xfbroker.BrokerApplication;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.config.BrokerConfig;
+import com.dalbevex.xfbroker.ui.activity.SplashActivity;
+import com.dalbevex.xfbroker.util.Crypto;
+import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Part K's jobs: logged in as zhangsan through the app's start, then the screen opened as the
- * app opens it; the helpers act on the screen now shown.
+ * Part K's jobs: logged in as zhangsan (company 1001) through the app's start (splash with the
+ * saved account, as the part B job tests do), then the screen opened as the app opens it; the
+ * helpers act on the screen now shown.
  */
-public abstract class KTest extends JobTest {
+@RunWith(RobolectricTestRunner.class)
+public abstract class KTest {
+	protected StartDriver d;
+
+	/** Before the app is created, so ApiUrl reads the stub server's address. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		BrokerApplication.currBroker = null;
+		d = new StartDriver();
+	}
+
+	@After
+	public void drain() throws Exception {
+		d.run(2000);
+	}
+
+	/** What an earlier login leaves saved, then the splash up to the main screen. */
+	protected void startLoggedIn() throws Exception {
+		URL url = new URL(d.server.url() + "Home/GetXfAppInfo?id=1001&platform=xf");
+		InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8);
+		AppInfoVm company = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("Extend"), AppInfoVm.class);
+		in.close();
+		SyBroker broker = new SyBroker();
+		broker.setAccount("zhangsan");
+		BrokerConfig.getInstance().setLastCompany(company);
+		BrokerConfig.getInstance().setLastBroker(broker);
+		BrokerConfig.getInstance().setPassword(Crypto.getMD5("123456"));
+		BrokerConfig.getInstance().save();
+		d.launch(SplashActivity.class.getName(), null);
+		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XbMainActivity.class.getName()), 15000));
+		d.run(2000);
+	}
 
 	/** Opens the screen over the main screen, as a button of the main tabs would. */
 	protected Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
