@@ -21,8 +21,9 @@ public class RiBaoTest extends KTest {
 		assertTrue(d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。"));
 
 		click(R.id.btn_all_guangbo);
-		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("今日召开销售例会。"), 5000));
-		assertTrue(d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。"));
+		// the list reloads with the broker's own reports only
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("今日召开销售例会。")
+				&& d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。"), 5000));
 
 		clickRow(o -> o instanceof SyDailyWorkReport && "RB1".equals(((SyDailyWorkReport) o).getId()));
 		assertTrue(d.runUntil(() -> d.isShowing(RiBaoDetailActivity.class.getName()), 3000));
