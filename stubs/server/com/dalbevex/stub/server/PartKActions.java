@@ -445,7 +445,14 @@ public class PartKActions {
 		JsonArray aa = new JsonArray();
 		aa.add(addr);
 		o.add("Aa", aa);
-		o.add("Rl", dayRows(s, s.broker(r).get("BrokerId").getAsString(), new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		// the rows punched so far and the next one due, which is the one that can be punched (Cp)
+		JsonArray rows = dayRows(s, s.broker(r).get("BrokerId").getAsString(), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		if (NO_TIME.equals(str(rows.get(0).getAsJsonObject(), "Pt"))) {
+			rows.remove(1);
+		}
+		JsonObject last = rows.get(rows.size() - 1).getAsJsonObject();
+		last.addProperty("Cp", NO_TIME.equals(str(last, "Pt")));
+		o.add("Rl", rows);
 		return Reply.ok(o);
 	}
 
