@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.k;
 import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.stub.server.Store;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.config.CityArea;
 import com.dalbevex.xfbroker.ui.activity.TongJiActivity;
 import com.dalbevex.xfbroker.ui.activity.TongJiDetailActivity;
 import com.github.mikephil.charting.charts.BarChart;
@@ -42,6 +43,8 @@ public class TongJiTest extends KTest {
 	@Test
 	public void projectChartCountsTodaysRecommendations() throws Exception {
 		startLoggedIn();
+		// no city chosen (an earlier test's location may have set one): every city's projects
+		CityArea.getInstance().setCurrentCity("");
 		open(TongJiActivity.class, null);
 		assertTrue(d.runUntil(() -> list() != null && list().getCount() > 1, 8000));
 		SyListContentVm project = null;
