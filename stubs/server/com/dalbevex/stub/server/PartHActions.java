@@ -36,6 +36,7 @@ public class PartHActions {
 		s.on("Home/AddFollowDecide", true, PartHActions::addDecide);
 		s.on("Home/AndIRelated", true, (r, sv) -> mine(r, sv, "RelatedMe", "Ti"));
 		s.on("Home/GetMyScheduleDynamic", true, (r, sv) -> mine(r, sv, "Traces", "Ti"));
+		// Upload/AppUploadRelatedPhoto: AccountActions (registration uploads photos before any login)
 		s.on("Home/GetSingleDemand", true, PartHActions::singleDemand);
 	}
 
