@@ -166,8 +166,11 @@ public class PartIActions {
 		o.add("Dep", b.has("Department") ? b.get("Department").deepCopy() : new JsonArray());
 		o.add("Ro", b.has("Roles") ? b.get("Roles").deepCopy() : new JsonArray());
 		o.addProperty("Ol", s.isOnline(id) ? 1 : 0);
-		o.addProperty("Ct", str(b, "CreateTime"));
-		o.addProperty("Lt", str(b, "LastLoginTime"));
+		for (String[] f : new String[][] { { "Ct", "CreateTime" }, { "Lt", "LastLoginTime" } }) {
+			if (str(b, f[1]).length() > 0) {
+				o.addProperty(f[0], str(b, f[1]));
+			}
+		}
 		return o;
 	}
 
@@ -385,7 +388,7 @@ public class PartIActions {
 				g.addProperty("De", r.get("De"));
 			}
 		}
-		return Reply.ok("保存成功");
+		return Reply.ok("保存成功", null);
 	}
 
 	/** Jt 0 lets anybody in at once; otherwise the application waits for an admin. */
@@ -401,14 +404,14 @@ public class PartIActions {
 			}
 			if (g.get("Jt").getAsInt() == 0) {
 				g.getAsJsonArray("Members").add(me);
-				return Reply.ok("已加入群组");
+				return Reply.ok("已加入群组", null);
 			}
 			if (!g.has("Applies")) {
 				g.add("Applies", new JsonArray());
 			}
 			g.getAsJsonArray("Applies").add(me);
 		}
-		return Reply.ok("申请已提交，请等待管理员审核");
+		return Reply.ok("申请已提交，请等待管理员审核", null);
 	}
 
 	static Reply invite(Req r, StubServer s) {
@@ -428,7 +431,7 @@ public class PartIActions {
 				}
 			}
 		}
-		return Reply.ok("邀请成功");
+		return Reply.ok("邀请成功", null);
 	}
 
 	/** An admin removes a member, or a member removes himself (leaving the group). */
@@ -452,7 +455,7 @@ public class PartIActions {
 				removeFrom(g.getAsJsonArray("Admins"), mid);
 			}
 		}
-		return Reply.ok("操作成功");
+		return Reply.ok("操作成功", null);
 	}
 
 	static void removeFrom(JsonArray a, String id) {
@@ -485,7 +488,7 @@ public class PartIActions {
 				g.getAsJsonArray("Admins").add(mid);
 			}
 		}
-		return Reply.ok("设置成功");
+		return Reply.ok("设置成功", null);
 	}
 
 	// ---- call centre
