@@ -13,6 +13,9 @@ public class Reply {
 	public String title;
 	public String content;
 	public JsonElement extend;
+	/** a body sent as is (e.g. an image) instead of the envelope, with its content type */
+	public byte[] raw;
+	public String rawType;
 
 	public Reply(int statusCode, String title, JsonElement extend) {
 		this.statusCode = statusCode;
@@ -30,6 +33,13 @@ public class Reply {
 
 	public static Reply ok(String text) {
 		return new Reply(1, null, text == null ? JsonNull.INSTANCE : new JsonPrimitive(text));
+	}
+
+	public static Reply raw(String type, byte[] body) {
+		Reply r = new Reply(1, null, null);
+		r.rawType = type;
+		r.raw = body;
+		return r;
 	}
 
 	public static Reply fail(String title) {

@@ -42,6 +42,8 @@ public class StubServer {
 	/** session key -> BrokerId of the broker logged in there */
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final Map<String, Integer> logins = new ConcurrentHashMap<String, Integer>();
+	/** files stored by actions (uploads, generated contracts), served under the download root */
+	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
 	public StubServer(Store store, int port) throws IOException {
 		this.store = store;
@@ -53,7 +55,14 @@ public class StubServer {
 		}));
 		http.createContext("/", this::serve);
 		StartActions.register(this);
+		AccountActions.register(this);
+		PartDActions.register(this);
+		PartKActions.register(this);
+		PartEActions.register(this);
+		PartJActions.register(this);
 		PartIActions.register(this);
+		PartGActions.register(this);
+		PartHActions.register(this);
 	}
 
 	/**
@@ -82,6 +91,11 @@ public class StubServer {
 
 	public Store store() {
 		return store;
+	}
+
+	/** Stores a file that the download root then serves, e.g. "photos/<id>.jpg". */
+	public void putFile(String path, byte[] data) {
+		files.put(path, data);
 	}
 
 	/** Registers an action under its path, e.g. "Account/Login". */
@@ -164,6 +178,10 @@ public class StubServer {
 			String id = sessions.get(cookie != null ? cookie : req.session);
 			JsonObject b = id == null ? null : store.find("Brokers", "BrokerId", id);
 			boolean tongJi = b != null && b.has("BussinessTongJi") && b.get("BussinessTongJi").getAsBoolean();
+			if (reply.raw != null) {
+				send(ex, 200, reply.rawType, reply.raw, null);
+				return;
+			}
 			byte[] body = reply.toJson(store, tongJi).toString().getBytes(StandardCharsets.UTF_8);
 			send(ex, 200, "application/json; charset=utf-8", body,
 					cookie == null ? null : SESSION_COOKIE + "=" + cookie + "; path=/; HttpOnly");
@@ -180,7 +198,9 @@ public class StubServer {
 
 	private void serveFile(HttpExchange ex, String name) throws IOException {
 		Path p = Paths.get("stubs/server/files", name);
-		if (!name.contains("..") && Files.isRegularFile(p)) {
+		if (files.containsKey(name)) {
+			send(ex, 200, "application/octet-stream", files.get(name), null);
+		} else if (!name.contains("..") && Files.isRegularFile(p)) {
 			send(ex, 200, "application/octet-stream", Files.readAllBytes(p), null);
 		} else {
 			send(ex, 404, "text/plain", new byte[0], null);
