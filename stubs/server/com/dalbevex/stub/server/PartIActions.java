@@ -305,11 +305,11 @@ public class PartIActions {
 		return vm;
 	}
 
-	/** Groups whose title holds Key; Im=1 only the broker's own groups. */
+	/** Groups whose title holds Key; Im=1 (or ismy=true) only the broker's own groups. */
 	static Reply groupList(Req r, StubServer s) {
 		String me = me(r, s);
 		String key = r.get("Key", "");
-		boolean mine = r.getInt("Im", 0) == 1;
+		boolean mine = r.getInt("Im", 0) == 1 || "true".equalsIgnoreCase(r.get("ismy"));
 		List<JsonObject> all = new ArrayList<JsonObject>();
 		synchronized (s.store()) {
 			for (JsonElement e : s.store().list("WorkGroups")) {

@@ -60,9 +60,10 @@ public class StubServer {
 		PartKActions.register(this);
 		PartEActions.register(this);
 		PartJActions.register(this);
-		PartIActions.register(this);
 		PartGActions.register(this);
 		PartHActions.register(this);
+		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
+		PartIActions.register(this);
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.dalbevex.xfbroker.parti.jobs;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.view.View;
 
 import com.dalbevex.xfbroker.BrokerApplication;
@@ -9,6 +11,10 @@ import com.dalbevex.xfbroker.config.BrokerConfig;
 import com.dalbevex.xfbroker.jobs.JobTest;
 import com.dalbevex.xfbroker.ui.activity.SplashActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
+
+import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertTrue;
 
@@ -21,11 +27,16 @@ public abstract class PartITest extends JobTest {
 	static final String ZHANGSAN_ID = "8B1C2D3E-0001-4A5B-9C6D-7E8F90A1B2C3";
 	static final String LISI_ID = "8B1C2D3E-0002-4A5B-9C6D-7E8F90A1B2C3";
 
-	/** Splash with the saved account of lisi, up to the main screen. */
+	/** Splash with the saved account, up to the main screen. */
 	protected void startLoggedInAs(String account, String password) throws Exception {
 		saveAccount(account, password);
 		d.launch(SplashActivity.class.getName(), null);
 		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XbMainActivity.class.getName()), 15000));
+		// the host's part: a device always lists the app's task, which the chat notification reads
+		ActivityManager am = (ActivityManager) d.current().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = d.current().getComponentName();
+		Shadows.shadowOf(am).setTasks(Collections.singletonList(task));
 		d.run(2000);
 	}
 
