@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: a VoIP call shows the states the VoIP stand-in reports, and hangs up. */
+/** J39: a VoIP call shows the states the VoIP stand-in reports; hanging up closes the screen. */
 public class VoIPCallTest extends PartITest {
 
 	@After
@@ -38,8 +38,8 @@ public class VoIPCallTest extends PartITest {
 		assertTrue(sees("13800000002"));
 		assertTrue(d.runUntil(() -> a.findViewById(R.id.chronometer).getVisibility() == View.VISIBLE, 5000));
 		click(a, R.id.layout_call_release);
-		waitToSee("通话结束");
-		assertTrue(d.runUntil(a::isFinishing, 5000));
+		assertTrue(a.isFinishing());
+		assertTrue(d.runUntil(() -> !d.isShowing(VoIPCallActivity.class.getName()), 5000));
 	}
 
 	@Test
