@@ -273,15 +273,15 @@ public class PartIActions {
 		return l;
 	}
 
-	/** 1 creator, 2 admin, 3 member, 0 none: the broker's role in the group. */
+	/** The broker's role in the group as the app reads WgRo: 2 creator, 1 admin, 0 member, -1 visitor. */
 	static int role(JsonObject g, String id) {
 		if (id.equals(str(g, "Creator"))) {
-			return 1;
-		}
-		if (g.has("Admins") && g.get("Admins").toString().contains("\"" + id + "\"")) {
 			return 2;
 		}
-		return members(g).contains(id) ? 3 : 0;
+		if (g.has("Admins") && g.get("Admins").toString().contains("\"" + id + "\"")) {
+			return 1;
+		}
+		return members(g).contains(id) ? 0 : -1;
 	}
 
 	static JsonObject groupVm(JsonObject g, String me, StubServer s) {
@@ -314,7 +314,7 @@ public class PartIActions {
 		synchronized (s.store()) {
 			for (JsonElement e : s.store().list("WorkGroups")) {
 				JsonObject g = e.getAsJsonObject();
-				if (str(g, "Tt").contains(key) && (!mine || role(g, me) > 0)) {
+				if (str(g, "Tt").contains(key) && (!mine || role(g, me) >= 0)) {
 					all.add(groupVm(g, me, s));
 				}
 			}
@@ -378,8 +378,7 @@ public class PartIActions {
 			return Reply.fail("群组不存在");
 		}
 		synchronized (s.store()) {
-			int ro = role(g, me(r, s));
-			if (ro != 1 && ro != 2) {
+			if (role(g, me(r, s)) < 1) {
 				return Reply.fail("只有群主和管理员可以修改群设置");
 			}
 			g.addProperty("Jt", r.getInt("Jt", g.get("Jt").getAsInt()));
@@ -399,7 +398,7 @@ public class PartIActions {
 		}
 		String me = me(r, s);
 		synchronized (s.store()) {
-			if (role(g, me) > 0) {
+			if (role(g, me) >= 0) {
 				return Reply.fail("您已经是群成员");
 			}
 			if (g.get("Jt").getAsInt() == 0) {
@@ -408,6 +407,9 @@ public class PartIActions {
 			}
 			if (!g.has("Applies")) {
 				g.add("Applies", new JsonArray());
+			}
+			if (g.get("Applies").toString().contains("\"" + me + "\"")) {
+				return Reply.fail("您已经申请过，请等待管理员审核");
 			}
 			g.getAsJsonArray("Applies").add(me);
 		}
@@ -420,7 +422,7 @@ public class PartIActions {
 			return Reply.fail("群组不存在");
 		}
 		synchronized (s.store()) {
-			if (role(g, me(r, s)) == 0) {
+			if (role(g, me(r, s)) < 0) {
 				return Reply.fail("您不是群成员");
 			}
 			List<String> mem = members(g);
@@ -444,10 +446,10 @@ public class PartIActions {
 		synchronized (s.store()) {
 			String me = me(r, s);
 			int ro = role(g, me);
-			if (!mid.equals(me) && (ro == 0 || ro == 3 || role(g, mid) <= ro)) {
+			if (!mid.equals(me) && (ro < 1 || role(g, mid) >= ro)) {
 				return Reply.fail("没有权限移出该成员");
 			}
-			if (role(g, mid) == 1) {
+			if (role(g, mid) == 2) {
 				return Reply.fail("群主不能退出群组");
 			}
 			removeFrom(g.getAsJsonArray("Members"), mid);
@@ -474,7 +476,7 @@ public class PartIActions {
 			return Reply.fail("群组不存在");
 		}
 		synchronized (s.store()) {
-			if (role(g, me(r, s)) != 1) {
+			if (role(g, me(r, s)) != 2) {
 				return Reply.fail("只有群主可以设置管理员");
 			}
 			if (!members(g).contains(mid)) {
