@@ -23,6 +23,7 @@ public class PartIActions {
 		s.on("Home/GetChatMessageList", true, PartIActions::chatList);
 		s.on("Home/GetUserMessageList", true, PartIActions::userChatList);
 		s.on("Upload/AppUploadChatImg", true, PartIActions::uploadChatImg);
+		s.on("Home/ChatImg", false, PartIActions::chatImg);
 		s.on("Home/GetBrokerInfo", true, PartIActions::brokerInfo);
 		s.on("Home/AddressBook2", true, PartIActions::addressBook);
 		s.on("Home/AddressBook3", true, PartIActions::departmentAddressBook);
@@ -131,22 +132,24 @@ public class PartIActions {
 		return a;
 	}
 
-	/** Keeps the picture sent as "chatimg"; Pic is the address it is stored under. */
+	private static final java.util.Map<String, byte[]> CHAT_IMAGES = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
+	/** Keeps the picture sent as "chatimg"; Pic is the address Home/ChatImg serves it from. */
 	static Reply uploadChatImg(Req r, StubServer s) {
 		byte[] img = r.file("chatimg");
 		if (img == null || img.length == 0) {
 			return Reply.fail("请选择图片");
 		}
 		String id = UUID.randomUUID().toString().replace("-", "");
-		JsonObject up = new JsonObject();
-		up.addProperty("Id", id);
-		up.addProperty("Size", img.length);
-		synchronized (s.store()) {
-			s.store().list("ChatImages").add(up);
-		}
+		CHAT_IMAGES.put(id, img);
 		JsonObject vm = new JsonObject();
-		vm.addProperty("Pic", s.url() + "files/chat/" + id + ".jpg");
+		vm.addProperty("Pic", s.url() + "Home/ChatImg?Id=" + id);
 		return Reply.ok(vm);
+	}
+
+	static Reply chatImg(Req r, StubServer s) {
+		byte[] img = CHAT_IMAGES.get(r.get("Id", ""));
+		return img == null ? Reply.fail("图片不存在") : Reply.raw("image/jpeg", img);
 	}
 
 	/** The broker as SyBrokerInfoVm/SyAddressBook read it. */
