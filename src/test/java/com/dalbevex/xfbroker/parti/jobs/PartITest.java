@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.config.BaseConfig;
 import com.dalbevex.xfbroker.config.BrokerConfig;
 import com.dalbevex.xfbroker.jobs.JobTest;
 import com.dalbevex.xfbroker.ui.activity.SplashActivity;
@@ -30,6 +31,9 @@ public abstract class PartITest extends JobTest {
 	/** Splash with the saved account, up to the main screen. */
 	protected void startLoggedInAs(String account, String password) throws Exception {
 		saveAccount(account, password);
+		// what the earlier login's form also saved from the company's common config (IsAliyun: true)
+		BaseConfig.getInstance().saveYunTongXunStatus(false);
+		BaseConfig.getInstance().saveAliYunStatus(true);
 		d.launch(SplashActivity.class.getName(), null);
 		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XbMainActivity.class.getName()), 15000));
 		// the host's part: a device always lists the app's task, which the chat notification reads
