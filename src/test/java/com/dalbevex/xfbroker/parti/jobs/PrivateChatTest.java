@@ -9,19 +9,25 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.db.ChatMessageDao;
 import com.dalbevex.xfbroker.service.ChatMessageTask;
 import com.dalbevex.xfbroker.ui.activity.ChatBrokerActivity;
+import com.dalbevex.xfbroker.ui.activity.ImageAddActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbSiXinActivity1;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36: a private chat message goes to the server and the local store, and reaches the receiver. */
+/** J36: a private chat message (text or picture) goes to the server and the local store, and reaches the receiver. */
 public class PrivateChatTest extends PartITest {
 
 	private Activity openChatWith(String id, String name) throws Exception {
@@ -96,5 +102,42 @@ public class PrivateChatTest extends PartITest {
 		waitFor(XbSiXinActivity1.class);
 		waitToSee(text);
 		waitToSee("张三");
+	}
+
+	@Test
+	public void pickedPictureIsUploadedAndSent() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		Activity chat = openChatWith(LISI_ID, "李四");
+		click(chat, R.id.btn_action);
+		click(chat, R.id.ll_act_pic);
+		waitFor(ImageAddActivity.class);
+		// the picker hands back the picture the user chose
+		File pic = new File(chat.getFilesDir(), "room.png");
+		Files.copy(Paths.get("stubs/server/files/p001.png"), pic.toPath());
+		ArrayList<File> picked = new ArrayList<File>();
+		picked.add(pic);
+		android.content.Intent result = new android.content.Intent();
+		result.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, picked);
+		d.current().finish();
+		Shadows.shadowOf(chat).receiveResult(new android.content.Intent(chat, ImageAddActivity.class),
+				Activity.RESULT_OK, result);
+		String[] sent = new String[1];
+		assertTrue(d.runUntil(() -> {
+			for (JsonElement e : d.server.store().list("ChatMessages")) {
+				String con = e.getAsJsonObject().get("Con").getAsString();
+				if (LISI_ID.equals(e.getAsJsonObject().get("Re").getAsString()) && con.startsWith("[pic_")) {
+					sent[0] = con;
+					return true;
+				}
+			}
+			return false;
+		}, 10000));
+		// the address in the message gives the picture back
+		String url = sent[0].substring(5, sent[0].length() - 1);
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertTrue(in.readAllBytes().length > 0);
+		}
+		d.run(2000);
+		assertTrue(d.isShowing(ChatBrokerActivity.class.getName()));
 	}
 }
