@@ -58,6 +58,7 @@ public class AccountActions {
 		s.on("Home/SendPhotoApprove", true, AccountActions::sendApprove);
 		s.on("Home/MyInfoApproveAgain", true, AccountActions::approveAgain);
 		s.on("Home/EditUserPresonInfor", true, AccountActions::editInfo);
+		s.on("Home/GetMyRegisterContract", true, AccountActions::myContract);
 	}
 
 	/** The captcha the user sees on the last image served (what a person reads off it). */
@@ -202,15 +203,16 @@ public class AccountActions {
 		return id;
 	}
 
-	/** file_1 (the picture), Dir: the ids of the stored files */
+	/**
+	 * file_1, file_2 ... (the pictures), Dir: the ids of the stored files. No login: registration
+	 * uploads its photos before the account exists.
+	 */
 	static Reply uploadPhoto(Req r, StubServer s) {
-		byte[] data = r.file("file_1");
-		if (data == null || data.length == 0) {
-			return Reply.fail("请选择要上传的照片");
-		}
 		JsonArray ids = new JsonArray();
-		ids.add(saveUpload(s, "photos", data, ".jpg"));
-		return Reply.ok("上传成功", ids);
+		for (int i = 1; r.file("file_" + i) != null && r.file("file_" + i).length > 0; i++) {
+			ids.add(saveUpload(s, "photos", r.file("file_" + i), ".jpg"));
+		}
+		return ids.size() == 0 ? Reply.fail("请选择要上传的照片") : Reply.ok("上传成功", ids);
 	}
 
 	/**
@@ -549,5 +551,12 @@ public class AccountActions {
 				"rc", "RegisterCity", "hy", "WhatIndustry", "tjr", "TuiJianRen", "phone", "Phone");
 		b.addProperty("Papr", 1);
 		return Reply.ok("修改成功", null);
+	}
+
+	/** the address of the contract the broker signed when registering, or nothing */
+	static Reply myContract(Req r, StubServer s) {
+		JsonObject b = s.broker(r);
+		JsonObject c = b.has("htid") ? s.store().find("Contracts", "Id", b.get("htid").getAsString()) : null;
+		return Reply.ok(c == null ? null : c.get("Url").getAsString());
 	}
 }
