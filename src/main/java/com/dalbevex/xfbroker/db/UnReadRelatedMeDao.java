@@ -62,6 +62,10 @@ public class UnReadRelatedMeDao {
 		return get(id, "Review");
 	}
 
+	public void setReview(String id, int count) {
+		set(id, "Review", count);
+	}
+
 	public int getGuangBo(String id) {
 		return get(id, "GuangBo");
 	}
@@ -72,6 +76,10 @@ public class UnReadRelatedMeDao {
 
 	public int getWgGuangBo(String id) {
 		return get(id, "WgGuangBo");
+	}
+
+	public void setWgGuangBo(String id, int count) {
+		set(id, "WgGuangBo", count);
 	}
 
 	public int getIntegral(String id) {
