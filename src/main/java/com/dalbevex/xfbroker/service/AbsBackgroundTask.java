@@ -111,6 +111,8 @@ public abstract class AbsBackgroundTask
 	 */
 	public void stop()
 	{
+		// AutoStartWorkTask stops itself, and BrokerService stops every task again on destroy
+		if(!mTaskStarted) return;
 		mTaskStarted = false;
 		mTimer.cancel();
 		
