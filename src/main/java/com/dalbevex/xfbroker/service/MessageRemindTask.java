@@ -35,11 +35,13 @@ public class MessageRemindTask extends AbsBackgroundTask {
 				// 保存未读数, 再通知各界面刷新角标
 				String id = BrokerConfig.getInstance().getLastBroker().getBrokerId();
 				UnReadRelatedMeDao dao = new UnReadRelatedMeDao();
+				dao.setReview(id, remind.getReview());
 				dao.setGuangBo(id, remind.getGuangBo());
 				dao.setIntegral(id, remind.getIntegral());
 				dao.setBulletin(id, remind.getBulletin());
 				dao.setNewHouseDemand(id, remind.getNewHouseDemand());
 				BrokerBroadcast.broadcastMessageRemind(remind);
+				BrokerBroadcast.broadcastRelatedMeRemind(remind.getReview());
 				BrokerBroadcast.broadcastGuangBoRemind(remind.getGuangBo());
 				BrokerBroadcast.broadcastIntegralRemind(remind.getIntegral());
 				BrokerBroadcast.broadcastBulletinRemind(remind.getBulletin());

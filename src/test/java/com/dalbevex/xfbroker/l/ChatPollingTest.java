@@ -41,6 +41,7 @@ public class ChatPollingTest extends LJobTest {
 					d.runUntil(() -> notificationTexts().contains("收到新私信，点击查看。"), 5000));
 		} finally {
 			service.destroy();
+			removeFromStore("ChatMessages", "Id", "L-J52-1");
 		}
 	}
 

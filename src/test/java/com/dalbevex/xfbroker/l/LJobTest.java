@@ -30,6 +30,22 @@ public abstract class LJobTest extends JobTest {
 		Shadows.shadowOf(am).setTasks(Collections.singletonList(info));
 	}
 
+	/**
+	 * Takes the records a test put into the server's store out again (the server lives for the
+	 * whole test run), those of the list whose field has the value.
+	 */
+	protected void removeFromStore(String list, String field, String value) {
+		synchronized (d.server.store()) {
+			java.util.Iterator<com.google.gson.JsonElement> it = d.server.store().list(list).iterator();
+			while (it.hasNext()) {
+				com.google.gson.JsonElement f = it.next().getAsJsonObject().get(field);
+				if (f != null && value.equals(f.getAsString())) {
+					it.remove();
+				}
+			}
+		}
+	}
+
 	/** The texts of the notifications shown now. */
 	protected static List<String> notificationTexts() {
 		NotificationManager nm = (NotificationManager) d_app().getSystemService(Context.NOTIFICATION_SERVICE);

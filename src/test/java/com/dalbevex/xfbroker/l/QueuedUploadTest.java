@@ -56,6 +56,7 @@ public class QueuedUploadTest extends LJobTest {
 		assertTrue("removed from the draft box",
 				d.runUntil(() -> DraftBox.getInstance().getDraftCountForAccount(account) == drafts, 5000));
 		assertEquals(GuangBoTask.STATUS_SUCCESS, retry.getStatus());
+		removeFromStore("GuangBos", "Cn", "离线时写的广播：凤岭加推");
 	}
 
 	private boolean serverHas(String content) {

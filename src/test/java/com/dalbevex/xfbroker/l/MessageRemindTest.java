@@ -1,0 +1,50 @@
+package com.dalbevex.xfbroker.l;
+
+import com.dalbevex.xfbroker.db.UnReadRelatedMeDao;
+import com.dalbevex.xfbroker.service.MessageRemindTask;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** J52 (reminders): the unread counts of Home/MessageRemind are stored for the badges. */
+public class MessageRemindTest extends LJobTest {
+
+	@Test
+	public void remindStoresTheServersUnreadCounts() throws Exception {
+		startLoggedIn();
+		// a new bulletin and a new unread "related to me" for zhangsan
+		JsonObject b = new JsonObject();
+		b.addProperty("Id", "GG-L52");
+		b.addProperty("Ti", "L52 公告");
+		b.addProperty("Cti", "2026-02-01 09:00:00");
+		JsonObject rm = new JsonObject();
+		rm.addProperty("Owner", ZHANGSAN);
+		rm.addProperty("Id", "RM-L52");
+		rm.addProperty("Readed", false);
+		rm.addProperty("Del", 0);
+		int bulletins, review = 1;
+		synchronized (d.server.store()) {
+			d.server.store().list("Bulletins").add(b);
+			d.server.store().list("RelatedMe").add(rm);
+			bulletins = d.server.store().list("Bulletins").size();
+			for (JsonElement e : d.server.store().list("RelatedMe")) {
+				JsonObject o = e.getAsJsonObject();
+				if (o != rm && ZHANGSAN.equals(o.get("Owner").getAsString()) && !o.get("Readed").getAsBoolean()) {
+					review++;
+				}
+			}
+		}
+		final int wantBulletins = bulletins, wantReview = review;
+		try {
+			MessageRemindTask.getMessageRemind();
+			assertTrue("counts stored", d.runUntil(() -> new UnReadRelatedMeDao().getBulletin(ZHANGSAN) == wantBulletins
+					&& new UnReadRelatedMeDao().getReview(ZHANGSAN) == wantReview, 10000));
+		} finally {
+			removeFromStore("Bulletins", "Id", "GG-L52");
+			removeFromStore("RelatedMe", "Id", "RM-L52");
+		}
+	}
+}
