@@ -64,6 +64,7 @@ public class StubServer {
 		PartHActions.register(this);
 		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
 		PartIActions.register(this);
+		PartLActions.register(this);
 	}
 
 	/**
