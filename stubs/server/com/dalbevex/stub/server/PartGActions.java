@@ -274,6 +274,14 @@ public class PartGActions {
 					}
 				}
 				vc.add("Ph", ph);
+				// the registering broker sees the phones; others by count (5 views of a listing)
+				JsonObject vcp = new JsonObject();
+				boolean mine = me.equals(d.get("BrokerId").getAsString());
+				int left = Math.max(0, 5 - (d.has("PhoneViews") ? d.get("PhoneViews").getAsInt() : 0));
+				vcp.addProperty("Fvt", mine ? 0 : 2);
+				vcp.addProperty("Wv", mine ? "" : "该业主电话还可查看" + left + "次");
+				vcp.addProperty("Co", mine ? 0 : left);
+				vc.add("Vcp", vcp);
 				cuer.add(vc);
 			}
 			vm.add("Cuer", cuer);

@@ -21,7 +21,7 @@ public class ListingDetailTest extends PartGTest {
 		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName())
 				&& d.visibleTexts().contains("230万"), 10000));
 		assertTrue(d.visibleTexts().contains("126㎡"));
-		assertTrue(d.visibleTexts().contains("王业主"));
+		assertTrue(d.visibleTexts().contains("查看业主 王业主"));
 
 		d.current().findViewById(R.id.btn_guanzhu).performClick();
 		assertTrue(d.runUntil(() -> d.visibleTexts().contains("已关注"), 10000));
