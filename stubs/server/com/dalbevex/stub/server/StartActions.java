@@ -45,7 +45,11 @@ public class StartActions {
 
 	/** Company config by "id"; its server roots point back at this server. */
 	static Reply appInfo(Req r, StubServer s) {
-		JsonObject c = s.store().find("Companies", "Id", r.get("id"));
+		// an empty id (the registration forms ask before their company field is filled) is the
+		// app's own company, the first one
+		String id = r.get("id", "");
+		JsonObject c = id.length() == 0 ? s.store().list("Companies").get(0).getAsJsonObject()
+				: s.store().find("Companies", "Id", id);
 		if (c == null) {
 			return Reply.fail("公司编号不存在，请检查公司编号是否正确!");
 		}
@@ -70,7 +74,7 @@ public class StartActions {
 		if (b != null && r.company != null && !r.company.equals(b.get("CompanyId").getAsString())) {
 			b = null;
 		}
-		if (b == null || !md5(b.get("Password").getAsString()).equalsIgnoreCase(md5)) {
+		if (b == null || !AccountActions.passwordMd5(b).equalsIgnoreCase(md5)) {
 			return Reply.fail("用户名或密码错误!");
 		}
 		b.addProperty("LastLoginTime", Store.format(new Date()));
