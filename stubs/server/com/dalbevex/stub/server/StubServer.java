@@ -55,7 +55,6 @@ public class StubServer {
 		}));
 		http.createContext("/", this::serve);
 		StartActions.register(this);
-<<<<<<< HEAD
 		AccountActions.register(this);
 		PartDActions.register(this);
 		PartKActions.register(this);
@@ -63,9 +62,7 @@ public class StubServer {
 		PartJActions.register(this);
 		PartIActions.register(this);
 		PartGActions.register(this);
-=======
 		PartHActions.register(this);
->>>>>>> parth
 	}
 
 	/**
