@@ -543,6 +543,8 @@ public class PartGActions {
 			for (String k : new String[] { "Name", "Tel1", "Tel2", "Tel3", "Gender", "Address" }) {
 				JsonObject v = new JsonObject();
 				v.add("V", c.has(k) ? c.get(k) : JsonNull.INSTANCE);
+				// a name and one phone are required, the rest may stay empty
+				v.addProperty("R", k.equals("Name") || k.equals("Tel1") ? 1 : 0);
 				vm.add(k, v);
 			}
 			list.add(vm);

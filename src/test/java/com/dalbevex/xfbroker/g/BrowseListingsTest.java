@@ -13,22 +13,23 @@ public class BrowseListingsTest extends PartGTest {
 	@Test
 	public void listingShowsInAllAndMine() throws Exception {
 		startLoggedIn();
-		addListing("D28001", ZHANGSAN, "H002", "五象湖畔", "A座", "1203", "110", "188");
+		addListing("D28002", LISI, "H001", "凤岭花园", "3栋", "09", "72", "96");
+		addListing("D28001", ZHANGSAN, "H002", "五象湖畔", "A座", "03", "110", "188");
 		d.launch(FangYuanActivity.class.getName(), null);
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("五象湖畔 A座 1203"), 10000));
+		waitFor("五象湖畔 A座 03");
 		assertTrue(d.visibleTexts().contains("188万"));
 		// lisi's listing is in all listings, not in mine
-		assertTrue(d.visibleTexts().contains("凤岭花园 1栋 802"));
+		assertTrue(d.visibleTexts().contains("凤岭花园 3栋 09"));
 		d.current().findViewById(R.id.btn_my_fangyuan).performClick();
-		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 1栋 802"), 10000));
-		assertTrue(d.visibleTexts().contains("五象湖畔 A座 1203"));
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 3栋 09"), 10000));
+		assertTrue(d.visibleTexts().contains("五象湖畔 A座 03"));
 	}
 
 	@Test
 	public void demandShowsInKeYuan() throws Exception {
 		startLoggedIn();
 		d.launch(KeYuanActivity.class.getName(), null);
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("求购住宅 凤岭"), 10000));
+		waitFor("求购住宅 凤岭");
 		assertTrue(d.visibleTexts().contains("100-150万"));
 	}
 }

@@ -21,7 +21,7 @@ public class EditListingTest extends PartGTest {
 	/** From the list to the detail, then its 修改 (the menu's route) into the form, loaded. */
 	private void openForm(String id, String title) throws Exception {
 		d.launch(FangYuanActivity.class.getName(), null);
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains(title), 10000));
+		waitFor(title);
 		assertTrue(tapRow(listView(), id));
 		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()), 10000));
 		FangYuanRegistActivity.modifyFangYuan(d.current(), id, 0);
@@ -32,24 +32,24 @@ public class EditListingTest extends PartGTest {
 	@Test
 	public void changedPriceIsSavedAndListed() throws Exception {
 		startLoggedIn();
-		JsonObject rec = addListing("D30001", ZHANGSAN, "H002", "五象湖畔", "B座", "805", "98", "150");
-		openForm("D30001", "五象湖畔 B座 805");
+		JsonObject rec = addListing("D30001", ZHANGSAN, "H002", "五象湖畔", "B座", "08", "98", "150");
+		openForm("D30001", "五象湖畔 B座 08");
 		((EditText) d.current().findViewById(R.id.edt_zongjia)).setText("165");
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		assertTrue(d.runUntil(() -> rec.getAsJsonObject("F").get("TotalPrice").getAsString().startsWith("165"), 10000));
 
 		d.launch(FangYuanActivity.class.getName(), null);
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("165万 ↑"), 10000));
+		waitFor("165万 ↑");
 	}
 
 	@Test
 	public void emptyXiaoQuIsRefused() throws Exception {
 		startLoggedIn();
-		JsonObject rec = addListing("D30002", ZHANGSAN, "H002", "五象湖畔", "C座", "302", "88", "120");
-		openForm("D30002", "五象湖畔 C座 302");
+		JsonObject rec = addListing("D30002", ZHANGSAN, "H002", "五象湖畔", "C座", "02", "88", "120");
+		openForm("D30002", "五象湖畔 C座 02");
 		((EditText) d.current().findViewById(R.id.edt_xiaoqu)).setText("");
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("请输入小区"), 5000));
+		waitFor("请输入小区");
 		assertTrue(d.isShowing(FangYuanRegistActivity.class.getName()));
 		assertEquals("五象湖畔", rec.getAsJsonObject("F").get("PropertyName").getAsString());
 	}
@@ -57,9 +57,9 @@ public class EditListingTest extends PartGTest {
 	@Test
 	public void refusedRepeatCheckShowsTheReplysTitle() throws Exception {
 		startLoggedIn();
-		addListing("D30003", ZHANGSAN, "H404", "旧城小区", "1栋", "101", "60", "50");
-		openForm("D30003", "旧城小区 1栋 101");
+		addListing("D30003", ZHANGSAN, "H404", "旧城小区", "1栋", "01", "60", "50");
+		openForm("D30003", "旧城小区 1栋 01");
 		d.current().findViewById(R.id.btn_check).performClick();
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("小区不存在，请重新选择小区"), 10000));
+		waitFor("小区不存在，请重新选择小区");
 	}
 }

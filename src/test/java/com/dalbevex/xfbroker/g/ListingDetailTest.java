@@ -14,9 +14,9 @@ public class ListingDetailTest extends PartGTest {
 	@Test
 	public void listingOpensInDetailAndIsFollowed() throws Exception {
 		startLoggedIn();
-		JsonObject rec = addListing("D29001", ZHANGSAN, "H001", "凤岭花园", "2栋", "601", "126", "230");
+		JsonObject rec = addListing("D29001", ZHANGSAN, "H001", "凤岭花园", "2栋", "06", "126", "230");
 		d.launch(FangYuanActivity.class.getName(), null);
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("凤岭花园 2栋 601"), 10000));
+		waitFor("凤岭花园 2栋 06");
 		assertTrue(tapRow(listView(), "D29001"));
 		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName())
 				&& d.visibleTexts().contains("230万"), 10000));
@@ -24,7 +24,7 @@ public class ListingDetailTest extends PartGTest {
 		assertTrue(d.visibleTexts().contains("查看业主 王业主"));
 
 		d.current().findViewById(R.id.btn_guanzhu).performClick();
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("已关注"), 10000));
+		waitFor("已关注");
 		assertTrue(rec.getAsJsonArray("Fav").toString().contains(ZHANGSAN));
 	}
 }

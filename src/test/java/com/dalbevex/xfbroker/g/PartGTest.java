@@ -4,7 +4,10 @@ import android.widget.ListView;
 
 import com.dalbevex.api.bean.SyDemandVm;
 import com.dalbevex.xfbroker.jobs.JobTest;
+import com.dalbevex.stub.server.Store;
 import com.google.gson.JsonObject;
+
+import java.util.Date;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class PartGTest extends JobTest {
 	static final String ZHANGSAN = "8B1C2D3E-0001-4A5B-9C6D-7E8F90A1B2C3";
+	static final String LISI = "8B1C2D3E-0002-4A5B-9C6D-7E8F90A1B2C3";
 
 	/** A sale house listing of the broker, with owner CU001, as a registration stores it. */
 	protected JsonObject addListing(String id, String broker, String hid, String xiaoQu, String dong, String hao,
@@ -36,10 +40,18 @@ public abstract class PartGTest extends JobTest {
 		rec.addProperty("BrokerId", broker);
 		rec.addProperty("CustomerId", "CU001");
 		rec.addProperty("Ver", 1);
-		rec.addProperty("Time", "2026-02-01 09:00:00");
+		// registered now: the newest, first in its list
+		rec.addProperty("Time", Store.format(new Date()));
 		rec.add("F", f);
 		d.server.store().list("Demands").add(rec);
 		return rec;
+	}
+
+	/** Runs the app until the screen shows the text; fails with what it shows instead. */
+	protected void waitFor(String text) throws Exception {
+		if (!d.runUntil(() -> d.visibleTexts().contains(text), 10000)) {
+			throw new AssertionError("\"" + text + "\" not shown; the screen: " + d.describe());
+		}
 	}
 
 	/** Taps the row of the listing or demand in the screen's list. */
