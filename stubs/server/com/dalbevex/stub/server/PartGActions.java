@@ -65,8 +65,8 @@ public class PartGActions {
 		s.on("Home/SetDemandLevel", true, PartGActions::level);
 		s.on("Home/SetVeiwPhoneLog", true, PartGActions::phoneLog);
 		s.on("Home/SetShareHouse", true, (r, sv) -> demandOr(r, sv, "Id", d -> Reply.ok("已共享", null)));
-		s.on("Home/SaleToBuyDemand", true, (r, sv) -> recommend(r, sv, true));
-		s.on("Home/BuyToSaleDemand", true, (r, sv) -> recommend(r, sv, false));
+		s.on("Home/SaleToBuyDemand", true, PartGActions::recommend);
+		s.on("Home/BuyToSaleDemand", true, PartGActions::recommend);
 		s.on("Common/GetHouseRepository", true, PartGActions::houseRepository);
 		s.on("Common/GetHouseSchoolText", true, PartGActions::schools);
 	}
@@ -631,24 +631,29 @@ public class PartGActions {
 	}
 
 	/**
-	 * Demands that match a listing (saleToBuy: to-buy / to-rent demands for the listing Id) or
-	 * listings that match a demand: same property category, the other side of the deal, price and
-	 * area inside the demand's ranges where it gives them.
+	 * The demands that match a listing (Id), or the listings that match a demand: same property
+	 * category, the other side of the deal, price and area inside the demand's ranges where it
+	 * gives them.
 	 */
-	static Reply recommend(Req r, StubServer s, boolean saleToBuy) throws Exception {
+	static Reply recommend(Req r, StubServer s) throws Exception {
 		JsonObject src = s.store().find("Demands", "Id", r.get("Id"));
 		if (src == null) {
 			return Reply.fail("该需求不存在或已删除");
 		}
 		int dc = src.get("Dc").getAsInt();
 		int want = dc == 0 ? 2 : dc == 1 ? 3 : dc == 2 ? 0 : 1;
-		List<JsonObject> vms = new ArrayList<JsonObject>();
+		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : s.store().list("Demands")) {
 			JsonObject d = e.getAsJsonObject();
 			if (d.get("Dc").getAsInt() == want && d.get("Pc").getAsInt() == src.get("Pc").getAsInt()
-					&& fits(saleToBuy ? src : d, saleToBuy ? d : src)) {
-				vms.add(demandVm(s, d));
+					&& fits(dc < 2 ? src : d, dc < 2 ? d : src)) {
+				rows.add(d);
 			}
+		}
+		rows.sort(Comparator.comparing((JsonObject d) -> d.get("Time").getAsString()).reversed());
+		List<JsonObject> vms = new ArrayList<JsonObject>();
+		for (JsonObject d : rows) {
+			vms.add(demandVm(s, d));
 		}
 		return Reply.ok(StartActions.page(vms, r.getInt("Cp", 1)));
 	}

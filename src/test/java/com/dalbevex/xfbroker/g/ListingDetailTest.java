@@ -2,12 +2,17 @@ package com.dalbevex.xfbroker.g;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.DemandDetailActivity;
+import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
+import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
+import com.dalbevex.xfbroker.ui.activity.SmartRecommendActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J29: a listing of the list opens in its detail, which can be followed. */
 public class ListingDetailTest extends PartGTest {
@@ -26,5 +31,23 @@ public class ListingDetailTest extends PartGTest {
 		d.current().findViewById(R.id.btn_guanzhu).performClick();
 		waitFor("已关注");
 		assertTrue(rec.getAsJsonArray("Fav").toString().contains(ZHANGSAN));
+	}
+
+	@Test
+	public void demandRecommendsTheListingsThatFitIt() throws Exception {
+		startLoggedIn();
+		// lisi's demand D002 wants 80-120㎡ for 100-150万
+		addListing("D29002", ZHANGSAN, "H002", "五象湖畔", "F座", "07", "140", "260");
+		addListing("D29003", ZHANGSAN, "H002", "五象湖畔", "E座", "05", "95", "130");
+		d.launch(KeYuanActivity.class.getName(), null);
+		waitFor("求购住宅 凤岭");
+		assertTrue(tapRow(listView(), "D002"));
+		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()), 10000));
+		waitFor("100-150万");
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(RegisterListingTest.tapText(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "智能推荐"));
+		assertTrue(d.runUntil(() -> d.isShowing(SmartRecommendActivity.class.getName()), 10000));
+		waitFor("五象湖畔 E座 05");
+		assertFalse(d.visibleTexts().contains("五象湖畔 F座 07"));
 	}
 }

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * commit task, appears in the list and opens in its detail.
  */
 public class RegisterListingTest extends PartGTest {
-	private static boolean tapText(View v, String text) {
+	static boolean tapText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			v.performClick();
 			return true;
