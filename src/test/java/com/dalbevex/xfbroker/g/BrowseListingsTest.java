@@ -3,10 +3,16 @@ package com.dalbevex.xfbroker.g;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
+import com.dalbevex.xfbroker.ui.activity.SearchDemandActivity;
+
+import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the listings and demands lists, all and the broker's own. */
 public class BrowseListingsTest extends PartGTest {
@@ -31,5 +37,27 @@ public class BrowseListingsTest extends PartGTest {
 		d.launch(KeYuanActivity.class.getName(), null);
 		waitFor("求购住宅 凤岭");
 		assertTrue(d.visibleTexts().contains("100-150万"));
+	}
+
+	@Test
+	public void searchByXiaoQuFiltersTheList() throws Exception {
+		startLoggedIn();
+		addListing("D28003", ZHANGSAN, "H002", "五象湖畔", "G座", "04", "90", "140");
+		addListing("D28004", ZHANGSAN, "H001", "凤岭花园", "5栋", "02", "80", "110");
+		d.launch(FangYuanActivity.class.getName(), null);
+		waitFor("凤岭花园 5栋 02");
+		FangYuanActivity list = (FangYuanActivity) d.current();
+		list.findViewById(R.id.btn_more).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(SearchDemandActivity.class.getName()), 10000));
+		Activity search = d.current();
+		((TextView) search.findViewById(R.id.edt_xiaoqu)).setText("五象");
+		search.findViewById(R.id.btn_search).performClick();
+		// the search screen's result goes back to the list, as the system hands it over
+		assertTrue(search.isFinishing());
+		list.onActivityResult(1, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		assertTrue(d.runUntil(() -> d.isShowing(FangYuanActivity.class.getName())
+				&& !d.visibleTexts().contains("凤岭花园 5栋 02"), 10000));
+		waitFor("五象湖畔 G座 04");
+		assertFalse(d.visibleTexts().contains("凤岭花园 5栋 02"));
 	}
 }
