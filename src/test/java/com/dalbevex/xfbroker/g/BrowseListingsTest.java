@@ -27,8 +27,8 @@ public class BrowseListingsTest extends PartGTest {
 		// lisi's listing is in all listings, not in mine
 		assertTrue(d.visibleTexts().contains("凤岭花园 3栋 09"));
 		d.current().findViewById(R.id.btn_my_fangyuan).performClick();
-		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 3栋 09"), 10000));
-		assertTrue(d.visibleTexts().contains("五象湖畔 A座 03"));
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 3栋 09")
+				&& d.visibleTexts().contains("五象湖畔 A座 03"), 10000));
 	}
 
 	@Test
@@ -56,8 +56,7 @@ public class BrowseListingsTest extends PartGTest {
 		assertTrue(search.isFinishing());
 		list.onActivityResult(1, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertTrue(d.runUntil(() -> d.isShowing(FangYuanActivity.class.getName())
-				&& !d.visibleTexts().contains("凤岭花园 5栋 02"), 10000));
-		waitFor("五象湖畔 G座 04");
+				&& !d.visibleTexts().contains("凤岭花园 5栋 02") && d.visibleTexts().contains("五象湖畔 G座 04"), 10000));
 		assertFalse(d.visibleTexts().contains("凤岭花园 5栋 02"));
 	}
 }
