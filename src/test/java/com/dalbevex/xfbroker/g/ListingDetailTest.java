@@ -28,6 +28,8 @@ public class ListingDetailTest extends PartGTest {
 		assertTrue(d.visibleTexts().contains("126㎡"));
 		assertTrue(d.visibleTexts().contains("查看业主 王业主"));
 
+		// the detail and its extend are in (the screen binds them again as they arrive)
+		d.run(3000);
 		d.current().findViewById(R.id.btn_guanzhu).performClick();
 		waitFor("已关注");
 		assertTrue(rec.getAsJsonArray("Fav").toString().contains(ZHANGSAN));
