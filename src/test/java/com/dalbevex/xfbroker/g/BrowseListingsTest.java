@@ -3,32 +3,60 @@ package com.dalbevex.xfbroker.g;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
+import com.dalbevex.xfbroker.ui.activity.SearchDemandActivity;
+
+import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the listings and demands lists, all and the broker's own. */
 public class BrowseListingsTest extends PartGTest {
 	@Test
 	public void listingShowsInAllAndMine() throws Exception {
 		startLoggedIn();
-		addListing("D28001", ZHANGSAN, "H002", "五象湖畔", "A座", "1203", "110", "188");
+		addListing("D28002", LISI, "H001", "凤岭花园", "3栋", "09", "72", "96");
+		addListing("D28001", ZHANGSAN, "H002", "五象湖畔", "A座", "03", "110", "188");
 		d.launch(FangYuanActivity.class.getName(), null);
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("五象湖畔 A座 1203"), 10000));
+		waitFor("五象湖畔 A座 03");
 		assertTrue(d.visibleTexts().contains("188万"));
 		// lisi's listing is in all listings, not in mine
-		assertTrue(d.visibleTexts().contains("凤岭花园 1栋 802"));
+		assertTrue(d.visibleTexts().contains("凤岭花园 3栋 09"));
 		d.current().findViewById(R.id.btn_my_fangyuan).performClick();
-		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 1栋 802"), 10000));
-		assertTrue(d.visibleTexts().contains("五象湖畔 A座 1203"));
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 3栋 09")
+				&& d.visibleTexts().contains("五象湖畔 A座 03"), 10000));
 	}
 
 	@Test
 	public void demandShowsInKeYuan() throws Exception {
 		startLoggedIn();
 		d.launch(KeYuanActivity.class.getName(), null);
-		assertTrue(d.runUntil(() -> d.visibleTexts().contains("求购住宅 凤岭"), 10000));
+		waitFor("求购住宅 凤岭");
 		assertTrue(d.visibleTexts().contains("100-150万"));
+	}
+
+	@Test
+	public void searchByXiaoQuFiltersTheList() throws Exception {
+		startLoggedIn();
+		addListing("D28003", ZHANGSAN, "H002", "五象湖畔", "G座", "04", "90", "140");
+		addListing("D28004", ZHANGSAN, "H001", "凤岭花园", "5栋", "02", "80", "110");
+		d.launch(FangYuanActivity.class.getName(), null);
+		waitFor("凤岭花园 5栋 02");
+		FangYuanActivity list = (FangYuanActivity) d.current();
+		list.findViewById(R.id.btn_more).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(SearchDemandActivity.class.getName()), 10000));
+		Activity search = d.current();
+		((TextView) search.findViewById(R.id.edt_xiaoqu)).setText("五象");
+		search.findViewById(R.id.btn_search).performClick();
+		// the search screen's result goes back to the list, as the system hands it over
+		assertTrue(search.isFinishing());
+		list.onActivityResult(1, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		assertTrue(d.runUntil(() -> d.isShowing(FangYuanActivity.class.getName())
+				&& !d.visibleTexts().contains("凤岭花园 5栋 02") && d.visibleTexts().contains("五象湖畔 G座 04"), 10000));
+		assertFalse(d.visibleTexts().contains("凤岭花园 5栋 02"));
 	}
 }
