@@ -63,6 +63,7 @@ public class StubServer {
 		PartIActions.register(this);
 		PartGActions.register(this);
 		PartHActions.register(this);
+		PartFActions.register(this);
 	}
 
 	/**

@@ -1,0 +1,196 @@
+// Stands in for the company API server's actions behind customers and want-to-buy (part F): the
+// broker's customer list and detail, the public customer pool, wash (customer-cleaning) tasks and
+// new-house want-to-buy demands. Customers are the "FCustomers" records of the data file, demands
+// the "SalesDemands" records (one without a BrokerId lies in the public pool), wash tasks the
+// "WashTasks" records.
+package com.dalbevex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+public class PartFActions {
+
+	public static void register(StubServer s) {
+		s.on("Home/GetCustomerList", true, PartFActions::customers);
+		s.on("Home/NewHouseDemandPublicList", true, PartFActions::pool);
+		s.on("Home/WhipsawList", true, PartFActions::washTasks);
+		s.on("Home/GetNewHouseSalesDemandList", true, PartFActions::demands);
+		s.on("Home/AddNewHouseSalesDemandByCustomerPhone", true, PartFActions::addDemand);
+	}
+
+	static String str(JsonObject o, String f) {
+		return PartEActions.str(o, f);
+	}
+
+	static boolean empty(String v) {
+		return v == null || v.length() == 0;
+	}
+
+	/** The broker's own customers (My=1) or his subordinates' (My=0); filters Na (name part), Te (phone part). */
+	static Reply customers(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		boolean mine = !"0".equals(r.get("My"));
+		String na = r.get("Na");
+		String te = r.get("Te");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("FCustomers")) {
+			JsonObject c = e.getAsJsonObject();
+			String owner = str(c, "BrokerId");
+			boolean ok = mine ? owner.equals(str(me, "BrokerId")) : PartEActions.isSubordinate(s, me, owner);
+			if (ok && (empty(na) || str(c, "Name").contains(na)) && (empty(te) || str(c, "Tel").contains(te))) {
+				JsonObject vm = new JsonObject();
+				vm.addProperty("Id", str(c, "Id"));
+				vm.addProperty("Lg", str(c, "Name"));
+				vm.addProperty("Dt", str(c, "Tel"));
+				vm.addProperty("Rg", str(c, "Note"));
+				vm.addProperty("Ct", str(c, "Ct"));
+				vm.addProperty("Ut", str(c, "Ut"));
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Ut").compareTo(str(a, "Ut")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The demands nobody holds (the public pool); filters Tel (phone part), Q (project name part). */
+	static Reply pool(Req r, StubServer s) {
+		String tel = r.get("Tel");
+		String q = r.get("Q");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (empty(str(d, "BrokerId")) && (empty(tel) || str(d, "Tel").contains(tel))
+					&& (empty(q) || str(d, "C").contains(q))) {
+				JsonObject vm = new JsonObject();
+				vm.addProperty("Id", str(d, "Id"));
+				vm.addProperty("Lg", str(d, "Na"));
+				vm.addProperty("Rg", str(d, "C"));
+				vm.addProperty("C", str(d, "C"));
+				vm.addProperty("Cp", str(d, "Tel"));
+				vm.addProperty("Dt", str(d, "Ct"));
+				vm.addProperty("Ct", str(d, "Ct"));
+				vm.addProperty("Ut", str(d, "Ut"));
+				JsonArray cn = new JsonArray();
+				cn.add("公客");
+				vm.add("Cn", cn);
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Ut").compareTo(str(a, "Ut")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The broker's wash tasks with their counts: Tc all, Wc still to wash, Sc washed. */
+	static Reply washTasks(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		JsonArray wl = new JsonArray();
+		int done = 0;
+		for (JsonElement e : s.store().list("WashTasks")) {
+			JsonObject w = e.getAsJsonObject();
+			if (str(w, "BrokerId").equals(str(me, "BrokerId"))) {
+				JsonObject vm = w.deepCopy();
+				vm.remove("BrokerId");
+				wl.add(vm);
+				if (!empty(str(w, "Ft"))) {
+					done++;
+				}
+			}
+		}
+		JsonObject st = new JsonObject();
+		st.addProperty("Tc", wl.size());
+		st.addProperty("Awc", wl.size());
+		st.addProperty("Sc", done);
+		st.addProperty("Wc", wl.size() - done);
+		st.addProperty("Rc", 0);
+		st.addProperty("Rn", 0);
+		st.addProperty("Sp", wl.size() == 0 ? "0%" : (done * 100 / wl.size()) + "%");
+		JsonObject o = new JsonObject();
+		o.add("St", st);
+		o.add("Wl", wl);
+		return Reply.ok(o);
+	}
+
+	/** The broker's want-to-buy demands; filters Na (name or phone part), CId (the customer's). */
+	static Reply demands(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String na = r.get("Na");
+		String cid = r.get("CId");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (str(d, "BrokerId").equals(str(me, "BrokerId"))
+					&& (empty(na) || str(d, "Na").contains(na) || str(d, "Tel").contains(na))
+					&& (empty(cid) || str(d, "CustomerId").equals(cid))) {
+				JsonObject vm = d.deepCopy();
+				vm.remove("BrokerId");
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Ut").compareTo(str(a, "Ut")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/**
+	 * Name, Phone, NewHouseId: a want-to-buy demand of the customer with this phone for the project,
+	 * the customer added to the broker's customers when new. Id edits nothing here (see Edit).
+	 */
+	static Reply addDemand(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String name = r.get("Name");
+		String phone = r.get("Phone");
+		if (empty(name)) {
+			return Reply.fail("请输入客户姓名");
+		}
+		if (empty(phone) || !phone.matches("1\\d{10}")) {
+			return Reply.fail("客户电话格式不正确");
+		}
+		String pid = r.get("NewHouseId");
+		JsonObject project = empty(pid) ? null : s.store().find("Projects", "Id", pid);
+		if (!empty(pid) && project == null) {
+			return Reply.fail("楼盘不存在");
+		}
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (str(d, "Tel").equals(phone) && str(d, "PId").equals(empty(pid) ? "" : pid)
+					&& str(d, "BrokerId").equals(str(me, "BrokerId"))) {
+				return Reply.fail("该客户已有此楼盘的求购");
+			}
+		}
+		String now = Store.format(new Date());
+		JsonObject customer = null;
+		for (JsonElement e : s.store().list("FCustomers")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "Tel").equals(phone) && str(c, "BrokerId").equals(str(me, "BrokerId"))) {
+				customer = c;
+			}
+		}
+		if (customer == null) {
+			customer = new JsonObject();
+			customer.addProperty("Id", UUID.randomUUID().toString());
+			customer.addProperty("BrokerId", str(me, "BrokerId"));
+			customer.addProperty("Name", name);
+			customer.addProperty("Tel", phone);
+			customer.addProperty("Ct", now);
+			s.store().list("FCustomers").add(customer);
+		}
+		customer.addProperty("Ut", now);
+		JsonObject d = new JsonObject();
+		d.addProperty("Id", UUID.randomUUID().toString());
+		d.addProperty("BrokerId", str(me, "BrokerId"));
+		d.addProperty("CustomerId", str(customer, "Id"));
+		d.addProperty("Na", name);
+		d.addProperty("Tel", phone);
+		d.addProperty("PId", project == null ? "" : pid);
+		d.addProperty("C", project == null ? "" : str(project, "Lg"));
+		d.addProperty("Ct", now);
+		d.addProperty("Ut", now);
+		s.store().list("SalesDemands").add(d);
+		return Reply.ok("新增成功", d.deepCopy());
+	}
+}
