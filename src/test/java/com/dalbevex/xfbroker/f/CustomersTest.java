@@ -1,0 +1,46 @@
+package com.dalbevex.xfbroker.f;
+
+import android.widget.EditText;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.CustomerActivty;
+import com.dalbevex.xfbroker.xbui.activity.AddCustomerDetailActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J24: customers: the broker's list, and a customer added through the add form shows up in it. */
+public class CustomersTest extends FJobTest {
+	@Test
+	public void addedCustomerAppearsInTheList() throws Exception {
+		startOnMain();
+		CustomerActivty.show(d.current());
+		waitFor(CustomerActivty.class);
+		waitForText("王芳");
+
+		AddCustomerDetailActivity.show(d.current(), "add", "P003");
+		waitFor(AddCustomerDetailActivity.class);
+		((EditText) d.current().findViewById(R.id.edt_customer_name)).setText("孙丽");
+		((EditText) d.current().findViewById(R.id.edt_customer_phone1)).setText("13900000055");
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		waitFor(CustomerActivty.class);
+
+		CustomerActivty.show(d.current());
+		d.run(500);
+		waitForText("孙丽");
+		waitForText("13900000055");
+	}
+
+	/** A required field left empty is refused with the form's own message. */
+	@Test
+	public void customerWithoutPhoneIsRefused() throws Exception {
+		startOnMain();
+		AddCustomerDetailActivity.show(d.current(), "add", "P003");
+		waitFor(AddCustomerDetailActivity.class);
+		((EditText) d.current().findViewById(R.id.edt_customer_name)).setText("孙丽");
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		assertEquals("请输入客户电话", StartDriver.toast());
+	}
+}
