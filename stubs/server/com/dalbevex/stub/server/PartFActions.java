@@ -22,6 +22,9 @@ public class PartFActions {
 		s.on("Home/WhipsawList", true, PartFActions::washTasks);
 		s.on("Home/GetNewHouseSalesDemandList", true, PartFActions::demands);
 		s.on("Home/AddNewHouseSalesDemandByCustomerPhone", true, PartFActions::addDemand);
+		s.on("Home/ViewCustomerInfo", true, PartFActions::customerView);
+		s.on("Home/GetCustomerData", true, PartFActions::customerData);
+		s.on("Home/EditHidingTelDemandCustomerInfo", true, PartFActions::editCustomer);
 	}
 
 	static String str(JsonObject o, String f) {
@@ -192,5 +195,92 @@ public class PartFActions {
 		d.addProperty("Ut", now);
 		s.store().list("SalesDemands").add(d);
 		return Reply.ok("新增成功", d.deepCopy());
+	}
+
+	/** The customer of the id when the broker holds it or leads its holder, else null. */
+	static JsonObject visibleCustomer(Req r, StubServer s, String id) {
+		JsonObject me = s.broker(r);
+		JsonObject c = s.store().find("FCustomers", "Id", id);
+		if (c == null || me == null) {
+			return null;
+		}
+		String owner = str(c, "BrokerId");
+		return owner.equals(str(me, "BrokerId")) || PartEActions.isSubordinate(s, me, owner) ? c : null;
+	}
+
+	/** Id: the customer as the detail screen reads it, its want-to-buy count in SDc0; status 3 when not his. */
+	static Reply customerView(Req r, StubServer s) {
+		JsonObject c = visibleCustomer(r, s, r.get("Id"));
+		if (c == null) {
+			return new Reply(3, "没有访问权限", null);
+		}
+		JsonObject me = s.broker(r);
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", str(c, "Id"));
+		vm.addProperty("Na", str(c, "Name"));
+		JsonArray ph = new JsonArray();
+		ph.add(str(c, "Tel"));
+		vm.add("Ph", ph);
+		vm.add("Pph", ph.deepCopy());
+		vm.addProperty("Chn", str(c, "Channel"));
+		vm.addProperty("IsEdit", str(c, "BrokerId").equals(str(me, "BrokerId")) ? 1 : 0);
+		int demands = 0;
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			if (str(e.getAsJsonObject(), "CustomerId").equals(str(c, "Id"))) {
+				demands++;
+			}
+		}
+		vm.addProperty("SDc0", demands);
+		return Reply.ok(vm);
+	}
+
+	static JsonObject field(String v, int editable) {
+		JsonObject f = new JsonObject();
+		f.addProperty("V", v);
+		f.addProperty("E", editable);
+		return f;
+	}
+
+	/** Id: the customer's fields for the edit form, each with its edit permission (phones stay). */
+	static Reply customerData(Req r, StubServer s) {
+		JsonObject c = visibleCustomer(r, s, r.get("Id"));
+		if (c == null) {
+			return new Reply(3, "没有访问权限", null);
+		}
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", str(c, "Id"));
+		vm.addProperty("Version", c.has("Version") ? c.get("Version").getAsInt() : 1);
+		vm.add("Name", field(str(c, "Name"), 1));
+		vm.add("Tel1", field(str(c, "Tel"), 0));
+		vm.add("Tel2", field("", 0));
+		vm.add("Tel3", field("", 0));
+		JsonObject g = new JsonObject();
+		g.addProperty("V", c.has("Gender") && c.get("Gender").getAsBoolean());
+		g.addProperty("E", 1);
+		vm.add("Gender", g);
+		vm.add("Address", field(str(c, "Note"), 1));
+		return Reply.ok(vm);
+	}
+
+	/** Cid, Cna (name), Gen (true female): renames the customer and the demands made for it. */
+	static Reply editCustomer(Req r, StubServer s) {
+		JsonObject c = visibleCustomer(r, s, r.get("Cid"));
+		if (c == null) {
+			return Reply.fail("客户不存在");
+		}
+		String name = r.get("Cna");
+		if (empty(name)) {
+			return Reply.fail("请输入客户姓名");
+		}
+		c.addProperty("Name", name);
+		c.addProperty("Gender", "true".equalsIgnoreCase(r.get("Gen")));
+		c.addProperty("Version", (c.has("Version") ? c.get("Version").getAsInt() : 1) + 1);
+		c.addProperty("Ut", Store.format(new Date()));
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			if (str(e.getAsJsonObject(), "CustomerId").equals(str(c, "Id"))) {
+				e.getAsJsonObject().addProperty("Na", name);
+			}
+		}
+		return Reply.ok("保存成功", null);
 	}
 }
