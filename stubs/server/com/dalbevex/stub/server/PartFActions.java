@@ -223,6 +223,12 @@ public class PartFActions {
 		vm.add("Ph", ph);
 		vm.add("Pph", ph.deepCopy());
 		vm.addProperty("Chn", str(c, "Channel"));
+		JsonArray dbl = new JsonArray();
+		JsonObject holder = s.store().find("Brokers", "BrokerId", str(c, "BrokerId"));
+		if (holder != null) {
+			dbl.add(str(holder, "Name"));
+		}
+		vm.add("Dbl", dbl);
 		vm.addProperty("IsEdit", str(c, "BrokerId").equals(str(me, "BrokerId")) ? 1 : 0);
 		int demands = 0;
 		for (JsonElement e : s.store().list("SalesDemands")) {
