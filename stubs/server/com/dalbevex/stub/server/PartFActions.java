@@ -23,6 +23,9 @@ public class PartFActions {
 		s.on("Home/GetNewHouseSalesDemandList", true, PartFActions::demands);
 		s.on("Home/AddNewHouseSalesDemandByCustomerPhone", true, PartFActions::addDemand);
 		s.on("Home/ViewCustomerInfo", true, PartFActions::customerView);
+		s.on("Home/NewHouseSalesDemandDetail", true, PartFActions::demandDetail);
+		s.on("Home/AddNHArriveVisit", true, PartFActions::addVisit);
+		s.on("Home/GetAllProjectName", true, PartFActions::projectNames);
 		s.on("Home/GetCustomerData", true, PartFActions::customerData);
 		s.on("Home/EditHidingTelDemandCustomerInfo", true, PartFActions::editCustomer);
 	}
@@ -288,5 +291,60 @@ public class PartFActions {
 			}
 		}
 		return Reply.ok("保存成功", null);
+	}
+
+	/** The broker's demand of the id (Id), or null. */
+	static JsonObject ownDemand(Req r, StubServer s, String id) {
+		JsonObject me = s.broker(r);
+		JsonObject d = s.store().find("SalesDemands", "Id", id);
+		return d != null && me != null && str(d, "BrokerId").equals(str(me, "BrokerId")) ? d : null;
+	}
+
+	/** Id: one want-to-buy demand as the list rows read it (QGListContentVm). */
+	static Reply demandDetail(Req r, StubServer s) {
+		JsonObject d = ownDemand(r, s, r.get("Id"));
+		if (d == null) {
+			return Reply.fail("该求购不存在");
+		}
+		JsonObject vm = d.deepCopy();
+		vm.remove("BrokerId");
+		return Reply.ok(vm);
+	}
+
+	/** Id, PId, Time (yyyy-MM-dd HH:mm), Num, Note: an arrival visit of the demand's customer; Ar counts them. */
+	static Reply addVisit(Req r, StubServer s) {
+		JsonObject d = ownDemand(r, s, r.get("Id"));
+		if (d == null) {
+			return Reply.fail("该求购不存在");
+		}
+		String time = r.get("Time");
+		if (empty(time) || !time.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}(:\\d{2})?)?")) {
+			return Reply.fail("到访时间格式不正确");
+		}
+		JsonObject v = new JsonObject();
+		v.addProperty("Time", time);
+		v.addProperty("Num", r.getInt("Num", 1));
+		v.addProperty("Note", r.get("Note", ""));
+		JsonArray visits = d.has("Visits") ? d.getAsJsonArray("Visits") : new JsonArray();
+		visits.add(v);
+		d.add("Visits", visits);
+		d.addProperty("Ar", visits.size());
+		d.addProperty("Ut", Store.format(new Date()));
+		return Reply.ok("提交成功", null);
+	}
+
+	/** The company's project names (AllXMList rows: Id, C), paged by Cp. */
+	static Reply projectNames(Req r, StubServer s) {
+		JsonArray list = new JsonArray();
+		int cp = r.getInt("Cp", 1);
+		JsonArray all = s.store().list("Projects");
+		for (int i = (cp - 1) * 20; i >= 0 && i < all.size() && i < cp * 20; i++) {
+			JsonObject p = all.get(i).getAsJsonObject();
+			JsonObject vm = new JsonObject();
+			vm.addProperty("Id", str(p, "Id"));
+			vm.addProperty("C", str(p, "Lg"));
+			list.add(vm);
+		}
+		return Reply.ok(list);
 	}
 }
