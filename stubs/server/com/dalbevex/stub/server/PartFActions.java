@@ -26,6 +26,8 @@ public class PartFActions {
 		s.on("Home/NewHouseSalesDemandDetail", true, PartFActions::demandDetail);
 		s.on("Home/AddNHArriveVisit", true, PartFActions::addVisit);
 		s.on("Home/GetAllProjectName", true, PartFActions::projectNames);
+		s.on("Home/UpdateWash", true, PartFActions::washResult);
+		s.on("Home/EditNewHouseSalesDemand", true, PartFActions::editDemand);
 		s.on("Home/GetCustomerData", true, PartFActions::customerData);
 		s.on("Home/EditHidingTelDemandCustomerInfo", true, PartFActions::editCustomer);
 	}
@@ -214,10 +216,19 @@ public class PartFActions {
 	/** Id: the customer as the detail screen reads it, its want-to-buy count in SDc0; status 3 when not his. */
 	static Reply customerView(Req r, StubServer s) {
 		JsonObject c = visibleCustomer(r, s, r.get("Id"));
+		JsonObject me = s.broker(r);
+		JsonObject wash = s.store().find("WashTasks", "Id", r.get("Id"));
+		if (c == null && wash != null && str(wash, "BrokerId").equals(str(me, "BrokerId"))) {
+			// a wash task opens as the customer to wash (its phone hidden, not editable)
+			c = new JsonObject();
+			c.addProperty("Id", str(wash, "Id"));
+			c.addProperty("Name", str(wash, "Cn"));
+			c.addProperty("Tel", str(wash, "Ph"));
+			c.addProperty("BrokerId", "");
+		}
 		if (c == null) {
 			return new Reply(3, "没有访问权限", null);
 		}
-		JsonObject me = s.broker(r);
 		JsonObject vm = new JsonObject();
 		vm.addProperty("Id", str(c, "Id"));
 		vm.addProperty("Na", str(c, "Name"));
@@ -346,5 +357,47 @@ public class PartFActions {
 			list.add(vm);
 		}
 		return Reply.ok(list);
+	}
+
+	/** id (the wash task), type (1 washed into a report, 2 lapsed, 3 skipped): the task's result, Ft set. */
+	static Reply washResult(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		JsonObject w = s.store().find("WashTasks", "Id", r.get("id"));
+		if (w == null || !str(w, "BrokerId").equals(str(me, "BrokerId"))) {
+			return Reply.fail("洗客任务不存在");
+		}
+		int type = r.getInt("type", 0);
+		if (type < 1 || type > 3) {
+			return Reply.fail("请选择处理结果");
+		}
+		if (!empty(str(w, "Ft"))) {
+			return Reply.fail("该客户已处理");
+		}
+		w.addProperty("Type", type);
+		w.addProperty("Ft", Store.format(new Date()));
+		return Reply.ok("处理成功", null);
+	}
+
+	/** the want-to-buy form's fields kept on a demand as sent */
+	static final String[] DEMAND_FIELDS = { "Gender", "IntArea", "IntPrice", "IntTotalPrice", "IntFloor", "CompetitionPJ",
+			"Discusskey", "Feedback", "Channel", "PaymentTerms", "OpportunityState" };
+
+	/** Id: the demand's form fields replaced by those sent; Feedback shows as its note. */
+	static Reply editDemand(Req r, StubServer s) {
+		JsonObject d = ownDemand(r, s, r.get("Id"));
+		if (d == null) {
+			return Reply.fail("该求购不存在");
+		}
+		for (String f : DEMAND_FIELDS) {
+			String v = r.get(f);
+			if (v != null) {
+				d.addProperty(f, v);
+			}
+		}
+		if (r.get("Feedback") != null) {
+			d.addProperty("Note", r.get("Feedback"));
+		}
+		d.addProperty("Ut", Store.format(new Date()));
+		return Reply.ok("保存成功", null);
 	}
 }

@@ -43,4 +43,17 @@ public class CustomersTest extends FJobTest {
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		assertEquals("请输入客户电话", StartDriver.toast());
 	}
+
+	/** A customer who already wants this project is refused, and the form shows the reply's title. */
+	@Test
+	public void duplicateDemandShowsTheRepliedTitle() throws Exception {
+		startOnMain();
+		AddCustomerDetailActivity.show(d.current(), "add", "P001");
+		waitFor(AddCustomerDetailActivity.class);
+		((EditText) d.current().findViewById(R.id.edt_customer_name)).setText("王芳");
+		((EditText) d.current().findViewById(R.id.edt_customer_phone1)).setText("13900000011");
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		org.junit.Assert.assertTrue("title shown",
+				d.runUntil(() -> "该客户已有此楼盘的求购".equals(StartDriver.toast()), 10000));
+	}
 }
