@@ -1,8 +1,16 @@
 package com.dalbevex.xfbroker.f;
 
+import android.widget.EditText;
+
+import com.dalbevex.api.bean.SyListContentVm;
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.AddQiuGouDetailActivity;
+import com.dalbevex.xfbroker.xbui.activity.AddSLListActivty;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouActivity;
 
 import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
 
 /** J27: want-to-buy: the broker's demands, with the project each one asks for. */
 public class WantToBuyTest extends FJobTest {
@@ -13,5 +21,40 @@ public class WantToBuyTest extends FJobTest {
 		waitFor(QiuGouActivity.class);
 		waitForText("王芳");
 		waitForText("求购项目:凤岭·云境");
+	}
+
+	/** A demand added through the form, with a project picked from the list, shows in the list. */
+	@Test
+	public void addedDemandAppearsInTheList() throws Exception {
+		startOnMain();
+		QiuGouActivity.show(d.current(), "");
+		waitFor(QiuGouActivity.class);
+		waitForText("王芳");
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		waitFor(AddQiuGouDetailActivity.class);
+		((EditText) d.current().findViewById(R.id.add_qg_edname)).setText("吴刚");
+		((EditText) d.current().findViewById(R.id.add_qg_edtel)).setText("13900000066");
+		d.current().findViewById(R.id.add_qg_edqgxm).performClick();
+		waitFor(AddSLListActivty.class);
+		waitForText("东盟·中心");
+		android.app.Activity picker = d.current();
+		tapRowOf(SyListContentVm.class);
+		waitFor(AddQiuGouDetailActivity.class);
+		// the start driver hands no activity results back: the picker's (request code 8) is handed here
+		java.lang.reflect.Method m = AddQiuGouDetailActivity.class.getDeclaredMethod("onActivityResult",
+				int.class, int.class, android.content.Intent.class);
+		m.setAccessible(true);
+		m.invoke(d.current(), 8, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+				org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+		EditText project = (EditText) d.current().findViewById(R.id.add_qg_edqgxm);
+		assertTrue("project picked", d.runUntil(() -> project.getText().length() > 0, 5000));
+		String picked = project.getText().toString();
+		d.current().findViewById(R.id.add_qg_btnSave).performClick();
+		waitFor(QiuGouActivity.class);
+
+		QiuGouActivity.show(d.current(), "");
+		d.run(500);
+		waitForText("吴刚");
+		waitForText("求购项目:" + picked);
 	}
 }
