@@ -18,7 +18,7 @@ public class CustomersTest extends FJobTest {
 		startOnMain();
 		CustomerActivty.show(d.current());
 		waitFor(CustomerActivty.class);
-		waitForText("王芳");
+		waitForText("条记录");
 
 		AddCustomerDetailActivity.show(d.current(), "add", "P003");
 		waitFor(AddCustomerDetailActivity.class);

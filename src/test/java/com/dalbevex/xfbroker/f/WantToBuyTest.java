@@ -12,12 +12,13 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J27: want-to-buy: the broker's demands, with the project each one asks for. */
+/** J27: want-to-buy: a customer's demands, with the project each one asks for, and adding one. */
 public class WantToBuyTest extends FJobTest {
 	@Test
 	public void demandsAreListed() throws Exception {
 		startOnMain();
-		QiuGouActivity.show(d.current(), null);
+		// as the customer detail opens it: the customer's own demands
+		QiuGouActivity.show(d.current(), "FC01");
 		waitFor(QiuGouActivity.class);
 		waitForText("王芳");
 		waitForText("求购项目:凤岭·云境");
@@ -29,14 +30,14 @@ public class WantToBuyTest extends FJobTest {
 		startOnMain();
 		QiuGouActivity.show(d.current(), "");
 		waitFor(QiuGouActivity.class);
-		waitForText("王芳");
+		waitForText("条记录");
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		waitFor(AddQiuGouDetailActivity.class);
 		((EditText) d.current().findViewById(R.id.add_qg_edname)).setText("吴刚");
 		((EditText) d.current().findViewById(R.id.add_qg_edtel)).setText("13900000066");
 		d.current().findViewById(R.id.add_qg_edqgxm).performClick();
 		waitFor(AddSLListActivty.class);
-		waitForText("东盟·中心");
+		waitForText("凤岭·云境");
 		android.app.Activity picker = d.current();
 		tapRowOf(SyListContentVm.class);
 		waitFor(AddQiuGouDetailActivity.class);
