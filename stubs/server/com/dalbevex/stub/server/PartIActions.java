@@ -23,6 +23,7 @@ public class PartIActions {
 		s.on("Home/GetChatMessageList", true, PartIActions::chatList);
 		s.on("Home/GetUserMessageList", true, PartIActions::userChatList);
 		s.on("Upload/AppUploadChatImg", true, PartIActions::uploadChatImg);
+		s.on("Home/ChatImg", false, PartIActions::chatImg);
 		s.on("Home/GetBrokerInfo", true, PartIActions::brokerInfo);
 		s.on("Home/AddressBook2", true, PartIActions::addressBook);
 		s.on("Home/AddressBook3", true, PartIActions::departmentAddressBook);
@@ -131,22 +132,24 @@ public class PartIActions {
 		return a;
 	}
 
-	/** Keeps the picture sent as "chatimg"; Pic is the address it is stored under. */
+	private static final java.util.Map<String, byte[]> CHAT_IMAGES = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
+	/** Keeps the picture sent as "chatimg"; Pic is the address Home/ChatImg serves it from. */
 	static Reply uploadChatImg(Req r, StubServer s) {
 		byte[] img = r.file("chatimg");
 		if (img == null || img.length == 0) {
 			return Reply.fail("请选择图片");
 		}
 		String id = UUID.randomUUID().toString().replace("-", "");
-		JsonObject up = new JsonObject();
-		up.addProperty("Id", id);
-		up.addProperty("Size", img.length);
-		synchronized (s.store()) {
-			s.store().list("ChatImages").add(up);
-		}
+		CHAT_IMAGES.put(id, img);
 		JsonObject vm = new JsonObject();
-		vm.addProperty("Pic", s.url() + "files/chat/" + id + ".jpg");
+		vm.addProperty("Pic", s.url() + "Home/ChatImg?Id=" + id);
 		return Reply.ok(vm);
+	}
+
+	static Reply chatImg(Req r, StubServer s) {
+		byte[] img = CHAT_IMAGES.get(r.get("Id", ""));
+		return img == null ? Reply.fail("图片不存在") : Reply.raw("image/jpeg", img);
 	}
 
 	/** The broker as SyBrokerInfoVm/SyAddressBook read it. */
@@ -166,8 +169,11 @@ public class PartIActions {
 		o.add("Dep", b.has("Department") ? b.get("Department").deepCopy() : new JsonArray());
 		o.add("Ro", b.has("Roles") ? b.get("Roles").deepCopy() : new JsonArray());
 		o.addProperty("Ol", s.isOnline(id) ? 1 : 0);
-		o.addProperty("Ct", str(b, "CreateTime"));
-		o.addProperty("Lt", str(b, "LastLoginTime"));
+		for (String[] f : new String[][] { { "Ct", "CreateTime" }, { "Lt", "LastLoginTime" } }) {
+			if (str(b, f[1]).length() > 0) {
+				o.addProperty(f[0], str(b, f[1]));
+			}
+		}
 		return o;
 	}
 
@@ -270,15 +276,15 @@ public class PartIActions {
 		return l;
 	}
 
-	/** 1 creator, 2 admin, 3 member, 0 none: the broker's role in the group. */
+	/** The broker's role in the group as the app reads WgRo: 2 creator, 1 admin, 0 member, -1 visitor. */
 	static int role(JsonObject g, String id) {
 		if (id.equals(str(g, "Creator"))) {
-			return 1;
-		}
-		if (g.has("Admins") && g.get("Admins").toString().contains("\"" + id + "\"")) {
 			return 2;
 		}
-		return members(g).contains(id) ? 3 : 0;
+		if (g.has("Admins") && g.get("Admins").toString().contains("\"" + id + "\"")) {
+			return 1;
+		}
+		return members(g).contains(id) ? 0 : -1;
 	}
 
 	static JsonObject groupVm(JsonObject g, String me, StubServer s) {
@@ -302,16 +308,16 @@ public class PartIActions {
 		return vm;
 	}
 
-	/** Groups whose title holds Key; Im=1 only the broker's own groups. */
+	/** Groups whose title holds Key; Im=1 (or ismy=true) only the broker's own groups. */
 	static Reply groupList(Req r, StubServer s) {
 		String me = me(r, s);
 		String key = r.get("Key", "");
-		boolean mine = r.getInt("Im", 0) == 1;
+		boolean mine = r.getInt("Im", 0) == 1 || "true".equalsIgnoreCase(r.get("ismy"));
 		List<JsonObject> all = new ArrayList<JsonObject>();
 		synchronized (s.store()) {
 			for (JsonElement e : s.store().list("WorkGroups")) {
 				JsonObject g = e.getAsJsonObject();
-				if (str(g, "Tt").contains(key) && (!mine || role(g, me) > 0)) {
+				if (str(g, "Tt").contains(key) && (!mine || role(g, me) >= 0)) {
 					all.add(groupVm(g, me, s));
 				}
 			}
@@ -375,8 +381,7 @@ public class PartIActions {
 			return Reply.fail("群组不存在");
 		}
 		synchronized (s.store()) {
-			int ro = role(g, me(r, s));
-			if (ro != 1 && ro != 2) {
+			if (role(g, me(r, s)) < 1) {
 				return Reply.fail("只有群主和管理员可以修改群设置");
 			}
 			g.addProperty("Jt", r.getInt("Jt", g.get("Jt").getAsInt()));
@@ -385,7 +390,7 @@ public class PartIActions {
 				g.addProperty("De", r.get("De"));
 			}
 		}
-		return Reply.ok("保存成功");
+		return Reply.ok("保存成功", null);
 	}
 
 	/** Jt 0 lets anybody in at once; otherwise the application waits for an admin. */
@@ -396,19 +401,22 @@ public class PartIActions {
 		}
 		String me = me(r, s);
 		synchronized (s.store()) {
-			if (role(g, me) > 0) {
+			if (role(g, me) >= 0) {
 				return Reply.fail("您已经是群成员");
 			}
 			if (g.get("Jt").getAsInt() == 0) {
 				g.getAsJsonArray("Members").add(me);
-				return Reply.ok("已加入群组");
+				return Reply.ok("已加入群组", null);
 			}
 			if (!g.has("Applies")) {
 				g.add("Applies", new JsonArray());
 			}
+			if (g.get("Applies").toString().contains("\"" + me + "\"")) {
+				return Reply.fail("您已经申请过，请等待管理员审核");
+			}
 			g.getAsJsonArray("Applies").add(me);
 		}
-		return Reply.ok("申请已提交，请等待管理员审核");
+		return Reply.ok("申请已提交，请等待管理员审核", null);
 	}
 
 	static Reply invite(Req r, StubServer s) {
@@ -417,7 +425,7 @@ public class PartIActions {
 			return Reply.fail("群组不存在");
 		}
 		synchronized (s.store()) {
-			if (role(g, me(r, s)) == 0) {
+			if (role(g, me(r, s)) < 0) {
 				return Reply.fail("您不是群成员");
 			}
 			List<String> mem = members(g);
@@ -428,7 +436,7 @@ public class PartIActions {
 				}
 			}
 		}
-		return Reply.ok("邀请成功");
+		return Reply.ok("邀请成功", null);
 	}
 
 	/** An admin removes a member, or a member removes himself (leaving the group). */
@@ -441,10 +449,10 @@ public class PartIActions {
 		synchronized (s.store()) {
 			String me = me(r, s);
 			int ro = role(g, me);
-			if (!mid.equals(me) && (ro == 0 || ro == 3 || role(g, mid) <= ro)) {
+			if (!mid.equals(me) && (ro < 1 || role(g, mid) >= ro)) {
 				return Reply.fail("没有权限移出该成员");
 			}
-			if (role(g, mid) == 1) {
+			if (role(g, mid) == 2) {
 				return Reply.fail("群主不能退出群组");
 			}
 			removeFrom(g.getAsJsonArray("Members"), mid);
@@ -452,7 +460,7 @@ public class PartIActions {
 				removeFrom(g.getAsJsonArray("Admins"), mid);
 			}
 		}
-		return Reply.ok("操作成功");
+		return Reply.ok("操作成功", null);
 	}
 
 	static void removeFrom(JsonArray a, String id) {
@@ -471,7 +479,7 @@ public class PartIActions {
 			return Reply.fail("群组不存在");
 		}
 		synchronized (s.store()) {
-			if (role(g, me(r, s)) != 1) {
+			if (role(g, me(r, s)) != 2) {
 				return Reply.fail("只有群主可以设置管理员");
 			}
 			if (!members(g).contains(mid)) {
@@ -485,7 +493,7 @@ public class PartIActions {
 				g.getAsJsonArray("Admins").add(mid);
 			}
 		}
-		return Reply.ok("设置成功");
+		return Reply.ok("设置成功", null);
 	}
 
 	// ---- call centre

@@ -60,10 +60,12 @@ public class StubServer {
 		PartKActions.register(this);
 		PartEActions.register(this);
 		PartJActions.register(this);
-		PartIActions.register(this);
 		PartGActions.register(this);
 		PartHActions.register(this);
 		PartFActions.register(this);
+		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
+		PartIActions.register(this);
+		PartLActions.register(this);
 	}
 
 	/**
