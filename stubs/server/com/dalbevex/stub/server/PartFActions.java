@@ -1,0 +1,403 @@
+// Stands in for the company API server's actions behind customers and want-to-buy (part F): the
+// broker's customer list and detail, the public customer pool, wash (customer-cleaning) tasks and
+// new-house want-to-buy demands. Customers are the "FCustomers" records of the data file, demands
+// the "SalesDemands" records (one without a BrokerId lies in the public pool), wash tasks the
+// "WashTasks" records.
+package com.dalbevex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+public class PartFActions {
+
+	public static void register(StubServer s) {
+		s.on("Home/GetCustomerList", true, PartFActions::customers);
+		s.on("Home/NewHouseDemandPublicList", true, PartFActions::pool);
+		s.on("Home/WhipsawList", true, PartFActions::washTasks);
+		s.on("Home/GetNewHouseSalesDemandList", true, PartFActions::demands);
+		s.on("Home/AddNewHouseSalesDemandByCustomerPhone", true, PartFActions::addDemand);
+		s.on("Home/ViewCustomerInfo", true, PartFActions::customerView);
+		s.on("Home/NewHouseSalesDemandDetail", true, PartFActions::demandDetail);
+		s.on("Home/AddNHArriveVisit", true, PartFActions::addVisit);
+		s.on("Home/GetAllProjectName", true, PartFActions::projectNames);
+		s.on("Home/UpdateWash", true, PartFActions::washResult);
+		s.on("Home/EditNewHouseSalesDemand", true, PartFActions::editDemand);
+		s.on("Home/GetCustomerData", true, PartFActions::customerData);
+		s.on("Home/EditHidingTelDemandCustomerInfo", true, PartFActions::editCustomer);
+	}
+
+	static String str(JsonObject o, String f) {
+		return PartEActions.str(o, f);
+	}
+
+	static boolean empty(String v) {
+		return v == null || v.length() == 0;
+	}
+
+	/** The broker's own customers (My=1) or his subordinates' (My=0); filters Na (name part), Te (phone part). */
+	static Reply customers(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		boolean mine = !"0".equals(r.get("My"));
+		String na = r.get("Na");
+		String te = r.get("Te");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("FCustomers")) {
+			JsonObject c = e.getAsJsonObject();
+			String owner = str(c, "BrokerId");
+			boolean ok = mine ? owner.equals(str(me, "BrokerId")) : PartEActions.isSubordinate(s, me, owner);
+			if (ok && (empty(na) || str(c, "Name").contains(na)) && (empty(te) || str(c, "Tel").contains(te))) {
+				JsonObject vm = new JsonObject();
+				vm.addProperty("Id", str(c, "Id"));
+				vm.addProperty("Lg", str(c, "Name"));
+				vm.addProperty("Dt", str(c, "Tel"));
+				vm.addProperty("Rg", str(c, "Note"));
+				vm.addProperty("Ct", str(c, "Ct"));
+				vm.addProperty("Ut", str(c, "Ut"));
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Ut").compareTo(str(a, "Ut")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The demands nobody holds (the public pool); filters Tel (phone part), Q (project name part). */
+	static Reply pool(Req r, StubServer s) {
+		String tel = r.get("Tel");
+		String q = r.get("Q");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (empty(str(d, "BrokerId")) && (empty(tel) || str(d, "Tel").contains(tel))
+					&& (empty(q) || str(d, "C").contains(q))) {
+				JsonObject vm = new JsonObject();
+				vm.addProperty("Id", str(d, "Id"));
+				vm.addProperty("Lg", str(d, "Na"));
+				vm.addProperty("Rg", str(d, "C"));
+				vm.addProperty("C", str(d, "C"));
+				vm.addProperty("Cp", str(d, "Tel"));
+				vm.addProperty("Dt", str(d, "Ct"));
+				vm.addProperty("Ct", str(d, "Ct"));
+				vm.addProperty("Ut", str(d, "Ut"));
+				JsonArray cn = new JsonArray();
+				cn.add("公客");
+				vm.add("Cn", cn);
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Ut").compareTo(str(a, "Ut")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The broker's wash tasks with their counts: Tc all, Wc still to wash, Sc washed. */
+	static Reply washTasks(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		JsonArray wl = new JsonArray();
+		int done = 0;
+		for (JsonElement e : s.store().list("WashTasks")) {
+			JsonObject w = e.getAsJsonObject();
+			if (str(w, "BrokerId").equals(str(me, "BrokerId"))) {
+				JsonObject vm = w.deepCopy();
+				vm.remove("BrokerId");
+				wl.add(vm);
+				if (!empty(str(w, "Ft"))) {
+					done++;
+				}
+			}
+		}
+		JsonObject st = new JsonObject();
+		st.addProperty("Tc", wl.size());
+		st.addProperty("Awc", wl.size());
+		st.addProperty("Sc", done);
+		st.addProperty("Wc", wl.size() - done);
+		st.addProperty("Rc", 0);
+		st.addProperty("Rn", 0);
+		st.addProperty("Sp", wl.size() == 0 ? "0%" : (done * 100 / wl.size()) + "%");
+		JsonObject o = new JsonObject();
+		o.add("St", st);
+		o.add("Wl", wl);
+		return Reply.ok(o);
+	}
+
+	/** The broker's want-to-buy demands; filters Na (name or phone part), CId (the customer's). */
+	static Reply demands(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String na = r.get("Na");
+		String cid = r.get("CId");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (str(d, "BrokerId").equals(str(me, "BrokerId"))
+					&& (empty(na) || str(d, "Na").contains(na) || str(d, "Tel").contains(na))
+					&& (empty(cid) || str(d, "CustomerId").equals(cid))) {
+				JsonObject vm = d.deepCopy();
+				vm.remove("BrokerId");
+				rows.add(vm);
+			}
+		}
+		rows.sort((a, b) -> str(b, "Ut").compareTo(str(a, "Ut")));
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/**
+	 * Name, Phone, NewHouseId: a want-to-buy demand of the customer with this phone for the project,
+	 * the customer added to the broker's customers when new. Id edits nothing here (see Edit).
+	 */
+	static Reply addDemand(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		String name = r.get("Name");
+		String phone = r.get("Phone");
+		if (empty(name)) {
+			return Reply.fail("请输入客户姓名");
+		}
+		if (empty(phone) || !phone.matches("1\\d{10}")) {
+			return Reply.fail("客户电话格式不正确");
+		}
+		String pid = r.get("NewHouseId");
+		JsonObject project = empty(pid) ? null : s.store().find("Projects", "Id", pid);
+		if (!empty(pid) && project == null) {
+			return Reply.fail("楼盘不存在");
+		}
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (str(d, "Tel").equals(phone) && str(d, "PId").equals(empty(pid) ? "" : pid)
+					&& str(d, "BrokerId").equals(str(me, "BrokerId"))) {
+				return Reply.fail("该客户已有此楼盘的求购");
+			}
+		}
+		String now = Store.format(new Date());
+		JsonObject customer = null;
+		for (JsonElement e : s.store().list("FCustomers")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "Tel").equals(phone) && str(c, "BrokerId").equals(str(me, "BrokerId"))) {
+				customer = c;
+			}
+		}
+		if (customer == null) {
+			customer = new JsonObject();
+			customer.addProperty("Id", UUID.randomUUID().toString());
+			customer.addProperty("BrokerId", str(me, "BrokerId"));
+			customer.addProperty("Name", name);
+			customer.addProperty("Tel", phone);
+			customer.addProperty("Ct", now);
+			s.store().list("FCustomers").add(customer);
+		}
+		customer.addProperty("Ut", now);
+		JsonObject d = new JsonObject();
+		d.addProperty("Id", UUID.randomUUID().toString());
+		d.addProperty("BrokerId", str(me, "BrokerId"));
+		d.addProperty("CustomerId", str(customer, "Id"));
+		d.addProperty("Na", name);
+		d.addProperty("Tel", phone);
+		d.addProperty("PId", project == null ? "" : pid);
+		d.addProperty("C", project == null ? "" : str(project, "Lg"));
+		d.addProperty("Ct", now);
+		d.addProperty("Ut", now);
+		s.store().list("SalesDemands").add(d);
+		return Reply.ok("新增成功", d.deepCopy());
+	}
+
+	/** The customer of the id when the broker holds it or leads its holder, else null. */
+	static JsonObject visibleCustomer(Req r, StubServer s, String id) {
+		JsonObject me = s.broker(r);
+		JsonObject c = s.store().find("FCustomers", "Id", id);
+		if (c == null || me == null) {
+			return null;
+		}
+		String owner = str(c, "BrokerId");
+		return owner.equals(str(me, "BrokerId")) || PartEActions.isSubordinate(s, me, owner) ? c : null;
+	}
+
+	/** Id: the customer as the detail screen reads it, its want-to-buy count in SDc0; status 3 when not his. */
+	static Reply customerView(Req r, StubServer s) {
+		JsonObject c = visibleCustomer(r, s, r.get("Id"));
+		JsonObject me = s.broker(r);
+		JsonObject wash = s.store().find("WashTasks", "Id", r.get("Id"));
+		if (c == null && wash != null && str(wash, "BrokerId").equals(str(me, "BrokerId"))) {
+			// a wash task opens as the customer to wash (its phone hidden, not editable)
+			c = new JsonObject();
+			c.addProperty("Id", str(wash, "Id"));
+			c.addProperty("Name", str(wash, "Cn"));
+			c.addProperty("Tel", str(wash, "Ph"));
+			c.addProperty("BrokerId", "");
+		}
+		if (c == null) {
+			return new Reply(3, "没有访问权限", null);
+		}
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", str(c, "Id"));
+		vm.addProperty("Na", str(c, "Name"));
+		JsonArray ph = new JsonArray();
+		ph.add(str(c, "Tel"));
+		vm.add("Ph", ph);
+		vm.add("Pph", ph.deepCopy());
+		vm.addProperty("Chn", str(c, "Channel"));
+		JsonArray dbl = new JsonArray();
+		JsonObject holder = s.store().find("Brokers", "BrokerId", str(c, "BrokerId"));
+		if (holder != null) {
+			dbl.add(str(holder, "Name"));
+		}
+		vm.add("Dbl", dbl);
+		vm.addProperty("IsEdit", str(c, "BrokerId").equals(str(me, "BrokerId")) ? 1 : 0);
+		int demands = 0;
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			if (str(e.getAsJsonObject(), "CustomerId").equals(str(c, "Id"))) {
+				demands++;
+			}
+		}
+		vm.addProperty("SDc0", demands);
+		return Reply.ok(vm);
+	}
+
+	static JsonObject field(String v, int editable) {
+		JsonObject f = new JsonObject();
+		f.addProperty("V", v);
+		f.addProperty("E", editable);
+		return f;
+	}
+
+	/** Id: the customer's fields for the edit form, each with its edit permission (phones stay). */
+	static Reply customerData(Req r, StubServer s) {
+		JsonObject c = visibleCustomer(r, s, r.get("Id"));
+		if (c == null) {
+			return new Reply(3, "没有访问权限", null);
+		}
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", str(c, "Id"));
+		vm.addProperty("Version", c.has("Version") ? c.get("Version").getAsInt() : 1);
+		vm.add("Name", field(str(c, "Name"), 1));
+		vm.add("Tel1", field(str(c, "Tel"), 0));
+		vm.add("Tel2", field("", 0));
+		vm.add("Tel3", field("", 0));
+		JsonObject g = new JsonObject();
+		g.addProperty("V", c.has("Gender") && c.get("Gender").getAsBoolean());
+		g.addProperty("E", 1);
+		vm.add("Gender", g);
+		vm.add("Address", field(str(c, "Note"), 1));
+		return Reply.ok(vm);
+	}
+
+	/** Cid, Cna (name), Gen (true female): renames the customer and the demands made for it. */
+	static Reply editCustomer(Req r, StubServer s) {
+		JsonObject c = visibleCustomer(r, s, r.get("Cid"));
+		if (c == null) {
+			return Reply.fail("客户不存在");
+		}
+		String name = r.get("Cna");
+		if (empty(name)) {
+			return Reply.fail("请输入客户姓名");
+		}
+		c.addProperty("Name", name);
+		c.addProperty("Gender", "true".equalsIgnoreCase(r.get("Gen")));
+		c.addProperty("Version", (c.has("Version") ? c.get("Version").getAsInt() : 1) + 1);
+		c.addProperty("Ut", Store.format(new Date()));
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			if (str(e.getAsJsonObject(), "CustomerId").equals(str(c, "Id"))) {
+				e.getAsJsonObject().addProperty("Na", name);
+			}
+		}
+		return Reply.ok("保存成功", null);
+	}
+
+	/** The broker's demand of the id (Id), or null. */
+	static JsonObject ownDemand(Req r, StubServer s, String id) {
+		JsonObject me = s.broker(r);
+		JsonObject d = s.store().find("SalesDemands", "Id", id);
+		return d != null && me != null && str(d, "BrokerId").equals(str(me, "BrokerId")) ? d : null;
+	}
+
+	/** Id: one want-to-buy demand as the list rows read it (QGListContentVm). */
+	static Reply demandDetail(Req r, StubServer s) {
+		JsonObject d = ownDemand(r, s, r.get("Id"));
+		if (d == null) {
+			return Reply.fail("该求购不存在");
+		}
+		JsonObject vm = d.deepCopy();
+		vm.remove("BrokerId");
+		return Reply.ok(vm);
+	}
+
+	/** Id, PId, Time (yyyy-MM-dd HH:mm), Num, Note: an arrival visit of the demand's customer; Ar counts them. */
+	static Reply addVisit(Req r, StubServer s) {
+		JsonObject d = ownDemand(r, s, r.get("Id"));
+		if (d == null) {
+			return Reply.fail("该求购不存在");
+		}
+		String time = r.get("Time");
+		if (empty(time) || !time.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}(:\\d{2})?)?")) {
+			return Reply.fail("到访时间格式不正确");
+		}
+		JsonObject v = new JsonObject();
+		v.addProperty("Time", time);
+		v.addProperty("Num", r.getInt("Num", 1));
+		v.addProperty("Note", r.get("Note", ""));
+		JsonArray visits = d.has("Visits") ? d.getAsJsonArray("Visits") : new JsonArray();
+		visits.add(v);
+		d.add("Visits", visits);
+		d.addProperty("Ar", visits.size());
+		d.addProperty("Ut", Store.format(new Date()));
+		return Reply.ok("提交成功", null);
+	}
+
+	/** The company's project names (AllXMList rows: Id, C), paged by Cp. */
+	static Reply projectNames(Req r, StubServer s) {
+		JsonArray list = new JsonArray();
+		int cp = r.getInt("Cp", 1);
+		JsonArray all = s.store().list("Projects");
+		for (int i = (cp - 1) * 20; i >= 0 && i < all.size() && i < cp * 20; i++) {
+			JsonObject p = all.get(i).getAsJsonObject();
+			JsonObject vm = new JsonObject();
+			vm.addProperty("Id", str(p, "Id"));
+			vm.addProperty("C", str(p, "Lg"));
+			list.add(vm);
+		}
+		return Reply.ok(list);
+	}
+
+	/** id (the wash task), type (1 washed into a report, 2 lapsed, 3 skipped): the task's result, Ft set. */
+	static Reply washResult(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		JsonObject w = s.store().find("WashTasks", "Id", r.get("id"));
+		if (w == null || !str(w, "BrokerId").equals(str(me, "BrokerId"))) {
+			return Reply.fail("洗客任务不存在");
+		}
+		int type = r.getInt("type", 0);
+		if (type < 1 || type > 3) {
+			return Reply.fail("请选择处理结果");
+		}
+		if (!empty(str(w, "Ft"))) {
+			return Reply.fail("该客户已处理");
+		}
+		w.addProperty("Type", type);
+		w.addProperty("Ft", Store.format(new Date()));
+		return Reply.ok("处理成功", null);
+	}
+
+	/** the want-to-buy form's fields kept on a demand as sent */
+	static final String[] DEMAND_FIELDS = { "Gender", "IntArea", "IntPrice", "IntTotalPrice", "IntFloor", "CompetitionPJ",
+			"Discusskey", "Feedback", "Channel", "PaymentTerms", "OpportunityState" };
+
+	/** Id: the demand's form fields replaced by those sent; Feedback shows as its note. */
+	static Reply editDemand(Req r, StubServer s) {
+		JsonObject d = ownDemand(r, s, r.get("Id"));
+		if (d == null) {
+			return Reply.fail("该求购不存在");
+		}
+		for (String f : DEMAND_FIELDS) {
+			String v = r.get(f);
+			if (v != null) {
+				d.addProperty(f, v);
+			}
+		}
+		if (r.get("Feedback") != null) {
+			d.addProperty("Note", r.get("Feedback"));
+		}
+		d.addProperty("Ut", Store.format(new Date()));
+		return Reply.ok("保存成功", null);
+	}
+}
