@@ -2041,8 +2041,8 @@ public class ApiUrl {
 	}
 
 	public static String getSpecificSubAttendanceTypeStatUrl(ApiInputParams params) {
-		// This builder uses a fixed host and ignores BASE_SERVER_URL.
-		return "http://app.xf.common.qa.vendor.example/" + ACTION_GET_SPECIFICSUBATTENDANCESTAT + getUrlParams(params);
+		// This builder uses a fixed host and ignores BASE_SERVER_URL; the server setting points it at this machine.
+		return System.getProperty("xfbroker.server", "http://app.xf.common.qa.vendor.example/") + ACTION_GET_SPECIFICSUBATTENDANCESTAT + getUrlParams(params);
 	}
 
 }
