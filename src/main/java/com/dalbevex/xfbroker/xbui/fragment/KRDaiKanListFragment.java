@@ -1,95 +1,47 @@
 package com.dalbevex.xfbroker.xbui.fragment;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.ListView;
-
-import com.androidcube.util.LocalDisplay;
-import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
-import com.dalbevex.api.bean.SyLouPanList;
-import com.dalbevex.xfbroker.BrokerApplication;
+import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.api.ApiResponseBase;
-import com.dalbevex.xfbroker.ui.fragment.BaseTitlebarFragment;
-import com.dalbevex.xfbroker.ui.view.PtrlListContent;
 import com.dalbevex.xfbroker.xbui.adapter.KRDaiKanListAdapter;
+
+import java.util.List;
 
 /**
  * 客人带看: take-looks of the customer whose id KeRenGLActivity stored under "id" in the
  * "ViewCustomerInfo" preferences (GetCustomerTakeLookList).
  */
-public class KRDaiKanListFragment extends BaseTitlebarFragment {
+public class KRDaiKanListFragment extends BaseKRListFragment {
 
-	private PtrlListContent mPtrlContent;
-	private ListView mListView;
 	private KRDaiKanListAdapter mAdapter;
-	private ApiResponseBase mApiResponseBase;
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		mPtrlContent.loadInitialPage(BrokerApplication.checkLoginAndNetwork(false), false);
-	}
-
-	@Override
-	protected boolean isTitlebarShow() {
-		return false;
-	}
-
-	@Override
-	protected View getContentView() {
-		mPtrlContent = new PtrlListContent(getActivity()) {
-			@Override
-			protected void getPage(int pageIndex, boolean refresh) {
-				getPageData(pageIndex, refresh);
-			}
-		};
-		mPtrlContent.setHint("暂无带看记录");
-		return mPtrlContent.getView();
+	protected String getHint() {
+		return "暂无带看记录";
 	}
 
 	@Override
 	protected void initView() {
+		super.initView();
 		mAdapter = new KRDaiKanListAdapter();
-		mListView = mPtrlContent.getListView();
 		mListView.setAdapter(mAdapter);
-		mListView.setDividerHeight(LocalDisplay.dp2px(0));
 	}
 
-	protected void getPageData(final int pageIndex, boolean refresh) {
-		String id = getContext().getSharedPreferences("ViewCustomerInfo", Context.MODE_PRIVATE).getString("id", "");
-		ApiInputParams params = new ApiInputParams();
-		params.put("Id", id);
-		params.put("Cp", pageIndex);
-		if (mApiResponseBase != null) {
-			mApiResponseBase.cancel();
-		}
-		mApiResponseBase = new ApiResponseBase() {
-			@Override
-			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyLouPanList list = null;
-				if (ret != null && ret.getStatusCode() == 1) {
-					list = ret.fromExtend(SyLouPanList.class);
-					if (pageIndex == 1) {
-						mAdapter.clearDemandList();
-						mAdapter.notifyDataSetChanged();
-					}
-				}
-				if (list != null) {
-					if ((pageIndex == 1 || completed) && list.getList() != null && list.getList().size() > 0) {
-						mAdapter.addDemandList(list.getList());
-						mAdapter.notifyDataSetChanged();
-						mPtrlContent.showContent();
-					}
-					if (completed) {
-						mPtrlContent.loadComplete(list.getCp(), list.getPc());
-					}
-				} else if (completed) {
-					mPtrlContent.loadComplete();
-				}
-			}
-		};
-		OpenApi.GetCustomerTakeLookList(params, refresh, mApiResponseBase);
+	@Override
+	protected void request(ApiInputParams params, boolean refresh, ApiResponseBase cb) {
+		OpenApi.GetCustomerTakeLookList(params.put("Id", customerId()), refresh, cb);
+	}
+
+	@Override
+	protected void clearList() {
+		mAdapter.clearDemandList();
+		mAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void addList(List<SyListContentVm> list) {
+		mAdapter.addDemandList(list);
+		mAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,63 +1,36 @@
 package com.dalbevex.xfbroker.xbui.fragment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
-import com.androidcube.util.LocalDisplay;
-import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyListContentVm;
-import com.dalbevex.api.bean.SyLouPanList;
-import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.api.ApiResponseBase;
-import com.dalbevex.xfbroker.ui.fragment.BaseTitlebarFragment;
-import com.dalbevex.xfbroker.ui.view.PtrlListContent;
 import com.dalbevex.xfbroker.xbui.adapter.TuiJianListAdapter1;
 import com.dalbevex.xfbroker.xbui.adapter.XbTuiJianDetailsActivity;
 
+import java.util.List;
+
 /**
  * 客人推荐: recommendations of the customer whose id KeRenGLActivity stored under "id" in the
- * "ViewCustomerInfo" preferences (getMyNewHouseDemand with the customer as Uid).
+ * "ViewCustomerInfo" preferences (getMyNewHouseDemand with the customer as Uid); a row opens the
+ * recommendation's details.
  */
-public class KRTuiJianListFragment extends BaseTitlebarFragment {
+public class KRTuiJianListFragment extends BaseKRListFragment {
 
-	private PtrlListContent mPtrlContent;
-	private ListView mListView;
 	private TuiJianListAdapter1 mAdapter;
-	private ApiResponseBase mApiResponseBase;
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		mPtrlContent.loadInitialPage(BrokerApplication.checkLoginAndNetwork(false), false);
-	}
-
-	@Override
-	protected boolean isTitlebarShow() {
-		return false;
-	}
-
-	@Override
-	protected View getContentView() {
-		mPtrlContent = new PtrlListContent(getActivity()) {
-			@Override
-			protected void getPage(int pageIndex, boolean refresh) {
-				getPageData(pageIndex, refresh);
-			}
-		};
-		mPtrlContent.setHint("暂无推荐记录");
-		return mPtrlContent.getView();
+	protected String getHint() {
+		return "暂无推荐记录";
 	}
 
 	@Override
 	protected void initView() {
+		super.initView();
 		mAdapter = new TuiJianListAdapter1();
-		mListView = mPtrlContent.getListView();
 		mListView.setAdapter(mAdapter);
-		mListView.setDividerHeight(LocalDisplay.dp2px(0));
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -69,45 +42,25 @@ public class KRTuiJianListFragment extends BaseTitlebarFragment {
 		});
 	}
 
-	protected void getPageData(final int pageIndex, boolean refresh) {
-		String id = getContext().getSharedPreferences("ViewCustomerInfo", Context.MODE_PRIVATE).getString("id", "");
-		ApiInputParams params = new ApiInputParams();
-		params.put("Ap", "");
-		params.put("St", "");
-		params.put("Et", "");
-		params.put("Tel", "");
-		params.put("Q", "");
-		params.put("Uid", id);
-		params.put("Cid", "");
-		params.put("Cp", pageIndex);
-		if (mApiResponseBase != null) {
-			mApiResponseBase.cancel();
-		}
-		mApiResponseBase = new ApiResponseBase() {
-			@Override
-			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				SyLouPanList list = null;
-				if (ret != null && ret.getStatusCode() == 1) {
-					list = ret.fromExtend(SyLouPanList.class);
-					if (pageIndex == 1) {
-						mAdapter.clearDemandList();
-						mAdapter.notifyDataSetChanged();
-					}
-				}
-				if (list != null) {
-					if ((pageIndex == 1 || completed) && list.getList() != null && list.getList().size() > 0) {
-						mAdapter.addDemandList(list.getList());
-						mAdapter.notifyDataSetChanged();
-						mPtrlContent.showContent();
-					}
-					if (completed) {
-						mPtrlContent.loadComplete(list.getCp(), list.getPc());
-					}
-				} else if (completed) {
-					mPtrlContent.loadComplete();
-				}
-			}
-		};
-		OpenApi.getMyNewHouseDemand(params, refresh, mApiResponseBase);
+	@Override
+	protected void request(ApiInputParams params, boolean refresh, ApiResponseBase cb) {
+		OpenApi.getMyNewHouseDemand(filter(params, customerId()), refresh, cb);
+	}
+
+	/** The recommendation lists' filter: all empty but Uid. */
+	protected static ApiInputParams filter(ApiInputParams params, String uid) {
+		return params.put("Ap", "").put("St", "").put("Et", "").put("Tel", "").put("Q", "").put("Uid", uid).put("Cid", "");
+	}
+
+	@Override
+	protected void clearList() {
+		mAdapter.clearDemandList();
+		mAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void addList(List<SyListContentVm> list) {
+		mAdapter.addDemandList(list);
+		mAdapter.notifyDataSetChanged();
 	}
 }
