@@ -16,12 +16,13 @@ import com.dalbevex.xfbroker.ui.view.PtrlListContent;
 
 /**
  * 客人跟进: follow-ups of the customer whose id KeRenGLActivity stored under "id" in the
- * "ViewCustomerInfo" preferences (getFollowList by Uid), shown like GenJinFragment.
+ * "ViewCustomerInfo" preferences (getFollowList by Uid), shown like GenJinFragment; QGGenJinFragment
+ * lists an order's the same way.
  */
 public class KRGenJinFragment extends BaseTitlebarFragment {
 
 	private ListView mListView;
-	private PtrlListContent mPtrlContent;
+	protected PtrlListContent mPtrlContent;
 	private ReleaseListAdapter mAdapter;
 	private ApiResponseBase mLastCb;
 
@@ -57,9 +58,7 @@ public class KRGenJinFragment extends BaseTitlebarFragment {
 	}
 
 	private void getPageData(final int pageIndex, boolean isDragRefresh) {
-		String id = getContext().getSharedPreferences("ViewCustomerInfo", Context.MODE_PRIVATE).getString("id", "");
 		ApiInputParams params = new ApiInputParams("Cp", pageIndex);
-		params.put("Uid", id);
 		if (mLastCb != null)
 			mLastCb.cancel();
 		mLastCb = new ApiResponseBase() {
@@ -90,6 +89,12 @@ public class KRGenJinFragment extends BaseTitlebarFragment {
 				}
 			}
 		};
-		OpenApi.getFollowList(params, isDragRefresh, mLastCb);
+		request(params, isDragRefresh, mLastCb);
+	}
+
+	/** Sends the request for a page, with "Cp" already put. */
+	protected void request(ApiInputParams params, boolean isDragRefresh, ApiResponseBase cb) {
+		String id = getContext().getSharedPreferences("ViewCustomerInfo", Context.MODE_PRIVATE).getString("id", "");
+		OpenApi.getFollowList(params.put("Uid", id), isDragRefresh, cb);
 	}
 }
