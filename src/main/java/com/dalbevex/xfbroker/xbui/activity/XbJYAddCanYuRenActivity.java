@@ -1,27 +1,17 @@
 package com.dalbevex.xfbroker.xbui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyConstDict;
 import com.dalbevex.api.bean.SyDictVm;
 import com.dalbevex.api.bean.SyJoinsVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.broadcast.BrokerBroadcast;
+import com.dalbevex.xfbroker.ui.UiHelper;
 import com.dalbevex.xfbroker.ui.activity.BaseBackActivity;
 import com.dalbevex.xfbroker.ui.view.CleanableEditText;
 
@@ -40,7 +30,6 @@ public class XbJYAddCanYuRenActivity extends BaseBackActivity implements View.On
     private SyJoinsVm joinVm;
     private SyDictVm mBtp;
     private List<SyDictVm> list = new ArrayList<>();
-    private PopupWindow mPopupWindow;
 
     public static void show(Activity activity, int type) {
         Intent intent = new Intent(activity, XbJYAddCanYuRenActivity.class);
@@ -54,11 +43,6 @@ public class XbJYAddCanYuRenActivity extends BaseBackActivity implements View.On
         intent.putExtra("mf", mf);
         intent.putExtra("num", num);
         activity.startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -101,14 +85,15 @@ public class XbJYAddCanYuRenActivity extends BaseBackActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v == cy_Btp) {
-            showDialog("业绩归属", list, mBtp, new View.OnClickListener() {
+            List<String> items = new ArrayList<>();
+            for (SyDictVm dict : list) {
+                items.add(dict.getValue());
+            }
+            UiHelper.showSelectorDlg(mTitlebarHolder, "业绩归属", items, list.indexOf(mBtp), new UiHelper.DlgItemSelectedListener() {
                 @Override
-                public void onClick(View v) {
-                    mBtp = (SyDictVm) v.getTag();
-                    if (mBtp != null) {
-                        cy_Btp.setText(mBtp.getValue());
-                    }
-                    dismissDialog();
+                public void OnDlgItemSelected(int position, String selectedMsg) {
+                    mBtp = list.get(position);
+                    cy_Btp.setText(mBtp.getValue());
                 }
             });
         } else if (v == btn_search) {
@@ -118,65 +103,6 @@ public class XbJYAddCanYuRenActivity extends BaseBackActivity implements View.On
             joinVm.setDep(cy_Dep.getText().toString());
             BrokerBroadcast.broadcastCanYuRenEdit(type, joinVm, num);
             finish();
-        }
-    }
-
-    private void showDialog(String title, List<SyDictVm> dicts, SyDictVm selected, View.OnClickListener click) {
-        if (dicts == null || dicts.size() == 0) {
-            return;
-        }
-        View contentView = LayoutInflater.from(this).inflate(R.layout.base_dialog, null);
-        TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_dialog_title);
-        LinearLayout llBody = (LinearLayout) contentView.findViewById(R.id.ll_dialog_body_holder);
-        View vBlank = contentView.findViewById(R.id.v_blank);
-        vBlank.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissDialog();
-            }
-        });
-        tvTitle.setText(title);
-        int px = LocalDisplay.dp2px(12);
-        for (int i = 0; i < dicts.size(); i++) {
-            SyDictVm dict = dicts.get(i);
-            TextView tv = new TextView(this);
-            tv.setTag(dict);
-            tv.setOnClickListener(click);
-            tv.setText(dict.getValue());
-            if (i == dicts.size() - 1) {
-                tv.setBackgroundResource(R.drawable.clickable_row_bg_selector);
-            } else {
-                tv.setBackgroundResource(R.drawable.bottom_border_bg_selector);
-            }
-            tv.setPadding(px, px, px, px);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            if (dict.equals(selected)) {
-                tv.setTextColor(getResources().getColor(R.color.app_blue));
-                tv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.tick), null);
-            } else {
-                tv.setTextColor(getResources().getColor(R.color.content_text_color));
-            }
-            llBody.addView(tv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        }
-
-        View focus = getCurrentFocus();
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        }
-
-        mPopupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT, true);
-        mPopupWindow.setTouchable(true);
-        mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-        mPopupWindow.showAtLocation(mTitlebarHolder, Gravity.NO_GRAVITY, 0, 0);
-    }
-
-    private void dismissDialog() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
-            mPopupWindow = null;
         }
     }
 }
