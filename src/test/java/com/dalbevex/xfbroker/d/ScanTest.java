@@ -78,7 +78,8 @@ public class ScanTest extends DJobTest {
 		d.server.store().list("Reports").add(report);
 		try {
 			startLoggedIn();
-			// the older main screen (a notification or the on-site screens' back opens it): its business tab has 扫码
+			// the older main screen (a notification or the on-site screens' back opens it): its business tab
+			// has 扫码 (the workbench of XbMainActivity hides its own)
 			open(MainActivity::show, MainActivity.class);
 			click(R.id.btn_titlebar_right);
 			scanToVisit("not-a-report");
