@@ -32,9 +32,9 @@ public class PartGActions {
 			"IsSharing", "Height", "Width", "Depth", "Layers", "ShopType", "Slogan", "Description",
 			"PrivateDescription", "TextDescription", "CityId", "AreaId", "CityId1", "AreaId1", "CityId2", "AreaId2",
 			"LowerOfTotalPrice", "UpperOfTotalPrice", "LowerOfUnitPrice", "UpperOfUnitPrice", "LowerUnitPrice",
-			"UpperUnitPrice", "LowerOfFloorArea", "UpperOfFloorArea", "SchoolText", "LowerOfRoom", "UpperOfRoom",
-			"Orientations", "Lift", "FloorDemand", "Fitment", "BuildTimeDemand" };
-	static final String[] LIST_FIELDS = { "Furniture", "Appliances", "DealType", "Orientations" };
+			"UpperUnitPrice", "LowerOfFloorArea", "UpperOfFloorArea", "SchoolText", "LowerOfBedroom", "UpperOfBedroom",
+			"Orientation", "LiftDemand", "FloorDemand" };
+	static final String[] LIST_FIELDS = { "Furniture", "Appliances", "DealType" };
 
 	public static void register(StubServer s) {
 		for (int dc = 0; dc < 4; dc++) {
@@ -161,7 +161,8 @@ public class PartGActions {
 
 	/**
 	 * A page of one category, all or the broker's own (my). Filters: Id, Q (小区 / name part), St
-	 * (status), Na (customer name), Opb (broker id); Sf sorts (2 price up, 3 price down, else latest).
+	 * (status), Na (customer name), Opb / Bid (broker id), Qid (小区 id), Ta-Tb (a listing's price);
+	 * Sf sorts (2 price up, 3 price down, else latest).
 	 */
 	static Reply list(Req r, StubServer s, int dc, int pc, boolean my) {
 		String me = brokerId(r, s);
@@ -174,7 +175,10 @@ public class PartGActions {
 					|| r.get("Q") != null && !title(d).contains(r.get("Q"))
 					|| r.get("St") != null && !r.get("St").equals(f(d, "Status"))
 					|| r.get("Na") != null && !customerName(s, d).contains(r.get("Na"))
-					|| r.get("Opb") != null && !r.get("Opb").equals(d.get("BrokerId").getAsString())) {
+					|| r.get("Opb") != null && !r.get("Opb").equals(d.get("BrokerId").getAsString())
+					|| r.get("Bid") != null && !r.get("Bid").equals(d.get("BrokerId").getAsString())
+					|| r.get("Qid") != null && !r.get("Qid").equals(f(d, "HouseRepositoryId"))
+					|| dc < 2 && !inRange(num(f(d, dc == 0 ? "TotalPrice" : "UnitPrice")), r.get("Ta"), r.get("Tb"))) {
 				continue;
 			}
 			rows.add(d);
@@ -188,6 +192,30 @@ public class PartGActions {
 			vms.add(demandVm(s, d));
 		}
 		return Reply.ok(StartActions.page(vms, r.getInt("Cp", 1)));
+	}
+
+	/** lo-hi holds p (an empty or 0 hi: no upper bound) */
+	static boolean inRange(double p, String lo, String hi) {
+		return (lo == null || p >= num(lo)) && (hi == null || num(hi) == 0 || p <= num(hi));
+	}
+
+	/**
+	 * the valid listings of d's category in its 小区 (Hc), or those also within ±10% of its price
+	 * (Hspc), as the detail's 全部 / 同价位 lists ask for them
+	 */
+	static int sameXiaoQu(StubServer s, JsonObject d, boolean samePrice) {
+		String key = d.get("Dc").getAsInt() == 0 ? "TotalPrice" : "UnitPrice";
+		double p = num(f(d, key));
+		int n = 0;
+		for (JsonElement e : s.store().list("Demands")) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("Dc").equals(d.get("Dc")) && o.get("Pc").equals(d.get("Pc")) && "1".equals(f(o, "Status"))
+					&& nz(f(d, "HouseRepositoryId")).equals(f(o, "HouseRepositoryId")) && (!samePrice
+					|| inRange(num(f(o, key)), "" + Math.round(p * 0.9), "" + Math.round(p * 1.1)))) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	/**
@@ -228,8 +256,9 @@ public class PartGActions {
 			vm.addProperty("Hid", f(d, "HouseRepositoryId"));
 			vm.addProperty("Pn", nz(f(d, "PropertyName")).isEmpty() ? title(d) : f(d, "PropertyName"));
 			vm.addProperty("Tt", title(d));
-			vm.addProperty("Tp", price(d));
-			vm.addProperty("Pr", dc == 0 && f(d, "UnitPrice") != null ? f(d, "UnitPrice") + "元/㎡" : "");
+			// a rent is the Pr of a listing for rent (单价或租金), which has no Tp
+			vm.addProperty("Tp", dc == 1 ? "" : price(d));
+			vm.addProperty("Pr", dc == 0 && f(d, "UnitPrice") != null ? f(d, "UnitPrice") + "元/㎡" : dc == 1 ? price(d) : "");
 			vm.addProperty("Ar", area(d));
 			JsonArray con1 = new JsonArray();
 			con1.add("类型：" + DEAL_NAMES[dc] + PROP_NAMES[d.get("Pc").getAsInt() - 1]);
@@ -259,8 +288,8 @@ public class PartGActions {
 			JsonObject hr = s.store().find("HouseRepositories", "Id", f(d, "HouseRepositoryId"));
 			vm.addProperty("Lat", hr == null ? 0 : hr.get("Lat").getAsDouble());
 			vm.addProperty("Lon", hr == null ? 0 : hr.get("Lon").getAsDouble());
-			vm.addProperty("Hc", 0);
-			vm.addProperty("Hspc", 0);
+			vm.addProperty("Hc", sameXiaoQu(s, d, false));
+			vm.addProperty("Hspc", sameXiaoQu(s, d, true));
 			vm.addProperty("Vfc", d.has("PhoneViews") ? d.get("PhoneViews").getAsInt() : 0);
 			JsonArray cuer = new JsonArray();
 			JsonObject c = d.has("CustomerId") ? s.store().find("DemandCustomers", "Id", d.get("CustomerId").getAsString()) : null;
@@ -351,9 +380,9 @@ public class PartGActions {
 			{ "Ar", "AreaId" }, { "Ci1", "CityId1" }, { "Ar1", "AreaId1" }, { "Ci2", "CityId2" }, { "Ar2", "AreaId2" },
 			{ "Pn", "PropertyName" }, { "So", "SchoolText" }, { "Fa1", "LowerOfFloorArea" },
 			{ "Fa2", "UpperOfFloorArea" }, { "Tp1", "LowerOfTotalPrice" }, { "Tp2", "UpperOfTotalPrice" },
-			{ "Pr1", null }, { "Pr2", null }, { "Pa", "PaymentTerms" }, { "Bt", "BuildTimeDemand" },
-			{ "Br1", "LowerOfRoom" }, { "Br2", "UpperOfRoom" }, { "Po", "Orientations" }, { "Li", "Lift" },
-			{ "Fd", "FloorDemand" }, { "Fi", "Fitment" }, { "Fu", "Furniture" }, { "Ap", "Appliances" },
+			{ "Pr1", null }, { "Pr2", null }, { "Pa", "PaymentTerms" }, { "Bt", "BuildTime" },
+			{ "Br1", "LowerOfBedroom" }, { "Br2", "UpperOfBedroom" }, { "Po", "Orientation" }, { "Li", "LiftDemand" },
+			{ "Fd", "FloorDemand" }, { "Fi", null }, { "Fu", "Furniture" }, { "Ap", "Appliances" },
 			{ "Sh", "IsSharing" }, { "Stp", "ShopType" }, { "Dt", "DealType" } };
 	/** the template fields a change must keep filled (R 1); the others may be left empty (R 0) */
 	static final List<String> REQUIRED = java.util.Arrays.asList("Pt", "Pn", "Nh", "Nr", "Ar", "Tp", "Pr", "St");
@@ -670,13 +699,28 @@ public class PartGActions {
 				&& (alo == null || a >= num(alo)) && (ahi == null || num(ahi) == 0 || a <= num(ahi));
 	}
 
-	/** 小区 by name part (q), city (Cs), at most x (SyAutomaticHouseRepository[]) */
+	/**
+	 * 小区 by name part (q), city (Cs), at most x (SyAutomaticHouseRepository[]); with Isn=1 the
+	 * new-house projects (楼盘) instead, Ce=1 only those open to reports
+	 */
 	static Reply houseRepository(Req r, StubServer s) {
 		String q = r.get("q", "");
 		int max = r.getInt("x", 20);
+		boolean louPan = r.getInt("Isn", 0) == 1;
 		JsonArray out = new JsonArray();
-		for (JsonElement e : s.store().list("HouseRepositories")) {
+		for (JsonElement e : s.store().list(louPan ? "Projects" : "HouseRepositories")) {
 			JsonObject h = e.getAsJsonObject();
+			if (louPan) {
+				if (!StartActions.matches(h, "Ce", r.get("Ce"))) {
+					continue;
+				}
+				JsonObject city = s.store().find("Cities", "Name", h.get("City").getAsString());
+				JsonObject p = new JsonObject();
+				p.add("Id", h.get("Id"));
+				p.add("Pn", h.get("Lg"));
+				p.addProperty("Cid", city == null ? "" : city.get("Id").getAsString());
+				h = p;
+			}
 			if (out.size() < max && h.get("Pn").getAsString().contains(q)
 					&& (r.get("Cs") == null || r.get("Cs").equals(h.get("Cid").getAsString()))) {
 				out.add(h.deepCopy());

@@ -169,6 +169,15 @@ public class PartIActions {
 		o.add("Dep", b.has("Department") ? b.get("Department").deepCopy() : new JsonArray());
 		o.add("Ro", b.has("Roles") ? b.get("Roles").deepCopy() : new JsonArray());
 		o.addProperty("Ol", s.isOnline(id) ? 1 : 0);
+		// his listings (Sr: for sale or rent) and demands (Br: to buy or rent), part G's Demands
+		int[] n = new int[2];
+		for (JsonElement e : s.store().list("Demands")) {
+			if (id.equals(str(e.getAsJsonObject(), "BrokerId"))) {
+				n[e.getAsJsonObject().get("Dc").getAsInt() < 2 ? 0 : 1]++;
+			}
+		}
+		o.addProperty("Sr", n[0]);
+		o.addProperty("Br", n[1]);
 		for (String[] f : new String[][] { { "Ct", "CreateTime" }, { "Lt", "LastLoginTime" } }) {
 			if (str(b, f[1]).length() > 0) {
 				o.addProperty(f[0], str(b, f[1]));

@@ -1,11 +1,17 @@
 package com.dalbevex.xfbroker.g;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.BrokerCardActivity;
+import com.dalbevex.xfbroker.ui.activity.BrokerListActivity;
+import com.dalbevex.xfbroker.ui.activity.DemandDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.DemandOfBrokerActivity;
 import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchDemandActivity;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,6 +43,45 @@ public class BrowseListingsTest extends PartGTest {
 		d.launch(KeYuanActivity.class.getName(), null);
 		waitFor("求购住宅 凤岭");
 		assertTrue(d.visibleTexts().contains("100-150万"));
+	}
+
+	/** Taps the text as a finger does: the nearest view that takes the click gets it. */
+	private static boolean tapText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			while (!v.hasOnClickListeners()) {
+				v = (View) v.getParent();
+			}
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (tapText(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void brokersListingsOpenFromTheDetail() throws Exception {
+		startLoggedIn();
+		addListing("D28005", LISI, "H001", "凤岭花园", "7栋", "03", "90", "130");
+		addListing("D28006", ZHANGSAN, "H002", "五象湖畔", "H座", "01", "100", "150");
+		d.launch(FangYuanActivity.class.getName(), null);
+		waitFor("凤岭花园 7栋 03");
+		assertTrue(tapRow(listView(), "D28005"));
+		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()) && d.visibleTexts().contains("李四"), 10000));
+		// the detail's brokers, lisi's card, his listings
+		assertTrue(tapText(d.current().getWindow().getDecorView(), "李四"));
+		assertTrue(d.runUntil(() -> d.isShowing(BrokerListActivity.class.getName()), 10000));
+		shadowOf(listView()).performItemClick(0);
+		assertTrue(d.runUntil(() -> d.isShowing(BrokerCardActivity.class.getName()), 10000));
+		// the card is in: his listings counted
+		assertTrue(d.runUntil(() -> d.visibleTexts().stream().anyMatch(t -> t.matches("他的房源 \\([1-9]\\d*\\)")), 10000));
+		d.current().findViewById(R.id.ll_fangyuan_row).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(DemandOfBrokerActivity.class.getName()), 10000));
+		waitFor("凤岭花园 7栋 03");
+		assertTrue(d.visibleTexts().contains("李四的房源"));
+		assertFalse(d.visibleTexts().contains("五象湖畔 H座 01"));
 	}
 
 	@Test

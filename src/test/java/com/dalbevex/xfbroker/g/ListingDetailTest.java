@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.g;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.DemandDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.DemandSearchResultActivity;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
@@ -33,6 +34,26 @@ public class ListingDetailTest extends PartGTest {
 		d.current().findViewById(R.id.btn_guanzhu).performClick();
 		waitFor("已关注");
 		assertTrue(rec.getAsJsonArray("Fav").toString().contains(ZHANGSAN));
+	}
+
+	@Test
+	public void samePricedListingsOfTheXiaoQuOpenFromTheDetail() throws Exception {
+		startLoggedIn();
+		// with lisi's D001 (凤岭花园, 120万): 130万 ±10% takes 117-143万
+		addListing("D29004", ZHANGSAN, "H001", "凤岭花园", "7栋", "05", "90", "130");
+		addListing("D29005", ZHANGSAN, "H001", "凤岭花园", "8栋", "06", "92", "200");
+		addListing("D29006", ZHANGSAN, "H002", "五象湖畔", "D座", "01", "90", "128");
+		d.launch(FangYuanActivity.class.getName(), null);
+		waitFor("凤岭花园 7栋 05");
+		assertTrue(tapRow(listView(), "D29004"));
+		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()), 10000));
+		d.run(3000);
+		d.current().findViewById(R.id.tv_same_price).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(DemandSearchResultActivity.class.getName()), 10000));
+		waitFor("凤岭花园 1栋 802");
+		assertTrue(d.visibleTexts().contains("凤岭花园 7栋 05"));
+		assertFalse(d.visibleTexts().contains("凤岭花园 8栋 06"));
+		assertFalse(d.visibleTexts().contains("五象湖畔 D座 01"));
 	}
 
 	@Test
