@@ -25,8 +25,8 @@ public class OrderSearchTest extends JJobTest {
 		XbJiaoYiSearchActivity.show(d.current());
 		assertTrue(d.runUntil(() -> d.isShowing(XbJiaoYiSearchActivity.class.getName()), 5000));
 		((EditText) d.current().findViewById(R.id.edt_search)).setText("凤岭");
-		assertTrue(waitText("凤岭花园"));
-		tap("凤岭花园");
+		assertTrue(waitText("凤岭·云境"));
+		tap("凤岭·云境");
 		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName())
 				&& !showsText("订单编号：JY20261020003"), 10000));
 		assertFalse(showsText("订单编号：JY20261020003"));
