@@ -19,6 +19,7 @@ import com.dalbevex.stub.server.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +28,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -37,13 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does the host's part for the start harness and the tests: the stub API server on loopback with
  * the app pointed at it, the activities the app starts (created, covered, finished and destroyed
- * as a device would), the main looper run while the server answers on its own threads, and what
- * the screen shows.
+ * as a device would, results handed back), the main looper run while the server answers on its
+ * own threads, and what the screen shows.
  */
 public class StartDriver {
 	public final StubServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final Set<ActivityController<? extends Activity>> resumed = new HashSet<ActivityController<? extends Activity>>();
+	/** An activity started for a result: the one that asked, and the intent it started. */
+	private final Map<Activity, Object[]> askedBy = new HashMap<Activity, Object[]>();
 
 	public StartDriver() throws IOException {
 		server = StubServer.ensureStarted();
@@ -96,7 +101,12 @@ public class StartDriver {
 			changed = false;
 			Intent next = shadowOf(app()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
+				Activity asker = current();
+				boolean forResult = asker != null && requestCode(asker, next) >= 0;
 				start(next);
+				if (forResult) {
+					askedBy.put(current(), new Object[] {asker, next});
+				}
 				changed = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
@@ -120,8 +130,30 @@ public class StartDriver {
 		}
 	}
 
+	/** The request code the intent was started with, -1 for none (read off the log of starts). */
+	private static int requestCode(Activity any, Intent started) {
+		for (IntentForResult r = shadowOf(any).getNextStartedActivityForResult(); r != null;
+				r = shadowOf(any).getNextStartedActivityForResult()) {
+			if (r.intent == started) {
+				return r.requestCode;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Pauses, stops and destroys a finished activity; what it set with setResult (or
+	 * RESULT_CANCELED) goes to the activity that started it for a result, as on a device. A
+	 * fragment's request goes through its activity with the code the fragment manager mangled,
+	 * and the activity's onActivityResult hands it on to the fragment.
+	 */
 	private void retire(ActivityController<? extends Activity> c) {
 		cover(c);
+		Object[] asked = askedBy.remove(c.get());
+		if (asked != null && !((Activity) asked[0]).isFinishing()) {
+			shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(c.get()).getResultCode(),
+					shadowOf(c.get()).getResultIntent());
+		}
 		c.destroy();
 	}
 

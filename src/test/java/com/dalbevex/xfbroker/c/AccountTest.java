@@ -8,38 +8,19 @@ import android.graphics.Color;
 import android.widget.PopupWindow;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.dalbevex.api.bean.AppInfoVm;
-import com.dalbevex.api.bean.SyBroker;
-import com.dalbevex.stub.server.StubServer;
-import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.jobs.JobTest;
 import com.dalbevex.xfbroker.StartDriver;
-import com.dalbevex.xfbroker.config.BrokerConfig;
 import com.dalbevex.xfbroker.ui.UiHelper;
 import com.dalbevex.xfbroker.ui.activity.ImageAddActivity;
-import com.dalbevex.xfbroker.ui.activity.LoginActivity;
-import com.dalbevex.xfbroker.ui.activity.SplashActivity;
-import com.dalbevex.xfbroker.util.Crypto;
-import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
@@ -50,32 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server on loopback. Data: stubs/server/data.json (company 1001; brokers zhangsan / 123456 with
  * phone 13800000001, lisi / abc123 with phone 13800000002).
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class AccountTest {
-	static final String SPLASH = SplashActivity.class.getName();
-	static final String LOGIN = LoginActivity.class.getName();
-	static final String XB_MAIN = XbMainActivity.class.getName();
-	static final String COMPANY = "1001";
-
-	protected StartDriver d;
-
-	/** Before the app is created, so ApiUrl reads the stub server's address. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServer.ensureStarted();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		BrokerApplication.currBroker = null;
-		d = new StartDriver();
-	}
-
-	@After
-	public void drain() throws Exception {
-		d.run(2000);
-	}
-
+public abstract class AccountTest extends JobTest {
 	/** A fresh start up to the login screen (the splash loads the app's company first). */
 	protected Activity openLogin() throws Exception {
 		d.launch(SPLASH, null);
@@ -84,21 +40,8 @@ public abstract class AccountTest {
 		return d.current();
 	}
 
-	/** What an earlier login leaves saved, then the splash up to the main screen. */
 	protected void startLoggedIn(String account, String password) throws Exception {
-		URL url = new URL(d.server.url() + "Home/GetXfAppInfo?id=" + COMPANY + "&platform=xf");
-		InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8);
-		AppInfoVm company = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("Extend"), AppInfoVm.class);
-		in.close();
-		SyBroker broker = new SyBroker();
-		broker.setAccount(account);
-		BrokerConfig.getInstance().setLastCompany(company);
-		BrokerConfig.getInstance().setLastBroker(broker);
-		BrokerConfig.getInstance().setPassword(Crypto.getMD5(password));
-		BrokerConfig.getInstance().save();
-		d.launch(SPLASH, null);
-		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XB_MAIN), 15000));
-		d.run(2000);
+		startLoggedInAs(account, password);
 	}
 
 	/** The mine tab of the main screen, then a tap on one of its rows. */
@@ -108,26 +51,6 @@ public abstract class AccountTest {
 		((FragmentActivity) d.current()).findViewById(rowId).performClick();
 		assertTrue(screen + " opened", d.runUntil(() -> d.isShowing(screen), 5000));
 		d.run(1000);
-	}
-
-	protected void type(int id, String text) {
-		((TextView) d.current().findViewById(id)).setText(text);
-	}
-
-	protected void click(int id) {
-		d.current().findViewById(id).performClick();
-	}
-
-	protected String text(int id) {
-		return ((TextView) d.current().findViewById(id)).getText().toString();
-	}
-
-	protected boolean showsText(String text) {
-		return d.visibleTexts().contains(text);
-	}
-
-	protected static String toast() {
-		return StartDriver.toast();
 	}
 
 	protected JsonObject broker(String account) {

@@ -1,10 +1,6 @@
 package com.dalbevex.xfbroker.c;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -12,13 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import com.dalbevex.stub.server.AccountActions;
 import com.dalbevex.xfbroker.R;
-import com.dalbevex.xfbroker.StartDriver;
-import com.dalbevex.xfbroker.ui.UiHelper;
-import com.dalbevex.xfbroker.ui.activity.ImageAddActivity;
 import com.dalbevex.xfbroker.ui.activity.RegisterActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddHeTongActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddXuZhiActivity;
@@ -29,11 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,8 +54,6 @@ public class RegisterAgentTest extends AccountTest {
 		draw.findViewById(R.id.btn_draw_ok).performClick();
 		ShadowActivity sd = shadowOf(draw);
 		assertEquals(Activity.RESULT_OK, sd.getResultCode());
-		ShadowActivity sc = shadowOf(contract);
-		sc.receiveResult(sc.getNextStartedActivityForResult().intent, sd.getResultCode(), sd.getResultIntent());
 		assertTrue(d.runUntil(() -> d.isShowing(HETONG), 5000));
 	}
 

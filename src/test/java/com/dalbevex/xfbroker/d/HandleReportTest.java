@@ -14,10 +14,8 @@ import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14: handling a report: its status set valid and saved, a salesman assigned through the search
@@ -64,7 +62,6 @@ public class HandleReportTest extends DJobTest {
 		assertTrue(clickRow("李四"));
 		assertTrue(d.runUntil(search::isFinishing, 5000));
 		d.run(200);
-		deliverResult(detail, ShouLouYuanSearchActivty.class, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		StartDriver.dialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(toastShows("分配成功!"));
 

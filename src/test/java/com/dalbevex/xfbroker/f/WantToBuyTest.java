@@ -38,15 +38,8 @@ public class WantToBuyTest extends FJobTest {
 		d.current().findViewById(R.id.add_qg_edqgxm).performClick();
 		waitFor(AddSLListActivty.class);
 		waitForText("凤岭·云境");
-		android.app.Activity picker = d.current();
 		tapRowOf(SyListContentVm.class);
 		waitFor(AddQiuGouDetailActivity.class);
-		// the start driver hands no activity results back: the picker's (request code 8) is handed here
-		java.lang.reflect.Method m = AddQiuGouDetailActivity.class.getDeclaredMethod("onActivityResult",
-				int.class, int.class, android.content.Intent.class);
-		m.setAccessible(true);
-		m.invoke(d.current(), 8, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
-				org.robolectric.Shadows.shadowOf(picker).getResultIntent());
 		EditText project = (EditText) d.current().findViewById(R.id.add_qg_edqgxm);
 		assertTrue("project picked", d.runUntil(() -> project.getText().length() > 0, 5000));
 		String picked = project.getText().toString();

@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the listings and demands lists, all and the broker's own. */
 public class BrowseListingsTest extends PartGTest {
@@ -52,9 +51,7 @@ public class BrowseListingsTest extends PartGTest {
 		Activity search = d.current();
 		((TextView) search.findViewById(R.id.edt_xiaoqu)).setText("五象");
 		search.findViewById(R.id.btn_search).performClick();
-		// the search screen's result goes back to the list, as the system hands it over
 		assertTrue(search.isFinishing());
-		list.onActivityResult(1, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertTrue(d.runUntil(() -> d.isShowing(FangYuanActivity.class.getName())
 				&& !d.visibleTexts().contains("凤岭花园 5栋 02") && d.visibleTexts().contains("五象湖畔 G座 04"), 10000));
 		assertFalse(d.visibleTexts().contains("凤岭花园 5栋 02"));

@@ -3,10 +3,8 @@ package com.dalbevex.xfbroker.h;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,32 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class HJobTest extends JobTest {
 
-	/** Waits until the screen of the class is on top. */
-	protected Activity waitFor(Class<? extends Activity> cls) throws Exception {
-		assertTrue(cls.getSimpleName() + " shown, now " + d.describe(),
-				d.runUntil(() -> d.isShowing(cls.getName()), 10000));
-		return d.current();
-	}
-
 	/** Waits until the screen shows the text. */
 	protected void waitForText(String text) throws Exception {
-		assertTrue("'" + text + "' shown in " + d.describe(), d.runUntil(() -> d.visibleTexts().contains(text), 10000));
-	}
-
-	/** The first list of the screen. */
-	protected static ListView listOf(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = listOf(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
+		waitFor(text);
 	}
 
 	/** Whether a row of the screen's list shows the text (scrolled to or not). */
@@ -63,9 +37,7 @@ public abstract class HJobTest extends JobTest {
 			return false;
 		}
 		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
-			List<String> texts = new ArrayList<String>();
-			texts(lv.getAdapter().getView(p, null, lv), texts);
-			if (texts.contains(text)) {
+			if (texts(lv.getAdapter().getView(p, null, lv), new ArrayList<String>()).contains(text)) {
 				return true;
 			}
 		}
@@ -81,35 +53,20 @@ public abstract class HJobTest extends JobTest {
 	protected void tapRowWith(Activity a, String text) throws Exception {
 		ListView lv = listOf(a.getWindow().getDecorView());
 		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
-			List<String> texts = new ArrayList<String>();
-			texts(lv.getAdapter().getView(p, null, lv), texts);
-			if (texts.contains(text)) {
+			if (texts(lv.getAdapter().getView(p, null, lv), new ArrayList<String>()).contains(text)) {
 				lv.setSelection(p);
 				d.run(200);
 				break;
 			}
 		}
 		for (int i = 0; i < lv.getChildCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			texts(lv.getChildAt(i), texts);
-			if (texts.contains(text)) {
+			if (texts(lv.getChildAt(i), new ArrayList<String>()).contains(text)) {
 				int pos = lv.getFirstVisiblePosition() + i;
 				lv.performItemClick(lv.getChildAt(i), pos, lv.getItemIdAtPosition(pos));
 				return;
 			}
 		}
 		throw new AssertionError("no row shows " + text);
-	}
-
-	private static void texts(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString().trim());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 
 	/** The view of the id in the dialog now showing. */

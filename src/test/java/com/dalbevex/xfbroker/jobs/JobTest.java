@@ -1,7 +1,16 @@
 package com.dalbevex.xfbroker.jobs;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalbevex.api.bean.AppInfoVm;
 import com.dalbevex.api.bean.SyBroker;
@@ -25,21 +34,28 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of part B run from the app's start against the stub server, through StartDriver.
- * Data: stubs/server/data.json (company 1001, broker zhangsan / 123456).
+ * The base of every part's job tests: run from the app's start against the stub server, through
+ * StartDriver, each test logged out at first; the helpers act on the screen now shown.
+ * Data: stubs/server/data.json (company 1001, brokers zhangsan / 123456 and lisi / abc123).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
-	static final String SPLASH = SplashActivity.class.getName();
-	static final String LOGIN = LoginActivity.class.getName();
-	static final String XB_MAIN = XbMainActivity.class.getName();
-	static final String COMPANY = "1001";
-	static final String ACCOUNT = "zhangsan";
-	static final String PASSWORD = "123456";
+	protected static final String SPLASH = SplashActivity.class.getName();
+	protected static final String LOGIN = LoginActivity.class.getName();
+	protected static final String XB_MAIN = XbMainActivity.class.getName();
+	protected static final String COMPANY = "1001";
+	protected static final String ACCOUNT = "zhangsan";
+	protected static final String PASSWORD = "123456";
+	protected static final String ZHANGSAN = "8B1C2D3E-0001-4A5B-9C6D-7E8F90A1B2C3";
+	protected static final String LISI = "8B1C2D3E-0002-4A5B-9C6D-7E8F90A1B2C3";
 
 	protected StartDriver d;
 
@@ -76,9 +92,14 @@ public abstract class JobTest {
 		BrokerConfig.getInstance().save();
 	}
 
-	/** Splash with the saved account, up to the main screen with its first tab loaded. */
+	/** Splash with zhangsan's saved account, up to the main screen with its first tab loaded. */
 	protected void startLoggedIn() throws Exception {
-		saveAccount(ACCOUNT, PASSWORD);
+		startLoggedInAs(ACCOUNT, PASSWORD);
+	}
+
+	/** Splash with a saved account, up to the main screen with its first tab loaded. */
+	protected void startLoggedInAs(String account, String password) throws Exception {
+		saveAccount(account, password);
 		d.launch(SPLASH, null);
 		assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XB_MAIN), 15000));
 		d.run(2000);
@@ -92,5 +113,170 @@ public abstract class JobTest {
 			}
 		}
 		return null;
+	}
+
+	/** NotifyManager asks which screen is on top; the device answers with the shown one. */
+	protected void topTaskIsCurrentScreen() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = d.current().getComponentName();
+		ActivityManager am = (ActivityManager) d.current().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(task));
+	}
+
+	/** Waits until the screen of the class is on top. */
+	protected Activity waitFor(Class<? extends Activity> cls) throws Exception {
+		assertTrue(cls.getSimpleName() + " shown, now " + d.describe(),
+				d.runUntil(() -> d.isShowing(cls.getName()), 10000));
+		return d.current();
+	}
+
+	/** Runs the app until the screen shows the text; fails with what it shows instead. */
+	protected void waitFor(String text) throws Exception {
+		if (!shows(text, 10000)) {
+			throw new AssertionError("\"" + text + "\" not shown; the screen: " + d.describe());
+		}
+	}
+
+	/** Runs the app until a shown text holds the text; fails with what it shows instead. */
+	protected void waitToSee(String text) throws Exception {
+		if (!showsPart(text, 10000)) {
+			throw new AssertionError("'" + text + "' not in " + d.describe());
+		}
+	}
+
+	protected boolean shows(String text) throws Exception {
+		return shows(text, 8000);
+	}
+
+	protected boolean shows(String text, long millis) throws Exception {
+		return d.runUntil(() -> showsText(text), millis);
+	}
+
+	protected boolean showsPart(String text) throws Exception {
+		return showsPart(text, 8000);
+	}
+
+	protected boolean showsPart(String text, long millis) throws Exception {
+		return d.runUntil(() -> sees(text), millis);
+	}
+
+	protected boolean showsText(String text) {
+		return d.visibleTexts().contains(text);
+	}
+
+	protected boolean sees(String text) {
+		return d.visibleTexts().stream().anyMatch(t -> t.contains(text));
+	}
+
+	protected static String toast() {
+		return StartDriver.toast();
+	}
+
+	protected View view(int id) {
+		return d.current().findViewById(id);
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	protected void type(int id, String text) {
+		((TextView) view(id)).setText(text);
+	}
+
+	protected void click(int id) {
+		view(id).performClick();
+	}
+
+	/** Taps the visible view showing the text (in a list: its row), on the screen or its dialog. */
+	protected void tap(String text) throws Exception {
+		View v = null;
+		Dialog dlg = StartDriver.dialog();
+		if (dlg != null) {
+			v = find(dlg.getWindow().getDecorView(), text);
+		}
+		if (v == null) {
+			v = find(d.current().getWindow().getDecorView(), text);
+		}
+		assertNotNull("no view shows " + text + " in " + d.describe(), v);
+		tapView(v);
+		d.run(300);
+	}
+
+	protected static void tapView(View v) {
+		View child = v;
+		for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+			View parent = (View) p.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				return;
+			}
+			child = parent;
+		}
+		child.performClick();
+	}
+
+	/** The first visible view below v whose text is the text, or null. */
+	protected static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText() != null
+				&& text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first list shown on the screen. */
+	protected ListView list() {
+		return listOf(d.current().getWindow().getDecorView());
+	}
+
+	/** The first visible list below v, or null. */
+	protected static ListView listOf(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = listOf(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The (trimmed) texts of the text views below v, added to out. */
+	protected static List<String> texts(View v, List<String> out) {
+		if (v instanceof TextView && ((TextView) v).getText() != null) {
+			out.add(((TextView) v).getText().toString().trim());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
 	}
 }

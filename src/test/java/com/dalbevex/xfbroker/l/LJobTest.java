@@ -1,9 +1,7 @@
 package com.dalbevex.xfbroker.l;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import com.dalbevex.xfbroker.jobs.JobTest;
@@ -11,7 +9,6 @@ import com.dalbevex.xfbroker.jobs.JobTest;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,17 +16,6 @@ import java.util.List;
  * background work then runs as the app starts it. Seed: Brokers of stubs/server/data.json.
  */
 public abstract class LJobTest extends JobTest {
-	static final String ZHANGSAN = "8B1C2D3E-0001-4A5B-9C6D-7E8F90A1B2C3";
-	static final String LISI = "8B1C2D3E-0002-4A5B-9C6D-7E8F90A1B2C3";
-
-	/** NotifyManager asks which screen is on top; the device answers with the shown one. */
-	protected void topTaskIsCurrentScreen() {
-		ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
-		info.topActivity = new ComponentName(d.current(), d.current().getClass());
-		ActivityManager am = (ActivityManager) d.current().getSystemService(Context.ACTIVITY_SERVICE);
-		Shadows.shadowOf(am).setTasks(Collections.singletonList(info));
-	}
-
 	/**
 	 * Takes the records a test put into the server's store out again (the server lives for the
 	 * whole test run), those of the list whose field has the value.

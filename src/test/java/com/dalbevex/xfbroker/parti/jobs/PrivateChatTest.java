@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,9 +117,8 @@ public class PrivateChatTest extends PartITest {
 		picked.add(pic);
 		android.content.Intent result = new android.content.Intent();
 		result.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, picked);
+		d.current().setResult(Activity.RESULT_OK, result);
 		d.current().finish();
-		Shadows.shadowOf(chat).receiveResult(new android.content.Intent(chat, ImageAddActivity.class),
-				Activity.RESULT_OK, result);
 		String[] sent = new String[1];
 		assertTrue(d.runUntil(() -> {
 			for (JsonElement e : d.server.store().list("ChatMessages")) {
