@@ -11,12 +11,9 @@ import android.widget.RadioGroup;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.jobs.JobTest;
-import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.UiHelper;
 import com.dalbevex.xfbroker.ui.activity.ImageAddActivity;
 import com.google.gson.JsonObject;
-
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +21,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs of part C (J6-J11) from the screens as the app opens them, against the stub
@@ -82,21 +78,18 @@ public abstract class AccountTest extends JobTest {
 		return f;
 	}
 
-	/** The photo slot's menu, "album", and the album's answer delivered to the form. */
+	/** The photo slot's menu, "album", and the album's answer: the picture picked. */
 	protected void pickPhoto(Activity form, int slotId) throws Exception {
 		form.findViewById(slotId).performClick();
 		Field f = UiHelper.class.getDeclaredField("mPopupWindow");
 		f.setAccessible(true);
 		PopupWindow menu = (PopupWindow) f.get(null);
 		menu.getContentView().findViewById(R.id.btn_select_from_album).performClick();
-		ShadowActivity sa = shadowOf(form);
-		Intent asked = sa.getNextStartedActivityForResult().intent;
-		// the test plays the album: its screen is not opened
-		shadowOf(StartDriver.app()).getNextStartedActivity();
+		Activity album = waitFor(ImageAddActivity.class);
 		ArrayList<File> files = new ArrayList<File>();
 		files.add(photo());
-		Intent answer = new Intent();
-		answer.putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files);
-		sa.receiveResult(asked, Activity.RESULT_OK, answer);
+		album.setResult(Activity.RESULT_OK, new Intent().putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files));
+		album.finish();
+		waitFor(form.getClass());
 	}
 }

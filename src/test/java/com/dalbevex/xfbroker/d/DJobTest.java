@@ -52,8 +52,7 @@ public abstract class DJobTest extends JobTest {
 	/** Opens a screen the way the app does (its static show on the current screen) and waits for it. */
 	protected Activity open(Consumer<Activity> show, Class<? extends Activity> screen) throws Exception {
 		show.accept(d.current());
-		assertTrue(screen.getSimpleName() + " opened", d.runUntil(() -> d.isShowing(screen.getName()), 5000));
-		return d.current();
+		return waitFor(screen);
 	}
 
 	protected boolean toastShows(String text) throws Exception {

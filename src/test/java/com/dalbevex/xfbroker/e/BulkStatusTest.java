@@ -3,7 +3,6 @@ package com.dalbevex.xfbroker.e;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -73,24 +72,9 @@ public class BulkStatusTest extends EJobTest {
 		f.setAccessible(true);
 		PopupWindow popup = (PopupWindow) f.get(d.current());
 		assertTrue("status popup shows", popup != null && popup.isShowing());
-		View row = withText(popup.getContentView(), status);
+		View row = find(popup.getContentView(), status);
 		assertTrue(status + " offered", row != null);
 		row.performClick();
 		d.run(200);
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
