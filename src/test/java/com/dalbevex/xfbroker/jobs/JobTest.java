@@ -125,8 +125,9 @@ public abstract class JobTest {
 
 	/** Waits until the screen of the class is on top. */
 	protected Activity waitFor(Class<? extends Activity> cls) throws Exception {
-		assertTrue(cls.getSimpleName() + " shown, now " + d.describe(),
-				d.runUntil(() -> d.isShowing(cls.getName()), 10000));
+		if (!d.runUntil(() -> d.isShowing(cls.getName()), 10000)) {
+			throw new AssertionError(cls.getSimpleName() + " not shown; the screen: " + d.describe());
+		}
 		return d.current();
 	}
 
