@@ -94,11 +94,6 @@ public abstract class DJobTest extends JobTest {
 		}, 8000);
 	}
 
-	/** Hands a result to the screen that asked for it, from a screen the test plays itself (StartDriver hands back those it opened). */
-	protected void deliverResult(Activity to, Class<? extends Activity> asked, int resultCode, Intent data) {
-		shadowOf(to).receiveResult(new Intent(to, asked), resultCode, data);
-	}
-
 	static List<ListView> lists(View v, List<ListView> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return out;
