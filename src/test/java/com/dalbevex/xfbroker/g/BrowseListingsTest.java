@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the listings and demands lists, all and the broker's own. */
 public class BrowseListingsTest extends PartGTest {
