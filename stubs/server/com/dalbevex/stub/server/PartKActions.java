@@ -40,6 +40,7 @@ public class PartKActions {
 		s.on("Attendance/GetAttendanceRecord", true, PartKActions::dayRecord);
 		s.on("Attendance/GetSubAttendanceStatLite", true, PartKActions::subStatLite);
 		s.on("Attendance/GetSubAttendanceStat", true, PartKActions::subStat);
+		s.on("Attendance/GetAttendanceStatByType", true, PartKActions::subStatByDay);
 	}
 
 	// ===== lists
@@ -529,29 +530,26 @@ public class PartKActions {
 		return Reply.ok(o);
 	}
 
-	/** The caller's department colleagues' punches of month "Y"-"M" counted by kind. */
+	static final String[] KINDS = { "Normal", "BeLate", "LeaveEarly", "Lack", "Absenteeism", "Field", "Overtime" };
+
+	/** Whether a punch is of kind "Normal", "BeLate", "LeaveEarly" or "Field" (no other kind is kept). */
+	static boolean ofKind(JsonObject p, String kind) {
+		boolean late = p.get("Late").getAsBoolean(), out = p.get("Out").getAsBoolean(), io = p.get("Io").getAsBoolean();
+		return "Normal".equals(kind) ? !late && !out : "BeLate".equals(kind) ? late && io
+				: "LeaveEarly".equals(kind) ? late && !io : "Field".equals(kind) && out;
+	}
+
+	/** How many of the caller's department colleagues have punches of each kind in month "Y"-"M". */
 	static Reply subStatLite(Req r, StubServer s) {
-		int[] n = new int[7];
-		for (JsonObject p : subPunches(r, s)) {
-			boolean late = p.get("Late").getAsBoolean(), out = p.get("Out").getAsBoolean();
-			boolean io = p.get("Io").getAsBoolean();
-			if (!late && !out) {
-				n[0]++;
-			}
-			if (late && io) {
-				n[1]++;
-			}
-			if (late && !io) {
-				n[2]++;
-			}
-			if (out) {
-				n[5]++;
-			}
-		}
 		JsonObject o = new JsonObject();
-		String[] names = { "Normal", "BeLate", "LeaveEarly", "Lack", "Absenteeism", "Field", "Overtime" };
-		for (int i = 0; i < names.length; i++) {
-			o.addProperty(names[i], n[i]);
+		for (String kind : KINDS) {
+			java.util.Set<String> who = new java.util.HashSet<String>();
+			for (JsonObject p : subPunches(r, s)) {
+				if (ofKind(p, kind)) {
+					who.add(str(p, "BrokerId"));
+				}
+			}
+			o.addProperty(kind, who.size());
 		}
 		return Reply.ok(o);
 	}
@@ -561,10 +559,7 @@ public class PartKActions {
 		String type = r.get("Type", "Normal");
 		java.util.Map<String, int[]> per = new java.util.LinkedHashMap<String, int[]>();
 		for (JsonObject p : subPunches(r, s)) {
-			boolean late = p.get("Late").getAsBoolean(), out = p.get("Out").getAsBoolean(), io = p.get("Io").getAsBoolean();
-			boolean match = "Normal".equals(type) ? !late && !out : "BeLate".equals(type) ? late && io
-					: "LeaveEarly".equals(type) ? late && !io : "Field".equals(type) && out;
-			if (match) {
+			if (ofKind(p, type)) {
 				int[] c = per.computeIfAbsent(str(p, "BrokerId"), k -> new int[2]);
 				c[0]++;
 				c[1] += p.has("Minutes") ? p.get("Minutes").getAsInt() : 0;
@@ -580,6 +575,40 @@ public class PartKActions {
 			o.addProperty("Ti", e.getValue()[1]);
 			o.addProperty("Co", e.getValue()[0]);
 			o.addProperty("Icon", str(b, "IconUrl"));
+			a.add(o);
+		}
+		return Reply.ok(a);
+	}
+
+	/**
+	 * Colleague "Id"'s days of month "Y"-"M" with a punch of kind "Type": the day's punches
+	 * (Times) and how many of them were late, early or outside (AbnormalTime).
+	 */
+	static Reply subStatByDay(Req r, StubServer s) {
+		java.util.Map<String, int[]> days = new java.util.TreeMap<String, int[]>();
+		List<JsonObject> his = new ArrayList<JsonObject>();
+		for (JsonObject p : subPunches(r, s)) {
+			if (str(p, "BrokerId").equals(r.get("Id", ""))) {
+				his.add(p);
+				if (ofKind(p, r.get("Type", "Normal"))) {
+					days.put(str(p, "Ti").substring(0, 10), new int[2]);
+				}
+			}
+		}
+		for (JsonObject p : his) {
+			int[] c = days.get(str(p, "Ti").substring(0, 10));
+			if (c != null) {
+				c[0]++;
+				c[1] += ofKind(p, "Normal") ? 0 : 1;
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (java.util.Map.Entry<String, int[]> d : days.entrySet()) {
+			JsonObject o = new JsonObject();
+			o.addProperty("EmployeeId", r.get("Id", ""));
+			o.addProperty("Date", d.getKey());
+			o.addProperty("Times", d.getValue()[0]);
+			o.addProperty("AbnormalTime", d.getValue()[1]);
 			a.add(o);
 		}
 		return Reply.ok(a);
