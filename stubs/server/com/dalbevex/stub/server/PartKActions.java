@@ -487,13 +487,13 @@ public class PartKActions {
 		return Reply.ok(str(p, "Id"));
 	}
 
-	/** Binds an uploaded photo ("Pic", or the first of "Pics") to punch "Id". */
+	/** Binds uploaded photo "Pid" to punch "Aid". */
 	static Reply punchPhoto(Req r, StubServer s) {
-		JsonObject p = s.store().find("AttendancePunches", "Id", r.get("Id"));
+		JsonObject p = s.store().find("AttendancePunches", "Id", r.get("Aid"));
 		if (p == null) {
 			return Reply.fail("打卡记录不存在");
 		}
-		p.addProperty("Pic", r.get("Pic", r.get("Pics", "")));
+		p.addProperty("Pic", r.get("Pid", ""));
 		return Reply.ok("上传成功");
 	}
 

@@ -2,10 +2,19 @@ package com.dalbevex.xfbroker.k;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.UiHelper;
 import com.dalbevex.xfbroker.ui.activity.KaoQinActivity1;
 import com.google.gson.JsonObject;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
 import org.junit.Test;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,5 +45,38 @@ public class KaoQinTest extends KTest {
 		assertTrue(d.runUntil(() -> "打卡成功!".equals(StartDriver.toast()), 8000));
 		assertEquals(1, d.server.store().list("AttendancePunches").size());
 		assertTrue(showsPart("打卡时间", 8000));
+	}
+
+	/** A late punch goes through PunchClockDialog, which wants a photo; the photo is bound to it. */
+	@Test
+	public void latePunchNeedsAPhoto() throws Exception {
+		startLoggedIn();
+		JsonObject rule = d.server.store().object("AttendanceRule");
+		rule.addProperty("Sti", "00:00");
+		rule.addProperty("Oti", "23:59");
+		while (d.server.store().list("AttendancePunches").size() > 0) {
+			d.server.store().list("AttendancePunches").remove(0);
+		}
+		Activity screen = open(KaoQinActivity1.class, null);
+		assertTrue(showsPart("已进入考勤范围", 15000));
+		click(R.id.ll_shangban_daka_juti);
+		assertTrue(shows("确定要打卡-迟到？", 3000));
+		Dialog dlg = StartDriver.dialog();
+		dlg.findViewById(R.id.tv_ok).performClick();
+		assertEquals("请上传照片!", StartDriver.toast());
+
+		// the camera (no SD card here: a thumbnail) answers the screen, as the driver does not
+		dlg.findViewById(R.id.iv_takephone).performClick();
+		Method result = KaoQinActivity1.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(screen, UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		((TextView) dlg.findViewById(R.id.edt_xuqiumiaoxu)).setText("早上去看房");
+		dlg.findViewById(R.id.tv_ok).performClick();
+		assertTrue(d.runUntil(() -> "打卡成功!".equals(StartDriver.toast()), 8000));
+		assertTrue(showsPart("迟到", 8000));
+		assertTrue(d.runUntil(() -> view(R.id.iv_tupian).isShown(), 3000));
+		JsonObject punch = d.server.store().list("AttendancePunches").get(0).getAsJsonObject();
+		assertEquals("早上去看房", punch.get("Re").getAsString());
 	}
 }
