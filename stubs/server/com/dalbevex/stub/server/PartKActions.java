@@ -171,7 +171,13 @@ public class PartKActions {
 		o.addProperty("Bi", str(me, "IconUrl"));
 		o.addProperty("Tm", Store.format(new Date()));
 		o.addProperty("Cn", content);
-		o.add("Cp", new JsonArray());
+		JsonArray photos = new JsonArray();
+		for (String pid : r.get("Pid", "").split(",")) {
+			if (pid.length() > 0) {
+				photos.add(pid);
+			}
+		}
+		o.add("Cp", photos);
 		o.addProperty("Sn", "");
 		o.addProperty("Pc", 0);
 		o.add("Dl", new JsonArray());
@@ -212,7 +218,7 @@ public class PartKActions {
 		if (rep == null) {
 			return Reply.fail("日报不存在或已删除");
 		}
-		String rc = r.get("Rc", r.get("Content", ""));
+		String rc = r.get("Cn", "");
 		if (rc.trim().length() == 0) {
 			return Reply.fail("评论内容不能为空");
 		}
@@ -224,9 +230,11 @@ public class PartKActions {
 		v.addProperty("Cid", str(me, "BrokerId"));
 		v.addProperty("Cna", str(me, "Name"));
 		v.addProperty("Ci", str(me, "IconUrl"));
-		v.addProperty("Rid", r.get("Rid", ""));
-		v.addProperty("Rnid", r.get("Rnid", ""));
-		v.addProperty("Rn", r.get("Rn", ""));
+		// a reply to review "Rid" of broker "Rer"
+		JsonObject to = s.store().find("Brokers", "BrokerId", r.get("Rer", ""));
+		v.addProperty("Rid", r.get("Rer", ""));
+		v.addProperty("Rnid", r.get("Rid", ""));
+		v.addProperty("Rn", to == null ? "" : str(to, "Name"));
 		v.addProperty("Del", 0);
 		if (!rep.has("Rl")) {
 			rep.add("Rl", new JsonArray());

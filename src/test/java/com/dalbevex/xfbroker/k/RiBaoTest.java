@@ -2,15 +2,26 @@ package com.dalbevex.xfbroker.k;
 
 import com.dalbevex.api.bean.SyDailyWorkReport;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.RiBaoActivity;
 import com.dalbevex.xfbroker.ui.activity.RiBaoDetailActivity;
+import com.google.gson.JsonArray;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J48: the daily reports of the company and one's own, and a report opened. */
+/** J48: the daily reports of the company and one's own, a report opened, written, commented and deleted. */
 public class RiBaoTest extends KTest {
 
 	@Test
@@ -29,5 +40,62 @@ public class RiBaoTest extends KTest {
 		assertTrue(d.runUntil(() -> d.isShowing(RiBaoDetailActivity.class.getName()), 3000));
 		assertTrue(shows("今日带看两组客户，凤岭·云境意向强。", 5000));
 		assertFalse(d.visibleTexts().contains("今日召开销售例会。"));
+	}
+
+	/** 写日报 from the list, then a comment on it from its detail. */
+	@Test
+	public void writtenReportIsListedAndTakesAComment() throws Exception {
+		startLoggedIn();
+		try {
+			open(RiBaoActivity.class, null);
+			click(R.id.btn_titlebar_right);
+			assertTrue(d.runUntil(() -> d.isShowing(FaGuangBoActivity.class.getName()), 3000));
+			type(R.id.edt_guangbo_content, "今天回访三组老客户");
+			click(R.id.tvPublish);
+			assertTrue(d.runUntil(() -> d.isShowing(RiBaoActivity.class.getName()), 5000));
+			assertTrue(shows("今天回访三组老客户", 5000));
+
+			clickRow(o -> o instanceof SyDailyWorkReport && "今天回访三组老客户".equals(((SyDailyWorkReport) o).getCn()));
+			assertTrue(d.runUntil(() -> d.isShowing(RiBaoDetailActivity.class.getName()), 3000));
+			assertTrue(shows("今天回访三组老客户", 5000));
+			click(R.id.tv_pinglun);
+			Dialog input = StartDriver.dialog();
+			((TextView) input.findViewById(R.id.edt_review_content)).setText("不错，继续跟进");
+			input.findViewById(R.id.btn_send).performClick();
+			assertTrue(shows("张三回复：不错，继续跟进", 5000));
+		} finally {
+			d.server.store().list("DailyWorkReports").remove(d.server.store().find("DailyWorkReports", "Cn", "今天回访三组老客户"));
+		}
+	}
+
+	/** A manager (function 30009) deletes a subordinate's report by a long press in 下属. */
+	@Test
+	public void managerDeletesASubordinatesReport() throws Exception {
+		JsonArray functions = d.server.store().find("Brokers", "Account", "zhangsan").getAsJsonArray("Function");
+		functions.add("30009");
+		try {
+			startLoggedIn();
+			open(RiBaoActivity.class, null);
+			click(R.id.btn_my_guangbo);
+			assertTrue(d.runUntil(() -> !d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。")
+					&& d.visibleTexts().contains("今日召开销售例会。"), 5000));
+			ListView l = list();
+			int row = 0;
+			while (!(l.getItemAtPosition(row) instanceof SyDailyWorkReport)) {
+				row++;
+			}
+			l.getChildAt(row - l.getFirstVisiblePosition()).performLongClick();
+			assertTrue(shows("是否删除该日报", 3000));
+			ViewGroup buttons = (ViewGroup) StartDriver.dialog().getWindow().getDecorView();
+			ArrayList<View> ok = new ArrayList<View>();
+			buttons.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+			ok.get(0).performClick();
+			assertTrue(d.runUntil(() -> "删除成功".equals(StartDriver.toast()), 5000));
+			assertTrue(shows(d.current().getString(R.string.deleted_guangbo_content), 5000));
+			assertFalse(d.visibleTexts().contains("今日召开销售例会。"));
+		} finally {
+			functions.remove(functions.size() - 1);
+			d.server.store().find("DailyWorkReports", "Id", "RB2").addProperty("Del", 0);
+		}
 	}
 }
