@@ -26,15 +26,20 @@ import static org.junit.Assert.assertTrue;
  */
 public class KaoQinTest extends KTest {
 
-	@Test
-	public void punchInTheGeofenceIsRecordedAndShown() throws Exception {
-		startLoggedIn();
+	/** The rule's start time (end 23:59), and no punches yet. */
+	private void startAt(String sti) {
 		JsonObject rule = d.server.store().object("AttendanceRule");
-		rule.addProperty("Sti", "23:59");
+		rule.addProperty("Sti", sti);
 		rule.addProperty("Oti", "23:59");
 		while (d.server.store().list("AttendancePunches").size() > 0) {
 			d.server.store().list("AttendancePunches").remove(0);
 		}
+	}
+
+	@Test
+	public void punchInTheGeofenceIsRecordedAndShown() throws Exception {
+		startLoggedIn();
+		startAt("23:59");
 		open(KaoQinActivity1.class, null);
 		assertTrue(shows("暂无打卡时间", 15000));
 		assertTrue(d.visibleTexts().contains("（上班时间23:59）"));
@@ -51,12 +56,7 @@ public class KaoQinTest extends KTest {
 	@Test
 	public void latePunchNeedsAPhoto() throws Exception {
 		startLoggedIn();
-		JsonObject rule = d.server.store().object("AttendanceRule");
-		rule.addProperty("Sti", "00:00");
-		rule.addProperty("Oti", "23:59");
-		while (d.server.store().list("AttendancePunches").size() > 0) {
-			d.server.store().list("AttendancePunches").remove(0);
-		}
+		startAt("00:00");
 		Activity screen = open(KaoQinActivity1.class, null);
 		assertTrue(showsPart("已进入考勤范围", 15000));
 		click(R.id.ll_shangban_daka_juti);
