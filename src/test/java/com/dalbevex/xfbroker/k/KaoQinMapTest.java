@@ -21,6 +21,10 @@ public class KaoQinMapTest extends KTest {
 	@Test
 	public void mapShowsTheFenceAndHandsBackThePlace() throws Exception {
 		startLoggedIn();
+		// no punch yet today, so the sign-in row is due and can be located
+		while (d.server.store().list("AttendancePunches").size() > 0) {
+			d.server.store().list("AttendancePunches").remove(0);
+		}
 		open(KaoQinActivity1.class, null);
 		assertTrue(showsPart("已进入考勤范围", 15000));
 		// the punch screen takes three positions, 2 s apart, then stops locating

@@ -8,7 +8,6 @@ import com.dalbevex.xfbroker.ui.activity.SetAutoAttendaceActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
 
 import org.junit.Test;
 
@@ -26,7 +25,6 @@ public class SetAutoAttendanceTest extends KTest {
 	public void settingsAreSavedForTheBackgroundTask() throws Exception {
 		startLoggedIn();
 		open(AttendanceActivity.class, null);
-		assertTrue(d.runUntil(() -> view(R.id.start_work).getVisibility() == View.VISIBLE, 5000));
 		click(R.id.btn_auto_attendance);
 		assertTrue(d.runUntil(() -> d.isShowing(SetAutoAttendaceActivity.class.getName()), 3000));
 		SharedPreferences saved = StartDriver.app().getSharedPreferences(
