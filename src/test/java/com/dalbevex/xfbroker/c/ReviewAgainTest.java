@@ -3,7 +3,9 @@ package com.dalbevex.xfbroker.c;
 import android.app.Activity;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.AddRegisterActivity;
+import com.dalbevex.xfbroker.xbui.activity.AddRegisterActivity1;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -13,7 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J9 (photos again): an agent of company 1000 whose review was refused (Verifyed 2) logs in; the
- * login opens the photo screen instead of the main one, and the photos go back for review.
+ * login opens the photo screen instead of the main one (for an agency, UserIdent 3, the agency's
+ * one), and the photos go back for review.
  */
 public class ReviewAgainTest extends AccountTest {
 	static final String PHOTOS = AddRegisterActivity.class.getName();
@@ -51,6 +54,42 @@ public class ReviewAgainTest extends AccountTest {
 		} finally {
 			me.addProperty("Verifyed", 2);
 			me.addProperty("Papr", 3);
+		}
+	}
+
+	@Test
+	public void refusedAgencyAlsoSendsItsDistributionContract() throws Exception {
+		JsonObject me = broker("sunba");
+		me.addProperty("UserIdent", 3);
+		try {
+			openLogin();
+			type(R.id.edt_company_id, "1000");
+			type(R.id.edt_username, "sunba");
+			type(R.id.edt_pwd, "sb1234");
+			click(R.id.btn_login);
+			Activity photos = waitFor(AddRegisterActivity1.class);
+			assertTrue(showsText("请添加营业执照"));
+			int[] slots = { R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4 };
+			for (int slot : slots) {
+				pickPhoto(photos, slot);
+				assertTrue(d.runUntil(() -> StartDriver.dialog() == null, 5000));
+			}
+			click(R.id.add_qg_btnSave);
+			waitFor("请上传分销协议合同确认函");
+			StartDriver.dialog().dismiss();
+			pickPhoto(photos, R.id.register_iv5);
+			assertTrue(d.runUntil(() -> StartDriver.dialog() == null, 5000));
+			click(R.id.add_qg_btnSave);
+			assertTrue(d.runUntil(() -> "提交成功，请等待审核".equals(toast()), 5000));
+			assertEquals(0, me.get("Verifyed").getAsInt());
+			assertTrue(me.has("fxid"));
+		} finally {
+			me.addProperty("UserIdent", 0);
+			me.addProperty("Verifyed", 2);
+			me.addProperty("Papr", 3);
+			for (String k : new String[] { "cfid", "crid", "bkid", "dtid", "fxid" }) {
+				me.remove(k);
+			}
 		}
 	}
 }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the profile screen from the mine tab: the broker's data, changing phone and password. */
+/** J9: the profile screen from the mine tab: the broker's data, avatar and card, changing phone and password. */
 public class UserInfoTest extends AccountTest {
 	static final String USER_INFO = UserInfoActivity.class.getName();
 
@@ -55,6 +55,26 @@ public class UserInfoTest extends AccountTest {
 		} finally {
 			me.addProperty("Phone", oldPhone);
 			me.addProperty("ShortTel", "601");
+		}
+	}
+
+	@Test
+	public void setsTheAvatarAndTheCardFromTheAlbum() throws Exception {
+		JsonObject me = broker("zhangsan");
+		JsonObject before = me.deepCopy();
+		try {
+			openUserInfo();
+			pickPhoto(d.current(), R.id.ll_icon);
+			waitFor("设置头像成功");
+			assertTrue(me.get("IconUrl").getAsString().startsWith("/icons/"));
+			StartDriver.dialog().dismiss();
+			pickPhoto(d.current(), R.id.ll_card);
+			waitFor("设置明片成功");
+			assertTrue(me.get("PersonalCardUrl").getAsString().startsWith("/cards/"));
+		} finally {
+			me.add("IconUrl", before.get("IconUrl"));
+			me.remove("PersonalCardUrl");
+			me.remove("PersonalCardUrlS");
 		}
 	}
 
