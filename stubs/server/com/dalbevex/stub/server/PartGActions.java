@@ -161,7 +161,8 @@ public class PartGActions {
 
 	/**
 	 * A page of one category, all or the broker's own (my). Filters: Id, Q (小区 / name part), St
-	 * (status), Na (customer name), Opb / Bid (broker id), Qid (小区 id), Ta-Tb (a listing's price);
+	 * (status), Na (customer name), Opb / Bid (broker id), Qid (小区 id), Wg (a work group's members'),
+	 * Ta-Tb (a listing's price);
 	 * Sf sorts (2 price up, 3 price down, else latest).
 	 */
 	static Reply list(Req r, StubServer s, int dc, int pc, boolean my) {
@@ -178,6 +179,8 @@ public class PartGActions {
 					|| r.get("Opb") != null && !r.get("Opb").equals(d.get("BrokerId").getAsString())
 					|| r.get("Bid") != null && !r.get("Bid").equals(d.get("BrokerId").getAsString())
 					|| r.get("Qid") != null && !r.get("Qid").equals(f(d, "HouseRepositoryId"))
+					|| r.get("Wg") != null && (PartIActions.group(r.get("Wg"), s) == null
+							|| !PartIActions.members(PartIActions.group(r.get("Wg"), s)).contains(d.get("BrokerId").getAsString()))
 					|| dc < 2 && !inRange(num(f(d, dc == 0 ? "TotalPrice" : "UnitPrice")), r.get("Ta"), r.get("Tb"))) {
 				continue;
 			}

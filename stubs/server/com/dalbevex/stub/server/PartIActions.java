@@ -29,6 +29,7 @@ public class PartIActions {
 		s.on("Home/AddressBook3", true, PartIActions::departmentAddressBook);
 		s.on("Home/GetWorkGroupList", true, PartIActions::groupList);
 		s.on("Home/GetWorkGroupDetail", true, PartIActions::groupDetail);
+		s.on("Home/GetWorkGroupGuangBoList", true, PartIActions::groupGuangBoList);
 		s.on("Home/GetWorkGroupMembers", true, PartIActions::groupMembers);
 		s.on("Home/ViewWorkGroupPermission", true, PartIActions::groupPermission);
 		s.on("Home/SaveWorkGroup", true, PartIActions::saveGroup);
@@ -344,6 +345,22 @@ public class PartIActions {
 		}
 	}
 
+	/** The broadcasts sent to the group Id (part H's "GuangBos", Gids), newest first, page Cp. */
+	static Reply groupGuangBoList(Req r, StubServer s) {
+		String id = r.get("Id", "");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		synchronized (s.store()) {
+			for (JsonElement e : s.store().list("GuangBos")) {
+				JsonObject g = e.getAsJsonObject();
+				if (g.has("Gids") && g.get("Gids").toString().contains("\"" + id + "\"") && !"1".equals(str(g, "Del"))) {
+					rows.add(g);
+				}
+			}
+		}
+		Collections.sort(rows, (a, b) -> str(b, "Tm").compareTo(str(a, "Tm")));
+		return Reply.ok(StartActions.page(rows, Math.max(1, r.getInt("Cp", 1))));
+	}
+
 	static Reply groupMembers(Req r, StubServer s) {
 		JsonObject g = group(r.get("Id"), s);
 		if (g == null) {
@@ -521,7 +538,9 @@ public class PartIActions {
 		rec.addProperty("InType", 1);
 		rec.addProperty("CalledNum", tel);
 		JsonObject called = s.store().find("Brokers", "Phone", tel);
-		rec.addProperty("OutName", called != null ? str(called, "Name") : "");
+		if (called != null) {
+			rec.addProperty("OutName", str(called, "Name"));
+		}
 		rec.addProperty("OutType", called != null ? "1" : "2");
 		rec.addProperty("Result", 1);
 		rec.addProperty("CalledType", 1);

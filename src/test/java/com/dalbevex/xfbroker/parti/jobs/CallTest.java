@@ -7,10 +7,12 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CallRecordActivity;
 import com.dalbevex.xfbroker.ui.activity.OutCallActivity;
+import com.dalbevex.xfbroker.ui.activity.SearchCallRecordActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J39: a call through the call centre from the dial pad, then listed in the call records. */
@@ -55,5 +57,23 @@ public class CallTest extends PartITest {
 		dial("12");
 		assertTrue(d.runUntil(() -> StartDriver.dialog() != null, 10000));
 		assertTrue(d.visibleTexts().toString(), sees("电话号码不正确，是否使用本机拨打电话?"));
+	}
+
+	@Test
+	public void callToACustomerIsFoundByTheSearchForm() throws Exception {
+		Activity pad = dial("13900000009");
+		assertTrue(d.runUntil(() -> "呼叫成功,请注意来电!".equals(toast()), 10000));
+		CallRecordActivity.show(pad, null, true);
+		waitFor(CallRecordActivity.class);
+		click(R.id.btn_titlebar_right);
+		waitFor(SearchCallRecordActivity.class);
+		type(R.id.edt_tel, "139000");
+		click(R.id.rb_call_out);
+		click(R.id.btn_search);
+		waitFor(CallRecordActivity.class);
+		// a number of no colleague: no name, so the row's circle shows 未
+		waitToSee("13900000009");
+		assertTrue(sees("未"));
+		assertFalse(sees("13800000002"));
 	}
 }

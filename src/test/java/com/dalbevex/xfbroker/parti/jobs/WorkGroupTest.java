@@ -2,14 +2,26 @@ package com.dalbevex.xfbroker.parti.jobs;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.task.AddressBookTask;
+import com.dalbevex.xfbroker.ui.UiHelper;
+import com.dalbevex.xfbroker.ui.activity.AddressBookActivity;
+import com.dalbevex.xfbroker.ui.activity.AddressBookSearchActivity;
+import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.QunGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.QunPrivateActivity;
 import com.dalbevex.xfbroker.ui.activity.QunSearchActivity;
+import com.dalbevex.xfbroker.ui.activity.QunSettingActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,5 +70,76 @@ public class WorkGroupTest extends PartITest {
 		click(page, R.id.btn_qun_join);
 		assertTrue(d.runUntil(() -> "您已经申请过，请等待管理员审核".equals(toast()), 10000));
 		assertEquals(1, g.getAsJsonArray("Applies").size());
+	}
+
+	/** Taps the entry of the group page's title menu. */
+	private void menu(Activity page, int entry) throws Exception {
+		click(R.id.btn_titlebar_right);
+		Field f = QunGuangBoActivity.class.getDeclaredField("mMenuView");
+		f.setAccessible(true);
+		((android.view.View) f.get(page)).findViewById(entry).performClick();
+	}
+
+	@Test
+	public void broadcastToTheGroupIsListedOnItsPage() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		QunGuangBoActivity.show(d.current(), "WG01");
+		menu(waitFor(QunGuangBoActivity.class), R.id.tv_fa_guangbo);
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		String text = "群通知：周六凤岭集合 " + System.nanoTime();
+		((EditText) compose.findViewById(R.id.edt_guangbo_content)).setText(text);
+		compose.findViewById(R.id.tvPublish).performClick();
+		assertTrue(d.runUntil(() -> "广播发布成功".equals(toast()), 10000));
+		try {
+			QunGuangBoActivity.show(d.current(), "WG01");
+			waitFor(QunGuangBoActivity.class);
+			waitToSee(text);
+		} finally {
+			synchronized (d.server.store()) {
+				java.util.Iterator<JsonElement> it = d.server.store().list("GuangBos").iterator();
+				while (it.hasNext()) {
+					if (text.equals(it.next().getAsJsonObject().get("Cn").getAsString())) {
+						it.remove();
+					}
+				}
+			}
+		}
+	}
+
+	@Test
+	public void creatorSetsTheJoinTypeAndInvitesAColleagueFoundBySearch() throws Exception {
+		startLoggedInAs("lisi", "abc123");
+		// the background service's address-book task fills the local address book the picker lists
+		AddressBookTask.doBackground(new AddressBookTask());
+		QunGuangBoActivity.show(d.current(), "G2");
+		menu(waitFor(QunGuangBoActivity.class), R.id.tv_qu_setting);
+		Activity setting = waitFor(QunSettingActivity.class);
+		JsonObject g = d.server.store().find("WorkGroups", "Id", "G2");
+		try {
+			tap("加入方式");
+			Field f = UiHelper.class.getDeclaredField("mPopupWindow");
+			f.setAccessible(true);
+			tapView(find(((PopupWindow) f.get(null)).getContentView(), "允许任何人加入"));
+			assertTrue(d.runUntil(() -> g.get("Jt").getAsInt() == 0 && sees("允许任何人加入"), 10000));
+
+			GridView members = (GridView) setting.findViewById(R.id.gv_qun_numbers);
+			members.performItemClick(null, members.getCount() - 1, 0);
+			waitFor(AddressBookActivity.class);
+			click(R.id.tv_search);
+			waitFor(AddressBookSearchActivity.class);
+			type(R.id.edt_search, "张");
+			waitToSee("张三");
+			tap("张三");
+			waitFor(AddressBookActivity.class);
+			waitFor("确定(1)");
+			click(R.id.btn_titlebar_right);
+			assertTrue(d.runUntil(() -> "邀请成功".equals(toast()), 10000));
+			assertTrue(g.getAsJsonArray("Members").contains(new JsonPrimitive(ZHANGSAN_ID)));
+		} finally {
+			synchronized (d.server.store()) {
+				g.addProperty("Jt", 1);
+				g.getAsJsonArray("Members").remove(new JsonPrimitive(ZHANGSAN_ID));
+			}
+		}
 	}
 }
