@@ -6,11 +6,21 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.UpdateCustomerDetailActivity;
 
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.CallRecordActivity;
+
 import org.junit.Test;
 
-import static org.junit.Assert.assertTrue;
+import java.lang.reflect.Field;
 
-/** J24: a customer's detail, and a new name saved from its edit form shows in the detail. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24: a customer's detail, and a new name saved from its edit form shows in the detail; call, SMS, call log. */
 public class CustomerEditTest extends FJobTest {
 	@Test
 	public void renamedCustomerShowsInDetail() throws Exception {
@@ -31,5 +41,32 @@ public class CustomerEditTest extends FJobTest {
 		CustomerDetailActivity.show(d.current(), 1, "FC02");
 		d.run(500);
 		waitForText("周杰伦");
+	}
+
+	/** Taps the label in the call/SMS chooser the phone row opens; returns what the app started. */
+	private Intent choose(String label) throws Exception {
+		d.current().findViewById(R.id.ll_phone1).performClick();
+		Field f = CustomerDetailActivity.class.getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		tapView(find(((PopupWindow) f.get(d.current())).getContentView(), label));
+		return shadowOf(StartDriver.app()).peekNextStartedActivity();
+	}
+
+	@Test
+	public void phoneRowCallsAndTextsAndCallLogOpens() throws Exception {
+		startOnMain();
+		CustomerDetailActivity.show(d.current(), 1, "FC01");
+		waitFor(CustomerDetailActivity.class);
+		waitForText("13900000011");
+		Intent call = choose("打电话");
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13900000011", call.getDataString());
+		d.run(300);
+		Intent sms = choose("发短信");
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13900000011", sms.getDataString());
+		d.run(300);
+		tap("通话记录");
+		waitFor(CallRecordActivity.class);
 	}
 }

@@ -6,7 +6,11 @@ import android.widget.PopupWindow;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.SexSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddQGDaoFangActivity;
+import com.dalbevex.xfbroker.xbui.activity.AddQiuGouDetailActivity;
+import com.dalbevex.xfbroker.xbui.activity.CommonDictSelectActivity;
+import com.dalbevex.xfbroker.xbui.activity.HunYinSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 
 import org.junit.Test;
@@ -16,7 +20,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: a want-to-buy's detail, and an arrival visit recorded from its menu. */
+/** J27: a want-to-buy's detail, an arrival visit recorded from its menu, and the demand edited from it. */
 public class WantToBuyDetailTest extends FJobTest {
 
 	private void openVisitForm() throws Exception {
@@ -68,5 +72,45 @@ public class WantToBuyDetailTest extends FJobTest {
 		field(0).setText("明天上午");
 		tap("提交");
 		assertTrue("title shown", d.runUntil(() -> "到访时间格式不正确".equals(StartDriver.toast()), 10000));
+	}
+
+	/** The edit form prefills from the dictionaries, its pickers return what the user tapped, the note shows. */
+	@Test
+	public void demandEditedThroughItsPickers() throws Exception {
+		Field f = QiuGouDetailActivity.class.getDeclaredField("mNewHouseDemand");
+		f.setAccessible(true);
+		startOnMain();
+		QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
+		waitFor(QiuGouDetailActivity.class);
+		assertTrue("demand loaded", d.runUntil(() -> {
+			try {
+				return f.get(d.current()) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		Field p = QiuGouDetailActivity.class.getDeclaredField("mPopupWindow");
+		p.setAccessible(true);
+		((PopupWindow) p.get(d.current())).getContentView().findViewById(R.id.ll_xiegenjin).performClick();
+		waitFor(AddQiuGouDetailActivity.class);
+		d.current().findViewById(R.id.add_qg_edsex).performClick();
+		waitFor(SexSelectActivity.class);
+		tap("女");
+		d.current().findViewById(R.id.add_qg_edhy).performClick();
+		waitFor(HunYinSelectActivity.class);
+		tap("已婚");
+		d.current().findViewById(R.id.add_qg_edjhzt).performClick();
+		waitFor(CommonDictSelectActivity.class);
+		waitForText("高意向");
+		tap("高意向");
+		waitFor(AddQiuGouDetailActivity.class);
+		assertEquals("女", text(R.id.add_qg_edsex));
+		assertEquals("已婚", text(R.id.add_qg_edhy));
+		assertEquals("高意向", text(R.id.add_qg_edjhzt));
+		type(R.id.add_qg_edyjfk, "想要南向");
+		d.current().findViewById(R.id.add_qg_btnSave).performClick();
+		waitFor(QiuGouDetailActivity.class);
+		waitForText("备注：想要南向");
 	}
 }
