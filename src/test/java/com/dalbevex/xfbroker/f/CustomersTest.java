@@ -5,6 +5,8 @@ import android.widget.EditText;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CustomerActivty;
+import com.dalbevex.xfbroker.ui.activity.SexSelectActivity;
+import com.dalbevex.xfbroker.xbui.activity.QiuGouActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddCustomerDetailActivity;
 
 import org.junit.Test;
@@ -55,5 +57,27 @@ public class CustomersTest extends FJobTest {
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		org.junit.Assert.assertTrue("title shown",
 				d.runUntil(() -> "该客户已有此楼盘的求购".equals(StartDriver.toast()), 10000));
+	}
+
+	/** The sex picked in the add form shows there, and the project the form was opened for is kept. */
+	@Test
+	public void pickedSexShowsAndTheProjectStays() throws Exception {
+		startOnMain();
+		AddCustomerDetailActivity.show(d.current(), "add", "P003");
+		waitFor(AddCustomerDetailActivity.class);
+		click(R.id.edt_customer_sex);
+		waitFor(SexSelectActivity.class);
+		tap("女");
+		waitFor(AddCustomerDetailActivity.class);
+		assertEquals("女", text(R.id.edt_customer_sex));
+		type(R.id.edt_customer_name, "郑洁");
+		type(R.id.edt_customer_phone1, "13900000077");
+		click(R.id.btn_titlebar_right);
+		waitFor(com.dalbevex.xfbroker.xbui.activity.XbMainActivity.class);
+
+		QiuGouActivity.show(d.current(), "");
+		waitFor(QiuGouActivity.class);
+		waitForText("郑洁");
+		waitForText("求购项目:东盟·中心");
 	}
 }

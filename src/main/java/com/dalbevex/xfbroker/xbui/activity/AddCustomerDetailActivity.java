@@ -495,6 +495,8 @@ public class AddCustomerDetailActivity extends BaseBackActivity implements OnCli
                 id = data.getStringExtra("id");
                 tv_add.setText(salespersonName);
             }
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            etSex.setText(data.getStringExtra("Sex"));
         }
     }
 
@@ -506,13 +508,13 @@ public class AddCustomerDetailActivity extends BaseBackActivity implements OnCli
             if ("edit".equals(flag)) {
                 if (sexObject.getE() == 1) {
                     String strsex = etSex.getText().toString();
-                    SexSelectActivity.select(this, 1, strsex);
+                    SexSelectActivity.select(this, 2, strsex);
                 } else {
                     showFunction();
                 }
             } else {
                 String strsex = etSex.getText().toString();
-                SexSelectActivity.select(this, 1, strsex);
+                SexSelectActivity.select(this, 2, strsex);
             }
         } else if (v == etName) {
             showFunction();
