@@ -66,15 +66,19 @@ public class PartFActions {
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
 	}
 
-	/** The demands nobody holds (the public pool); filters Tel (phone part), Q (project name part). */
+	/** The demands nobody holds (the public pool); filters Tel (phone part), Q (project name part), St/Et (yyyy-MM-dd, on Ct). */
 	static Reply pool(Req r, StubServer s) {
 		String tel = r.get("Tel");
 		String q = r.get("Q");
+		String st = r.get("St");
+		String et = r.get("Et");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : s.store().list("SalesDemands")) {
 			JsonObject d = e.getAsJsonObject();
+			String day = str(d, "Ct").length() >= 10 ? str(d, "Ct").substring(0, 10) : "";
 			if (empty(str(d, "BrokerId")) && (empty(tel) || str(d, "Tel").contains(tel))
-					&& (empty(q) || str(d, "C").contains(q))) {
+					&& (empty(q) || str(d, "C").contains(q))
+					&& (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)) {
 				JsonObject vm = new JsonObject();
 				vm.addProperty("Id", str(d, "Id"));
 				vm.addProperty("Lg", str(d, "Na"));

@@ -1,10 +1,19 @@
 package com.dalbevex.xfbroker.f;
 
+import android.widget.DatePicker;
+import android.widget.PopupWindow;
+
+import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.CustomerPoolActivity;
+import com.dalbevex.xfbroker.ui.activity.SearchXinFangActivity;
 
 import org.junit.Test;
 
-/** J25: the customer pool lists the demands nobody holds. */
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertTrue;
+
+/** J25: the customer pool lists the demands nobody holds, and its date filter applies. */
 public class CustomerPoolTest extends FJobTest {
 	@Test
 	public void poolListsUnheldDemands() throws Exception {
@@ -12,5 +21,30 @@ public class CustomerPoolTest extends FJobTest {
 		CustomerPoolActivity.show(d.current());
 		waitFor(CustomerPoolActivity.class);
 		waitForText("赵敏");
+	}
+
+	private PopupWindow popup() throws Exception {
+		Field f = d.current().getClass().getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		return (PopupWindow) f.get(d.current());
+	}
+
+	/** A start date after the demand was made (2026-01-04) leaves it out of the pool. */
+	@Test
+	public void startDateAfterTheDemandHidesIt() throws Exception {
+		startOnMain();
+		CustomerPoolActivity.show(d.current());
+		waitFor(CustomerPoolActivity.class);
+		waitForText("赵敏");
+		click(R.id.btn_titlebar_right);
+		popup().getContentView().findViewById(R.id.ll_saoma).performClick();
+		waitFor(SearchXinFangActivity.class);
+		click(R.id.edt_startdate);
+		PopupWindow dates = popup();
+		((DatePicker) dates.getContentView().findViewById(R.id.dp_date)).updateDate(2026, 0, 5);
+		dates.getContentView().findViewById(R.id.btn_ok).performClick();
+		click(R.id.btn_search);
+		waitFor(CustomerPoolActivity.class);
+		assertTrue("赵敏 left out: " + d.describe(), d.runUntil(() -> !sees("赵敏"), 10000));
 	}
 }
