@@ -271,9 +271,10 @@ public class PartDActions {
 		return Reply.ok("报备成功", new JsonPrimitive(str(d, "Id")));
 	}
 
-	/** St/Et (yyyy-MM-dd), Ap (status), Tel (phone part), Q (project name part); Cp pages. */
+	/** St/Et (yyyy-MM-dd), Ap (status), Tel (phone part), Q (project name part), Uid (customer); Cp pages. */
 	static Reply reportList(Req r, StubServer s, boolean mine) {
 		String brokerId = str(s.broker(r), "BrokerId");
+		String uid = r.get("Uid", "");
 		String st = r.get("St");
 		String et = r.get("Et");
 		String ap = r.get("Ap");
@@ -283,7 +284,7 @@ public class PartDActions {
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject d = e.getAsJsonObject();
 			String day = str(d, "Dt").substring(0, 10);
-			if ((!mine || brokerId.equals(str(d, "BrokerId")))
+			if ((!mine || brokerId.equals(str(d, "BrokerId"))) && (uid.length() == 0 || uid.equals(str(d, "Cid")))
 					&& (st == null || st.length() == 0 || day.compareTo(st) >= 0)
 					&& (et == null || et.length() == 0 || day.compareTo(et) <= 0)
 					&& (ap == null || ap.length() == 0 || String.valueOf(status(d)).equals(ap))

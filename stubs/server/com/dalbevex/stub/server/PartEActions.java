@@ -39,6 +39,7 @@ public class PartEActions {
 		s.on("Home/NewHouseSalesList", true, (r, sv) -> salesOffice(r, sv, false));
 		s.on("Home/SubordinateNewHouseSalesList", true, (r, sv) -> salesOffice(r, sv, true));
 		s.on("Home/GetCustomerTakeLookList", true, PartEActions::customerTakeLooks);
+		s.on("Home/GetDemandArriveVisitList", true, PartEActions::customerVisits);
 	}
 
 	static String str(JsonObject o, String f) {
@@ -166,14 +167,14 @@ public class PartEActions {
 
 	/**
 	 * Ismy true: the broker's own take-looks; false: those he approves (of projects whose sales
-	 * office he is in, or of his subordinates). As (status), St/Et (yyyy-MM-dd of the take-look
+	 * office he is in, or of his subordinates). As (status; the own list sends it as Ds), St/Et (yyyy-MM-dd of the take-look
 	 * time), Cnt2 (phone part), C (project part); Cp pages.
 	 */
 	static Reply takeLooks(Req r, StubServer s) {
 		JsonObject me = s.broker(r);
 		String myId = str(me, "BrokerId");
 		boolean mine = !"false".equalsIgnoreCase(r.get("Ismy", "true"));
-		String as = r.get("As");
+		String as = r.get("As", r.get("Ds"));
 		String st = r.get("St");
 		String et = r.get("Et");
 		String tel = r.get("Cnt2");
@@ -303,6 +304,24 @@ public class PartEActions {
 			vm.addProperty("IS", vm.get("IS").getAsInt() + 1);
 			vm.addProperty("AC", vm.get("AC").getAsInt() + (st == 0 ? 1 : 0));
 			vm.addProperty("VC", vm.get("VC").getAsInt() + (st == 1 ? 1 : 0));
+		}
+		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** demandId (customer): the customer's recommendations that reached 已到访, with the project. */
+	static Reply customerVisits(Req r, StubServer s) {
+		String cid = r.get("demandId", "");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Reports")) {
+			JsonObject d = e.getAsJsonObject();
+			JsonObject sta = d.getAsJsonObject("Sta");
+			if (cid.length() > 0 && cid.equals(str(d, "Cid")) && sta != null && sta.has("1") && sta.get("1").getAsInt() == 3) {
+				JsonObject vm = new JsonObject();
+				vm.addProperty("Id", str(d, "Id"));
+				vm.addProperty("Rg", str(d, "Pn"));
+				vm.addProperty("Dt", str(d, "UT"));
+				rows.add(vm);
+			}
 		}
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
 	}

@@ -4,11 +4,14 @@ import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.TuiJianFragmentActivity;
+import com.dalbevex.xfbroker.xbui.activity.XSTuiJianListActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
@@ -46,6 +49,19 @@ public class RecommendTest extends EJobTest {
 		StartDriver.dialog().findViewById(R.id.tv_ok).performClick();
 		d.run(500);
 		assertEquals("请输入正确11位号码", StartDriver.toast());
+	}
+
+	/** A customer's 他的推荐 lists only the recommendations of that customer (周杰 has none). */
+	@Test
+	public void customersRecommendationsAreHisOnly() throws Exception {
+		startOnMineTab("zhangsan", "123456");
+		CustomerDetailActivity.show(d.current(), 1, "FC02");
+		waitFor(CustomerDetailActivity.class);
+		waitForText("他的推荐(0)");
+		tap("他的推荐(0)");
+		waitFor(XSTuiJianListActivity.class);
+		waitForText("抱歉，没有相关的推荐信息！");
+		assertFalse(d.describe(), sees("补全号码"));
 	}
 
 	private void openSubordinatesRecommendations() throws Exception {

@@ -1,14 +1,30 @@
 package com.dalbevex.xfbroker.e;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.XbDaiKanActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-/** J20: take-looks, the management side: the sales office judges a pending take-look. */
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J20: take-looks: the sales office judges a pending take-look; the broker moves his own pending
+ * one to another time, and his list's status tabs show their take-looks.
+ */
 public class TakeLookTest extends EJobTest {
 	@Test
 	public void managerRejectsPendingTakeLook() throws Exception {
@@ -44,5 +60,61 @@ public class TakeLookTest extends EJobTest {
 		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("再次确认");
 		StartDriver.dialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
 		waitForText("该带看已处理");
+	}
+
+	/** The broker's own pending take-look gets the time picked in the date picker. */
+	@Test
+	public void ownPendingTakeLookIsRescheduled() throws Exception {
+		JsonObject t = JsonParser.parseString("{\"DId\": \"TL-E20\", \"Fid\": \"TL-E20\", \"Rid\": \"R101\", \"IId\": \"TJ2001\","
+				+ " \"Hid\": \"P002\", \"Pj\": \"五象·滨江府\", \"Cid\": \"C001\", \"Cn\": \"赵六\", \"Cp\": \"137****0006\","
+				+ " \"PlainTel\": \"13700000006\", \"BrokerId\": \"" + ZHANGSAN + "\", \"Tj\": [], \"Zc\": [], \"Sl\": [],"
+				+ " \"Dt\": \"2026-02-01 10:00\", \"Idt\": \"2026-01-20 09:00:00\", \"St\": 0, \"Res\": \"\"}").getAsJsonObject();
+		d.server.store().list("TakeLooks").add(t);
+		try {
+			startOnMineTab("zhangsan", "123456");
+			d.current().findViewById(R.id.tv_mine_dk).performClick();
+			waitFor(XbDaiKanActivity.class);
+			waitForText("2026-01-20 09:00:00");
+			tapInRow("2026-01-20 09:00:00", "编辑带看时间");
+			List<NumberPicker> wheels = wheels(StartDriver.dialog().getWindow().getDecorView(), new ArrayList<NumberPicker>());
+			int[] time = { 2026, 3, 15, 14, 30, 0 };
+			for (int i = 0; i < time.length; i++) {
+				wheels.get(i).setValue(time[i]);
+			}
+			tap("确定");
+			waitForText("2026-03-15 14:30:00");
+			assertEquals("操作成功", toast());
+		} finally {
+			d.server.store().list("TakeLooks").remove(t);
+		}
+	}
+
+	/** The own take-looks' 已确认 tab lists only the confirmed ones (the list sends the status as Ds). */
+	@Test
+	public void ownConfirmedTabListsConfirmedTakeLooksOnly() throws Exception {
+		startOnMineTab("zhangsan", "123456");
+		d.current().findViewById(R.id.tv_mine_dk).performClick();
+		waitFor(XbDaiKanActivity.class);
+		ViewPager pager = (ViewPager) d.current().findViewById(R.id.viewPager);
+		pager.setCurrentItem(2);
+		List<String> shown = new ArrayList<String>();
+		assertTrue("confirmed take-look listed", d.runUntil(() -> {
+			View page = ((XbDaiKanActivity) d.current()).getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
+			shown.clear();
+			return texts(page, shown).contains("1有效带看");
+		}, 10000));
+		assertFalse(shown.toString(), shown.stream().anyMatch(s -> s.endsWith("申请中") || s.endsWith("无效带看")));
+	}
+
+	private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
+		if (v instanceof NumberPicker) {
+			out.add((NumberPicker) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				wheels(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
 	}
 }
