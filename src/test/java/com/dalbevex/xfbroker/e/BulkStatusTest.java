@@ -4,13 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.bean.BulkModificationStateVm;
 import com.dalbevex.xfbroker.ui.activity.ChangeStatusActivity;
+import com.dalbevex.xfbroker.ui.activity.MainActivity;
+import com.dalbevex.xfbroker.ui.activity.SearchXinFangActivity;
 import com.dalbevex.xfbroker.ui.activity.TuiJianFragmentActivity;
+import com.dalbevex.xfbroker.ui.activity.ZhuChangGuanLiFragmentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -22,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J21: on-site management's bulk status change: the records checked on the on-site screen get the
- * picked statuses, and the recommendation lists show them.
+ * picked statuses, and the recommendation lists show them; the on-site screen's filters.
  */
 public class BulkStatusTest extends EJobTest {
 	@Test
@@ -52,6 +58,48 @@ public class BulkStatusTest extends EJobTest {
 		d.run(300);
 		assertEquals("请选择需要修改的状态!", StartDriver.toast());
 		assertTrue(d.isShowing(ChangeStatusActivity.class.getName()));
+	}
+
+	/** The on-site screen's 筛选 → 更多筛选 opens the filter form, whose phone narrows the list. */
+	@Test
+	public void moreFiltersNarrowTheOnSiteList() throws Exception {
+		// a pending report of lisi's subordinate zhangsan
+		JsonObject report = JsonParser.parseString("{\"Id\": \"R-E21\", \"Ver\": 1, \"IId\": \"TJ2101\", \"Hid\": \"P001\","
+				+ " \"Cid\": \"\", \"Pn\": \"凤岭·云境\", \"Name\": \"孙七\", \"PlainTel\": \"13600000007\", \"Tel\": \"136****0007\","
+				+ " \"BrokerId\": \"" + ZHANGSAN + "\", \"Db\": \"张三\", \"Dp\": \"13800000001\", \"Dt\": \"2026-01-08 10:00:00\","
+				+ " \"UT\": \"2026-01-08 10:00:00\", \"Sta\": {\"0\": 0}, \"Log\": [], \"Follows\": []}").getAsJsonObject();
+		d.server.store().list("Reports").add(report);
+		try {
+			filterOnSiteList();
+		} finally {
+			d.server.store().list("Reports").remove(report);
+		}
+	}
+
+	private void filterOnSiteList() throws Exception {
+		startLoggedInAs("lisi", "abc123");
+		d.launch(MainActivity.class.getName(), new Intent().putExtra("notify", 1));
+		d.run(1000);
+		((RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_yewu);
+		d.run(500);
+		tap("驻场管理");
+		waitFor(ZhuChangGuanLiFragmentActivity.class);
+		d.current().findViewById(R.id.btn_guanli).performClick();
+		tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "下属办理"));
+		waitForExactText("TJ2101");
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "更多筛选"));
+		waitFor(SearchXinFangActivity.class);
+		((TextView) d.current().findViewById(R.id.edt_tel)).setText("8888");
+		d.current().findViewById(R.id.btn_search).performClick();
+		waitFor(ZhuChangGuanLiFragmentActivity.class);
+		assertTrue(d.describe(), d.runUntil(() -> !showsText("TJ2101"), 10000));
+	}
+
+	private PopupWindow popup(Class<?> screen) throws Exception {
+		Field f = screen.getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		return (PopupWindow) f.get(d.current());
 	}
 
 	/** As the on-site screen's bulk change opens it, with the checked recommendation. */
