@@ -5,15 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.xbui.activity.SearchDaiKanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDaiKanActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J20: take-looks: the sales office judges a pending take-look; the broker moves his own pending
- * one to another time, and his list's status tabs show their take-looks.
+ * one to another time, his list's status tabs show their take-looks, and the filter form narrows
+ * the list.
  */
 public class TakeLookTest extends EJobTest {
 	@Test
@@ -105,6 +109,26 @@ public class TakeLookTest extends EJobTest {
 			return texts(page, shown).contains("1有效带看");
 		}, 10000));
 		assertFalse(shown.toString(), shown.stream().anyMatch(s -> s.endsWith("申请中") || s.endsWith("无效带看")));
+	}
+
+	/** 筛选 → 更多筛选 opens the take-look filter form; the phone typed there narrows the list. */
+	@Test
+	public void phoneFilterNarrowsTheManagementList() throws Exception {
+		startOnMineTab("lisi", "abc123");
+		d.current().findViewById(R.id.tv_mine_dk).performClick();
+		waitFor(XbDaiKanActivity.class);
+		d.run(1000);
+		d.current().findViewById(R.id.btn_my_guangbo).performClick();
+		waitForExactText("五象·滨江府");
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		Field f = XbDaiKanActivity.class.getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		tapView(find(((PopupWindow) f.get(d.current())).getContentView(), "更多筛选"));
+		waitFor(SearchDaiKanActivity.class);
+		type(R.id.edt_tel, "8888");
+		click(R.id.btn_search);
+		waitFor(XbDaiKanActivity.class);
+		assertTrue(d.describe(), d.runUntil(() -> !showsText("五象·滨江府"), 10000));
 	}
 
 	private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
