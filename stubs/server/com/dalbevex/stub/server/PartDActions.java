@@ -351,6 +351,13 @@ public class PartDActions {
 			for (JsonElement e : d.getAsJsonArray("Follows")) {
 				rows.add(0, e.getAsJsonObject());
 			}
+		} else {
+			// an order's follow-ups (QGGenJinFragment asks with the order Id): those written on it
+			for (JsonElement e : s.store().list("Follows")) {
+				if (r.get("Id", "").equals(str(e.getAsJsonObject(), "Did"))) {
+					rows.add(0, e.getAsJsonObject());
+				}
+			}
 		}
 		return Reply.ok(page(rows, r.getInt("Cp", 1), r.getInt("Ps", 10)));
 	}

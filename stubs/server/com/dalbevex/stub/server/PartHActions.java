@@ -38,6 +38,7 @@ public class PartHActions {
 		s.on("Home/GetMyScheduleDynamic", true, (r, sv) -> mine(r, sv, "Traces", "Ti"));
 		// Upload/AppUploadRelatedPhoto: AccountActions (registration uploads photos before any login)
 		s.on("Home/GetSingleDemand", true, PartHActions::singleDemand);
+		s.on("Home/GetDemandByIndent", true, PartHActions::demandByIndent);
 	}
 
 	private static String str(JsonObject o, String f) {
@@ -260,6 +261,34 @@ public class PartHActions {
 		d.addProperty("Pc", 0);
 		d.addProperty("Fc", report.has("Follows") ? report.getAsJsonArray("Follows").size() : 0);
 		return Reply.ok(d);
+	}
+
+	/**
+	 * The demands (part G's) of a short number Key: the deal kind's prefix (CS, CZ, QG, QZ) then
+	 * digits of the Id (D002: QG002). Tyi is the deal kind, which RelatedDemandSearchActivity filters by.
+	 */
+	static Reply demandByIndent(Req r, StubServer s) {
+		String key = r.get("Key", "");
+		int dc = java.util.Arrays.asList("CS", "CZ", "QG", "QZ").indexOf(key.length() < 2 ? "" : key.substring(0, 2));
+		JsonArray found = new JsonArray();
+		for (JsonElement e : s.store().list("Demands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (dc >= 0 && d.get("Dc").getAsInt() == dc && d.get("Id").getAsString().contains(key.substring(2))) {
+				JsonObject vm = new JsonObject();
+				vm.add("Id", d.get("Id"));
+				vm.addProperty("Tyi", dc);
+				vm.addProperty("Ty", PartGActions.DEAL_NAMES[dc] + PartGActions.PROP_NAMES[d.get("Pc").getAsInt() - 1]);
+				JsonArray ti = new JsonArray();
+				ti.add(PartGActions.title(d));
+				ti.add(PartGActions.price(d));
+				vm.add("Ti", ti);
+				vm.addProperty("Pic", "");
+				vm.add("Pc", d.get("Pc"));
+				vm.addProperty("Fc", dc);
+				found.add(vm);
+			}
+		}
+		return Reply.ok(found);
 	}
 
 	/** A broadcast: text Cn, photos Pid, groups Gid (repeated), public Isp, pushed demand Id. */

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.LocationActivity;
 import com.dalbevex.xfbroker.ui.activity.DemandFollowListActivity;
 import com.dalbevex.xfbroker.ui.activity.DraftBoxActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
@@ -67,6 +68,27 @@ public class ComposeTest extends HJobTest {
 		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
 		waitFor(DemandFollowListActivity.class);
 		waitForRow("王五已交意向金");
+	}
+
+	@Test
+	public void placePickedIsSentWithTheBroadcast() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity.faGuangBo(d.current());
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		// the location stand-in reports this place; the compose screen's pin opens the picker
+		System.setProperty("xfbroker.loc.name", "万象城");
+		try {
+			compose.findViewById(R.id.im_weizhi).performClick();
+			waitFor(LocationActivity.class);
+			waitForRow("万象城");
+			tap("万象城");
+		} finally {
+			System.clearProperty("xfbroker.loc.name");
+		}
+		waitFor(FaGuangBoActivity.class);
+		publish(compose, "万象城门口派单");
+		waitForToast("广播发布成功");
+		assertTrue(d.server.store().list("GuangBos").toString().contains("\"Cn\":\"万象城门口派单\",\"Cp\":[],\"Ad\":\"万象城\""));
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.CustomerGenJinActivity;
+import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.GenJinActivity;
 import com.dalbevex.xfbroker.ui.activity.GenJinDetailActivity;
 
@@ -19,6 +22,10 @@ public class FollowUpsTest extends HJobTest {
 	@Test
 	public void allFollowUpsListOpensTheDetail() throws Exception {
 		startLoggedIn();
+		// one of zhangsan's own, whatever other tests wrote before
+		FaGuangBoActivity.followBaoBei(d.current(), "R001");
+		publish(waitFor(FaGuangBoActivity.class), "张三自己的跟进");
+		waitForToast("发布成功!");
 		GenJinActivity.show(d.current());
 		Activity list = waitFor(GenJinActivity.class);
 		waitForRow(SEEDED);
@@ -31,7 +38,7 @@ public class FollowUpsTest extends HJobTest {
 		d.current().finish();
 		waitFor(GenJinActivity.class);
 		d.current().findViewById(R.id.btn_my_genjin).performClick();
-		assertTrue(d.runUntil(() -> listShows("张三") && !listShows(SEEDED), 10000));
+		assertTrue(d.runUntil(() -> listShows("张三自己的跟进") && !listShows(SEEDED), 10000));
 	}
 
 	@Test
@@ -54,5 +61,21 @@ public class FollowUpsTest extends HJobTest {
 		GenJinDetailActivity.showGenJin(d.current(), "F0001");
 		waitFor(GenJinDetailActivity.class);
 		waitForText("周六我陪王先生再看一次");
+	}
+
+	@Test
+	public void aCustomersFollowUpsListOnlyHis() throws Exception {
+		startLoggedIn();
+		// FC02 (part F's customer 周杰): a wash result written on him, as his detail's menu does
+		CustomerDetailActivity.show(d.current(), 1, "FC02");
+		waitFor(CustomerDetailActivity.class);
+		FaGuangBoActivity.followXiKe(d.current(), 1, "FC02");
+		publish(waitFor(FaGuangBoActivity.class), "周先生电话已核实，仍在看房");
+		waitFor(CustomerDetailActivity.class);
+		waitForText("他的跟进(1)");
+		tap("他的跟进(1)");
+		waitFor(CustomerGenJinActivity.class);
+		waitForRow("周先生电话已核实，仍在看房");
+		assertFalse(listShows(SEEDED));
 	}
 }
