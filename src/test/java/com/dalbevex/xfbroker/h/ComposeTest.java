@@ -1,10 +1,14 @@
 package com.dalbevex.xfbroker.h;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.UiHelper;
 import com.dalbevex.xfbroker.ui.activity.LocationActivity;
 import com.dalbevex.xfbroker.ui.activity.DemandFollowListActivity;
 import com.dalbevex.xfbroker.ui.activity.DraftBoxActivity;
@@ -14,8 +18,11 @@ import com.dalbevex.xfbroker.xbui.activity.FaGuangBoActivity4;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J33: a broadcast and a report follow-up composed, sent through their tasks and read back. */
 public class ComposeTest extends HJobTest {
@@ -89,6 +96,25 @@ public class ComposeTest extends HJobTest {
 		publish(compose, "万象城门口派单");
 		waitForToast("广播发布成功");
 		assertTrue(d.server.store().list("GuangBos").toString().contains("\"Cn\":\"万象城门口派单\",\"Cp\":[],\"Ad\":\"万象城\""));
+	}
+
+	@Test
+	public void aPhotoTakenIsSentWithTheBroadcast() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity.faGuangBo(d.current());
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		// the add tile, 拍照, and the camera's answer (a thumbnail: no SD card here)
+		GridView photos = (GridView) compose.findViewById(R.id.gv_selected_photo);
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Method result = FaGuangBoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(compose, UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		publish(compose, "样板间实拍");
+		tap("立即发布");
+		waitForToast("广播发布成功");
+		assertTrue(d.server.store().list("GuangBos").toString().matches(".*\"Cn\":\"样板间实拍\",\"Cp\":\\[\"[^\"]+\\.jpg\"\\].*"));
 	}
 
 	@Test

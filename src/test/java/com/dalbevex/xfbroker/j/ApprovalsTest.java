@@ -5,7 +5,10 @@ import android.widget.PopupWindow;
 
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.XbAddShenQingActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbShenChuLiActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbShenQingType;
+import com.dalbevex.xfbroker.xbui.activity.XbShengQinActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbShenPiActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbShenPiDetailsActivity;
 
@@ -46,6 +49,19 @@ public class ApprovalsTest extends JJobTest {
 		tapView(find(popup, "同意"));
 		tapView(find(popup, "确定"));
 		assertEquals("同意", StartDriver.toast());
+	}
+
+	@Test
+	public void aLeaveApplicationIsPickedFromTheKinds() throws Exception {
+		startLoggedIn();
+		((android.widget.RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_mine);
+		d.run(500);
+		tap("申请");
+		assertTrue(d.runUntil(() -> d.isShowing(XbShengQinActivity.class.getName()), 5000));
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(XbShenQingType.class.getName()) && showsText("申请类型"), 5000));
+		tap("请假");
+		assertTrue(d.runUntil(() -> d.isShowing(XbAddShenQingActivity.class.getName()) && showsText("请假申请"), 5000));
 	}
 
 	View popup() throws Exception {

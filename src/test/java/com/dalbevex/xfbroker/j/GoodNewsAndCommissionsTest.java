@@ -3,6 +3,9 @@ package com.dalbevex.xfbroker.j;
 import android.widget.RadioGroup;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.MyTurnoverActivity;
+import com.dalbevex.xfbroker.ui.activity.TurnoverDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.TurnoverListActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbXiBaoListActivity;
 import com.dalbevex.xfbroker.xbui.activity.YongJinListActivty;
 
@@ -30,5 +33,18 @@ public class GoodNewsAndCommissionsTest extends JJobTest {
 		assertTrue(showsText("推荐   李华  成交一套"));
 		assertTrue(showsText("9800"));
 		assertTrue(showsText("4900"));
+	}
+
+	@Test
+	public void myDealsListOpensADealsDetail() throws Exception {
+		startLoggedIn();
+		// the older main screen's Mine tab (MineFragment1) opens 我的成交
+		MyTurnoverActivity.show(d.current());
+		assertTrue(d.runUntil(() -> d.isShowing(MyTurnoverActivity.class.getName()) && showsText("980,000"), 10000));
+		d.current().findViewById(R.id.tv_view_list).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(TurnoverListActivity.class.getName()) && showsText("住宅  五象·滨江府"), 10000));
+		tap("住宅  五象·滨江府");
+		assertTrue(d.runUntil(() -> d.isShowing(TurnoverDetailActivity.class.getName()) && showsText("JY20261115002"), 10000));
+		assertTrue(showsText("李华"));
 	}
 }

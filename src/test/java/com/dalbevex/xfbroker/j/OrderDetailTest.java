@@ -1,11 +1,24 @@
 package com.dalbevex.xfbroker.j;
 
+import android.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbJYXXShouHouActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +53,7 @@ public class OrderDetailTest extends JJobTest {
 
 		tap("流程");
 		assertTrue(waitText("定购"));
-		tap("处理");
+		tapStep();
 		assertTrue(showsText("处理定购"));
 		tap("确定");
 		assertTrue(waitText("操作成功"));
@@ -60,9 +73,61 @@ public class OrderDetailTest extends JJobTest {
 		assertTrue(waitText("定购"));
 		// another user handles the step meanwhile
 		flow("T1001", 2).addProperty("Isa", true);
-		tap("处理");
+		tapStep();
 		tap("确定");
 		assertTrue(waitText("该步骤已处理"));
+	}
+
+	@Test
+	public void aFollowUpWrittenOnTheOrderIsInItsFollowUpTab() throws Exception {
+		startLoggedIn();
+		openOrders(1);
+		assertTrue(waitText("订单编号：JY20261201001"));
+		tap("跟进");
+		assertTrue(d.runUntil(() -> d.isShowing(FaGuangBoActivity.class.getName()), 5000));
+		((EditText) d.current().findViewById(R.id.edt_guangbo_content)).setText("王小明周五来签定购");
+		d.current().findViewById(R.id.tvPublish).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 5000));
+		tap("订单编号：JY20261201001");
+		assertTrue(waitText("系统关联"));
+		tap("跟进");
+		assertTrue(waitText("王小明周五来签定购"));
+	}
+
+	@Test
+	public void theHandleMenuOpensTheAfterSaleSteps() throws Exception {
+		startLoggedIn();
+		openOrders(1);
+		assertTrue(waitText("订单编号：JY20261201001"));
+		tap("订单编号：JY20261201001");
+		assertTrue(waitText("系统关联"));
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		d.run(300);
+		DialogFragment menu = (DialogFragment) d.current().getFragmentManager().findFragmentByTag("chuLi");
+		tapView(find(menu.getDialog().getWindow().getDecorView(), "售后"));
+		assertTrue(d.runUntil(() -> d.isShowing(XbJYXXShouHouActivity.class.getName()) && showsText("按揭售后"), 5000));
+	}
+
+	/** Taps the first flow step's 处理 (the title bar's 处理 opens the order's menu). */
+	void tapStep() throws Exception {
+		List<View> found = new ArrayList<View>();
+		collect(d.current().getWindow().getDecorView(), found);
+		tapView(found.get(0));
+		d.run(300);
+	}
+
+	static void collect(View v, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && v.getId() != R.id.btn_titlebar_right && "处理".equals(((TextView) v).getText().toString())) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 
 	JsonObject flow(String order, int ft) {
