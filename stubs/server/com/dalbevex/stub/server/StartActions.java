@@ -110,8 +110,9 @@ public class StartActions {
 		for (JsonElement e : s.store().list("Projects")) {
 			JsonObject p = e.getAsJsonObject();
 			if ((q == null || p.get("Lg").getAsString().contains(q))
-					&& matches(p, "City", r.get("Cs")) && matches(p, "SecondArea", r.get("Sar"))
-					&& matches(p, "Area", r.get("Ar")) && matches(p, "Ce", r.get("Ce"))
+					&& matches(p, "City", placeName(s.store().list("Cities"), r.get("Cs")))
+					&& matches(p, "SecondArea", placeName(s.store().list("Cities"), r.get("Sar")))
+					&& matches(p, "Area", placeName(s.store().list("Cities"), r.get("Ar"))) && matches(p, "Ce", r.get("Ce"))
 					&& (r.getInt("sl", 0) != 1 || p.has("SalesBrokers")
 							&& p.getAsJsonArray("SalesBrokers").toString().contains("\"" + brokerId + "\""))) {
 				// the list beans read Fx as a share object {Ti, Con}; the record keeps its text
@@ -128,8 +129,26 @@ public class StartActions {
 		int sort = r.getInt("Sf", 1);
 		Comparator<JsonObject> byTime = Comparator.comparing(p -> p.get("Time").getAsString());
 		Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("Price").getAsDouble());
-		rows.sort(sort == 2 ? byPrice : sort == 3 ? byPrice.reversed() : byTime.reversed());
+		Comparator<JsonObject> byTuiJian = Comparator.comparingInt(p -> p.getAsJsonObject("Stat").get("Yc").getAsInt());
+		rows.sort(sort == 4 ? byPrice : sort == 5 ? byPrice.reversed() : sort == 7 ? byTuiJian.reversed() : byTime.reversed());
 		return Reply.ok(page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The name of the city or area whose Value the app sends (Cs, Sar, Ar), or null. */
+	static String placeName(JsonArray places, String value) {
+		for (JsonElement e : places) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("Value").getAsString().equals(value)) {
+				return o.get("Name").getAsString();
+			}
+			for (String inner : new String[] {"SecondAreas", "Areas"}) {
+				String name = o.has(inner) ? placeName(o.getAsJsonArray(inner), value) : null;
+				if (name != null) {
+					return name;
+				}
+			}
+		}
+		return null;
 	}
 
 	static boolean matches(JsonObject p, String field, String want) {
