@@ -110,8 +110,8 @@ public class StartActions {
 		for (JsonElement e : s.store().list("Projects")) {
 			JsonObject p = e.getAsJsonObject();
 			if ((q == null || p.get("Lg").getAsString().contains(q))
-					&& matches(p, "City", r.get("Cs")) && matches(p, "SecondArea", r.get("Sar"))
-					&& matches(p, "Area", r.get("Ar")) && matches(p, "Ce", r.get("Ce"))
+					&& matches(p, "City", areaName(s, r.get("Cs"))) && matches(p, "SecondArea", areaName(s, r.get("Sar")))
+					&& matches(p, "Area", areaName(s, r.get("Ar"))) && matches(p, "Ce", r.get("Ce"))
 					&& (r.getInt("sl", 0) != 1 || p.has("SalesBrokers")
 							&& p.getAsJsonArray("SalesBrokers").toString().contains("\"" + brokerId + "\""))) {
 				// the list beans read Fx as a share object {Ti, Con}; the record keeps its text
@@ -130,6 +130,24 @@ public class StartActions {
 		Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("Price").getAsDouble());
 		rows.sort(sort == 2 ? byPrice : sort == 3 ? byPrice.reversed() : byTime.reversed());
 		return Reply.ok(page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The name of the city or area whose Value the app sends (Cs, Sar, Ar), else the text as sent. */
+	static String areaName(StubServer s, String value) {
+		java.util.Deque<JsonElement> todo = new java.util.ArrayDeque<JsonElement>();
+		s.store().list("Cities").forEach(todo::add);
+		while (value != null && !todo.isEmpty()) {
+			JsonObject o = todo.pop().getAsJsonObject();
+			if (value.equals(o.get("Value").getAsString())) {
+				return o.get("Name").getAsString();
+			}
+			for (String k : new String[] { "SecondAreas", "Areas" }) {
+				if (o.has(k)) {
+					o.getAsJsonArray(k).forEach(todo::add);
+				}
+			}
+		}
+		return value;
 	}
 
 	static boolean matches(JsonObject p, String field, String want) {
