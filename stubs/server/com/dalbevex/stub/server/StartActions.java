@@ -101,7 +101,7 @@ public class StartActions {
 
 	/**
 	 * Filters: Q (name part), Cs (city), Sar/Ar (areas), Ce (recommend state), sl=1 (projects whose
-	 * sales office the broker belongs to); Sf sorts (1 latest, 2 price up, 3 price down); Cp pages.
+	 * sales office the broker belongs to); Sf sorts as SyConstDict.NewHouseSort (4 price up, 5 price down, 7 most recommended; else latest); Cp pages.
 	 */
 	static Reply newHouseList(Req r, StubServer s) {
 		String q = r.get("Q");
@@ -128,7 +128,8 @@ public class StartActions {
 		int sort = r.getInt("Sf", 1);
 		Comparator<JsonObject> byTime = Comparator.comparing(p -> p.get("Time").getAsString());
 		Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("Price").getAsDouble());
-		rows.sort(sort == 2 ? byPrice : sort == 3 ? byPrice.reversed() : byTime.reversed());
+		Comparator<JsonObject> byRecommends = Comparator.comparingInt(p -> p.getAsJsonObject("Stat").get("Yc").getAsInt());
+		rows.sort(sort == 4 ? byPrice : sort == 5 ? byPrice.reversed() : sort == 7 ? byRecommends.reversed() : byTime.reversed());
 		return Reply.ok(page(rows, r.getInt("Cp", 1)));
 	}
 
