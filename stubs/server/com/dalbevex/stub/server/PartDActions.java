@@ -52,7 +52,8 @@ public class PartDActions {
 			if (d == null) {
 				return Reply.fail("该推荐不存在");
 			}
-			d.addProperty("Level", r.get("level", ""));
+			// the app sends the key of SyConstDict.Level (1 A .. 4 D) and reads the level's name back
+			d.addProperty("Level", r.getInt("level", 0) >= 1 && r.getInt("level", 0) <= 4 ? "ABCD".substring(r.getInt("level", 0) - 1, r.getInt("level", 0)) : "");
 			return Reply.ok("设置成功", null);
 		});
 		s.on("Home/AllotSalesManJson", true, PartDActions::allotSalesMan);
@@ -315,6 +316,9 @@ public class PartDActions {
 		JsonObject vm = d.deepCopy();
 		vm.remove("BrokerId");
 		vm.remove("Follows");
+		if (str(d, "Level").length() == 0) {
+			vm.remove("Level"); // no level yet: the menu reads 优先级 alone
+		}
 		int st = status(d);
 		vm.add("Con1", strings(str(d, "Pn"), STATUS_NAMES[st]));
 		vm.addProperty("As", st == 2 ? -2 : st);

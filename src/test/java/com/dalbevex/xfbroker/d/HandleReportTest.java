@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14: handling a report: its status set valid and saved, a salesman assigned through the search
@@ -68,6 +69,23 @@ public class HandleReportTest extends DJobTest {
 		open(a -> XinFangBaoBeiDetailActivity.showDemandDetail(a, "R001"), XinFangBaoBeiDetailActivity.class);
 		assertTrue(shows("李四"));
 		assertTrue(shows("13800000002"));
+	}
+
+	@Test
+	public void aPriorityPickedInTheMoreMenuReadsInIt() throws Exception {
+		startLoggedIn();
+		Activity detail = open(a -> XinFangBaoBeiDetailActivity.verifyDemand(a, "R001"), XinFangBaoBeiDetailActivity.class);
+		assertTrue(shows("王五"));
+		click(R.id.btn_more);
+		d.run(200);
+		assertTrue(ProjectTest.clickText(popup(detail).getContentView(), "优先级"));
+		d.run(200);
+		assertTrue(ProjectTest.clickText(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "B"));
+		assertTrue(toastShows("设置成功"));
+		d.run(500);
+		click(R.id.btn_more);
+		d.run(200);
+		assertTrue(ProjectTest.clickText(popup(detail).getContentView(), "优先级  [  B  ]"));
 	}
 
 	static PopupWindow popup(Object activity) throws Exception {

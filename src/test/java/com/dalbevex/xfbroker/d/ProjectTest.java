@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.TJkehuActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangFollowListActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12: a project's detail, its news (a news row opens its page), and the recommend button that opens the report form for it. */
 public class ProjectTest extends DJobTest {
@@ -53,6 +55,42 @@ public class ProjectTest extends DJobTest {
 		assertTrue(shows("东盟·中心"));
 		click(R.id.btn_tuijian);
 		assertTrue(toastShows("该楼盘未允许推荐"));
+	}
+
+	@Test
+	public void theProjectsTabFiltersByAreaAndSortsByPrice() throws Exception {
+		startLoggedIn();
+		((android.widget.RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_loupan);
+		assertTrue(shows("凤岭·云境"));
+		click(R.id.btn_quyu);
+		d.run(300);
+		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_second_area), "良庆区"));
+		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_area), "五象新区"));
+		assertTrue(shows("五象·滨江府"));
+		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭·云境"), 5000));
+
+		click(R.id.btn_quyu);
+		d.run(300);
+		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_second_area), "全城"));
+		click(R.id.btn_sort);
+		d.run(300);
+		assertTrue(clickText(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "均价从高到低"));
+		// 东盟·中心 (22000) before 凤岭·云境 (18500) before 五象·滨江府 (13200)
+		assertTrue(d.runUntil(() -> {
+			java.util.List<String> v = d.visibleTexts();
+			return v.indexOf("东盟·中心") >= 0 && v.indexOf("东盟·中心") < v.indexOf("凤岭·云境")
+					&& v.indexOf("凤岭·云境") < v.indexOf("五象·滨江府");
+		}, 8000));
+	}
+
+	static boolean clickRowOf(ListView lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (texts(row, new ArrayList<String>()).contains(text)) {
+				return lv.performItemClick(row, i, lv.getAdapter().getItemId(i));
+			}
+		}
+		return false;
 	}
 
 	/** Taps what holds the text view that reads the given text, as a finger on that text would. */
