@@ -3,7 +3,6 @@ package com.dalbevex.xfbroker.parti.jobs;
 import android.app.Activity;
 import android.view.View;
 
-import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.jobs.JobTest;
 import com.dalbevex.xfbroker.config.BaseConfig;
 import com.dalbevex.xfbroker.config.BrokerConfig;
@@ -42,9 +41,5 @@ public abstract class PartITest extends JobTest {
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		v.performClick();
-	}
-
-	protected static boolean logined() {
-		return BrokerApplication.isLogined();
 	}
 }
