@@ -37,7 +37,11 @@ public class BulletinSchoolPointsTest extends KTest {
 		b.addProperty("Cti", Store.format(new Date()));
 		d.server.store().list("Bulletins").add(b);
 
-		open(BulletinActivity.class, null);
+		// the Mine tab's 公告 row opens the bulletins
+		click(R.id.rb_mine);
+		waitFor("公告");
+		tap("公告");
+		assertTrue(d.runUntil(() -> d.isShowing(BulletinActivity.class.getName()), 3000));
 		assertTrue(shows("周末值班安排", 5000));
 		assertTrue(d.visibleTexts().contains("春节放假通知"));
 		clickRow(o -> o instanceof SyBulletinVm && "周末值班安排".equals(((SyBulletinVm) o).getTi()));
