@@ -10,6 +10,8 @@ import android.view.View;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +37,8 @@ public class AttendanceTest extends KTest {
 		open(AttendanceActivity.class, null);
 		assertTrue(d.runUntil(() -> view(R.id.start_work).getVisibility() == View.VISIBLE, 5000));
 		assertEquals("23:59", text(R.id.start_work_time));
+		// the time stands beside its label, which the time does not overwrite
+		assertTrue(d.visibleTexts().containsAll(Arrays.asList("上班时间", "下班时间")));
 		click(R.id.start_work);
 		assertTrue(showsPart("已签到 ", 8000));
 		assertEquals(View.GONE, view(R.id.start_work).getVisibility());
