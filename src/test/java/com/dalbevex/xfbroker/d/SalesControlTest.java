@@ -6,6 +6,7 @@ import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J15: project, then building unit, then the unit's sales-control table of rooms. */
@@ -22,5 +23,7 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()), 5000));
 		assertTrue(shows("301"));
 		assertTrue(shows("202"));
+		// a cell keeps its room's id out of sight, for the detail screen
+		assertFalse(sees("RM301"));
 	}
 }
