@@ -24,7 +24,10 @@ public class PartFActions {
 		s.on("Home/AddNewHouseSalesDemandByCustomerPhone", true, PartFActions::addDemand);
 		s.on("Home/ViewCustomerInfo", true, PartFActions::customerView);
 		s.on("Home/NewHouseSalesDemandDetail", true, PartFActions::demandDetail);
-		s.on("Home/AddNHArriveVisit", true, PartFActions::addVisit);
+		s.on("Home/AddNHArriveVisit", true, (r, sv) -> visit(r, sv, 2));
+		s.on("Home/ApplyNHArriveVisit", true, (r, sv) -> visit(r, sv, 1));
+		// after part D's: a pool row opens the report detail with its demand's id
+		s.on("Home/NewHouseDemandInfo", true, PartFActions::poolOrReport);
 		s.on("Home/GetAllProjectName", true, PartFActions::projectNames);
 		s.on("Home/UpdateWash", true, PartFActions::washResult);
 		s.on("Home/EditNewHouseSalesDemand", true, PartFActions::editDemand);
@@ -98,45 +101,66 @@ public class PartFActions {
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
 	}
 
-	/** The broker's wash tasks with their counts: Tc all, Wc still to wash, Sc washed. */
+	/**
+	 * The broker's wash tasks (Wl) with the counts of his company's (St): Tc all, Awc washed, Sc
+	 * still to wash, Wc washed by him, Rc of those washed into a report (type 1), Sp that share in
+	 * percent (a number: the app adds the %), Rn his place by washed count.
+	 */
 	static Reply washTasks(Req r, StubServer s) {
 		JsonObject me = s.broker(r);
 		JsonArray wl = new JsonArray();
-		int done = 0;
+		int all = 0, done = 0, mine = 0, reports = 0;
+		java.util.Map<String, Integer> doneBy = new java.util.HashMap<String, Integer>();
 		for (JsonElement e : s.store().list("WashTasks")) {
 			JsonObject w = e.getAsJsonObject();
-			if (str(w, "BrokerId").equals(str(me, "BrokerId"))) {
+			JsonObject holder = s.store().find("Brokers", "BrokerId", str(w, "BrokerId"));
+			if (holder == null || !str(holder, "CompanyId").equals(str(me, "CompanyId"))) {
+				continue;
+			}
+			boolean washed = !empty(str(w, "Ft"));
+			boolean own = str(w, "BrokerId").equals(str(me, "BrokerId"));
+			all++;
+			done += washed ? 1 : 0;
+			mine += washed && own ? 1 : 0;
+			reports += washed && own && "1".equals(str(w, "Type")) ? 1 : 0;
+			doneBy.merge(str(w, "BrokerId"), washed ? 1 : 0, Integer::sum);
+			if (own) {
 				JsonObject vm = w.deepCopy();
 				vm.remove("BrokerId");
 				wl.add(vm);
-				if (!empty(str(w, "Ft"))) {
-					done++;
-				}
 			}
 		}
+		int rank = 1;
+		for (int n : doneBy.values()) {
+			rank += n > mine ? 1 : 0;
+		}
 		JsonObject st = new JsonObject();
-		st.addProperty("Tc", wl.size());
-		st.addProperty("Awc", wl.size());
-		st.addProperty("Sc", done);
-		st.addProperty("Wc", wl.size() - done);
-		st.addProperty("Rc", 0);
-		st.addProperty("Rn", 0);
-		st.addProperty("Sp", wl.size() == 0 ? "0%" : (done * 100 / wl.size()) + "%");
+		st.addProperty("Tc", all);
+		st.addProperty("Awc", done);
+		st.addProperty("Sc", all - done);
+		st.addProperty("Wc", mine);
+		st.addProperty("Rc", reports);
+		st.addProperty("Rn", rank);
+		st.addProperty("Sp", new java.math.BigDecimal(mine == 0 ? 0 : reports * 100.0 / mine).setScale(2, java.math.RoundingMode.HALF_UP));
 		JsonObject o = new JsonObject();
 		o.add("St", st);
 		o.add("Wl", wl);
 		return Reply.ok(o);
 	}
 
-	/** The broker's want-to-buy demands; filters Na (name or phone part), CId (the customer's). */
+	/**
+	 * The broker's want-to-buy demands, or with xs=0 (下属求购) his subordinates'; filters Na (name or
+	 * phone part), CId (the customer's).
+	 */
 	static Reply demands(Req r, StubServer s) {
 		JsonObject me = s.broker(r);
+		boolean subordinates = "0".equals(r.get("xs"));
 		String na = r.get("Na");
 		String cid = r.get("CId");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : s.store().list("SalesDemands")) {
 			JsonObject d = e.getAsJsonObject();
-			if (str(d, "BrokerId").equals(str(me, "BrokerId"))
+			if ((subordinates ? PartEActions.isSubordinate(s, me, str(d, "BrokerId")) : str(d, "BrokerId").equals(str(me, "BrokerId")))
 					&& (empty(na) || str(d, "Na").contains(na) || str(d, "Tel").contains(na))
 					&& (empty(cid) || str(d, "CustomerId").equals(cid))) {
 				JsonObject vm = d.deepCopy();
@@ -149,8 +173,9 @@ public class PartFActions {
 	}
 
 	/**
-	 * Name, Phone, NewHouseId: a want-to-buy demand of the customer with this phone for the project,
-	 * the customer added to the broker's customers when new. Id edits nothing here (see Edit).
+	 * Name, Phone, NewHouseId and the form's other fields (as editDemand keeps them): a want-to-buy
+	 * demand of the customer with this phone for the project, the customer added to the broker's
+	 * customers when new. Id edits nothing here (see Edit).
 	 */
 	static Reply addDemand(Req r, StubServer s) {
 		JsonObject me = s.broker(r);
@@ -202,6 +227,7 @@ public class PartFActions {
 		d.addProperty("C", project == null ? "" : str(project, "Lg"));
 		d.addProperty("Ct", now);
 		d.addProperty("Ut", now);
+		keepForm(r, s, d);
 		s.store().list("SalesDemands").add(d);
 		return Reply.ok("新增成功", d.deepCopy());
 	}
@@ -315,10 +341,10 @@ public class PartFActions {
 		return d != null && me != null && str(d, "BrokerId").equals(str(me, "BrokerId")) ? d : null;
 	}
 
-	/** Id: one want-to-buy demand as the list rows read it (QGListContentVm). */
+	/** Id: one want-to-buy demand, his own or a subordinate's, as the list rows read it (QGListContentVm). */
 	static Reply demandDetail(Req r, StubServer s) {
-		JsonObject d = ownDemand(r, s, r.get("Id"));
-		if (d == null) {
+		JsonObject d = s.store().find("SalesDemands", "Id", r.get("Id"));
+		if (d == null || ownDemand(r, s, r.get("Id")) == null && !PartEActions.isSubordinate(s, s.broker(r), str(d, "BrokerId"))) {
 			return Reply.fail("该求购不存在");
 		}
 		JsonObject vm = d.deepCopy();
@@ -326,8 +352,12 @@ public class PartFActions {
 		return Reply.ok(vm);
 	}
 
-	/** Id, PId, Time (yyyy-MM-dd HH:mm), Num, Note: an arrival visit of the demand's customer; Ar counts them. */
-	static Reply addVisit(Req r, StubServer s) {
+	/**
+	 * Id, PId, Time (yyyy-MM-dd HH:mm), Num, Note: an arrival visit of the demand's customer, in
+	 * state S (KRDetailInfo's: 1 applied for, under review; 2 done), kept in Visits; the demand
+	 * carries the latest as the 意向 rows read it (Ft its time, S its state).
+	 */
+	static Reply visit(Req r, StubServer s, int state) {
 		JsonObject d = ownDemand(r, s, r.get("Id"));
 		if (d == null) {
 			return Reply.fail("该求购不存在");
@@ -340,10 +370,12 @@ public class PartFActions {
 		v.addProperty("Time", time);
 		v.addProperty("Num", r.getInt("Num", 1));
 		v.addProperty("Note", r.get("Note", ""));
+		v.addProperty("S", state);
 		JsonArray visits = d.has("Visits") ? d.getAsJsonArray("Visits") : new JsonArray();
 		visits.add(v);
 		d.add("Visits", visits);
-		d.addProperty("Ar", visits.size());
+		d.addProperty("Ft", time);
+		d.addProperty("S", state);
 		d.addProperty("Ut", Store.format(new Date()));
 		return Reply.ok("提交成功", null);
 	}
@@ -382,26 +414,81 @@ public class PartFActions {
 		return Reply.ok("处理成功", null);
 	}
 
-	/** the want-to-buy form's fields kept on a demand as sent */
-	static final String[] DEMAND_FIELDS = { "Gender", "IntArea", "IntPrice", "IntTotalPrice", "IntFloor", "CompetitionPJ",
-			"Discusskey", "Feedback", "Channel", "PaymentTerms", "OpportunityState" };
+	/** the want-to-buy form's fields (AddQiuGouDetailActivity) and the keys its edit and detail read them by */
+	static final String[][] DEMAND_FIELDS = { { "Gender", "Gd" }, { "MaritalStatus", "Ms" }, { "WeChat", "Wx" },
+			{ "AgeRang", "Ar" }, { "FamilyStructure", "Fs" }, { "Education", "Ed" }, { "ProfessionalNew", "Pn" },
+			{ "Industry", "Idst" }, { "Vehicle", "Vc" }, { "CarType", "CarT" }, { "Note", "Note" },
+			{ "ServiceStatusNew", "Ss" }, { "MajorConcern", "Mc" }, { "Channel", "Cn" }, { "WayToLearn", "Wtl" },
+			{ "Application", "Ap" }, { "IntArea", "Ia" }, { "IntPrice", "Ip" }, { "IntTotalPrice", "Itp" },
+			{ "IntFloor", "If" }, { "PaymentTerms", "Pt" }, { "IntDecoration", "Idct" }, { "IntFamilyStructure", "Ifs" },
+			{ "IntOrientation", "Io" }, { "OpportunityState", "Os" }, { "CompetitionPJ", "Cpt" },
+			{ "Discusskey", "Dsk" }, { "Feedback", "Fb" } };
+	/** the keys read as text; the others are numbers (a sent text that is none is not kept) */
+	static final List<String> TEXT_FIELDS = java.util.Arrays.asList("Wx", "CarT", "Note", "Ia", "Ip", "Itp", "Cpt", "Dsk", "Fb");
 
-	/** Id: the demand's form fields replaced by those sent; Feedback shows as its note. */
+	/** The form's fields sent (Gender true for 女) and its rooms (IRoomIds, from Rooms) kept on the demand. */
+	static void keepForm(Req r, StubServer s, JsonObject d) {
+		for (String[] f : DEMAND_FIELDS) {
+			String v = r.get(f[0]);
+			if (v == null) {
+				continue;
+			}
+			if (f[1].equals("Gd")) {
+				d.addProperty(f[1], Boolean.parseBoolean(v));
+			} else if (TEXT_FIELDS.contains(f[1])) {
+				d.addProperty(f[1], v);
+			} else if (v.trim().matches("-?\\d{1,9}")) {
+				d.addProperty(f[1], Integer.parseInt(v.trim()));
+			}
+		}
+		if (!r.all("IRoomIds").isEmpty()) {
+			JsonArray rooms = new JsonArray();
+			for (String id : r.all("IRoomIds")) {
+				JsonObject room = s.store().find("Rooms", "Id", id);
+				if (room != null) {
+					JsonObject vm = room.deepCopy();
+					vm.addProperty("RId", id);
+					vm.addProperty("Rn", str(room, "RN"));
+					rooms.add(vm);
+				}
+			}
+			d.add("IRs", rooms);
+		}
+	}
+
+	/** Id: the demand's form fields replaced by those sent. */
 	static Reply editDemand(Req r, StubServer s) {
 		JsonObject d = ownDemand(r, s, r.get("Id"));
 		if (d == null) {
 			return Reply.fail("该求购不存在");
 		}
-		for (String f : DEMAND_FIELDS) {
-			String v = r.get(f);
-			if (v != null) {
-				d.addProperty(f, v);
-			}
-		}
-		if (r.get("Feedback") != null) {
-			d.addProperty("Note", r.get("Feedback"));
-		}
+		keepForm(r, s, d);
 		d.addProperty("Ut", Store.format(new Date()));
 		return Reply.ok("保存成功", null);
+	}
+
+	/**
+	 * Id: a pool record (a demand nobody holds) as the report detail reads it (SyViewNewHouseDemandInfo:
+	 * no status set or offered, no follow-ups), else part D's report.
+	 */
+	static Reply poolOrReport(Req r, StubServer s) {
+		JsonObject d = s.store().find("SalesDemands", "Id", r.get("Id"));
+		if (d == null || !empty(str(d, "BrokerId"))) {
+			return PartDActions.reportInfo(r, s);
+		}
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", str(d, "Id"));
+		vm.addProperty("Hid", str(d, "PId"));
+		vm.addProperty("Pn", str(d, "C"));
+		vm.addProperty("Name", str(d, "Na"));
+		vm.addProperty("Tel", str(d, "Tel"));
+		vm.addProperty("PlainTel", str(d, "Tel"));
+		vm.addProperty("Dt", str(d, "Ct"));
+		vm.addProperty("UT", str(d, "Ut"));
+		vm.add("Con1", PartDActions.strings(str(d, "C"), "公客"));
+		vm.add("Sta", new JsonObject());
+		vm.add("Rd", new JsonObject());
+		vm.add("Log", new JsonArray());
+		return Reply.ok(vm);
 	}
 }

@@ -3,9 +3,11 @@ package com.dalbevex.xfbroker.f;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 
+import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.CustomerPoolActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchXinFangActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
 
 import org.junit.Test;
 
@@ -21,6 +23,19 @@ public class CustomerPoolTest extends FJobTest {
 		CustomerPoolActivity.show(d.current());
 		waitFor(CustomerPoolActivity.class);
 		waitForText("赵敏");
+	}
+
+	/** A pool row opens its record in the report detail. */
+	@Test
+	public void poolRowOpensItsDetail() throws Exception {
+		startOnMain();
+		CustomerPoolActivity.show(d.current());
+		waitFor(CustomerPoolActivity.class);
+		waitForText("赵敏");
+		tapRowOf(SyListContentVm.class);
+		waitFor(XinFangBaoBeiDetailActivity.class);
+		waitFor("赵敏");
+		waitFor("五象·滨江府");
 	}
 
 	private PopupWindow popup() throws Exception {

@@ -13,6 +13,8 @@ import com.dalbevex.xfbroker.xbui.activity.CommonDictSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.HunYinSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -65,6 +67,20 @@ public class WantToBuyDetailTest extends FJobTest {
 		assertEquals("提交成功", StartDriver.toast());
 	}
 
+	/** 申请到访 (a 意向 row's button) keeps the visit on the demand, applied for (S 1), as the 意向 rows read it. */
+	@Test
+	public void appliedVisitIsKept() throws Exception {
+		startOnMain();
+		AddQGDaoFangActivity.show(d.current(), "SD01", true);
+		waitFor(AddQGDaoFangActivity.class);
+		field(0).setText("2026-01-12 15:00");
+		tap("提交");
+		assertTrue("toast: " + StartDriver.toast(), d.runUntil(() -> "提交成功".equals(StartDriver.toast()), 10000));
+		JsonObject sd = d.server.store().find("SalesDemands", "Id", "SD01");
+		assertEquals("2026-01-12 15:00", sd.get("Ft").getAsString());
+		assertEquals(1, sd.get("S").getAsInt());
+	}
+
 	/** A visit time in another form is refused with the reply's title. */
 	@Test
 	public void badVisitTimeShowsTheRepliedTitle() throws Exception {
@@ -74,7 +90,7 @@ public class WantToBuyDetailTest extends FJobTest {
 		assertTrue("title shown", d.runUntil(() -> "到访时间格式不正确".equals(StartDriver.toast()), 10000));
 	}
 
-	/** The edit form prefills from the dictionaries, its pickers return what the user tapped, the note shows. */
+	/** The edit form prefills from the dictionaries, its pickers return what the user tapped, the note (备注) shows. */
 	@Test
 	public void demandEditedThroughItsPickers() throws Exception {
 		Field f = QiuGouDetailActivity.class.getDeclaredField("mNewHouseDemand");
@@ -108,7 +124,7 @@ public class WantToBuyDetailTest extends FJobTest {
 		assertEquals("女", text(R.id.add_qg_edsex));
 		assertEquals("已婚", text(R.id.add_qg_edhy));
 		assertEquals("高意向", text(R.id.add_qg_edjhzt));
-		type(R.id.add_qg_edyjfk, "想要南向");
+		type(R.id.add_qg_edbz, "想要南向");
 		d.current().findViewById(R.id.add_qg_btnSave).performClick();
 		waitFor(QiuGouDetailActivity.class);
 		waitForText("备注：想要南向");

@@ -1,18 +1,22 @@
 package com.dalbevex.xfbroker.f;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.dalbevex.api.bean.QGListContentVm;
 import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.AddQiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddSLListActivty;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouActivity;
+import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
+import com.dalbevex.xfbroker.xbui.activity.SubQiuGouActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J27: want-to-buy: a customer's demands, with the project each one asks for, and adding one. */
+/** J27: want-to-buy: a customer's demands, with the project each one asks for, adding one, a manager's 下属求购. */
 public class WantToBuyTest extends FJobTest {
 	@Test
 	public void demandsAreListed() throws Exception {
@@ -35,6 +39,8 @@ public class WantToBuyTest extends FJobTest {
 		waitFor(AddQiuGouDetailActivity.class);
 		((EditText) d.current().findViewById(R.id.add_qg_edname)).setText("吴刚");
 		((EditText) d.current().findViewById(R.id.add_qg_edtel)).setText("13900000066");
+		((EditText) d.current().findViewById(R.id.add_qg_edWX)).setText("wugang66");
+		((EditText) d.current().findViewById(R.id.add_qg_edbz)).setText("想看三房");
 		d.current().findViewById(R.id.add_qg_edqgxm).performClick();
 		waitFor(AddSLListActivty.class);
 		waitForText("凤岭·云境");
@@ -50,5 +56,34 @@ public class WantToBuyTest extends FJobTest {
 		d.run(500);
 		waitForText("吴刚");
 		waitForText("求购项目:" + picked);
+		// the form's other fields are kept with it
+		tapDemandOf("吴刚");
+		waitFor(QiuGouDetailActivity.class);
+		waitForText("微信：wugang66");
+		waitForText("备注：想看三房");
+	}
+
+	/** 下属求购: lisi, zhangsan's manager, sees zhangsan's demands and opens one. */
+	@Test
+	public void managerSeesSubordinatesDemands() throws Exception {
+		startLoggedInAs("lisi", "abc123");
+		SubQiuGouActivity.show(d.current());
+		waitFor(SubQiuGouActivity.class);
+		waitForText("王芳");
+		tapDemandOf("王芳");
+		waitFor(QiuGouDetailActivity.class);
+		waitForText("客户姓名：王芳");
+	}
+
+	private void tapDemandOf(String name) {
+		ListView lv = list();
+		for (int i = 0; i < lv.getCount(); i++) {
+			Object o = lv.getItemAtPosition(i);
+			if (o instanceof QGListContentVm && name.equals(((QGListContentVm) o).getNa())) {
+				lv.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no demand of " + name + " in " + d.describe());
 	}
 }

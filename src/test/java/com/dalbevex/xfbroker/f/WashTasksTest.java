@@ -19,4 +19,13 @@ public class WashTasksTest extends FJobTest {
 		waitForText("钱进");
 		waitForText("139****0033");
 	}
+
+	/** The header counts the company's tasks and his own, none washed yet, and shows the rate once with its %. */
+	@Test
+	public void headerCountsTheTasks() throws Exception {
+		startOnMain();
+		XiKeActivity.show(d.current());
+		waitFor(XiKeActivity.class);
+		waitForText("本次任务共计1位客人，已完成0位，还剩下1位。 你完成了0位客人,你本次任务完成0次推荐，成功率为0.00%，排名第1名。");
+	}
 }
