@@ -1,8 +1,9 @@
 // Stands in for the company API server's actions behind the second-hand listings (part G): the
 // listing and demand lists (all / mine, twelve categories), their detail and extend, the edit
-// templates and saves (with the owners or customers), the 小区 look-up, favourite, level, phone
-// log, share and the smart recommendation. Records live in the Store lists "Demands" (each with
-// its saved fields under "F"), "DemandCustomers" and "HouseRepositories" of data.json.
+// templates and saves (with the owners or customers), a listing's photos, the 小区 look-up,
+// favourite, level, phone log and the smart recommendation. Records live in the Store lists
+// "Demands" (each with its saved fields under "F", its photos under "Photos"), "DemandCustomers"
+// and "HouseRepositories" of data.json.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -59,12 +60,15 @@ public class PartGActions {
 		s.on("Home/SaveToRentDemand", true, (r, sv) -> save(r, sv, 3));
 		s.on("Home/GetCustomerInfo", true, PartGActions::customers);
 		s.on("Home/SaveCustomerInfo", true, PartGActions::saveCustomers);
-		s.on("Home/GetDemandImages", true, (r, sv) -> Reply.ok(new JsonArray()));
+		s.on("Upload/AppUploadDemandImage", true, PartGActions::uploadImages);
+		s.on("Home/AddDemandImg", true, PartGActions::addImages);
+		s.on("Home/GetDemandImages", true, PartGActions::images);
+		s.on("Home/DeleteDemandIamge", true, PartGActions::deleteImages);
+		s.on("Home/SetDemandImageType", true, PartGActions::imageTypes);
 		s.on("Home/GetHouseReapeter", true, PartGActions::repeat);
 		s.on("Home/ToFavorite", true, PartGActions::favorite);
 		s.on("Home/SetDemandLevel", true, PartGActions::level);
 		s.on("Home/SetVeiwPhoneLog", true, PartGActions::phoneLog);
-		s.on("Home/SetShareHouse", true, (r, sv) -> demandOr(r, sv, "Id", d -> Reply.ok("已共享", null)));
 		s.on("Home/SaleToBuyDemand", true, PartGActions::recommend);
 		s.on("Home/BuyToSaleDemand", true, PartGActions::recommend);
 		s.on("Common/GetHouseRepository", true, PartGActions::houseRepository);
@@ -261,8 +265,19 @@ public class PartGActions {
 			vm.addProperty("Tt", title(d));
 			// a rent is the Pr of a listing for rent (单价或租金), which has no Tp
 			vm.addProperty("Tp", dc == 1 ? "" : price(d));
-			vm.addProperty("Pr", dc == 0 && f(d, "UnitPrice") != null ? f(d, "UnitPrice") + "元/㎡" : dc == 1 ? price(d) : "");
+			String unit = f(d, "UnitPrice");
+			if (dc == 0 && num(unit) == 0 && num(f(d, "TotalPrice")) > 0 && num(f(d, "FloorArea")) > 0) {
+				// the form sends 0 when the unit price is left to the total (万) and the area
+				unit = String.valueOf(Math.round(num(f(d, "TotalPrice")) * 10000 / num(f(d, "FloorArea"))));
+			}
+			vm.addProperty("Pr", dc == 0 && unit != null ? n(unit) + "元/㎡" : dc == 1 ? price(d) : "");
 			vm.addProperty("Ar", area(d));
+			JsonObject fx = new JsonObject();
+			fx.addProperty("Ti", title(d));
+			fx.addProperty("Con", (price(d) + " " + area(d)).trim());
+			fx.addProperty("Url", "");
+			fx.addProperty("Pic", d.has("Pic") ? d.get("Pic").getAsString() : "");
+			vm.add("Fx", fx);
 			JsonArray con1 = new JsonArray();
 			con1.add("类型：" + DEAL_NAMES[dc] + PROP_NAMES[d.get("Pc").getAsInt() - 1]);
 			String type = dictValue(s, new String[] { "B3C0EB87-2A4D-4FB0-8CD2-D7C1C8B90A24",
@@ -521,13 +536,16 @@ public class PartGActions {
 		return Reply.ok(checkResult(0, d.get("Id").getAsString(), null));
 	}
 
-	/** a listing's address: property category, 小区 (id, else name), 栋, 单元, 号 */
+	/** a listing's address: property category, 小区 (id, else name), 栋, 单元, 号 (单元 and 号 without leading zeros) */
 	static String repeatKey(JsonObject f) {
 		StringBuilder b = new StringBuilder();
 		for (String k : new String[] { "PropertyCategory", "HouseRepositoryId", "NoOfHousing", "UnitNoOfHousing", "NoOfRoom" }) {
 			String v = f.has(k) && !f.get(k).isJsonNull() ? f.get(k).getAsString().trim() : "";
 			if (v.isEmpty() && k.equals("HouseRepositoryId") && f.has("PropertyName")) {
 				v = f.get("PropertyName").getAsString().trim();
+			}
+			if (k.equals("UnitNoOfHousing") || k.equals("NoOfRoom")) {
+				v = v.replaceFirst("^0+(?=.)", "");
 			}
 			b.append(v).append('|');
 		}
@@ -561,6 +579,80 @@ public class PartGActions {
 			}
 		}
 		return Reply.ok(checkResult(0, null, null));
+	}
+
+	/** Type, file_1, file_2 ...: listing photos stored (Uploads, with their type); answers their ids. */
+	static Reply uploadImages(Req r, StubServer s) {
+		JsonArray ids = new JsonArray();
+		for (int i = 1; r.file("file_" + i) != null && r.file("file_" + i).length > 0; i++) {
+			String id = AccountActions.saveUpload(s, "photos", r.file("file_" + i), ".jpg");
+			s.store().find("Uploads", "Id", id).addProperty("Ty", r.getInt("Type", 0));
+			ids.add(id);
+		}
+		return ids.size() == 0 ? Reply.fail("请选择要上传的照片") : Reply.ok("上传成功", ids);
+	}
+
+	/** Did, Pid (each uploaded photo): the photos joined to the listing (its "Photos": Id, Ty). */
+	static Reply addImages(Req r, StubServer s) throws Exception {
+		return demandOr(r, s, "Did", d -> {
+			if (!d.has("Photos")) {
+				d.add("Photos", new JsonArray());
+			}
+			for (String pid : r.all("Pid")) {
+				JsonObject up = s.store().find("Uploads", "Id", pid);
+				if (up != null) {
+					JsonObject p = new JsonObject();
+					p.addProperty("Id", pid);
+					p.add("Ty", up.has("Ty") ? up.get("Ty") : new com.google.gson.JsonPrimitive(0));
+					d.getAsJsonArray("Photos").add(p);
+				}
+			}
+			return Reply.ok(null, null);
+		});
+	}
+
+	/** Id: the listing's photos as SyDemandPhotoRelatedVm (Id, Pic, Ty). */
+	static Reply images(Req r, StubServer s) throws Exception {
+		return demandOr(r, s, "Id", d -> {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : d.has("Photos") ? d.getAsJsonArray("Photos") : new JsonArray()) {
+				JsonObject p = e.getAsJsonObject().deepCopy();
+				JsonObject up = s.store().find("Uploads", "Id", p.get("Id").getAsString());
+				p.addProperty("Pic", up == null ? "" : up.get("Url").getAsString());
+				list.add(p);
+			}
+			return Reply.ok(list);
+		});
+	}
+
+	/** Pid (each): the photos taken off their listings; answers the ids removed. */
+	static Reply deleteImages(Req r, StubServer s) {
+		JsonArray removed = new JsonArray();
+		for (JsonElement e : s.store().list("Demands")) {
+			JsonArray photos = e.getAsJsonObject().getAsJsonArray("Photos");
+			for (int i = photos == null ? -1 : photos.size() - 1; i >= 0; i--) {
+				String id = photos.get(i).getAsJsonObject().get("Id").getAsString();
+				if (r.all("Pid").contains(id)) {
+					photos.remove(i);
+					removed.add(id);
+				}
+			}
+		}
+		return Reply.ok(removed);
+	}
+
+	/** Ptys: a JSON list of {Pid, Ty}, each photo's new type. */
+	static Reply imageTypes(Req r, StubServer s) {
+		for (JsonElement t : JsonParser.parseString(r.get("Ptys", "[]")).getAsJsonArray()) {
+			for (JsonElement e : s.store().list("Demands")) {
+				for (JsonElement p : e.getAsJsonObject().has("Photos") ? e.getAsJsonObject().getAsJsonArray("Photos") : new JsonArray()) {
+					if (p.getAsJsonObject().get("Id").equals(t.getAsJsonObject().get("Pid"))) {
+						p.getAsJsonObject().add("Ty", t.getAsJsonObject().get("Ty"));
+					}
+				}
+			}
+		}
+		return Reply.ok(null, null);
 	}
 
 	/** the owners / customers of a demand (Did) as SyServiceCustomerVm, each field as {V} */

@@ -6,9 +6,15 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.DemandDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.FangYuanRegistActivity;
+import com.dalbevex.xfbroker.bean.PhotoOperation;
+import com.dalbevex.xfbroker.ui.view.HousePhotoOperationView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +67,52 @@ public class EditListingTest extends PartGTest {
 		openForm("D30003", "旧城小区 1栋 01");
 		d.current().findViewById(R.id.btn_check).performClick();
 		waitFor("小区不存在，请重新选择小区");
+	}
+
+	/** 判重 finds the listing stored with 单元 "03" when the form says "3". */
+	@Test
+	public void repeatCheckIgnoresLeadingZeros() throws Exception {
+		startLoggedIn();
+		addListing("D30004", ZHANGSAN, "H002", "五象湖畔", "G座", "06", "90", "140").getAsJsonObject("F")
+				.addProperty("UnitNoOfHousing", "03");
+		openForm("D30004", "五象湖畔 G座 06");
+		((EditText) d.current().findViewById(R.id.edt_danyuan)).setText("3");
+		d.current().findViewById(R.id.btn_check).performClick();
+		waitFor("房源重复");
+	}
+
+	/** The form of a listing shows its uploaded photos, each under its type (2: 户型图). */
+	@Test
+	public void formShowsTheListingsPhotos() throws Exception {
+		startLoggedIn();
+		JsonObject rec = addListing("D30005", ZHANGSAN, "H002", "五象湖畔", "H座", "03", "85", "110");
+		// as the upload (Upload/AppUploadDemandImage) and Home/AddDemandImg keep them
+		JsonObject upload = new JsonObject();
+		upload.addProperty("Id", "PH30005");
+		upload.addProperty("Url", "/photos/PH30005.jpg");
+		upload.addProperty("Ty", 2);
+		d.server.store().list("Uploads").add(upload);
+		JsonArray photos = new JsonArray();
+		JsonObject photo = new JsonObject();
+		photo.addProperty("Id", "PH30005");
+		photo.addProperty("Ty", 2);
+		photos.add(photo);
+		rec.add("Photos", photos);
+		openForm("D30005", "五象湖畔 H座 03");
+		Field f = FangYuanRegistActivity.class.getDeclaredField("photoViewList");
+		f.setAccessible(true);
+		assertTrue(d.runUntil(() -> {
+			try {
+				for (HousePhotoOperationView v : (List<HousePhotoOperationView>) f.get(d.current())) {
+					List<PhotoOperation> ops = v.getPhotoOperationList();
+					if (v.getPhotoType() == 2 && ops.size() == 1 && "PH30005".equals(ops.get(0).getId())) {
+						return true;
+					}
+				}
+				return false;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
 	}
 }

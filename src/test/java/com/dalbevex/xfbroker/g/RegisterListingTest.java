@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import com.dalbevex.xfbroker.StartDriver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,8 @@ public class RegisterListingTest extends PartGTest {
 		assertTrue(tapRow(listView(), stored("五象湖畔", "D座", "06").get("Id").getAsString()));
 		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()), 10000));
 		waitFor("176万");
+		// the form sends 0 as the unit price of a sale: the detail's is 176万 over 101㎡; its share shows
+		waitFor("17426元/㎡");
+		assertEquals(View.VISIBLE, d.current().findViewById(R.id.btn_titlebar_share).getVisibility());
 	}
 }
