@@ -405,6 +405,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
 
             mAdapter.addGuangBoToFirst(gb);
             mAdapter.notifyDataSetChanged();
+            mPtrlContent.showContent();
         } else if (task.getStatus() == 1) {
             String id = task.getTaskId().toString();
             List<SyMyReleaseVm> dataList = mAdapter.getDataList();

@@ -91,6 +91,10 @@ public class WorkGroupTest extends PartITest {
 		compose.findViewById(R.id.tvPublish).performClick();
 		assertTrue(d.runUntil(() -> "广播发布成功".equals(toast()), 10000));
 		try {
+			// the page it was sent from lists it at once, no longer saying the group has none
+			waitFor(QunGuangBoActivity.class);
+			waitToSee(text);
+			assertFalse(sees("抱歉，暂时没有广播！"));
 			QunGuangBoActivity.show(d.current(), "WG01");
 			waitFor(QunGuangBoActivity.class);
 			waitToSee(text);
