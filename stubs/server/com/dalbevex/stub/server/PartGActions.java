@@ -349,13 +349,13 @@ public class PartGActions {
 		});
 	}
 
-	/** a listing as a chat card reads it (SySingleDemand) */
+	/** a listing as a chat card or a post's header reads it (SySingleDemand; Tyi the deal kind, as the compose screens read it) */
 	static Reply single(Req r, StubServer s) throws Exception {
 		return demandOr(r, s, "Id", d -> {
 			JsonObject vm = new JsonObject();
 			int dc = d.get("Dc").getAsInt(), pc = d.get("Pc").getAsInt();
 			vm.addProperty("Id", d.get("Id").getAsString());
-			vm.addProperty("Tyi", dc * 3 + pc - 1);
+			vm.addProperty("Tyi", dc);
 			vm.addProperty("Ty", DEAL_NAMES[dc] + PROP_NAMES[pc - 1]);
 			JsonArray ti = new JsonArray();
 			ti.add(title(d));

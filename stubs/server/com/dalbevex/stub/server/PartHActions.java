@@ -8,6 +8,7 @@ package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -182,7 +183,7 @@ public class PartHActions {
 	 * A follow-up of a demand (Id) or of a customer (Cid, with the empty Id): text Cn, type St,
 	 * visible range Bst, follow way FollowWay, related demand RdId; the text is required.
 	 */
-	static Reply addFollow(Req r, StubServer s) {
+	static Reply addFollow(Req r, StubServer s) throws Exception {
 		if (r.get("Cn", "").trim().length() == 0) {
 			return Reply.fail("跟进内容不能为空");
 		}
@@ -200,6 +201,7 @@ public class PartHActions {
 		o.addProperty("Bst", r.getInt("Bst", 0));
 		o.addProperty("Fw", followWay(s, r.getInt("FollowWay", 0)));
 		o.addProperty("RdId", r.get("RdId"));
+		o.add("Sd", demandOf(r, s));
 		o.addProperty("Fd", 0);
 		o.addProperty("Fr", 0);
 		s.store().list("Follows").add(o);
@@ -263,6 +265,12 @@ public class PartHActions {
 		return Reply.ok(d);
 	}
 
+	/** The header (Sd) of the demand a post is about (its Id), as GetSingleDemand answers it; none without one. */
+	private static JsonElement demandOf(Req r, StubServer s) throws Exception {
+		Reply sd = singleDemand(r, s);
+		return sd.statusCode == 1 ? sd.extend : JsonNull.INSTANCE;
+	}
+
 	/**
 	 * The demands (part G's) of a short number Key: the deal kind's prefix (CS, CZ, QG, QZ) then
 	 * digits of the Id (D002: QG002). Tyi is the deal kind, which RelatedDemandSearchActivity filters by.
@@ -292,7 +300,7 @@ public class PartHActions {
 	}
 
 	/** A broadcast: text Cn, photos Pid, groups Gid (repeated), public Isp, pushed demand Id. */
-	static Reply addGuangBo(Req r, StubServer s) {
+	static Reply addGuangBo(Req r, StubServer s) throws Exception {
 		if (r.get("Cn", "").trim().length() == 0) {
 			return Reply.fail("广播内容不能为空");
 		}
@@ -308,6 +316,7 @@ public class PartHActions {
 		o.addProperty("Ty", gids.size() > 0 ? "1" : "0");
 		o.addProperty("Isp", Boolean.parseBoolean(r.get("Isp", "true")));
 		o.addProperty("Did", r.get("Id"));
+		o.add("Sd", demandOf(r, s));
 		o.addProperty("Pc", 0);
 		s.store().list("GuangBos").add(o);
 		trace(s, r, "发广播", o.get("Cn").getAsString(), 6, o.get("Id").getAsString());

@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.h;
 import android.app.Activity;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.GuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.GuangBoDetailActivity;
 
@@ -28,5 +29,19 @@ public class BroadcastsTest extends HJobTest {
 		tapRowWith(list, "凤岭·云境今日认筹火爆");
 		waitFor(GuangBoDetailActivity.class);
 		waitForText("恭喜，周末一起带客");
+	}
+
+	@Test
+	public void aBroadcastOfAListingShowsTheListing() throws Exception {
+		startLoggedIn();
+		// D001 pushed from its detail's 广播 (DemandDetailActivity)
+		FaGuangBoActivity.guangboDemand(d.current(), "D001");
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		waitForText("出售住宅凤岭花园 1栋 802");
+		publish(compose, "凤岭花园三房急售");
+		waitForToast("广播发布成功");
+		GuangBoActivity.show(d.current());
+		waitFor(GuangBoActivity.class);
+		waitForRow("出售住宅凤岭花园 1栋 802");
 	}
 }

@@ -9,6 +9,7 @@ import com.dalbevex.xfbroker.ui.activity.CustomerGenJinActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.GenJinActivity;
 import com.dalbevex.xfbroker.ui.activity.GenJinDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
 
 import org.junit.Test;
 
@@ -39,6 +40,22 @@ public class FollowUpsTest extends HJobTest {
 		waitFor(GenJinActivity.class);
 		d.current().findViewById(R.id.btn_my_genjin).performClick();
 		assertTrue(d.runUntil(() -> listShows("张三自己的跟进") && !listShows(SEEDED), 10000));
+	}
+
+	@Test
+	public void aReportFollowUpShowsTheReportWhichOpensFromIt() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity.followBaoBei(d.current(), "R001");
+		publish(waitFor(FaGuangBoActivity.class), "王五约了下周签约");
+		waitForToast("发布成功!");
+		GenJinActivity.show(d.current());
+		Activity list = waitFor(GenJinActivity.class);
+		waitForRow("【报备】凤岭·云境 王五");
+		tapRowWith(list, "王五约了下周签约");
+		waitFor(GenJinDetailActivity.class);
+		waitForText("【报备】凤岭·云境 王五");
+		tap("【报备】凤岭·云境 王五");
+		waitFor(XinFangBaoBeiDetailActivity.class);
 	}
 
 	@Test
