@@ -5,9 +5,12 @@ import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.config.BaseConfig;
 import com.dalbevex.xfbroker.ui.activity.CallRecordActivity;
+import com.dalbevex.xfbroker.ui.activity.MainActivity;
 import com.dalbevex.xfbroker.ui.activity.OutCallActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchCallRecordActivity;
+import com.dalbevex.xfbroker.ui.activity.VoIPCallActivity;
 
 import org.junit.Test;
 
@@ -15,21 +18,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39: a call through the call centre from the dial pad, then listed in the call records. */
+/** J39: calls through the call centre from the dial pad (VoIP as seeded, or a call-back listed in the call records). */
 public class CallTest extends PartITest {
 	private static final int[] KEYS = { R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
 			R.id.seven, R.id.eight, R.id.nine };
 
+	/** A call-back from the dial pad, as for a company whose call centre calls back (IsAliyun true). */
 	private Activity dial(String number) throws Exception {
 		startLoggedInAs("zhangsan", "123456");
+		BaseConfig.getInstance().saveAliYunStatus(true);
 		OutCallActivity.show(d.current());
-		Activity pad = waitFor(OutCallActivity.class);
+		return press(waitFor(OutCallActivity.class), number);
+	}
+
+	private Activity press(Activity pad, String number) {
 		for (char c : number.toCharArray()) {
 			click(pad, KEYS[c - '0']);
 		}
 		assertEquals(number, ((TextView) pad.findViewById(R.id.tv_phone_show)).getText().toString());
 		click(pad, R.id.iv_boda);
 		return pad;
+	}
+
+	@Test
+	public void outCallOfTheBusinessTabIsAVoIPCall() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		MainActivity.show(d.current());
+		waitFor(MainActivity.class);
+		tap("外呼");
+		press(waitFor(OutCallActivity.class), "13800000002");
+		waitFor(VoIPCallActivity.class);
+		assertTrue(sees("13800000002"));
 	}
 
 	@Test

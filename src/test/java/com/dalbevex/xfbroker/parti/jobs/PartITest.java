@@ -18,9 +18,10 @@ public abstract class PartITest extends JobTest {
 	/** Splash with the saved account, up to the main screen. */
 	@Override
 	protected void startLoggedInAs(String account, String password) throws Exception {
-		// what the earlier login's form also saved from the company's common config (IsAliyun: true)
-		BaseConfig.getInstance().saveYunTongXunStatus(false);
-		BaseConfig.getInstance().saveAliYunStatus(true);
+		// what the earlier login's form also saved from the company's common config (the call
+		// centre on, by VoIP: IsAliyun false)
+		BaseConfig.getInstance().saveYunTongXunStatus(true);
+		BaseConfig.getInstance().saveAliYunStatus(false);
 		super.startLoggedInAs(account, password);
 		// the host's part: a device always lists the app's task, which the chat notification reads
 		topTaskIsCurrentScreen();
