@@ -1,6 +1,8 @@
 // Stands in for the company API server's actions behind the background tasks (part L): the
-// unread counts of Home/MessageRemind are counted from the stored "RelatedMe", "GuangBos" and
-// "Bulletins" (the broker's unread RelatedMe, the others' broadcasts, every bulletin), and
+// unread counts of Home/MessageRemind are counted from the stored "RelatedMe", "GuangBos",
+// "Bulletins", "Integrals" and "Reports" (the broker's unread RelatedMe, the others' broadcasts and
+// those of them sent to his work groups, every bulletin, his points records, and the pending reports
+// of the projects whose sales office he is in), and
 // Home/AddressBook hands the whole address book to AddressBookTask. Chat polling and attendance
 // are answered by PartIActions and PartKActions.
 package com.dalbevex.stub.server;
@@ -29,22 +31,43 @@ public class PartLActions {
 					review++;
 				}
 			}
-			int guangBo = 0;
+			int guangBo = 0, wgGuangBo = 0;
 			for (JsonElement e : s.store().list("GuangBos")) {
 				JsonObject g = e.getAsJsonObject();
 				if (!me.equals(PartIActions.str(g, "Bid")) && !"1".equals(PartIActions.str(g, "Del"))) {
 					guangBo++;
+					wgGuangBo += g.has("Gids") && inGroup(s, me, g.getAsJsonArray("Gids")) ? 1 : 0;
 				}
 			}
 			int bulletin = s.store().list("Bulletins").size();
+			int integral = 0;
+			for (JsonElement e : s.store().list("Integrals")) {
+				integral += me.equals(PartIActions.str(e.getAsJsonObject(), "BrokerId")) ? 1 : 0;
+			}
+			int reports = 0;
+			for (JsonElement e : s.store().list("Reports")) {
+				JsonObject p = s.store().find("Projects", "Id", PartIActions.str(e.getAsJsonObject(), "Hid"));
+				reports += PartEActions.status(e.getAsJsonObject()) == 0 && PartEActions.has(p, "SalesBrokers", me) ? 1 : 0;
+			}
 			o.addProperty("Review", review);
 			o.addProperty("GuangBo", guangBo);
-			o.addProperty("WgGuangBo", 0);
-			o.addProperty("Integral", 0);
+			o.addProperty("WgGuangBo", wgGuangBo);
+			o.addProperty("Integral", integral);
 			o.addProperty("Bulletin", bulletin);
-			o.addProperty("NewHouseDemand", 0);
+			o.addProperty("NewHouseDemand", reports);
 		}
 		return Reply.ok(o);
+	}
+
+	/** Whether the broker is a member of one of the work groups of the ids. */
+	static boolean inGroup(StubServer s, String me, JsonArray gids) {
+		for (JsonElement id : gids) {
+			JsonObject g = s.store().find("WorkGroups", "Id", id.getAsString());
+			if (g != null && PartEActions.has(g, "Members", me)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Every colleague of the broker's company, as SyAddressBookList reads them. */

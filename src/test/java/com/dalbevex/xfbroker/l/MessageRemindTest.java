@@ -47,4 +47,40 @@ public class MessageRemindTest extends LJobTest {
 			removeFromStore("RelatedMe", "Id", "RM-L52");
 		}
 	}
+
+	/** lisi's points records and the reports waiting in his sales office (五象·滨江府) are counted. */
+	@Test
+	public void remindCountsHisPointsAndTheReportsHeHandles() throws Exception {
+		startLoggedInAs("lisi", "abc123");
+		UnReadRelatedMeDao dao = new UnReadRelatedMeDao();
+		dao.setIntegral(LISI, -1);
+		dao.setNewHouseDemand(LISI, -1);
+		MessageRemindTask.getMessageRemind();
+		assertTrue(d.runUntil(() -> dao.getIntegral(LISI) >= 0 && dao.getNewHouseDemand(LISI) >= 0, 10000));
+		final int points = dao.getIntegral(LISI), reports = dao.getNewHouseDemand(LISI);
+		JsonObject p = new JsonObject();
+		p.addProperty("BrokerId", LISI);
+		p.addProperty("Dt", "2026-02-01 09:00:00");
+		p.addProperty("Content", "L52 带看");
+		p.addProperty("Score", 10);
+		JsonObject sta = new JsonObject();
+		sta.addProperty("0", 0);
+		synchronized (d.server.store()) {
+			JsonObject rep = d.server.store().find("Reports", "Id", "R001").deepCopy();
+			rep.addProperty("Id", "R-L52");
+			rep.addProperty("Hid", "P002");
+			rep.addProperty("Pn", "五象·滨江府");
+			rep.add("Sta", sta);
+			d.server.store().list("Integrals").add(p);
+			d.server.store().list("Reports").add(rep);
+		}
+		try {
+			MessageRemindTask.getMessageRemind();
+			assertTrue("counts stored", d.runUntil(() -> dao.getIntegral(LISI) == points + 1
+					&& dao.getNewHouseDemand(LISI) == reports + 1, 10000));
+		} finally {
+			removeFromStore("Integrals", "Content", "L52 带看");
+			removeFromStore("Reports", "Id", "R-L52");
+		}
+	}
 }
