@@ -3,7 +3,8 @@
 // an order's sections and participants, good news, commissions and the broker's deals. Orders are
 // the "Tradings" of data.json: the list fields of SyJiaoYiVm, the stage Ctp (1 reservation,
 // 2 subscription, 3 contract, 4 deal, 5 after-sale; Ast picks the after-sale list), the Detail
-// (SyEditTradingVm), Csn and Steps (SyStepLineListVm) and Flows (SyTradingFlowVm).
+// (SyEditTradingVm), Csn and Steps (SyStepLineListVm) and Flows (SyTradingFlowVm). Prices (Pr, the
+// sections' Tot, the mortgage's Lamt/Famt, the deposit Ym) are in 万, as the app prints them.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -47,21 +48,37 @@ public class PartJActions {
 		s.on("Home/AgreementDetail", true, PartJActions::agreementDetail);
 	}
 
+	/** The order of the id, else the newest made from the demand of that id (a new order's saves send it). */
 	static JsonObject order(StubServer s, String id) {
-		return s.store().find("Tradings", "Id", id);
+		JsonObject o = s.store().find("Tradings", "Id", id);
+		JsonArray list = s.store().list("Tradings");
+		for (int i = list.size() - 1; o == null && id != null && i >= 0; i--) {
+			JsonObject t = list.get(i).getAsJsonObject();
+			o = id.equals(str(t.getAsJsonObject("Detail"), "Did")) ? t : null;
+		}
+		return o;
 	}
 
 	static String str(JsonObject o, String f) {
 		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
 	}
 
+	static String first(JsonObject o, String f) {
+		return o.has(f) && o.getAsJsonArray(f).size() > 0 ? o.getAsJsonArray(f).get(0).getAsString() : "";
+	}
+
 	static double num(JsonObject o, String f) {
 		return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsDouble() : 0;
 	}
 
+	/** The order's price (Pr, in 万) in yuan, for the screens that print 元. */
+	static long yuan(JsonObject o) {
+		return Math.round(num(o, "Pr") * 10000);
+	}
+
 	/**
-	 * Orders of a stage (0 all), newest first; "st" filters the status, or for the after-sale lists
-	 * (ast 0..3) the project name.
+	 * Orders of a stage (0 all), newest first; "st" filters the status (Sta), or, when it is not a
+	 * number, for the after-sale lists (ast 0..3) the project name.
 	 */
 	static Reply orders(Req r, StubServer s, int stage, int ast) {
 		String st = r.get("st");
@@ -71,7 +88,7 @@ public class PartJActions {
 			if (stage > 0 && o.get("Ctp").getAsInt() != stage || ast >= 0 && o.get("Ast").getAsInt() != ast) {
 				continue;
 			}
-			if (st != null && st.length() > 0 && !st.equals(str(o, ast >= 0 ? "Prn" : "Sta"))) {
+			if (st != null && st.length() > 0 && !st.equals(str(o, ast >= 0 && !st.matches("\\d+") ? "Prn" : "Sta"))) {
 				continue;
 			}
 			JsonObject vm = new JsonObject();
@@ -103,12 +120,19 @@ public class PartJActions {
 	}
 
 	/**
-	 * A new order of stage TYPE (1 reservation, 2 subscription) for the customer demand "Id": stored
-	 * and answered as its empty SyEditTradingVm.
+	 * A new order of stage TYPE (1 reservation, 2 subscription) for the want-to-buy demand "Id": its
+	 * customer, project (Pid) and broker (the participant and his split) taken from the demand;
+	 * stored and answered as its SyEditTradingVm.
 	 */
 	static Reply add(Req r, StubServer s) {
 		int type = r.getInt("TYPE", 1);
 		JsonObject b = s.broker(r);
+		JsonObject dm = s.store().find("SalesDemands", "Id", r.get("Id"));
+		if (dm == null) {
+			return Reply.fail("该求购不存在");
+		}
+		JsonObject holder = s.store().find("Brokers", "BrokerId", str(dm, "BrokerId"));
+		holder = holder == null ? b : holder;
 		JsonArray list = s.store().list("Tradings");
 		JsonObject o = new JsonObject();
 		String id = "T" + (1000 + list.size() + 1);
@@ -116,23 +140,41 @@ public class PartJActions {
 		o.addProperty("Id", id);
 		o.addProperty("Tc", "JY" + now.replaceAll("\\D", ""));
 		o.addProperty("Ctm", now);
-		o.addProperty("Prn", "");
+		o.addProperty("Prn", str(dm, "C"));
 		o.addProperty("Sta", 0);
 		o.addProperty("TSta", "待审核");
 		o.addProperty("Ttp", type == 2 ? "定购" : "认筹");
-		o.addProperty("Cna", "");
+		o.addProperty("Cna", str(dm, "Na"));
+		o.add("Tel", strings(str(dm, "Tel")));
 		o.addProperty("Crna", str(b, "Name"));
 		o.addProperty("BrokerId", str(b, "BrokerId"));
 		o.addProperty("Ctp", type);
 		o.addProperty("Ast", 0);
 		JsonObject detail = new JsonObject();
 		detail.addProperty("Did", r.get("Id", ""));
+		detail.addProperty("Pid", str(dm, "PId"));
 		JsonObject sys = new JsonObject();
 		sys.addProperty("Tc", o.get("Tc").getAsString());
 		sys.addProperty("Crt", str(b, "Name"));
 		sys.addProperty("Upt", now);
+		sys.addProperty("Pj", str(dm, "C"));
+		sys.addProperty("Cna", str(dm, "Na"));
+		sys.addProperty("Tel", str(dm, "Tel"));
 		detail.add("Sys", sys);
 		detail.add(type == 2 ? "Dg" : "Rc", new JsonObject());
+		JsonObject join = new JsonObject();
+		join.addProperty("Btp", 0);
+		join.addProperty("Pna", str(holder, "Name"));
+		join.addProperty("Ro", first(holder, "Roles"));
+		join.addProperty("Dep", first(holder, "Department"));
+		JsonObject split = join.deepCopy();
+		split.remove("Btp");
+		split.addProperty("Tpt", 100);
+		split.addProperty("Ept", 100);
+		detail.add("Joins", new JsonArray());
+		detail.getAsJsonArray("Joins").add(join);
+		detail.add("Dist", new JsonArray());
+		detail.getAsJsonArray("Dist").add(split);
 		o.add("Detail", detail);
 		o.addProperty("Csn", "待审核");
 		o.add("Steps", new JsonArray());
@@ -187,9 +229,9 @@ public class PartJActions {
 		return Reply.fail("没有该流程步骤");
 	}
 
-	/** Replaces one section of the order's Detail with the JSON the app sends. */
+	/** Replaces one section of the order's Detail with the JSON the app sends (a new order's sends Did). */
 	static Reply saveSection(Req r, StubServer s, String idKey, String key, String section) {
-		JsonObject o = order(s, r.get(idKey));
+		JsonObject o = order(s, r.get(r.get(idKey) != null ? idKey : "Did"));
 		if (o == null) {
 			return Reply.fail("订单不存在");
 		}
@@ -235,7 +277,7 @@ public class PartJActions {
 		cvm.addProperty("ContentTemplate", 0);
 		cvm.addProperty("ContentName", str(o, "Prn"));
 		cvm.addProperty("ContentMsg", "成交" + str(o, "Cna"));
-		cvm.addProperty("ContentMoney", (long) num(o, "Pr") + "元");
+		cvm.addProperty("ContentMoney", yuan(o) + "元");
 		JsonObject vm = new JsonObject();
 		vm.addProperty("Name", str(o, "Crna"));
 		vm.addProperty("CreateTime", str(o, "Ctm"));
@@ -298,7 +340,7 @@ public class PartJActions {
 		String prev = Store.format(c.getTime()).substring(0, 7);
 		double cur = 0, pre = 0, tot = 0, due = 0, paid = 0;
 		for (JsonObject o : deals(s, str(s.broker(r), "BrokerId"))) {
-			double pr = num(o, "Pr");
+			double pr = yuan(o);
 			tot += pr;
 			cur += str(o, "Ctm").startsWith(month) ? pr : 0;
 			pre += str(o, "Ctm").startsWith(prev) ? pr : 0;
@@ -327,12 +369,13 @@ public class PartJActions {
 			vm.addProperty("Id", str(o, "Id"));
 			vm.addProperty("SerNum", str(o, "Tc"));
 			vm.addProperty("DlTm", str(o, "Ctm"));
-			vm.addProperty("AssAm", num(o, "Pr"));
-			vm.addProperty("sumYeJi", num(o, "Pr"));
+			vm.addProperty("AssAm", yuan(o));
+			vm.addProperty("sumYeJi", yuan(o));
 			vm.addProperty("DmdType", str(o, "Ttp"));
-			vm.addProperty("ProType", "住宅");
+			vm.addProperty("ProType", str(o, "ProType"));
 			vm.addProperty("ProAddr", str(o, "Prn"));
-			vm.addProperty("IsLock", "否");
+			JsonObject ticket = o.getAsJsonObject("Detail").getAsJsonObject("Ticket");
+			vm.addProperty("IsLock", ticket != null && "true".equals(str(ticket, "Lo")) ? "已确认" : "未确认");
 			rows.add(vm);
 		}
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
@@ -355,7 +398,7 @@ public class PartJActions {
 		JsonObject info = new JsonObject();
 		info.addProperty("Title", "成交信息");
 		info.add("Con1", strings("成交编号", "楼盘", "客户", "成交价", "成交时间"));
-		info.add("Con2", strings(str(o, "Tc"), str(o, "Prn"), str(o, "Cna"), (long) num(o, "Pr") + "元", str(o, "Ctm")));
+		info.add("Con2", strings(str(o, "Tc"), str(o, "Prn"), str(o, "Cna"), yuan(o) + "元", str(o, "Ctm")));
 		JsonArray infos = new JsonArray();
 		infos.add(info);
 		JsonArray shares = new JsonArray();

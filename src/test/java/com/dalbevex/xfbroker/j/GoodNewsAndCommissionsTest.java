@@ -43,6 +43,7 @@ public class GoodNewsAndCommissionsTest extends JJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(MyTurnoverActivity.class.getName()) && showsText("980,000"), 10000));
 		d.current().findViewById(R.id.tv_view_list).performClick();
 		assertTrue(d.runUntil(() -> d.isShowing(TurnoverListActivity.class.getName()) && showsText("住宅  五象·滨江府"), 10000));
+		assertTrue(showsText("已确认"));
 		tap("住宅  五象·滨江府");
 		assertTrue(d.runUntil(() -> d.isShowing(TurnoverDetailActivity.class.getName()) && showsText("JY20261115002"), 10000));
 		assertTrue(showsText("李华"));

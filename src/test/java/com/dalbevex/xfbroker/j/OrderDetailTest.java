@@ -108,6 +108,19 @@ public class OrderDetailTest extends JJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XbJYXXShouHouActivity.class.getName()) && showsText("按揭售后"), 5000));
 	}
 
+	@Test
+	public void aDealsDetailShowsItsOwnProjectAndAmounts() throws Exception {
+		startLoggedIn();
+		openOrders(5);
+		assertTrue(waitText("订单编号：JY20261115002"));
+		tap("订单编号：JY20261115002");
+		assertTrue(waitText("系统关联"));
+		assertTrue(waitText("五象·滨江府"));
+		assertTrue(showsText("98.0万元"));
+		// 已发提成 and 未发提成 of 应发 9800
+		assertEquals(2, d.visibleTexts().stream().filter(t -> t.equals("4900.0元")).count());
+	}
+
 	/** Taps the first flow step's 处理 (the title bar's 处理 opens the order's menu). */
 	void tapStep() throws Exception {
 		List<View> found = new ArrayList<View>();

@@ -24,6 +24,7 @@ public class OrdersByStageTest extends JJobTest {
 		openOrders(5);
 		assertTrue(waitText("订单编号：JY20261115002"));
 		assertTrue(showsText("成交报告列表"));
+		assertTrue(showsText("98.0万"));
 		assertFalse(showsText("订单编号：JY20261201001"));
 	}
 }

@@ -125,7 +125,7 @@ public class XbJYChaiFenView {
                     mContentHolder.addView(m25.getView());
 
                     XbLineModelView1 m26 = new XbLineModelView1(mActivity, 1);
-                    m26.bindContent("未发提成", distributions.get(i).getEpt()==null?"":distributions.get(i).getEpt()+"元");
+                    m26.bindContent("未发提成", distributions.get(i).getPam()==null||distributions.get(i).getApay()==null?"":(distributions.get(i).getPam()-distributions.get(i).getApay())+"元");
                     mContentHolder.addView(m26.getView());
 
                     XbLineModelView1 m27 = new XbLineModelView1(mActivity, 1);

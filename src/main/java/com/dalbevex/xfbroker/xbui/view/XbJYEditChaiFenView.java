@@ -155,7 +155,7 @@ public class XbJYEditChaiFenView{
 							XbLineModelView1 item111111111111 = new XbLineModelView1(mActivity,
 									1);
 							item111111111111.bindContent("未发提成",
-									Dist.get(i).getEpt()==null?"":Dist.get(i).getEpt()+"元");
+									Dist.get(i).getPam()==null||Dist.get(i).getApay()==null?"":(Dist.get(i).getPam()-Dist.get(i).getApay())+"元");
 							mContentHolder.addView(item111111111111.getView());
 
 							XbLineModelView1 item1111111111111 = new XbLineModelView1(mActivity,
