@@ -36,6 +36,9 @@ public class PartDActions {
 		s.on("Home/NewHouseFollowList", true, PartDActions::newsList);
 		s.on("Home/NewHouseFollowInfo", true, (r, sv) -> {
 			JsonObject n = sv.store().find("ProjectNews", "Id", r.get("Id"));
+			// a project's 楼盘动态 heading asks with the project's Id: its latest news
+			List<JsonObject> latest = news(sv, r.get("Id", ""));
+			n = n == null && !latest.isEmpty() ? latest.get(0) : n;
 			return n == null ? Reply.fail("该动态不存在") : Reply.ok(n.deepCopy());
 		});
 		// J13 reports

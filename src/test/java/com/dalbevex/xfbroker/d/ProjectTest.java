@@ -48,6 +48,19 @@ public class ProjectTest extends DJobTest {
 		assertTrue(shows("凤岭·云境"));
 	}
 
+	/** The 楼盘动态 heading opens the news page with the project's Id: the page holds the latest news' items. */
+	@Test
+	public void theNewsHeadingOpensTheLatestNews() throws Exception {
+		startLoggedIn();
+		open(a -> XinFangDetailActivity.showDemandDetail(a, "P001", "1", "凤岭·云境"), XinFangDetailActivity.class);
+		assertTrue(shows("楼盘动态 (2)"));
+		assertTrue(clickText(d.current().getWindow().getDecorView(), "楼盘动态 (2)"));
+		assertTrue(d.runUntil(() -> d.isShowing(DongTaiActivty.class.getName()), 5000));
+		ListView items = (ListView) d.current().findViewById(R.id.xfd_tkgj_lv);
+		assertTrue(d.runUntil(() -> items.getAdapter().getCount() == 2
+				&& texts(items.getAdapter().getView(1, null, items), new ArrayList<String>()).contains("本周六上午九点"), 8000));
+	}
+
 	@Test
 	public void aProjectClosedToRecommendationsRefusesTheForm() throws Exception {
 		startLoggedIn();
