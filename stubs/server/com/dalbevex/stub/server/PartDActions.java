@@ -23,6 +23,8 @@ public class PartDActions {
 	static final String[] STATUS_NAMES = { "待审核", "有效", "无效", "已到访", "未到访", "已认筹", "已认购", "已签约", "已退房", "已结佣" };
 	/** the statuses each slot offers */
 	static final int[][] SLOT_STATUSES = { { 0, 1, 2 }, { 3, 4 }, { 5 }, { 6 }, { 7 }, {}, { 9 }, { 8 } };
+	/** the recommend state (NRS: 0 界定中, 1 有效推荐, 2 无效推荐, 7 到访, 18 无效到访, 11 认筹, ...) of each status */
+	static final int[] NRS_OF_STATUS = { 0, 1, 2, 7, 18, 11, 13, 15, 5, 17 };
 
 	public static void register(StubServer s) {
 		// J12 projects
@@ -294,18 +296,16 @@ public class PartDActions {
 					&& (ap == null || ap.length() == 0 || String.valueOf(status(d)).equals(ap))
 					&& (tel == null || str(d, "PlainTel").contains(tel))
 					&& (q == null || str(d, "Pn").contains(q))) {
-				JsonObject vm = new JsonObject();
-				vm.addProperty("Id", str(d, "Id"));
+				// part E's rows read it as it reads its own (Lg the customer, Rg the project); part D's
+				// rows read Lg as a label, the Cn lines (the status the second) and Rg
+				JsonObject vm = PartEActions.row(d, status(d));
 				vm.addProperty("Pic", "");
-				vm.addProperty("Lg", STATUS_NAMES[status(d)]);
-				vm.add("Cn", strings(str(d, "Name") + " " + str(d, "Tel"), str(d, "Pn"), "报备时间：" + str(d, "Dt"),
+				vm.add("Cn", strings(str(d, "Name") + " " + str(d, "Tel"), STATUS_NAMES[status(d)], "报备时间：" + str(d, "Dt"),
 						mine ? "" : "推荐人：" + str(d, "Db")));
-				vm.addProperty("Rg", str(d, "Dt").substring(5, 10));
-				vm.addProperty("Time", str(d, "Dt"));
 				rows.add(vm);
 			}
 		}
-		rows.sort((a, b) -> str(b, "Time").compareTo(str(a, "Time")));
+		rows.sort((a, b) -> str(b, "Dt").compareTo(str(a, "Dt")));
 		return Reply.ok(page(rows, r.getInt("Cp", 1), r.getInt("Ps", 10)));
 	}
 
@@ -325,6 +325,7 @@ public class PartDActions {
 		int st = status(d);
 		vm.add("Con1", strings(str(d, "Pn"), STATUS_NAMES[st]));
 		vm.addProperty("As", st == 2 ? -2 : st);
+		vm.addProperty("NRS", NRS_OF_STATUS[st]);
 		vm.addProperty("Ice", false);
 		vm.addProperty("Fc", d.getAsJsonArray("Follows").size());
 		// a slot may be set once the slot before it is (the report slot always); an invalid report

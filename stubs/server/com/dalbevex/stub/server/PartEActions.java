@@ -1,8 +1,10 @@
 // Stands in for the company API server's actions behind recommendations, take-looks, on-site and
 // sales-office work and the customer dossier (part E): subordinates' recommendations, revealing a
 // hidden phone, take-look lists with approve/reject and reschedule, in-field broker search, and a
-// customer's take-looks. Recommendations are the "Reports" records (the report form adds them);
-// take-looks are the "TakeLooks" records of the data file.
+// customer's take-looks and intentions (the dossier's 意向: his want-to-buy demands, part F's
+// "SalesDemands", and his visited recommendations). Recommendations are the "Reports" records (the
+// report form adds them; their status tables are part D's); take-looks are the "TakeLooks" records
+// of the data file.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -11,16 +13,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class PartEActions {
 	static final String[] TAKE_LOOK_STATUS = { "申请中", "有效带看", "无效带看" };
-	/** recommendation statuses (SyDemandRecommond) and the status slot (column) each one fills */
-	static final String[] REPORT_STATUS = { "待审核", "有效", "无效", "已到访", "未到访", "已认筹", "已认购", "已签约", "已退房", "已结佣" };
-	static final int[] SLOT_OF_STATUS = { 0, 0, 0, 1, 1, 2, 3, 4, 7, 6 };
-	/** the list's recommend state (NRS: 0 界定中, 1 有效推荐, 2 无效推荐, 7 到访, 18 无效到访, 11 认筹, ...) of each status */
-	static final int[] NRS_OF_STATUS = { 0, 1, 2, 7, 18, 11, 13, 15, 5, 17 };
-	static final int[][] SLOT_STATUSES = { { 0, 1, 2 }, { 3, 4 }, { 5 }, { 6 }, { 7 }, {}, { 9 }, { 8 } };
 
 	public static void register(StubServer s) {
 		s.on("Home/SubordinateNewHouseDemandList", true, (r, sv) -> reports(r, sv, false));
@@ -77,21 +72,6 @@ public class PartEActions {
 		return false;
 	}
 
-	/** the report's status: the one set in its highest status slot (0 pending, 1 valid, 2 invalid) */
-	static int status(JsonObject d) {
-		int slot = -1;
-		int st = 0;
-		if (d.has("Sta")) {
-			for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("Sta").entrySet()) {
-				if (Integer.parseInt(e.getKey()) > slot) {
-					slot = Integer.parseInt(e.getKey());
-					st = e.getValue().getAsInt();
-				}
-			}
-		}
-		return st;
-	}
-
 	/**
 	 * The recommendations of the broker's subordinates; active: without the invalid ones. Filters
 	 * St/Et (yyyy-MM-dd), Ap (status), Tel (phone part), Q (project name part); Cp pages.
@@ -107,7 +87,7 @@ public class PartEActions {
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject d = e.getAsJsonObject();
 			String day = str(d, "Dt").length() >= 10 ? str(d, "Dt").substring(0, 10) : "";
-			int sta = status(d);
+			int sta = PartDActions.status(d);
 			if (isSubordinate(s, me, str(d, "BrokerId")) && (!active || sta != 2)
 					&& (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
 					&& (empty(ap) || "100".equals(ap) || String.valueOf(sta).equals(ap))
@@ -133,12 +113,17 @@ public class PartEActions {
 		vm.addProperty("Dt", str(d, "Dt"));
 		vm.addProperty("Ct", str(d, "Dt"));
 		vm.addProperty("Ut", str(d, "UT"));
-		vm.addProperty("NRS", NRS_OF_STATUS[sta]);
+		vm.addProperty("NRS", PartDActions.NRS_OF_STATUS[sta]);
 		vm.addProperty("Sm", str(d, "Db"));
 		vm.addProperty("Sp", str(d, "Dp"));
+		if (d.has("Zb")) {
+			// the on-site broker who confirmed the visit; without one the row hides its 主场 part
+			vm.addProperty("Zc", str(d, "Zb"));
+			vm.addProperty("Zp", str(d, "Zp"));
+		}
 		vm.addProperty("Ver", d.has("Ver") ? d.get("Ver").getAsInt() : 1);
 		JsonArray cn = new JsonArray();
-		cn.add(REPORT_STATUS[sta]);
+		cn.add(PartDActions.STATUS_NAMES[sta]);
 		vm.add("Cn", cn);
 		return vm;
 	}
@@ -308,22 +293,49 @@ public class PartEActions {
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
 	}
 
-	/** demandId (customer): the customer's recommendations that reached 已到访, with the project. */
+	/**
+	 * demandId (the customer): his intentions as the dossier's 意向 rows read them (KRDetailInfo):
+	 * his want-to-buy demands (S 2 done once an arrival visit is recorded, else 0 planned; Ft the
+	 * last visit; Os the place of their OpportunityState in its dictionary, the first when unset)
+	 * and his recommendations that reached 已到访 (done, at their last change).
+	 */
 	static Reply customerVisits(Req r, StubServer s) {
 		String cid = r.get("demandId", "");
+		JsonObject dict = s.store().find("Dicts", "Key", "1048C6EF-6A57-11E8-BAC1-D8CB8ACB9569");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("SalesDemands")) {
+			JsonObject d = e.getAsJsonObject();
+			if (cid.length() > 0 && cid.equals(str(d, "CustomerId"))) {
+				JsonArray visits = d.has("Visits") ? d.getAsJsonArray("Visits") : new JsonArray();
+				JsonObject vm = intention(str(d, "Id"), str(d, "PId"), str(d, "C"),
+						visits.size() > 0 ? str(visits.get(visits.size() - 1).getAsJsonObject(), "Time") : "", visits.size() > 0 ? 2 : 0);
+				for (int i = 0; dict != null && i < dict.getAsJsonArray("List").size(); i++) {
+					if (str(dict.getAsJsonArray("List").get(i).getAsJsonObject(), "Key").equals(str(d, "OpportunityState"))) {
+						vm.addProperty("Os", i);
+					}
+				}
+				rows.add(vm);
+			}
+		}
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject d = e.getAsJsonObject();
 			JsonObject sta = d.getAsJsonObject("Sta");
 			if (cid.length() > 0 && cid.equals(str(d, "Cid")) && sta != null && sta.has("1") && sta.get("1").getAsInt() == 3) {
-				JsonObject vm = new JsonObject();
-				vm.addProperty("Id", str(d, "Id"));
-				vm.addProperty("Rg", str(d, "Pn"));
-				vm.addProperty("Dt", str(d, "UT"));
-				rows.add(vm);
+				rows.add(intention(str(d, "Id"), str(d, "Hid"), str(d, "Pn"), str(d, "UT"), 2));
 			}
 		}
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	static JsonObject intention(String id, String projectId, String project, String visited, int state) {
+		JsonObject vm = new JsonObject();
+		vm.addProperty("Id", id);
+		vm.addProperty("PjId", projectId);
+		vm.addProperty("C", project);
+		vm.addProperty("Ft", visited);
+		vm.addProperty("S", state);
+		vm.addProperty("Os", 0);
+		return vm;
 	}
 
 	/**
@@ -336,7 +348,7 @@ public class PartEActions {
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject d = e.getAsJsonObject();
 			JsonObject p = s.store().find("Projects", "Id", str(d, "Hid"));
-			if (status(d) == 0 && (own ? myId.equals(str(d, "BrokerId")) : has(p, "SalesBrokers", myId))) {
+			if (PartDActions.status(d) == 0 && (own ? myId.equals(str(d, "BrokerId")) : has(p, "SalesBrokers", myId))) {
 				rows.add(row(d, 0));
 			}
 		}
@@ -354,26 +366,26 @@ public class PartEActions {
 			return Reply.fail("请选择推荐");
 		}
 		JsonObject rd = new JsonObject();
-		for (int slot = 0; slot < SLOT_STATUSES.length; slot++) {
-			boolean open = SLOT_STATUSES[slot].length > 0;
+		for (int slot = 0; slot < PartDActions.SLOT_STATUSES.length; slot++) {
+			boolean open = PartDActions.SLOT_STATUSES[slot].length > 0;
 			for (String id : ids) {
 				JsonObject d = s.store().find("Reports", "Id", id);
 				if (d == null) {
 					return Reply.fail("该推荐不存在");
 				}
 				JsonObject sta = d.getAsJsonObject("Sta");
-				open &= slot == 0 || status(d) != 2 && (sta.has(String.valueOf(slot)) || sta.has(String.valueOf(slot - 1)));
+				open &= slot == 0 || PartDActions.status(d) != 2 && (sta.has(String.valueOf(slot)) || sta.has(String.valueOf(slot - 1)));
 			}
 			if (open) {
 				JsonArray keys = new JsonArray();
-				for (int st : SLOT_STATUSES[slot]) {
+				for (int st : PartDActions.SLOT_STATUSES[slot]) {
 					keys.add(st);
 				}
 				rd.add(String.valueOf(slot), keys);
 			}
 		}
 		JsonArray pl = new JsonArray();
-		for (int i = 0; i < REPORT_STATUS.length; i++) {
+		for (int i = 0; i < PartDActions.STATUS_NAMES.length; i++) {
 			pl.add(i);
 		}
 		JsonObject vm = new JsonObject();
@@ -403,7 +415,7 @@ public class PartEActions {
 		List<Integer> statuses = new ArrayList<Integer>();
 		for (String sid : r.all("Sid")) {
 			int st = Integer.parseInt(sid);
-			if (st < 0 || st >= REPORT_STATUS.length) {
+			if (st < 0 || st >= PartDActions.STATUS_NAMES.length) {
 				return Reply.fail("状态不正确");
 			}
 			statuses.add(st);
@@ -414,9 +426,9 @@ public class PartEActions {
 		String who = str(s.broker(r), "Name");
 		for (JsonObject d : reports) {
 			for (int st : statuses) {
-				d.getAsJsonObject("Sta").addProperty(String.valueOf(SLOT_OF_STATUS[st]), st);
+				d.getAsJsonObject("Sta").addProperty(String.valueOf(PartDActions.SLOT_OF_STATUS[st]), st);
 				if (d.has("Log") && d.get("Log").isJsonArray()) {
-					d.getAsJsonArray("Log").add(Store.format(new java.util.Date()) + " " + who + " 状态改为" + REPORT_STATUS[st]);
+					d.getAsJsonArray("Log").add(Store.format(new java.util.Date()) + " " + who + " 状态改为" + PartDActions.STATUS_NAMES[st]);
 				}
 			}
 			d.addProperty("Ver", d.get("Ver").getAsInt() + 1);
@@ -471,7 +483,7 @@ public class PartEActions {
 				}
 			}
 			String day = str(d, "Dt").length() >= 10 ? str(d, "Dt").substring(0, 10) : "";
-			int sta = status(d);
+			int sta = PartDActions.status(d);
 			if (office && (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
 					&& (empty(ap) || "100".equals(ap) || String.valueOf(sta).equals(ap))
 					&& (empty(tel) || str(d, "PlainTel").contains(tel)) && (empty(q) || str(d, "Pn").contains(q))) {

@@ -217,7 +217,7 @@ public class PartFActions {
 		return owner.equals(str(me, "BrokerId")) || PartEActions.isSubordinate(s, me, owner) ? c : null;
 	}
 
-	/** Id: the customer as the detail screen reads it, its want-to-buy count in SDc0; status 3 when not his. */
+	/** Id: the customer as the detail screens read it, its want-to-buy count in SDc0 and Dc2, its recommendations in Dc4; status 3 when not his. */
 	static Reply customerView(Req r, StubServer s) {
 		JsonObject c = visibleCustomer(r, s, r.get("Id"));
 		JsonObject me = s.broker(r);
@@ -255,6 +255,13 @@ public class PartFActions {
 			}
 		}
 		vm.addProperty("SDc0", demands);
+		// the customer dossier's counts: his recommendations and want-to-buy demands
+		int reports = 0;
+		for (JsonElement e : s.store().list("Reports")) {
+			reports += str(e.getAsJsonObject(), "Cid").equals(str(c, "Id")) ? 1 : 0;
+		}
+		vm.addProperty("Dc4", reports);
+		vm.addProperty("Dc2", demands);
 		return Reply.ok(vm);
 	}
 

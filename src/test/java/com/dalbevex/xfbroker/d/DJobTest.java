@@ -76,6 +76,21 @@ public abstract class DJobTest extends JobTest {
 		}, 8000);
 	}
 
+	/** Whether a row of a list on the screen shows both texts. */
+	protected boolean rowShows(String text, String other) throws Exception {
+		return d.runUntil(() -> {
+			for (ListView lv : lists(d.current().getWindow().getDecorView(), new ArrayList<ListView>())) {
+				for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+					List<String> texts = texts(lv.getAdapter().getView(i, null, lv), new ArrayList<String>());
+					if (texts.contains(text) && texts.contains(other)) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}, 8000);
+	}
+
 	/** Picks the item of the showing list dialog that reads the given text. */
 	protected boolean pickDialogItem(String text) throws Exception {
 		return d.runUntil(() -> {

@@ -37,8 +37,7 @@ public class ReportTest extends DJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XinFangActivity.class.getName()), 5000));
 
 		click(R.id.btn_xia_tuijian);
-		assertTrue(shows("孙七 139****0011"));
-		assertTrue(shows("五象·滨江府"));
+		assertTrue(rowShows("孙七 139****0011", "五象·滨江府"));
 	}
 
 	@Test

@@ -40,8 +40,7 @@ public class ScanTest extends DJobTest {
 		d.run(500);
 		open(XinFangActivity::show, XinFangActivity.class);
 		click(R.id.btn_xia_tuijian);
-		assertTrue(shows("客户0021 139****0021"));
-		assertTrue(shows("已到访"));
+		assertTrue(rowShows("客户0021 139****0021", "已到访"));
 	}
 
 	@Test

@@ -45,8 +45,7 @@ public class BulkStatusTest extends EJobTest {
 		d.current().findViewById(R.id.tv_mine_tj).performClick();
 		waitFor(TuiJianFragmentActivity.class);
 		d.current().findViewById(R.id.btn_xia_tuijian).performClick();
-		waitForText("推荐客户：王五");
-		waitForExactText("到访");
+		waitForRow("推荐客户：王五", "到访");
 	}
 
 	/** Saving with no column picked is refused with the screen's own message. */

@@ -28,4 +28,33 @@ public class CustomerDossierTest extends EJobTest {
 		waitForExactText("推荐项目:五象·滨江府");
 		waitForExactText("共2次");
 	}
+
+	/**
+	 * The dossier of C001 (赵六, reported to 五象·滨江府 and visited there): his detail, his
+	 * recommendation and, as an intention, the visit.
+	 */
+	@Test
+	public void eachTabShowsTheCustomersData() throws Exception {
+		startOnMineTab("zhangsan", "123456");
+		Intent intent = new Intent().putExtra("My", 1).putExtra("Id", "C001").putExtra("name", "赵六");
+		d.launch(KeRenGLActivity.class.getName(), intent);
+		waitForExactText("客户姓名：赵六");
+		waitForExactText("推荐数：1");
+		ViewPager pager = (ViewPager) d.current().findViewById(R.id.viewPager);
+		pager.setCurrentItem(1);
+		waitForRow("TJ2001", "推荐客户：赵六");
+		pager.setCurrentItem(2);
+		waitForRow("到访时间：2026-01-02 15:00:00", "已完成");
+	}
+
+	/** A part F customer's want-to-buy demand (王芳's, no visit yet) is her intention, planned. */
+	@Test
+	public void aWantToBuyDemandIsAnIntention() throws Exception {
+		startOnMineTab("zhangsan", "123456");
+		Intent intent = new Intent().putExtra("My", 1).putExtra("Id", "FC01").putExtra("name", "王芳");
+		d.launch(KeRenGLActivity.class.getName(), intent);
+		waitForExactText("求购数：1");
+		((ViewPager) d.current().findViewById(R.id.viewPager)).setCurrentItem(2);
+		waitForRow("计划中", "到访申请");
+	}
 }

@@ -36,16 +36,31 @@ public abstract class EJobTest extends JobTest {
 
 	/** Taps the view reading the text inside the shown list row that also shows the row text. */
 	protected void tapInRow(String rowText, String text) {
+		View target = inRow(rowText, text);
+		if (target == null) {
+			throw new AssertionError("no row with '" + rowText + "' and '" + text + "' in " + d.describe());
+		}
+		target.performClick();
+	}
+
+	/** Waits until a shown list row shows both texts. */
+	protected void waitForRow(String rowText, String text) throws Exception {
+		if (!d.runUntil(() -> inRow(rowText, text) != null, 10000)) {
+			throw new AssertionError("no row with '" + rowText + "' and '" + text + "' in " + d.describe());
+		}
+	}
+
+	/** The view reading the text inside the shown list row that also shows the row text, or null. */
+	private View inRow(String rowText, String text) {
 		List<View> rows = new ArrayList<View>();
 		rows(d.current().getWindow().getDecorView(), rows);
 		for (View row : rows) {
 			View target = find(row, text);
 			if (find(row, rowText) != null && target != null) {
-				target.performClick();
-				return;
+				return target;
 			}
 		}
-		throw new AssertionError("no row with '" + rowText + "' and '" + text + "' in " + d.describe());
+		return null;
 	}
 
 	private static void rows(View v, List<View> out) {

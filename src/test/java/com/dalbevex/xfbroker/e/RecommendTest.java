@@ -1,12 +1,15 @@
 package com.dalbevex.xfbroker.e;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.TuiJianFragmentActivity;
 import com.dalbevex.xfbroker.xbui.activity.XSTuiJianListActivity;
+import com.dalbevex.xfbroker.xbui.adapter.XbTuiJianDetailsActivity;
 
 import org.junit.Test;
 
@@ -62,6 +65,25 @@ public class RecommendTest extends EJobTest {
 		waitFor(XSTuiJianListActivity.class);
 		waitForText("抱歉，没有相关的推荐信息！");
 		assertFalse(d.describe(), sees("补全号码"));
+	}
+
+	/**
+	 * 我的推荐 rows read the report (R101: 赵六 to 五象·滨江府, visited): the customer, project, phone and
+	 * status; the row opens the recommendation, whose 当前状态 is that status.
+	 */
+	@Test
+	public void myRecommendationReadsTheReportAndItsStatus() throws Exception {
+		startOnMineTab("zhangsan", "123456");
+		d.current().findViewById(R.id.tv_mine_tj).performClick();
+		waitFor(TuiJianFragmentActivity.class);
+		waitForRow("赵六", "五象·滨江府");
+		waitForRow("赵六", "137****0006");
+		waitForRow("赵六", "到访");
+		tap("赵六");
+		waitFor(XbTuiJianDetailsActivity.class);
+		waitForExactText("当前状态");
+		View status = ((View) find(d.current().getWindow().getDecorView(), "当前状态").getParent()).findViewById(R.id.tv_content);
+		assertEquals("到访", ((TextView) status).getText().toString());
 	}
 
 	private void openSubordinatesRecommendations() throws Exception {
