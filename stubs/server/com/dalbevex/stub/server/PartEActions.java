@@ -295,8 +295,8 @@ public class PartEActions {
 
 	/**
 	 * demandId (the customer): his intentions as the dossier's 意向 rows read them (KRDetailInfo):
-	 * his want-to-buy demands (S 2 done once an arrival visit is recorded, else 0 planned; Ft the
-	 * last visit; Os the place of their OpportunityState in its dictionary, the first when unset)
+	 * his want-to-buy demands (Ft and S of their last arrival visit, as part F keeps them: 1 applied
+	 * for, 2 done; else 0 planned; Os the place of their OpportunityState (kept as Os) in its dictionary, the first when unset)
 	 * and his recommendations that reached 已到访 (done, at their last change).
 	 */
 	static Reply customerVisits(Req r, StubServer s) {
@@ -306,11 +306,9 @@ public class PartEActions {
 		for (JsonElement e : s.store().list("SalesDemands")) {
 			JsonObject d = e.getAsJsonObject();
 			if (cid.length() > 0 && cid.equals(str(d, "CustomerId"))) {
-				JsonArray visits = d.has("Visits") ? d.getAsJsonArray("Visits") : new JsonArray();
-				JsonObject vm = intention(str(d, "Id"), str(d, "PId"), str(d, "C"),
-						visits.size() > 0 ? str(visits.get(visits.size() - 1).getAsJsonObject(), "Time") : "", visits.size() > 0 ? 2 : 0);
+				JsonObject vm = intention(str(d, "Id"), str(d, "PId"), str(d, "C"), str(d, "Ft"), d.has("S") ? d.get("S").getAsInt() : 0);
 				for (int i = 0; dict != null && i < dict.getAsJsonArray("List").size(); i++) {
-					if (str(dict.getAsJsonArray("List").get(i).getAsJsonObject(), "Key").equals(str(d, "OpportunityState"))) {
+					if (str(dict.getAsJsonArray("List").get(i).getAsJsonObject(), "Key").equals(str(d, "Os"))) {
 						vm.addProperty("Os", i);
 					}
 				}
