@@ -230,11 +230,11 @@ public class PartKActions {
 		v.addProperty("Cid", str(me, "BrokerId"));
 		v.addProperty("Cna", str(me, "Name"));
 		v.addProperty("Ci", str(me, "IconUrl"));
-		// a reply to review "Rid" of broker "Rer"
+		// a reply to review "Rid" of broker "Rer" names him; a plain comment has no Rn
 		JsonObject to = s.store().find("Brokers", "BrokerId", r.get("Rer", ""));
 		v.addProperty("Rid", r.get("Rer", ""));
 		v.addProperty("Rnid", r.get("Rid", ""));
-		v.addProperty("Rn", to == null ? "" : str(to, "Name"));
+		v.addProperty("Rn", to == null ? null : str(to, "Name"));
 		v.addProperty("Del", 0);
 		if (!rep.has("Rl")) {
 			rep.add("Rl", new JsonArray());

@@ -62,7 +62,8 @@ public class RiBaoTest extends KTest {
 			Dialog input = StartDriver.dialog();
 			((TextView) input.findViewById(R.id.edt_review_content)).setText("不错，继续跟进");
 			input.findViewById(R.id.btn_send).performClick();
-			assertTrue(shows("张三回复：不错，继续跟进", 5000));
+			// a plain comment names no one it answers
+			assertTrue(shows("张三：不错，继续跟进", 5000));
 		} finally {
 			d.server.store().list("DailyWorkReports").remove(d.server.store().find("DailyWorkReports", "Cn", "今天回访三组老客户"));
 		}
