@@ -267,9 +267,27 @@ public class PartKActions {
 	/**
 	 * A project's recommendations per day and kind (1 valid, 7 visited, 9 taken to look, 15
 	 * traded) from "St" to "Et" (yyyy-MM-dd; by default the last 30 days), counted from the
-	 * store's "RecommendLogs" {ProjectId, TypeId, Time}; StatTime is the day in epoch ms.
+	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports" (each one not
+	 * invalid is a valid recommendation on its day); the all-zero "Id" counts every project.
+	 * StatTime is the day in epoch ms.
 	 */
 	static Reply recommendStats(Req r, StubServer s) throws Exception {
+		List<JsonObject> logs = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("RecommendLogs")) {
+			logs.add(e.getAsJsonObject());
+		}
+		for (JsonElement e : s.store().list("Reports")) {
+			JsonObject rep = e.getAsJsonObject();
+			if (PartDActions.status(rep) != 2) {
+				JsonObject o = new JsonObject();
+				o.addProperty("ProjectId", str(rep, "Hid"));
+				o.addProperty("TypeId", 1);
+				o.addProperty("Time", str(rep, "Dt"));
+				logs.add(o);
+			}
+		}
+		String id = r.get("Id", "");
+		boolean all = "00000000-0000-0000-0000-000000000000".equals(id);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		Date et = r.get("Et") != null ? day.parse(r.get("Et")) : day.parse(day.format(c.getTime()));
@@ -282,9 +300,8 @@ public class PartKActions {
 			String d = day.format(c.getTime());
 			for (int type : new int[] { 1, 7, 9, 15 }) {
 				int n = 0;
-				for (JsonElement e : s.store().list("RecommendLogs")) {
-					JsonObject o = e.getAsJsonObject();
-					if (str(o, "ProjectId").equals(r.get("Id", "")) && o.get("TypeId").getAsInt() == type && str(o, "Time").startsWith(d)) {
+				for (JsonObject o : logs) {
+					if ((all || str(o, "ProjectId").equals(id)) && o.get("TypeId").getAsInt() == type && str(o, "Time").startsWith(d)) {
 						n++;
 					}
 				}

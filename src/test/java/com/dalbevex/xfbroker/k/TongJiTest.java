@@ -6,6 +6,8 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.config.CityArea;
 import com.dalbevex.xfbroker.ui.activity.TongJiActivity;
 import com.dalbevex.xfbroker.ui.activity.TongJiDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -14,11 +16,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.util.Date;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J49: a project's recommendations per day, from the list of projects to its bar chart. */
+/** J49: a project's (or all projects') recommendations per day, from the list of projects to its bar chart. */
 public class TongJiTest extends KTest {
 
 	private void log(String project, int type) {
@@ -40,32 +43,71 @@ public class TongJiTest extends KTest {
 		return set.getYVals().get(set.getYVals().size() - 1).getVal();
 	}
 
-	@Test
-	public void projectChartCountsTodaysRecommendations() throws Exception {
-		startLoggedIn();
-		// no city chosen (an earlier test's location may have set one): every city's projects
+	/** 统计's list of projects (every city's: an earlier test's location may have set one). */
+	private void openList() throws Exception {
 		CityArea.getInstance().setCurrentCity("");
 		open(TongJiActivity.class, null);
 		assertTrue(d.runUntil(() -> list() != null && list().getCount() > 1, 8000));
+	}
+
+	/** Today's 有效推荐 on the chart that the row opens (other tests may have reported today). */
+	private float todayOf(Predicate<Object> row) throws Exception {
+		clickRow(row);
+		waitFor(TongJiDetailActivity.class);
+		assertTrue(d.runUntil(() -> shown() != null, 8000));
+		assertEquals("有效推荐", shown().getLabel());
+		assertEquals(30, shown().getYVals().size());
+		return today();
+	}
+
+	@Test
+	public void projectChartCountsTodaysRecommendations() throws Exception {
+		startLoggedIn();
+		openList();
 		SyListContentVm project = null;
 		for (int i = 0; project == null && i < list().getCount(); i++) {
 			if (list().getItemAtPosition(i) instanceof SyListContentVm) {
 				project = (SyListContentVm) list().getItemAtPosition(i);
 			}
 		}
-		log(project.getId(), 1);
-		log(project.getId(), 1);
-		log(project.getId(), 7);
 		final String id = project.getId();
-		clickRow(o -> o instanceof SyListContentVm && id.equals(((SyListContentVm) o).getId()));
-		assertTrue(d.runUntil(() -> d.isShowing(TongJiDetailActivity.class.getName()), 3000));
-		assertTrue(d.runUntil(() -> shown() != null, 8000));
-		assertEquals("有效推荐", shown().getLabel());
-		assertEquals(30, shown().getYVals().size());
-		assertEquals(2f, today(), 0f);
+		Predicate<Object> row = o -> o instanceof SyListContentVm && id.equals(((SyListContentVm) o).getId());
+		float before = todayOf(row);
+		d.current().finish();
+		waitFor(TongJiActivity.class);
+		log(id, 1);
+		log(id, 1);
+		log(id, 7);
+		assertEquals(before + 2, todayOf(row), 0f);
 
 		click(R.id.tv_follow_rent_hourse);
 		assertTrue(d.runUntil(() -> "到访".equals(shown().getLabel()), 3000));
 		assertEquals(1f, today(), 0f);
+	}
+
+	/** 所有楼盘 counts every project's recommendations, a customer reported in the app among them. */
+	@Test
+	public void allProjectsChartCountsACustomerReportedInTheApp() throws Exception {
+		startLoggedIn();
+		openList();
+		float before = todayOf("所有楼盘"::equals);
+
+		try {
+			open(XinFangActivity.class, null);
+			click(R.id.btn_titlebar_right);
+			waitFor(XinFangBaoBeiActivity.class);
+			click(R.id.tv_loupan);
+			waitFor("凤岭·云境");
+			tap("凤岭·云境");
+			type(R.id.edt_name, "吴九");
+			type(R.id.edt_tel, "13900000031");
+			click(R.id.btn_submit);
+			assertTrue(d.runUntil(() -> "报备成功".equals(toast()), 8000));
+
+			openList();
+			assertEquals(before + 1, todayOf("所有楼盘"::equals), 0f);
+		} finally {
+			d.server.store().list("Reports").remove(d.server.store().find("Reports", "PlainTel", "13900000031"));
+		}
 	}
 }
