@@ -6,7 +6,6 @@ import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.RiBaoActivity;
 import com.dalbevex.xfbroker.ui.activity.RiBaoDetailActivity;
-import com.google.gson.JsonArray;
 
 import android.app.Dialog;
 import android.view.View;
@@ -69,17 +68,16 @@ public class RiBaoTest extends KTest {
 		}
 	}
 
-	/** A manager (function 30009) deletes a subordinate's report by a long press in 下属. */
+	/** A manager (lisi, function 30009) deletes a subordinate's report by a long press in 下属. */
 	@Test
 	public void managerDeletesASubordinatesReport() throws Exception {
-		JsonArray functions = d.server.store().find("Brokers", "Account", "zhangsan").getAsJsonArray("Function");
-		functions.add("30009");
 		try {
-			startLoggedIn();
+			startLoggedInAs("lisi", "abc123");
 			open(RiBaoActivity.class, null);
+			assertTrue(view(R.id.btn_my_guangbo).isShown());
 			click(R.id.btn_my_guangbo);
-			assertTrue(d.runUntil(() -> !d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。")
-					&& d.visibleTexts().contains("今日召开销售例会。"), 5000));
+			assertTrue(d.runUntil(() -> !d.visibleTexts().contains("今日召开销售例会。")
+					&& d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。"), 5000));
 			ListView l = list();
 			int row = 0;
 			while (!(l.getItemAtPosition(row) instanceof SyDailyWorkReport)) {
@@ -93,10 +91,9 @@ public class RiBaoTest extends KTest {
 			ok.get(0).performClick();
 			assertTrue(d.runUntil(() -> "删除成功".equals(StartDriver.toast()), 5000));
 			assertTrue(shows(d.current().getString(R.string.deleted_guangbo_content), 5000));
-			assertFalse(d.visibleTexts().contains("今日召开销售例会。"));
+			assertFalse(d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。"));
 		} finally {
-			functions.remove(functions.size() - 1);
-			d.server.store().find("DailyWorkReports", "Id", "RB2").addProperty("Del", 0);
+			d.server.store().find("DailyWorkReports", "Id", "RB1").addProperty("Del", 0);
 		}
 	}
 }

@@ -7,7 +7,6 @@ import com.dalbevex.xfbroker.ui.activity.KaoQinActivity1;
 import com.dalbevex.xfbroker.ui.activity.SubKaoQinDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.SubSpecificKaoQinActivity;
 import com.dalbevex.xfbroker.ui.activity.SubXiaShuKaoQinDetailActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ldf.calendar.component.State;
 import com.ldf.calendar.model.CalendarDate;
@@ -25,9 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J47: a manager's view of his subordinates' attendance. zhangsan, given the subordinates'
- * statistics right (function 40005), sees lisi's late sign-in of today from the subordinates'
- * tab down to lisi's days of that kind and lisi's calendar.
+ * J47: a manager's view of his subordinates' attendance. lisi, who holds the subordinates'
+ * statistics right (function 40005), sees zhangsan's late sign-in of today from the subordinates'
+ * tab down to zhangsan's days of that kind and zhangsan's calendar.
  */
 public class SubKaoQinTest extends KTest {
 
@@ -48,44 +47,39 @@ public class SubKaoQinTest extends KTest {
 
 	@Test
 	public void subordinatesLateDaysAndCalendar() throws Exception {
-		JsonArray functions = d.server.store().find("Brokers", "Account", "zhangsan").getAsJsonArray("Function");
-		functions.add("40005");
-		try {
-			while (d.server.store().list("AttendancePunches").size() > 0) {
-				d.server.store().list("AttendancePunches").remove(0);
-			}
-			JsonObject p = new JsonObject();
-			p.addProperty("BrokerId", d.server.store().find("Brokers", "Account", "lisi").get("BrokerId").getAsString());
-			p.addProperty("Io", true);
-			p.addProperty("Ti", Store.format(new Date()));
-			p.addProperty("Late", true);
-			p.addProperty("Minutes", 15);
-			p.addProperty("Out", false);
-			d.server.store().list("AttendancePunches").add(p);
-			startLoggedIn();
-			open(KaoQinActivity1.class, null);
-			click(R.id.btn_xiashu);
-			assertTrue(d.runUntil(() -> "1人".equals(text(R.id.tv_beLate_count)), 5000));
-			click(R.id.ll_beLate);
-			assertTrue(d.runUntil(() -> d.isShowing(SubKaoQinDetailActivity.class.getName()), 3000));
-			assertTrue(shows("李四", 5000));
-			assertTrue(d.visibleTexts().contains("15分钟"));
-
-			clickRow(o -> true);
-			assertTrue(d.runUntil(() -> d.isShowing(SubSpecificKaoQinActivity.class.getName()), 3000));
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-			assertTrue(shows(day, 5000));
-			assertTrue(d.visibleTexts().contains("迟到记录"));
-			assertTrue(d.visibleTexts().contains("异常1次"));
-
-			// lisi's calendar marks today as not normal; tapping it shows the day's record
-			clickRow(o -> o instanceof SySpecificSubAttendanceStatVm);
-			assertTrue(d.runUntil(() -> d.isShowing(SubXiaShuKaoQinDetailActivity.class.getName()), 3000));
-			assertTrue(d.runUntil(() -> "1".equals(today(d.current().getWindow().getDecorView()).getDay().getMark()), 5000));
-			today(d.current().getWindow().getDecorView()).performClick();
-			assertTrue(shows(day + " 标准考勤", 5000));
-		} finally {
-			functions.remove(functions.size() - 1);
+		while (d.server.store().list("AttendancePunches").size() > 0) {
+			d.server.store().list("AttendancePunches").remove(0);
 		}
+		JsonObject p = new JsonObject();
+		p.addProperty("BrokerId", ZHANGSAN);
+		p.addProperty("Io", true);
+		p.addProperty("Ti", Store.format(new Date()));
+		p.addProperty("Late", true);
+		p.addProperty("Minutes", 15);
+		p.addProperty("Out", false);
+		d.server.store().list("AttendancePunches").add(p);
+		startLoggedInAs("lisi", "abc123");
+		open(KaoQinActivity1.class, null);
+		assertTrue(view(R.id.btn_xiashu).isShown());
+		click(R.id.btn_xiashu);
+		assertTrue(d.runUntil(() -> "1人".equals(text(R.id.tv_beLate_count)), 5000));
+		click(R.id.ll_beLate);
+		assertTrue(d.runUntil(() -> d.isShowing(SubKaoQinDetailActivity.class.getName()), 3000));
+		assertTrue(shows("张三", 5000));
+		assertTrue(d.visibleTexts().contains("15分钟"));
+
+		clickRow(o -> true);
+		assertTrue(d.runUntil(() -> d.isShowing(SubSpecificKaoQinActivity.class.getName()), 3000));
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(shows(day, 5000));
+		assertTrue(d.visibleTexts().contains("迟到记录"));
+		assertTrue(d.visibleTexts().contains("异常1次"));
+
+		// zhangsan's calendar marks today as not normal; tapping it shows the day's record
+		clickRow(o -> o instanceof SySpecificSubAttendanceStatVm);
+		assertTrue(d.runUntil(() -> d.isShowing(SubXiaShuKaoQinDetailActivity.class.getName()), 3000));
+		assertTrue(d.runUntil(() -> "1".equals(today(d.current().getWindow().getDecorView()).getDay().getMark()), 5000));
+		today(d.current().getWindow().getDecorView()).performClick();
+		assertTrue(shows(day + " 标准考勤", 5000));
 	}
 }
