@@ -21,6 +21,7 @@ public class ApiUrl {
 	public static String FILE_UPLOAD_SERVER_URL = "";
 
 	public static String BASE_SERVER_URL1 = System.getProperty("xfbroker.server", "http://app.xf.common.customer.example/");
+	private static final String ATTENDANCE_STAT_SERVER_URL = System.getProperty("xfbroker.server", "http://app.xf.common.qa.vendor.example/");
 
 	/** 设置基础API接口根路径 */
 	public static void setBaseServerUrl(String baseServerUrl) {
@@ -2042,7 +2043,7 @@ public class ApiUrl {
 
 	public static String getSpecificSubAttendanceTypeStatUrl(ApiInputParams params) {
 		// This builder uses a fixed host and ignores BASE_SERVER_URL; the server setting points it at this machine.
-		return System.getProperty("xfbroker.server", "http://app.xf.common.qa.vendor.example/") + ACTION_GET_SPECIFICSUBATTENDANCESTAT + getUrlParams(params);
+		return ATTENDANCE_STAT_SERVER_URL + ACTION_GET_SPECIFICSUBATTENDANCESTAT + getUrlParams(params);
 	}
 
 }

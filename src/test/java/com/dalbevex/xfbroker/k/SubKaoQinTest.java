@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.k;
 
 import com.dalbevex.stub.server.Store;
+import com.dalbevex.stub.server.StubServer;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.bean.SySpecificSubAttendanceStatVm;
 import com.dalbevex.xfbroker.ui.activity.KaoQinActivity1;
@@ -68,8 +69,16 @@ public class SubKaoQinTest extends KTest {
 		assertTrue(shows("张三", 5000));
 		assertTrue(d.visibleTexts().contains("15分钟"));
 
-		clickRow(o -> true);
-		assertTrue(d.runUntil(() -> d.isShowing(SubSpecificKaoQinActivity.class.getName()), 3000));
+		// another sandbox's stub server (a test of another graphics mode) may set the server
+		// setting after the app started; the day list keeps to the app's server
+		String server = System.getProperty(StubServer.SERVER_PROPERTY);
+		System.setProperty(StubServer.SERVER_PROPERTY, "http://127.0.0.1:9/");
+		try {
+			clickRow(o -> true);
+			assertTrue(d.runUntil(() -> d.isShowing(SubSpecificKaoQinActivity.class.getName()), 3000));
+		} finally {
+			System.setProperty(StubServer.SERVER_PROPERTY, server);
+		}
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertTrue(shows(day, 5000));
 		assertTrue(d.visibleTexts().contains("迟到记录"));
