@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 
@@ -52,8 +53,12 @@ public class KaoQinTest extends KTest {
 		assertTrue(showsPart("打卡时间", 8000));
 	}
 
-	/** A late punch goes through PunchClockDialog, which wants a photo; the photo is bound to it. */
+	/**
+	 * A late punch goes through PunchClockDialog, which wants a photo; the photo is bound to it.
+	 * In the graphics mode of the start (NATIVE), which saves the photo through java.io.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void latePunchNeedsAPhoto() throws Exception {
 		startLoggedIn();
 		startAt("00:00");
