@@ -2,11 +2,16 @@ package com.dalbevex.xfbroker.e;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.activity.AddQGDaoFangActivity;
 import com.dalbevex.xfbroker.xbui.activity.KeRenGLActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -47,14 +52,29 @@ public class CustomerDossierTest extends EJobTest {
 		waitForRow("到访时间：2026-01-02 15:00:00", "已完成");
 	}
 
-	/** A part F customer's want-to-buy demand (王芳's, no visit yet) is her intention, planned. */
+	/**
+	 * A part F customer's want-to-buy demand (王芳's SD01, as seeded: no visit) is her intention,
+	 * planned; its 到访申请 applies for a visit, and the row then shows it under review.
+	 */
 	@Test
-	public void aWantToBuyDemandIsAnIntention() throws Exception {
+	public void aWantToBuyDemandIsAnIntentionToApplyForAVisit() throws Exception {
+		JsonObject sd = d.server.store().find("SalesDemands", "Id", "SD01");
+		sd.remove("Ft");
+		sd.remove("S");
+		sd.remove("Visits");
 		startOnMineTab("zhangsan", "123456");
 		Intent intent = new Intent().putExtra("My", 1).putExtra("Id", "FC01").putExtra("name", "王芳");
 		d.launch(KeRenGLActivity.class.getName(), intent);
 		waitForExactText("求购数：1");
 		((ViewPager) d.current().findViewById(R.id.viewPager)).setCurrentItem(2);
 		waitForRow("计划中", "到访申请");
+		tapInRow("计划中", "到访申请");
+		waitFor(AddQGDaoFangActivity.class);
+		Field time = AddQGDaoFangActivity.class.getDeclaredField("etTime");
+		time.setAccessible(true);
+		((EditText) time.get(d.current())).setText("2026-01-12 15:00");
+		tap("提交");
+		waitFor(KeRenGLActivity.class);
+		waitForRow("到访时间：2026-01-12 15:00", "审核中");
 	}
 }

@@ -13,7 +13,6 @@ import com.dalbevex.xfbroker.xbui.activity.CommonDictSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.HunYinSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -65,20 +64,6 @@ public class WantToBuyDetailTest extends FJobTest {
 		assertTrue("form closed, now " + d.describe(),
 				d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 10000));
 		assertEquals("提交成功", StartDriver.toast());
-	}
-
-	/** 申请到访 (a 意向 row's button) keeps the visit on the demand, applied for (S 1), as the 意向 rows read it. */
-	@Test
-	public void appliedVisitIsKept() throws Exception {
-		startOnMain();
-		AddQGDaoFangActivity.show(d.current(), "SD01", true);
-		waitFor(AddQGDaoFangActivity.class);
-		field(0).setText("2026-01-12 15:00");
-		tap("提交");
-		assertTrue("toast: " + StartDriver.toast(), d.runUntil(() -> "提交成功".equals(StartDriver.toast()), 10000));
-		JsonObject sd = d.server.store().find("SalesDemands", "Id", "SD01");
-		assertEquals("2026-01-12 15:00", sd.get("Ft").getAsString());
-		assertEquals(1, sd.get("S").getAsInt());
 	}
 
 	/** A visit time in another form is refused with the reply's title. */
