@@ -421,16 +421,12 @@ public class PartEActions {
 		if (reports.isEmpty() || statuses.isEmpty()) {
 			return Reply.fail("请选择需要修改的状态!");
 		}
-		String who = str(s.broker(r), "Name");
 		for (JsonObject d : reports) {
 			for (int st : statuses) {
 				d.getAsJsonObject("Sta").addProperty(String.valueOf(PartDActions.SLOT_OF_STATUS[st]), st);
-				if (d.has("Log") && d.get("Log").isJsonArray()) {
-					d.getAsJsonArray("Log").add(Store.format(new java.util.Date()) + " " + who + " 状态改为" + PartDActions.STATUS_NAMES[st]);
-				}
+				PartDActions.log(d, s, r, "状态改为" + PartDActions.STATUS_NAMES[st]);
 			}
 			d.addProperty("Ver", d.get("Ver").getAsInt() + 1);
-			d.addProperty("UT", Store.format(new java.util.Date()));
 		}
 		return Reply.ok("修改成功", null);
 	}
