@@ -14,6 +14,7 @@ import com.dalbevex.xfbroker.ui.activity.ChangeStatusActivity;
 import com.dalbevex.xfbroker.ui.activity.MainActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchXinFangActivity;
 import com.dalbevex.xfbroker.ui.activity.TuiJianFragmentActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.ZhuChangGuanLiFragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,6 +47,10 @@ public class BulkStatusTest extends EJobTest {
 		waitFor(TuiJianFragmentActivity.class);
 		d.current().findViewById(R.id.btn_xia_tuijian).performClick();
 		waitForRow("推荐客户：王五", "到访");
+		// the report's detail reads the change in its log
+		XinFangBaoBeiDetailActivity.showDemandDetail(d.current(), "R001");
+		waitFor(XinFangBaoBeiDetailActivity.class);
+		waitForText("状态改为已到访");
 	}
 
 	/** Saving with no column picked is refused with the screen's own message. */
