@@ -69,21 +69,30 @@ public class WantToBuyTest extends FJobTest {
 		startLoggedInAs("lisi", "abc123");
 		SubQiuGouActivity.show(d.current());
 		waitFor(SubQiuGouActivity.class);
-		waitForText("王芳");
+		// read from the list: demands added by other tests may push hers below the screen
+		assertTrue(d.runUntil(() -> rowOf("王芳") >= 0, 10000));
 		tapDemandOf("王芳");
 		waitFor(QiuGouDetailActivity.class);
 		waitForText("客户姓名：王芳");
 	}
 
 	private void tapDemandOf(String name) {
+		int i = rowOf(name);
+		if (i < 0) {
+			throw new AssertionError("no demand of " + name + " in " + d.describe());
+		}
+		list().performItemClick(null, i, i);
+	}
+
+	/** The position of the customer's demand in the list (shown or scrolled off), or -1. */
+	private int rowOf(String name) {
 		ListView lv = list();
-		for (int i = 0; i < lv.getCount(); i++) {
+		for (int i = 0; lv != null && i < lv.getCount(); i++) {
 			Object o = lv.getItemAtPosition(i);
 			if (o instanceof QGListContentVm && name.equals(((QGListContentVm) o).getNa())) {
-				lv.performItemClick(null, i, i);
-				return;
+				return i;
 			}
 		}
-		throw new AssertionError("no demand of " + name + " in " + d.describe());
+		return -1;
 	}
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,11 @@ public class ListingDetailTest extends PartGTest {
 		d.run(3000);
 		d.current().findViewById(R.id.tv_same_price).performClick();
 		assertTrue(d.runUntil(() -> d.isShowing(DemandSearchResultActivity.class.getName()), 10000));
-		waitFor("凤岭花园 1栋 802");
-		assertTrue(d.visibleTexts().contains("凤岭花园 7栋 05"));
-		assertFalse(d.visibleTexts().contains("凤岭花园 8栋 06"));
-		assertFalse(d.visibleTexts().contains("五象湖畔 D座 01"));
+		// other tests' listings of the same price may come first: the rows are read from the list
+		assertTrue(d.runUntil(() -> rowOf(listView(), "D001") >= 0, 10000));
+		assertTrue(rowOf(listView(), "D29004") >= 0);
+		assertEquals(-1, rowOf(listView(), "D29005"));
+		assertEquals(-1, rowOf(listView(), "D29006"));
 	}
 
 	@Test

@@ -46,14 +46,22 @@ public abstract class PartGTest extends JobTest {
 
 	/** Taps the row of the listing or demand in the screen's list. */
 	protected boolean tapRow(ListView lv, String demandId) {
-		for (int i = 0; i < lv.getCount(); i++) {
+		int i = rowOf(lv, demandId);
+		if (i >= 0) {
+			shadowOf(lv).performItemClick(i);
+		}
+		return i >= 0;
+	}
+
+	/** The position of the listing or demand's row in the list (shown or scrolled off), or -1. */
+	protected int rowOf(ListView lv, String demandId) {
+		for (int i = 0; lv != null && i < lv.getCount(); i++) {
 			Object o = lv.getItemAtPosition(i);
 			if (o instanceof SyDemandVm && demandId.equals(((SyDemandVm) o).getId())) {
-				shadowOf(lv).performItemClick(i);
-				return true;
+				return i;
 			}
 		}
-		return false;
+		return -1;
 	}
 
 	protected ListView listView() {
