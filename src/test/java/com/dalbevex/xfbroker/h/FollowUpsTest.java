@@ -86,6 +86,8 @@ public class FollowUpsTest extends HJobTest {
 		// FC02 (part F's customer 周杰): a wash result written on him, as his detail's menu does
 		CustomerDetailActivity.show(d.current(), 1, "FC02");
 		waitFor(CustomerDetailActivity.class);
+		// his detail loaded, as when its menu is there to write one
+		waitForText("13900000044");
 		FaGuangBoActivity.followXiKe(d.current(), 1, "FC02");
 		publish(waitFor(FaGuangBoActivity.class), "周先生电话已核实，仍在看房");
 		waitFor(CustomerDetailActivity.class);
