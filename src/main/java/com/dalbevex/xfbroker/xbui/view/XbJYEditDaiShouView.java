@@ -431,12 +431,11 @@ public class XbJYEditDaiShouView {
      * 保存方法
      */
     private void SaveDate(SyEditTradingVm date) {
-        // The gate is closed before validation. The callback below is the only place that reopens
-        // it.
-        isFangWen = false;
         if (StringUtils.isEmpty(date.getNs().getRn())) {
             UiHelper.showToast(mActivity, "请选择房号!");
         } else {
+            // The gate is closed only when the request is sent. The callback below reopens it.
+            isFangWen = false;
 
             // Submission, record and listing times are all set to the current time in one shared
             // format.

@@ -437,13 +437,12 @@ if(Dg!=null&& Type==DINGGOU) {
                 }
     }
     private void SaveDate(SyEditTradingVm date){
-        // This flag blocks a second save while a request is in flight. It goes back to true only
-        // inside the response callback. If the room number is empty, the method returns with the
-        // flag still false, so later save broadcasts are ignored.
-        isFangWen=false;
         if(StringUtils.isEmpty(date.getDg().getRn())){
              UiHelper.showToast(mActivity,"请选择房号!");
         }else {
+            // This flag blocks a second save while a request is in flight. It is cleared only when
+            // the request is sent and goes back to true inside the response callback.
+            isFangWen=false;
             // The three date fields are overwritten with the current time at save. Whatever the
             // user typed into the 认筹日期 and 定金抵房款日期 fields is replaced before sending.
             date.getDg().setSdt(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));

@@ -372,10 +372,9 @@ public class XbJYEditYiXiangJinView {
 
     //点击上传数据
     private void SaveDate(SyEditTradingVm date) {
-        // Cleared before the room check, so with an empty room number it stays false and later
-        // save broadcasts are skipped until a response resets it.
-        isFangWen = false;
         if (!StringUtils.isEmpty(date.getRc().getRn())) {
+            // Cleared only when the request is sent; a response resets it.
+            isFangWen = false;
 
             ApiInputParams params = new ApiInputParams();
             // The order id goes under "Did" in mode 2 and under "Jid" otherwise.
