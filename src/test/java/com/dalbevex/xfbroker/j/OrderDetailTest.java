@@ -50,6 +50,9 @@ public class OrderDetailTest extends JJobTest {
 		assertTrue(showsText("JY20261201001"));
 		assertTrue(waitText("销售经理审批"));
 		assertTrue(showsText("审批意见：同意"));
+		// 张三's 归属名称 (Btp 0) is 个人, as the editor names it
+		assertTrue(waitText("归属名称"));
+		assertEquals("个人", valueOf("归属名称"));
 
 		tap("流程");
 		assertTrue(waitText("定购"));
@@ -141,6 +144,13 @@ public class OrderDetailTest extends JJobTest {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The value beside the first shown label (a line of the detail's sections). */
+	String valueOf(String label) {
+		View row = (View) find(d.current().getWindow().getDecorView(), label).getParent();
+		List<String> texts = texts(row, new ArrayList<String>());
+		return texts.get(texts.indexOf(label) + 1);
 	}
 
 	JsonObject flow(String order, int ft) {

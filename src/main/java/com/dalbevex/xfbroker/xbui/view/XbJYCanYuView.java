@@ -59,10 +59,8 @@ public class XbJYCanYuView {
 					mContentHolder.addView(lineView.getView());
 				  
 					XbLineModelView1 lineView1 = new XbLineModelView1(mActivity,1);
-					// Looks up the index of Btp in YeJiBuMenSearchListHeads and then reads
-					// DGFuKuanListHeads at that index, so both lists must stay aligned in the same
-					// order.
-					lineView1.bindContent("归属名称",Joins.get(i).getBtp()==null?"":SyConstDict.DGFuKuanListHeads.get(UtilChen.getDictListNum(SyConstDict.YeJiBuMenSearchListHeads, Joins.get(i).getBtp())).getValue());
+					// Looks up the index of Btp in YeJiBuMenSearchListHeads and reads its name there.
+					lineView1.bindContent("归属名称",Joins.get(i).getBtp()==null?"":SyConstDict.YeJiBuMenSearchListHeads.get(UtilChen.getDictListNum(SyConstDict.YeJiBuMenSearchListHeads, Joins.get(i).getBtp())).getValue());
 					mContentHolder.addView(lineView1.getView());
 					
 					XbLineModelView1 lineView2 = new XbLineModelView1(mActivity,1);
