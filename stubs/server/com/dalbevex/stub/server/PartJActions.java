@@ -229,7 +229,17 @@ public class PartJActions {
 		return Reply.fail("没有该流程步骤");
 	}
 
-	/** Replaces one section of the order's Detail with the JSON the app sends (a new order's sends Did). */
+	/**
+	 * The list row's fields that a saved section gives, as {section, row field, section field}: 认筹
+	 * its 房间排号, 认筹 and 失效 dates; 定购 its total, date and agreed signing date; 签约 its total and date.
+	 */
+	static final String[][] ROW_FIELDS = { { "Rc", "Ph", "Rs" }, { "Rc", "Rtm", "Rtm" }, { "Rc", "Itm", "Itm" },
+			{ "Dg", "Pr", "Tot" }, { "Dg", "Otm", "Rtm" }, { "Dg", "Stm", "Stm" }, { "Ns", "Pr", "Tot" }, { "Ns", "Stm", "Stm" } };
+
+	/**
+	 * Replaces one section of the order's Detail with the JSON the app sends (a new order's sends
+	 * Did), and the list row's fields that the section gives.
+	 */
 	static Reply saveSection(Req r, StubServer s, String idKey, String key, String section) {
 		JsonObject o = order(s, r.get(r.get(idKey) != null ? idKey : "Did"));
 		if (o == null) {
@@ -239,7 +249,13 @@ public class PartJActions {
 		if (json == null || json.length() == 0) {
 			return Reply.fail("没有要保存的内容");
 		}
-		o.getAsJsonObject("Detail").add(section, JsonParser.parseString(json));
+		JsonElement saved = JsonParser.parseString(json);
+		o.getAsJsonObject("Detail").add(section, saved);
+		for (String[] f : ROW_FIELDS) {
+			if (f[0].equals(section) && saved.isJsonObject() && saved.getAsJsonObject().has(f[2])) {
+				o.add(f[1], saved.getAsJsonObject().get(f[2]));
+			}
+		}
 		return Reply.ok("保存成功", null);
 	}
 

@@ -1,6 +1,8 @@
 package com.dalbevex.xfbroker.j;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
@@ -15,7 +17,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J43: editing an order from its list row: a participant added there is saved with the order; an
- * order made from a want-to-buy is saved with the room picked in the sales control.
+ * order made from a want-to-buy is saved with the room picked in the sales control, and its list
+ * row shows what was saved.
  */
 public class EditOrderTest extends JJobTest {
 	@Test
@@ -56,46 +61,68 @@ public class EditOrderTest extends JJobTest {
 	@Test
 	public void anOrderMadeFromAWantToBuyIsSavedWithItsRoom() throws Exception {
 		startLoggedIn();
-		// zhangsan's want-to-buy of 五象·滨江府, whose sales control has rooms
-		JsonObject demand = new JsonObject();
-		demand.addProperty("Id", "SD-J43");
-		demand.addProperty("BrokerId", ZHANGSAN);
-		demand.addProperty("Na", "周七");
-		demand.addProperty("Tel", "13900000043");
-		demand.addProperty("PId", "P002");
-		demand.addProperty("C", "五象·滨江府");
-		d.server.store().list("SalesDemands").add(demand);
+		// 王芳's want-to-buy of 凤岭·云境 (seed SD01), whose sales control has rooms
 		try {
-			QiuGouDetailActivity.show(d.current(), 1, "SD-J43", "周七", "P002");
+			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
 			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
 			click(R.id.btn_titlebar_right);
 			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addRenChou).performClick();
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
-			type(R.id.rc_FJPaiHao, "1");
+			type(R.id.rc_FJPaiHao, "7");
 			type(R.id.rc_Ym, "2");
 			type(R.id.rc_As, "1");
+			// a save before a room is picked is refused; it does not block the next one
+			tap("保存");
+			assertEquals("请选择房号!", StartDriver.toast());
 			click(R.id.rc_fanghao);
-			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-3)"), 20000));
-			tap("3栋1单元(1-3)");
-			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("301"), 10000));
-			tap("301");
+			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
+			tap("3栋1单元(1-12)");
+			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
+			tap("1203");
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
 			tap("保存");
 			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 10000));
 			assertEquals("保存成功", StartDriver.toast());
+			JsonObject rc = orderOf("SD01").getAsJsonObject("Detail").getAsJsonObject("Rc");
+			assertEquals("3栋1单元1203", rc.get("Rn").getAsString());
 
+			// its row in the 认筹 list shows the saved 房间排号 and 认筹日期
 			openOrders(2);
-			assertTrue(waitText("周七"));
-			assertTrue(showsText("五象·滨江府"));
-			assertTrue(d.server.store().list("Tradings").toString().contains("\"Rn\":\"3栋1单元301\""));
+			String tc = "订单编号：" + orderOf("SD01").get("Tc").getAsString();
+			assertTrue(waitText(tc));
+			View row = rowOf(tc);
+			assertTrue(find(row, "王芳") != null && find(row, "凤岭·云境") != null);
+			List<String> texts = texts(row, new ArrayList<String>());
+			assertEquals("7", texts.get(texts.indexOf("项目排号:") + 1));
+			assertTrue(find(row, rc.get("Rtm").getAsString()) != null);
 		} finally {
-			d.server.store().list("SalesDemands").remove(demand);
 			for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
-				if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"SD-J43\"")) {
+				if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"SD01\"")) {
 					it.remove();
 				}
 			}
 		}
+	}
+
+	/** The newest order made from the want-to-buy. */
+	JsonObject orderOf(String demand) {
+		JsonObject found = null;
+		for (JsonElement e : d.server.store().list("Tradings")) {
+			found = e.getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"" + demand + "\"")
+					? e.getAsJsonObject() : found;
+		}
+		return found;
+	}
+
+	/** The shown list row that holds the text. */
+	View rowOf(String text) {
+		ListView lv = list();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (find(lv.getChildAt(i), text) != null) {
+				return lv.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + d.describe());
 	}
 
 	@Test
