@@ -1,7 +1,7 @@
 // Stands in for the company API server's actions behind chat, work groups, the address book,
 // broker cards and call records (part I): chat messages are stored in "ChatMessages" and handed to
 // the receiver's polling; groups in "WorkGroups"; the address book is read from "Brokers" and
-// "Departments"; call-back requests are stored in "CallRecords" and listed back.
+// "Departments"; call records are seeded and call-back requests added to "CallRecords", listed back.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;

@@ -1,8 +1,10 @@
 package com.dalbevex.xfbroker.parti.jobs;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalbevex.api.bean.SyCallCenterRecordVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.config.BaseConfig;
@@ -59,6 +61,40 @@ public class CallTest extends PartITest {
 		waitFor(CallRecordActivity.class);
 		waitToSee("13800000002");
 		waitToSee("李四");
+	}
+
+	private boolean listed(String number) {
+		ListView l = list();
+		for (int i = 0; l != null && i < l.getCount(); i++) {
+			Object o = l.getItemAtPosition(i);
+			if (o instanceof SyCallCenterRecordVm && number.equals(((SyCallCenterRecordVm) o).getCalledNum())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The call centre's log of VoIP calls (seeded) in 我的 → 通话记录: listed, searched, and 回拨 by VoIP as seeded. */
+	@Test
+	public void loggedCallsAreListedSearchedAndCalledBack() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		CallRecordActivity.show(d.current(), null, true);
+		waitFor(CallRecordActivity.class);
+		// rows from the adapter: other tests' calls, newer, may push these below the screen
+		assertTrue(d.runUntil(() -> listed("13700000006") && listed("13900000044"), 10000));
+		click(R.id.btn_titlebar_right);
+		waitFor(SearchCallRecordActivity.class);
+		type(R.id.edt_tel, "137");
+		click(R.id.rb_call_out);
+		click(R.id.btn_search);
+		waitFor(CallRecordActivity.class);
+		waitToSee("13700000006");
+		assertFalse(sees("13900000044"));
+		tap("13700000006");
+		waitToSee("确定拨打电话:13700000006吗？");
+		tap("确定");
+		waitFor(VoIPCallActivity.class);
+		assertTrue(sees("13700000006"));
 	}
 
 	@Test
