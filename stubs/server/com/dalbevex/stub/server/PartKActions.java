@@ -267,9 +267,11 @@ public class PartKActions {
 	/**
 	 * A project's recommendations per day and kind (1 valid, 7 visited, 9 taken to look, 15
 	 * traded) from "St" to "Et" (yyyy-MM-dd; by default the last 30 days), counted from the
-	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports" (each one not
-	 * invalid is a valid recommendation on its day); the all-zero "Id" counts every project.
-	 * StatTime is the day in epoch ms.
+	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports": each one not
+	 * invalid is a valid recommendation on its day, and the lines of its log ("time name
+	 * what|status", newest first) that bring it to 已到访 or 已签约 are a visit or a trade, and
+	 * those of a QR scan (扫码带看) a take-look, on their days; the all-zero "Id" counts every
+	 * project. StatTime is the day in epoch ms.
 	 */
 	static Reply recommendStats(Req r, StubServer s) throws Exception {
 		List<JsonObject> logs = new ArrayList<JsonObject>();
@@ -284,6 +286,22 @@ public class PartKActions {
 				o.addProperty("TypeId", 1);
 				o.addProperty("Time", str(rep, "Dt"));
 				logs.add(o);
+			}
+			String was = "";
+			JsonArray lines = rep.has("Log") ? rep.getAsJsonArray("Log") : new JsonArray();
+			for (int i = lines.size() - 1; i >= 0; i--) {
+				String line = lines.get(i).getAsString(), status = line.substring(line.lastIndexOf('|') + 1);
+				int type = status.equals(was) ? 0 : "已到访".equals(status) ? 7 : "已签约".equals(status) ? 15 : 0;
+				for (int t : new int[] { type, line.contains(" 扫码确认到访|") ? 9 : 0 }) {
+					if (t > 0) {
+						JsonObject o = new JsonObject();
+						o.addProperty("ProjectId", str(rep, "Hid"));
+						o.addProperty("TypeId", t);
+						o.addProperty("Time", line.substring(0, 19));
+						logs.add(o);
+					}
+				}
+				was = status;
 			}
 		}
 		String id = r.get("Id", "");

@@ -11,6 +11,7 @@ import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -60,6 +61,22 @@ public class TongJiTest extends KTest {
 		return today();
 	}
 
+	/** Today's bars of 到访, 带看 and 成交 on the chart shown, then back to the list. */
+	private float[] todaysProgress() throws Exception {
+		int[] buttons = { R.id.tv_follow_rent_hourse, R.id.tv_follow_tobuy, R.id.tv_follow_toRent };
+		String[] labels = { "到访", "带看", "成交" };
+		float[] bars = new float[3];
+		for (int i = 0; i < 3; i++) {
+			click(buttons[i]);
+			String label = labels[i];
+			assertTrue(d.runUntil(() -> label.equals(shown().getLabel()), 3000));
+			bars[i] = today();
+		}
+		d.current().finish();
+		waitFor(TongJiActivity.class);
+		return bars;
+	}
+
 	@Test
 	public void projectChartCountsTodaysRecommendations() throws Exception {
 		startLoggedIn();
@@ -73,16 +90,37 @@ public class TongJiTest extends KTest {
 		final String id = project.getId();
 		Predicate<Object> row = o -> o instanceof SyListContentVm && id.equals(((SyListContentVm) o).getId());
 		float before = todayOf(row);
-		d.current().finish();
-		waitFor(TongJiActivity.class);
+		float[] progress = todaysProgress();
 		log(id, 1);
 		log(id, 1);
-		log(id, 7);
-		assertEquals(before + 2, todayOf(row), 0f);
-
-		click(R.id.tv_follow_rent_hourse);
-		assertTrue(d.runUntil(() -> "到访".equals(shown().getLabel()), 3000));
-		assertEquals(1f, today(), 0f);
+		// a customer reported long ago, brought in and scanned today (到访, 带看), then signed (成交)
+		String now = Store.format(new Date());
+		JsonObject rep = new JsonObject();
+		rep.addProperty("Id", "R-TONGJI");
+		rep.addProperty("Hid", id);
+		rep.addProperty("Dt", "2025-06-01 10:00:00");
+		JsonObject sta = new JsonObject();
+		sta.addProperty("0", 1);
+		sta.addProperty("1", 3);
+		sta.addProperty("4", 7);
+		rep.add("Sta", sta);
+		JsonArray lines = new JsonArray();
+		lines.add(now + " 李四 状态改为已签约|已签约");
+		lines.add(now + " 李四 分配售楼员 李四|已到访");
+		lines.add(now + " 李四 扫码确认到访|已到访");
+		lines.add("2025-06-02 09:00:00 李四 状态改为有效|有效");
+		lines.add("2025-06-01 10:00:00 张三 报备客户 郑十|待审核");
+		rep.add("Log", lines);
+		d.server.store().list("Reports").add(rep);
+		try {
+			assertEquals(before + 2, todayOf(row), 0f);
+			float[] after = todaysProgress();
+			for (int i = 0; i < 3; i++) {
+				assertEquals(progress[i] + 1, after[i], 0f);
+			}
+		} finally {
+			d.server.store().list("Reports").remove(rep);
+		}
 	}
 
 	/** 所有楼盘 counts every project's recommendations, a customer reported in the app among them. */
