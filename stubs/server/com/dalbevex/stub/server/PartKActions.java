@@ -230,10 +230,11 @@ public class PartKActions {
 		v.addProperty("Cid", str(me, "BrokerId"));
 		v.addProperty("Cna", str(me, "Name"));
 		v.addProperty("Ci", str(me, "IconUrl"));
-		// a reply to review "Rid" of broker "Rer" names him; a plain comment has no Rn
+		// a reply to review "Rid" of broker "Rer" names him (Rn) and keeps his id (Rnid), which
+		// his name opens; a plain comment has no Rn
 		JsonObject to = s.store().find("Brokers", "BrokerId", r.get("Rer", ""));
-		v.addProperty("Rid", r.get("Rer", ""));
-		v.addProperty("Rnid", r.get("Rid", ""));
+		v.addProperty("Rid", r.get("Rid", ""));
+		v.addProperty("Rnid", r.get("Rer", ""));
 		v.addProperty("Rn", to == null ? null : str(to, "Name"));
 		v.addProperty("Del", 0);
 		if (!rep.has("Rl")) {

@@ -24,9 +24,9 @@ public class SyDailyWorkReportReview implements Serializable {
 	private String Cna;
 	/** 回复人头像 */
 	private String Ci;
-	/** 被回复人Id */
-	private String Rid;
 	/** 被回复的回复Id */
+	private String Rid;
+	/** 被回复人Id */
 	private String Rnid;
 	/** 被回复人姓名 */
 	private String Rn;

@@ -1,13 +1,19 @@
 package com.dalbevex.xfbroker.k;
 
 import com.dalbevex.api.bean.SyDailyWorkReport;
+import com.dalbevex.stub.server.Store;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.BrokerCardActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.RiBaoActivity;
 import com.dalbevex.xfbroker.ui.activity.RiBaoDetailActivity;
+import com.dalbevex.xfbroker.ui.text.BrokerSpan;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import android.app.Dialog;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +72,51 @@ public class RiBaoTest extends KTest {
 			assertTrue(shows("张三：不错，继续跟进", 5000));
 		} finally {
 			d.server.store().list("DailyWorkReports").remove(d.server.store().find("DailyWorkReports", "Cn", "今天回访三组老客户"));
+		}
+	}
+
+	/** lisi answers zhangsan's comment under zhangsan's report; 张三 in the reply opens zhangsan's card. */
+	@Test
+	public void replyNamesTheAnsweredBroker() throws Exception {
+		JsonArray reviews = d.server.store().find("DailyWorkReports", "Id", "RB1").getAsJsonArray("Rl");
+		JsonObject comment = new JsonObject();
+		comment.addProperty("Id", "RB1-R1");
+		comment.addProperty("Rpid", "RB1");
+		comment.addProperty("Rc", "明天再约客户");
+		comment.addProperty("Ct", Store.format(new Date()));
+		comment.addProperty("Cid", ZHANGSAN);
+		comment.addProperty("Cna", "张三");
+		comment.addProperty("Del", 0);
+		reviews.add(comment);
+		try {
+			startLoggedInAs("lisi", "abc123");
+			open(RiBaoActivity.class, null);
+			assertTrue(shows("今日带看两组客户，凤岭·云境意向强。", 5000));
+			clickRow(o -> o instanceof SyDailyWorkReport && "RB1".equals(((SyDailyWorkReport) o).getId()));
+			assertTrue(d.runUntil(() -> d.isShowing(RiBaoDetailActivity.class.getName()), 3000));
+			assertTrue(shows("张三：明天再约客户", 5000));
+			tap("张三：明天再约客户");
+			Dialog input = StartDriver.dialog();
+			((TextView) input.findViewById(R.id.edt_review_content)).setText("好的");
+			input.findViewById(R.id.btn_send).performClick();
+			assertTrue(shows("李四回复张三：好的", 5000));
+
+			TextView reply = (TextView) find(d.current().getWindow().getDecorView(), "李四回复张三：好的");
+			Spanned text = (Spanned) reply.getText();
+			for (BrokerSpan name : text.getSpans(0, text.length(), BrokerSpan.class)) {
+				if ("张三".equals(name.getName())) {
+					name.onClick(reply);
+				}
+			}
+			assertTrue(d.runUntil(() -> d.isShowing(BrokerCardActivity.class.getName()), 3000));
+			waitToSee("13800000001");
+		} finally {
+			for (int i = reviews.size() - 1; i >= 0; i--) {
+				String rc = reviews.get(i).getAsJsonObject().get("Rc").getAsString();
+				if ("明天再约客户".equals(rc) || "好的".equals(rc)) {
+					reviews.remove(i);
+				}
+			}
 		}
 	}
 
