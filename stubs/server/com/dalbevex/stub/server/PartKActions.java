@@ -464,7 +464,17 @@ public class PartKActions {
 			row.addProperty("Tw", day + " " + str(rule, "Sti") + ":00");
 			row.addProperty("Ow", day + " " + str(rule, "Oti") + ":00");
 			row.addProperty("Pt", p == null ? NO_TIME : str(p, "Ti"));
-			row.addProperty("Ta", p == null ? null : str(p, "Addr"));
+			// the punch's place, sent by the app as "name-address": the rows show Location's name, then Ta
+			String[] place = p == null || str(p, "Addr").isEmpty() ? null : str(p, "Addr").split("-", 2);
+			JsonObject where = place == null ? null : new JsonObject();
+			if (where != null) {
+				where.addProperty("Name", place[0]);
+				where.addProperty("Address", place.length > 1 ? place[1] : "");
+				where.add("Latitude", p.get("La"));
+				where.add("Longitude", p.get("Lo"));
+			}
+			row.add("Location", where);
+			row.addProperty("Ta", where == null ? null : str(where, "Address"));
 			row.addProperty("Stu", p == null ? 0 : p.get("Late").getAsBoolean() ? (tp == 0 ? 2 : 3) : 1);
 			row.addProperty("At", p == null || !p.has("Minutes") ? 0 : p.get("Minutes").getAsInt());
 			row.addProperty("De", p != null && p.get("Out").getAsBoolean() ? 1 : 0);

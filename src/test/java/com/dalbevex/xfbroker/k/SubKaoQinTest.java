@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.k;
 import com.dalbevex.stub.server.Store;
 import com.dalbevex.stub.server.StubServer;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.bean.SyAttendanceVm;
 import com.dalbevex.xfbroker.bean.SySpecificSubAttendanceStatVm;
 import com.dalbevex.xfbroker.ui.activity.KaoQinActivity1;
 import com.dalbevex.xfbroker.ui.activity.SubKaoQinDetailActivity;
@@ -15,11 +16,14 @@ import com.ldf.calendar.view.DayView;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +50,18 @@ public class SubKaoQinTest extends KTest {
 		return null;
 	}
 
+	/** The texts of the day's rows. */
+	private List<String> rowTexts() {
+		ListView l = list();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < l.getCount(); i++) {
+			if (l.getItemAtPosition(i) instanceof SyAttendanceVm) {
+				texts(l.getAdapter().getView(i, null, l), texts);
+			}
+		}
+		return texts;
+	}
+
 	@Test
 	public void subordinatesLateDaysAndCalendar() throws Exception {
 		while (d.server.store().list("AttendancePunches").size() > 0) {
@@ -58,6 +74,7 @@ public class SubKaoQinTest extends KTest {
 		p.addProperty("Late", true);
 		p.addProperty("Minutes", 15);
 		p.addProperty("Out", false);
+		p.addProperty("Addr", "五象总部-良庆区五象大道1号");
 		d.server.store().list("AttendancePunches").add(p);
 		startLoggedInAs("lisi", "abc123");
 		open(KaoQinActivity1.class, null);
@@ -90,5 +107,7 @@ public class SubKaoQinTest extends KTest {
 		assertTrue(d.runUntil(() -> "1".equals(today(d.current().getWindow().getDecorView()).getDay().getMark()), 5000));
 		today(d.current().getWindow().getDecorView()).performClick();
 		assertTrue(shows(day + " 标准考勤", 5000));
+		// the punched row (below the calendar: read from the adapter) shows the punch's place as the app sent it
+		assertTrue(d.runUntil(() -> rowTexts().contains("五象总部-良庆区五象大道1号"), 5000));
 	}
 }
