@@ -230,10 +230,11 @@ public class PartKActions {
 		v.addProperty("Cid", str(me, "BrokerId"));
 		v.addProperty("Cna", str(me, "Name"));
 		v.addProperty("Ci", str(me, "IconUrl"));
-		// a reply to review "Rid" of broker "Rer" names him; a plain comment has no Rn
+		// a reply to review "Rid" of broker "Rer" names him (Rn) and keeps his id (Rnid), which
+		// his name opens; a plain comment has no Rn
 		JsonObject to = s.store().find("Brokers", "BrokerId", r.get("Rer", ""));
-		v.addProperty("Rid", r.get("Rer", ""));
-		v.addProperty("Rnid", r.get("Rid", ""));
+		v.addProperty("Rid", r.get("Rid", ""));
+		v.addProperty("Rnid", r.get("Rer", ""));
 		v.addProperty("Rn", to == null ? null : str(to, "Name"));
 		v.addProperty("Del", 0);
 		if (!rep.has("Rl")) {
@@ -267,9 +268,11 @@ public class PartKActions {
 	/**
 	 * A project's recommendations per day and kind (1 valid, 7 visited, 9 taken to look, 15
 	 * traded) from "St" to "Et" (yyyy-MM-dd; by default the last 30 days), counted from the
-	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports" (each one not
-	 * invalid is a valid recommendation on its day); the all-zero "Id" counts every project.
-	 * StatTime is the day in epoch ms.
+	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports": each one not
+	 * invalid is a valid recommendation on its day, and the lines of its log ("time name
+	 * what|status", newest first) that bring it to 已到访 or 已签约 are a visit or a trade, and
+	 * those of a QR scan (扫码带看) a take-look, on their days; the all-zero "Id" counts every
+	 * project. StatTime is the day in epoch ms.
 	 */
 	static Reply recommendStats(Req r, StubServer s) throws Exception {
 		List<JsonObject> logs = new ArrayList<JsonObject>();
@@ -284,6 +287,22 @@ public class PartKActions {
 				o.addProperty("TypeId", 1);
 				o.addProperty("Time", str(rep, "Dt"));
 				logs.add(o);
+			}
+			String was = "";
+			JsonArray lines = rep.has("Log") ? rep.getAsJsonArray("Log") : new JsonArray();
+			for (int i = lines.size() - 1; i >= 0; i--) {
+				String line = lines.get(i).getAsString(), status = line.substring(line.lastIndexOf('|') + 1);
+				int type = status.equals(was) ? 0 : "已到访".equals(status) ? 7 : "已签约".equals(status) ? 15 : 0;
+				for (int t : new int[] { type, line.contains(" 扫码确认到访|") ? 9 : 0 }) {
+					if (t > 0) {
+						JsonObject o = new JsonObject();
+						o.addProperty("ProjectId", str(rep, "Hid"));
+						o.addProperty("TypeId", t);
+						o.addProperty("Time", line.substring(0, 19));
+						logs.add(o);
+					}
+				}
+				was = status;
 			}
 		}
 		String id = r.get("Id", "");
@@ -445,7 +464,17 @@ public class PartKActions {
 			row.addProperty("Tw", day + " " + str(rule, "Sti") + ":00");
 			row.addProperty("Ow", day + " " + str(rule, "Oti") + ":00");
 			row.addProperty("Pt", p == null ? NO_TIME : str(p, "Ti"));
-			row.addProperty("Ta", p == null ? null : str(p, "Addr"));
+			// the punch's place, sent by the app as "name-address": the rows show Location's name, then Ta
+			String[] place = p == null || str(p, "Addr").isEmpty() ? null : str(p, "Addr").split("-", 2);
+			JsonObject where = place == null ? null : new JsonObject();
+			if (where != null) {
+				where.addProperty("Name", place[0]);
+				where.addProperty("Address", place.length > 1 ? place[1] : "");
+				where.add("Latitude", p.get("La"));
+				where.add("Longitude", p.get("Lo"));
+			}
+			row.add("Location", where);
+			row.addProperty("Ta", where == null ? null : str(where, "Address"));
 			row.addProperty("Stu", p == null ? 0 : p.get("Late").getAsBoolean() ? (tp == 0 ? 2 : 3) : 1);
 			row.addProperty("At", p == null || !p.has("Minutes") ? 0 : p.get("Minutes").getAsInt());
 			row.addProperty("De", p != null && p.get("Out").getAsBoolean() ? 1 : 0);
