@@ -95,6 +95,13 @@ public class WantToBuyDetailTest extends FJobTest {
 		p.setAccessible(true);
 		((PopupWindow) p.get(d.current())).getContentView().findViewById(R.id.ll_xiegenjin).performClick();
 		waitFor(AddQiuGouDetailActivity.class);
+		// SD01 holds the first entry of each dictionary: each value beside its label, the age from the age dictionary
+		String[][] shown = { { "婚姻", "未婚" }, { "年龄", "25岁以下" }, { "家庭", "单身" }, { "教育", "高中" }, { "交通", "自驾" } };
+		int[] ids = { R.id.add_qg_edhy, R.id.add_qg_ednl, R.id.add_qg_edjt, R.id.add_qg_edjycd, R.id.add_qg_edjtgj };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(shown[i][0], WantToBuyTest.labelOf(d.current(), ids[i]));
+			assertEquals(shown[i][1], text(ids[i]));
+		}
 		d.current().findViewById(R.id.add_qg_edsex).performClick();
 		waitFor(SexSelectActivity.class);
 		tap("女");

@@ -14,6 +14,7 @@ import com.dalbevex.xfbroker.xbui.activity.SubQiuGouActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J27: want-to-buy: a customer's demands, with the project each one asks for, adding one, a manager's 下属求购. */
@@ -41,6 +42,14 @@ public class WantToBuyTest extends FJobTest {
 		((EditText) d.current().findViewById(R.id.add_qg_edtel)).setText("13900000066");
 		((EditText) d.current().findViewById(R.id.add_qg_edWX)).setText("wugang66");
 		((EditText) d.current().findViewById(R.id.add_qg_edbz)).setText("想看三房");
+		((EditText) d.current().findViewById(R.id.add_qg_edqwzj)).setText("150");
+		((EditText) d.current().findViewById(R.id.add_qg_edjzxm)).setText("五象·滨江府");
+		((EditText) d.current().findViewById(R.id.add_qg_edqtzd)).setText("南向三房");
+		// each field stands beside its label, as the checks and the detail name it
+		assertEquals("客户名称", labelOf(R.id.add_qg_edname));
+		assertEquals("客户电话", labelOf(R.id.add_qg_edtel));
+		assertEquals("预算金额(万)", labelOf(R.id.add_qg_edqwzj));
+		assertEquals("需求描述", labelOf(R.id.add_qg_edqtzd));
 		d.current().findViewById(R.id.add_qg_edqgxm).performClick();
 		waitFor(AddSLListActivty.class);
 		waitForText("凤岭·云境");
@@ -61,6 +70,19 @@ public class WantToBuyTest extends FJobTest {
 		waitFor(QiuGouDetailActivity.class);
 		waitForText("微信：wugang66");
 		waitForText("备注：想看三房");
+		// each line reads the field its label names: the budget, not the competing project
+		waitForText("预算金额：150万");
+		waitForText("需求描述：南向三房");
+	}
+
+	/** The label shown before the field in its row of the form. */
+	static String labelOf(android.app.Activity form, int id) {
+		android.view.ViewGroup row = (android.view.ViewGroup) form.findViewById(id).getParent();
+		return ((android.widget.TextView) row.getChildAt(row.indexOfChild(form.findViewById(id)) - 1)).getText().toString();
+	}
+
+	private String labelOf(int id) {
+		return labelOf(d.current(), id);
 	}
 
 	/** 下属求购: lisi, zhangsan's manager, sees zhangsan's demands and opens one. */

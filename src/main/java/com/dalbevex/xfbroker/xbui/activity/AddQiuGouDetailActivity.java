@@ -809,8 +809,8 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
     }
 
     /**
-     * Mode-2 prefill. The age field is looked up in the KEY_JTZZSTATE dictionary, the same one
-     * used for family structure, while its picker uses KEY_KHNLNSTATE.
+     * Mode-2 prefill. The age field is looked up in the KEY_KHNLNSTATE dictionary, the one its
+     * picker uses.
      */
     private void setView() {
         // In mode 2, NewHouseId comes from the record being edited.
@@ -829,7 +829,7 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
         // get() here is a list index, not a key match. The stored value must be a valid position,
         // otherwise this throws or shows the wrong entry.
         SyDictVm mWuYeType = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_JTZZSTATE)
+                .getCommonDict(SyCommonDictVm.KEY_KHNLNSTATE)
                 .get(mNewHouseDemand.getAr());
         add_qg_ednl.setText(mWuYeType.getValue());
         SyDictVm mWuYeType1 = CommonDict.getInstance()
