@@ -127,6 +127,7 @@ public class PartFActions {
 			if (own) {
 				JsonObject vm = w.deepCopy();
 				vm.remove("BrokerId");
+				vm.remove("Tel");
 				wl.add(vm);
 			}
 		}
@@ -249,11 +250,13 @@ public class PartFActions {
 		JsonObject me = s.broker(r);
 		JsonObject wash = s.store().find("WashTasks", "Id", r.get("Id"));
 		if (c == null && wash != null && str(wash, "BrokerId").equals(str(me, "BrokerId"))) {
-			// a wash task opens as the customer to wash (its phone hidden, not editable)
+			// a wash task opens as the customer to wash (its phone hidden, not editable; the real
+			// number in Pph, which the report after a successful wash is made with)
 			c = new JsonObject();
 			c.addProperty("Id", str(wash, "Id"));
 			c.addProperty("Name", str(wash, "Cn"));
 			c.addProperty("Tel", str(wash, "Ph"));
+			c.addProperty("PlainTel", str(wash, "Tel"));
 			c.addProperty("BrokerId", "");
 		}
 		if (c == null) {
@@ -265,7 +268,9 @@ public class PartFActions {
 		JsonArray ph = new JsonArray();
 		ph.add(str(c, "Tel"));
 		vm.add("Ph", ph);
-		vm.add("Pph", ph.deepCopy());
+		JsonArray pph = new JsonArray();
+		pph.add(c.has("PlainTel") ? str(c, "PlainTel") : str(c, "Tel"));
+		vm.add("Pph", pph);
 		vm.addProperty("Chn", str(c, "Channel"));
 		JsonArray dbl = new JsonArray();
 		JsonObject holder = s.store().find("Brokers", "BrokerId", str(c, "BrokerId"));

@@ -1,10 +1,27 @@
 package com.dalbevex.xfbroker.f;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.dalbevex.api.bean.SyCustomerWashVm;
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.XiKeActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J26: wash tasks: the broker's customers to wash, each opening as a customer to process. */
 public class WashTasksTest extends FJobTest {
@@ -27,5 +44,57 @@ public class WashTasksTest extends FJobTest {
 		XiKeActivity.show(d.current());
 		waitFor(XiKeActivity.class);
 		waitForText("本次任务共计1位客人，已完成0位，还剩下1位。 你完成了0位客人,你本次任务完成0次推荐，成功率为0.00%，排名第1名。");
+	}
+
+	/**
+	 * The result popup names its three choices; 洗客成功 with its follow-up written opens the report
+	 * form with the customer's real number (his shown one is hidden), which reports him.
+	 */
+	@Test
+	public void washedCustomerIsReportedWithHisRealNumber() throws Exception {
+		JsonObject task = d.server.store().find("WashTasks", "Id", "W01");
+		try {
+			startOnMain();
+			XiKeActivity.show(d.current());
+			waitFor(XiKeActivity.class);
+			waitForText("钱进");
+			tapRowOf(SyCustomerWashVm.class);
+			waitFor(CustomerDetailActivity.class);
+			waitForText("139****0033");
+			// the result button, hidden as written, opens the popup
+			click(R.id.btn_genjin);
+			View menu = shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView();
+			assertEquals(Arrays.asList("洗客成功", "客户失效", "跳过客户"), texts(menu, new ArrayList<String>()));
+			tapView(find(menu, "洗客成功"));
+			FaGuangBoActivity compose = (FaGuangBoActivity) waitFor(FaGuangBoActivity.class);
+			((EditText) compose.findViewById(R.id.edt_guangbo_content)).setText("钱先生仍在看房，同意报备");
+			compose.findViewById(R.id.tvPublish).performClick();
+			waitFor(XinFangBaoBeiActivity.class);
+			assertEquals("13900000033", text(R.id.edt_tel));
+			click(R.id.tv_loupan);
+			assertTrue(d.runUntil(() -> {
+				android.app.AlertDialog dlg = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+				CharSequence[] items = dlg == null || !dlg.isShowing() ? null : shadowOf(dlg).getItems();
+				int i = items == null ? -1 : Arrays.asList(items).indexOf("凤岭·云境");
+				if (i >= 0) {
+					shadowOf(dlg).clickOnItem(i);
+				}
+				return i >= 0;
+			}, 8000));
+			click(R.id.btn_submit);
+			assertTrue(d.runUntil(() -> d.server.store().find("Reports", "PlainTel", "13900000033") != null, 10000));
+			assertEquals("钱进", d.server.store().find("Reports", "PlainTel", "13900000033").get("Name").getAsString());
+		} finally {
+			// the task back to unwashed, the report and follow-up gone, for the other tests
+			task.remove("Ft");
+			task.remove("Type");
+			d.server.store().list("Reports").remove(d.server.store().find("Reports", "PlainTel", "13900000033"));
+			for (JsonElement e : d.server.store().list("Follows")) {
+				if (new JsonPrimitive("W01").equals(e.getAsJsonObject().get("Cid"))) {
+					d.server.store().list("Follows").remove(e);
+					break;
+				}
+			}
+		}
 	}
 }

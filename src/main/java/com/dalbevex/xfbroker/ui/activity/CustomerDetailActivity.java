@@ -745,10 +745,10 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
                 if (ret != null && ret.getStatusCode() == 1) {
                     UiHelper.showToast(CustomerDetailActivity.this, "处理成功", R.drawable.ok);
                     // On success, a type of 1 opens the new house report form, prefilled with the
-                    // name and first phone number. The first phone number must exist, or get(0)
-                    // throws.
+                    // name and the first real number (Pph; Ph may be the hidden one, which the
+                    // fixed form could not report). It must exist, or get(0) throws.
                     if (type == 1) {
-                        XinFangBaoBeiActivity.show(CustomerDetailActivity.this, null, null, syViewCustomerVm.getNa(), syViewCustomerVm.getPh().get(0), true);
+                        XinFangBaoBeiActivity.show(CustomerDetailActivity.this, null, null, syViewCustomerVm.getNa(), syViewCustomerVm.getPph().get(0), true);
                     }
 
                     BrokerBroadcast.broadcastXiKeSuccess();
