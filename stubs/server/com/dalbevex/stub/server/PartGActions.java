@@ -308,7 +308,7 @@ public class PartGActions {
 			vm.addProperty("Lon", hr == null ? 0 : hr.get("Lon").getAsDouble());
 			vm.addProperty("Hc", sameXiaoQu(s, d, false));
 			vm.addProperty("Hspc", sameXiaoQu(s, d, true));
-			vm.addProperty("Vfc", d.has("PhoneViews") ? d.get("PhoneViews").getAsInt() : 0);
+			vm.addProperty("Vfc", follows(s, d).size());
 			JsonArray cuer = new JsonArray();
 			JsonObject c = d.has("CustomerId") ? s.store().find("DemandCustomers", "Id", d.get("CustomerId").getAsString()) : null;
 			if (c != null) {
@@ -340,13 +340,16 @@ public class PartGActions {
 		return new String[] { "", "A", "B", "C", "D" }[Math.max(0, Math.min(4, lv))];
 	}
 
-	/** pictures, follow-ups, price images and the brokers of a listing (SyViewDemandExtend) */
+	/**
+	 * pictures (its photos, as GetDemandImages answers them), follow-ups (part H's written on it),
+	 * price images and the brokers of a listing (SyViewDemandExtend)
+	 */
 	static Reply extend(Req r, StubServer s) throws Exception {
 		return demandOr(r, s, "Id", d -> {
 			JsonObject vm = new JsonObject();
-			vm.add("Pic", new JsonArray());
-			vm.add("Vf", new JsonArray());
-			vm.add("Cpi", new JsonArray());
+			vm.add("Pic", photos(s, d));
+			vm.add("Vf", follows(s, d));
+			vm.add("Cpi", priceTrend(s, d));
 			JsonArray db = new JsonArray();
 			JsonObject b = s.store().find("Brokers", "BrokerId", d.get("BrokerId").getAsString());
 			if (b != null) {
@@ -613,16 +616,78 @@ public class PartGActions {
 
 	/** Id: the listing's photos as SyDemandPhotoRelatedVm (Id, Pic, Ty). */
 	static Reply images(Req r, StubServer s) throws Exception {
-		return demandOr(r, s, "Id", d -> {
-			JsonArray list = new JsonArray();
-			for (JsonElement e : d.has("Photos") ? d.getAsJsonArray("Photos") : new JsonArray()) {
-				JsonObject p = e.getAsJsonObject().deepCopy();
-				JsonObject up = s.store().find("Uploads", "Id", p.get("Id").getAsString());
-				p.addProperty("Pic", up == null ? "" : up.get("Url").getAsString());
-				list.add(p);
+		return demandOr(r, s, "Id", d -> Reply.ok(photos(s, d)));
+	}
+
+	static JsonArray photos(StubServer s, JsonObject d) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : d.has("Photos") ? d.getAsJsonArray("Photos") : new JsonArray()) {
+			JsonObject p = e.getAsJsonObject().deepCopy();
+			JsonObject up = s.store().find("Uploads", "Id", p.get("Id").getAsString());
+			p.addProperty("Pic", up == null ? "" : up.get("Url").getAsString());
+			list.add(p);
+		}
+		return list;
+	}
+
+	/** the follow-ups written on the listing (part H's Follows with its Id as Did), newest first */
+	static JsonArray follows(StubServer s, JsonObject d) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : s.store().list("Follows")) {
+			JsonElement did = e.getAsJsonObject().get("Did");
+			if (did != null && did.equals(d.get("Id"))) {
+				rows.add(e.getAsJsonObject());
 			}
-			return Reply.ok(list);
-		});
+		}
+		rows.sort(Comparator.comparing((JsonObject o) -> o.get("Tm").getAsString()).reversed());
+		JsonArray list = new JsonArray();
+		rows.forEach(list::add);
+		return list;
+	}
+
+	/**
+	 * the 小区行情 as DemandPriceChartRowView draws it (SyCityPriceImage: Label, Data of [time in ms,
+	 * price in 元]): per month of registration, the average price per ㎡ of the sale listings of
+	 * this kind in the listing's 小区, then in the 小区's city
+	 */
+	static JsonArray priceTrend(StubServer s, JsonObject d) throws Exception {
+		JsonArray cpi = new JsonArray();
+		JsonObject hr = s.store().find("HouseRepositories", "Id", nz(f(d, "HouseRepositoryId")));
+		if (hr != null) {
+			cpi.add(trend(s, d, hr.get("Pn").getAsString(), h -> h == hr));
+			JsonObject city = s.store().find("Cities", "Id", hr.get("Cid").getAsString());
+			if (city != null) {
+				cpi.add(trend(s, d, city.get("Name").getAsString(), h -> h != null && h.get("Cid").equals(hr.get("Cid"))));
+			}
+		}
+		return cpi;
+	}
+
+	static JsonObject trend(StubServer s, JsonObject d, String label, java.util.function.Predicate<JsonObject> inPlace)
+			throws Exception {
+		java.util.TreeMap<String, double[]> months = new java.util.TreeMap<String, double[]>();
+		for (JsonElement e : s.store().list("Demands")) {
+			JsonObject o = e.getAsJsonObject();
+			double area = num(f(o, "FloorArea"));
+			double price = num(f(o, "UnitPrice")) > 0 ? num(f(o, "UnitPrice")) : area > 0 ? num(f(o, "TotalPrice")) * 10000 / area : 0;
+			if (o.get("Dc").getAsInt() == 0 && o.get("Pc").equals(d.get("Pc")) && price > 0
+					&& inPlace.test(s.store().find("HouseRepositories", "Id", nz(f(o, "HouseRepositoryId"))))) {
+				double[] sum = months.computeIfAbsent(o.get("Time").getAsString().substring(0, 7), k -> new double[2]);
+				sum[0] += price;
+				sum[1]++;
+			}
+		}
+		JsonArray data = new JsonArray();
+		for (java.util.Map.Entry<String, double[]> m : months.entrySet()) {
+			JsonArray point = new JsonArray();
+			point.add(new java.text.SimpleDateFormat("yyyy-MM").parse(m.getKey()).getTime());
+			point.add(Math.round(m.getValue()[0] / m.getValue()[1]));
+			data.add(point);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("Label", label);
+		o.add("Data", data);
+		return o;
 	}
 
 	/** Pid (each): the photos taken off their listings; answers the ids removed. */

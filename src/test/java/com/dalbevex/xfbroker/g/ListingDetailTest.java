@@ -1,5 +1,8 @@
 package com.dalbevex.xfbroker.g;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.DemandDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.DemandSearchResultActivity;
@@ -7,12 +10,16 @@ import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.FangYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.SmartRecommendActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +42,62 @@ public class ListingDetailTest extends PartGTest {
 		d.current().findViewById(R.id.btn_guanzhu).performClick();
 		waitFor("已关注");
 		assertTrue(rec.getAsJsonArray("Fav").toString().contains(ZHANGSAN));
+	}
+
+	/** The detail shows the listing's photos, the follow-ups written on it and its 小区's price trend. */
+	@Test
+	public void detailShowsItsPhotosFollowUpsAndPriceTrend() throws Exception {
+		startLoggedIn();
+		JsonObject rec = addListing("D29007", ZHANGSAN, "H001", "凤岭花园", "9栋", "03", "100", "150");
+		// registered in a month of its own, so it alone makes that month's average
+		rec.addProperty("Time", "2025-06-10 10:00:00");
+		// two photos, as the upload and Home/AddDemandImg keep them
+		JsonArray photos = new JsonArray();
+		for (String id : new String[] { "PH29007A", "PH29007B" }) {
+			JsonObject upload = new JsonObject();
+			upload.addProperty("Id", id);
+			upload.addProperty("Url", "/photos/" + id + ".jpg");
+			d.server.store().list("Uploads").add(upload);
+			JsonObject photo = new JsonObject();
+			photo.addProperty("Id", id);
+			photo.addProperty("Ty", 1);
+			photos.add(photo);
+		}
+		rec.add("Photos", photos);
+		// a follow-up written on it, as part H's Home/AddFollow keeps it
+		JsonObject follow = JsonParser.parseString("{\"Id\": \"F29007\", \"Bid\": \"" + ZHANGSAN + "\", \"Bn\": \"张三\","
+				+ " \"Tm\": \"2026-01-08 10:00:00\", \"Cn\": \"业主同意周末看房\", \"Cp\": [], \"Tyi\": 0, \"Ty\": \"普通跟进\","
+				+ " \"Did\": \"D29007\", \"Del\": 0, \"Rl\": [], \"Dl\": []}").getAsJsonObject();
+		d.server.store().list("Follows").add(follow);
+		try {
+			DemandDetailActivity.showDemandDetail(d.current(), "D29007", 0);
+			assertTrue(d.runUntil(() -> d.visibleTexts().contains("1/2"), 10000));
+			assertTrue(d.visibleTexts().contains("业主同意周末看房"));
+			assertTrue(d.visibleTexts().contains("房源跟进 (1)"));
+			// the 小区's and its city's average price per ㎡ by month, in 万元: 150万 / 100㎡ in June 2025
+			LineChart chart = chartOf(d.current().getWindow().getDecorView());
+			assertNotNull("price chart in " + d.describe(), chart);
+			assertEquals("凤岭花园", chart.getData().getDataSets().get(0).getLabel());
+			assertEquals("南宁", chart.getData().getDataSets().get(1).getLabel());
+			assertEquals("6月1日", chart.getData().getXVals().get(0));
+			assertEquals(1.5f, chart.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0.0001f);
+			assertEquals(1.5f, chart.getData().getDataSets().get(1).getYVals().get(0).getVal(), 0.0001f);
+		} finally {
+			d.server.store().list("Follows").remove(follow);
+		}
+	}
+
+	private static LineChart chartOf(View v) {
+		if (v instanceof LineChart) {
+			return (LineChart) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			LineChart c = chartOf(((ViewGroup) v).getChildAt(i));
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	@Test
