@@ -1,5 +1,6 @@
 package com.dalbevex.xfbroker.d;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +50,7 @@ public class ProjectTest extends DJobTest {
 		assertTrue(shows("凤岭·云境"));
 	}
 
-	/** The 楼盘动态 heading opens the news page with the project's Id: the page holds the latest news' items. */
+	/** The 楼盘动态 heading opens the news page with the project's Id: the screen shows the latest news' items, loaded. */
 	@Test
 	public void theNewsHeadingOpensTheLatestNews() throws Exception {
 		startLoggedIn();
@@ -56,9 +58,10 @@ public class ProjectTest extends DJobTest {
 		assertTrue(shows("楼盘动态 (2)"));
 		assertTrue(clickText(d.current().getWindow().getDecorView(), "楼盘动态 (2)"));
 		assertTrue(d.runUntil(() -> d.isShowing(DongTaiActivty.class.getName()), 5000));
-		ListView items = (ListView) d.current().findViewById(R.id.xfd_tkgj_lv);
-		assertTrue(d.runUntil(() -> items.getAdapter().getCount() == 2
-				&& texts(items.getAdapter().getView(1, null, items), new ArrayList<String>()).contains("本周六上午九点"), 8000));
+		// the item of the news' text (its heading item is hidden, as written), on the screen
+		waitFor("本周六上午九点");
+		assertTrue(find(d.current().getWindow().getDecorView(), "本周六上午九点").getGlobalVisibleRect(new Rect()));
+		assertFalse(d.describe(), sees("正在加载") || sees("没有找到"));
 	}
 
 	@Test

@@ -96,9 +96,8 @@ public class DongTaiActivty extends BaseBackActivity implements View.OnClickList
         linearLayout.setFocusable(true);
         linearLayout.setFocusableInTouchMode(true);
 
-        // The panel is hidden but still added, because initView looks up xfd_tkgj_lv inside it.
+        // The panel holds xfd_tkgj_lv, the list of the news' items that initView looks up.
         shaixuan = getLayoutInflater().inflate(R.layout.panel_newhouse_follow_detail, null);
-        shaixuan.setVisibility(View.GONE);
         linearLayout.addView(shaixuan, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mPtrlContent = new PtrlListContent(this) {
@@ -123,8 +122,10 @@ public class DongTaiActivty extends BaseBackActivity implements View.OnClickList
                 UpdateCustomerDetailActivity.show(DongTaiActivty.this, FLAG);
             }
         });
-        // Found through the activity because the hidden panel is part of the content view.
+        // Found through the activity because the panel is part of the content view; the shared
+        // layout keeps it gone for XinFangFollowDetailActivity.
         xfd_tkgj_lv = (ListView) findViewById(R.id.xfd_tkgj_lv);
+        xfd_tkgj_lv.setVisibility(View.VISIBLE);
         viewPager = new DongTaiListAdapter(BrokerApplication.getContext());
         xfd_tkgj_lv.setAdapter(viewPager);
         xfd_tkgj_lv.getHeight();
@@ -154,6 +155,10 @@ public class DongTaiActivty extends BaseBackActivity implements View.OnClickList
                 if (completed) {
                     viewPager.clearList();
                     viewPager.addList(mFollow.getMCs());
+                    viewPager.notifyDataSetChanged();
+                    // ends the loading hint; its own list stays empty, so its hint only without items
+                    mPtrlContent.setShowEmptyHint(viewPager.isEmpty());
+                    mPtrlContent.loadComplete();
                 }
             }
         };
