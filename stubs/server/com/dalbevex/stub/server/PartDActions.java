@@ -202,7 +202,15 @@ public class PartDActions {
 		d.addProperty("Ver", 1);
 		d.addProperty("IId", "TJ" + (s.store().list("Reports").size() + 1001));
 		d.addProperty("Hid", str(p, "Id"));
-		d.addProperty("Cid", r.get("Cid", ""));
+		String cid = r.get("Cid", "");
+		// the report forms send no customer id: the report joins the broker's customer of the phone
+		for (JsonElement e : s.store().list("FCustomers")) {
+			JsonObject c = e.getAsJsonObject();
+			if (cid.length() == 0 && tel.equals(str(c, "Tel")) && str(b, "BrokerId").equals(str(c, "BrokerId"))) {
+				cid = str(c, "Id");
+			}
+		}
+		d.addProperty("Cid", cid);
 		d.addProperty("Pn", str(p, "Lg"));
 		d.addProperty("Name", name);
 		d.addProperty("PlainTel", tel);
@@ -279,7 +287,8 @@ public class PartDActions {
 
 	/** St/Et (yyyy-MM-dd), Ap (status), Tel (phone part), Q (project name part), Uid (customer); Cp pages. */
 	static Reply reportList(Req r, StubServer s, boolean mine) {
-		String brokerId = str(s.broker(r), "BrokerId");
+		JsonObject me = s.broker(r);
+		String brokerId = str(me, "BrokerId");
 		String uid = r.get("Uid", "");
 		String st = r.get("St");
 		String et = r.get("Et");
@@ -290,7 +299,10 @@ public class PartDActions {
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject d = e.getAsJsonObject();
 			String day = str(d, "Dt").substring(0, 10);
-			if ((!mine || brokerId.equals(str(d, "BrokerId"))) && (uid.length() == 0 || uid.equals(str(d, "Cid")))
+			// mine: the caller's own; a customer's (Uid): a manager's subordinates' too
+			boolean own = brokerId.equals(str(d, "BrokerId"))
+					|| uid.length() > 0 && PartEActions.isSubordinate(s, me, str(d, "BrokerId"));
+			if ((!mine || own) && (uid.length() == 0 || uid.equals(str(d, "Cid")))
 					&& (st == null || st.length() == 0 || day.compareTo(st) >= 0)
 					&& (et == null || et.length() == 0 || day.compareTo(et) <= 0)
 					&& (ap == null || ap.length() == 0 || String.valueOf(status(d)).equals(ap))

@@ -1,17 +1,20 @@
 package com.dalbevex.xfbroker.d;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.XinFangActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
+import com.dalbevex.xfbroker.xbui.activity.KeRenGLActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13: report a customer to a project from the report list; the report shows up in the list. */
+/** J13: report a customer to a project from the report list; the report shows up in the list and in the customer's dossier. */
 public class ReportTest extends DJobTest {
 
 	private void openForm() throws Exception {
@@ -26,7 +29,8 @@ public class ReportTest extends DJobTest {
 		openForm();
 		click(R.id.tv_loupan);
 		assertTrue(pickDialogItem("五象·滨江府"));
-		type(R.id.edt_name, "孙七");
+		// 王芳 (FC01), zhangsan's customer, by her phone
+		type(R.id.edt_name, "王芳");
 		type(R.id.edt_tel, "13900000011");
 		click(R.id.btn_submit);
 		// the project shows customers in automatically: the visit date is asked for
@@ -37,7 +41,14 @@ public class ReportTest extends DJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XinFangActivity.class.getName()), 5000));
 
 		click(R.id.btn_xia_tuijian);
-		assertTrue(rowShows("孙七 139****0011", "五象·滨江府"));
+		assertTrue(rowShows("王芳 139****0011", "五象·滨江府"));
+
+		// the report joins her: her dossier counts it and its 推荐 tab lists it
+		d.launch(KeRenGLActivity.class.getName(), new Intent().putExtra("My", 1).putExtra("Id", "FC01").putExtra("name", "王芳"));
+		waitFor("客户姓名：王芳");
+		assertFalse(d.describe(), showsText("推荐数：0"));
+		((ViewPager) view(R.id.viewPager)).setCurrentItem(1);
+		assertTrue(d.describe(), rowShows("推荐客户：王芳", "五象·滨江府"));
 	}
 
 	@Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J23: the customer dossier: its title shows the customer, and its take-look tab lists the
- * customer's recommendations with their take-look counts.
+ * customer's recommendations with their take-look counts; a manager sees a subordinate's customer's.
  */
 public class CustomerDossierTest extends EJobTest {
 	@Test
@@ -50,6 +50,17 @@ public class CustomerDossierTest extends EJobTest {
 		waitForRow("TJ2001", "推荐客户：赵六");
 		pager.setCurrentItem(2);
 		waitForRow("到访时间：2026-01-02 15:00:00", "已完成");
+	}
+
+	/** His manager lisi opens C001 (a subordinate's customer): the 推荐 tab lists what the header counts. */
+	@Test
+	public void aManagerSeesHisSubordinatesCustomersRecommendations() throws Exception {
+		startOnMineTab("lisi", "abc123");
+		Intent intent = new Intent().putExtra("My", 0).putExtra("Id", "C001").putExtra("name", "赵六");
+		d.launch(KeRenGLActivity.class.getName(), intent);
+		waitForExactText("推荐数：1");
+		((ViewPager) d.current().findViewById(R.id.viewPager)).setCurrentItem(1);
+		waitForRow("TJ2001", "推荐客户：赵六");
 	}
 
 	/**
