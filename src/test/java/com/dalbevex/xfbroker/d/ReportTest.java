@@ -45,7 +45,7 @@ public class ReportTest extends DJobTest {
 
 		// the report joins her: her dossier counts it and its 推荐 tab lists it
 		d.launch(KeRenGLActivity.class.getName(), new Intent().putExtra("My", 1).putExtra("Id", "FC01").putExtra("name", "王芳"));
-		waitFor("客户姓名：王芳");
+		waitToSee("推荐数：");
 		assertFalse(d.describe(), showsText("推荐数：0"));
 		((ViewPager) view(R.id.viewPager)).setCurrentItem(1);
 		assertTrue(d.describe(), rowShows("推荐客户：王芳", "五象·滨江府"));
