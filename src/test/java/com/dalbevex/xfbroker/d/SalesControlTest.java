@@ -1,5 +1,6 @@
 package com.dalbevex.xfbroker.d;
 
+import com.dalbevex.xfbroker.xbui.activity.XKBDetail1Activty;
 import com.dalbevex.xfbroker.xbui.activity.XKSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.XiaoKongListActivty;
 import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
@@ -9,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: project, then building unit, then the unit's sales-control table of rooms. */
+/** J15: project, then building unit, then the unit's sales-control table of rooms, and a room's detail. */
 public class SalesControlTest extends DJobTest {
 
 	@Test
@@ -25,5 +26,12 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(shows("202"));
 		// a cell keeps its room's id out of sight, for the detail screen
 		assertFalse(sees("RM301"));
+
+		// a room's detail prints its prices in 元: the total, and the inner price of the inner area
+		tap("302");
+		assertTrue(d.runUntil(() -> d.isShowing(XKBDetail1Activty.class.getName()), 5000));
+		assertTrue(d.describe(), shows("2419200.0元"));
+		assertTrue(d.describe(), shows("23882.0元/m2"));
+		assertTrue(shows("101.3m²"));
 	}
 }
