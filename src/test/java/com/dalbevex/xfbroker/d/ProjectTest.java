@@ -78,6 +78,8 @@ public class ProjectTest extends DJobTest {
 		startLoggedIn();
 		((android.widget.RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_loupan);
 		assertTrue(shows("凤岭·云境"));
+		// the tab reads no search field, so it offers none
+		assertFalse(shownTab().getView().findViewById(R.id.tvTitle).isShown());
 		click(R.id.btn_quyu);
 		d.run(300);
 		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_second_area), "良庆区"));
