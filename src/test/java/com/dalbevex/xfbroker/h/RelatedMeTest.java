@@ -4,6 +4,9 @@ import com.dalbevex.xfbroker.ui.activity.GuangBoDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.RelatedMeActivity;
 import com.dalbevex.xfbroker.ui.activity.TraceActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -31,6 +34,15 @@ public class RelatedMeTest extends HJobTest {
 		startLoggedIn();
 		TraceActivity.show(d.current());
 		waitFor(TraceActivity.class);
-		waitForText("发广播");
+		// my newest trace heads the list (the seed's 发广播, or what an earlier test did)
+		JsonObject newest = null;
+		for (JsonElement e : d.server.store().list("Traces")) {
+			JsonObject t = e.getAsJsonObject();
+			if (ZHANGSAN.equals(t.get("Owner").getAsString())
+					&& (newest == null || t.get("Ti").getAsString().compareTo(newest.get("Ti").getAsString()) >= 0)) {
+				newest = t;
+			}
+		}
+		waitForText(newest.get("Info").getAsJsonArray().get(0).getAsString());
 	}
 }
