@@ -8,10 +8,12 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.XKSelectActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYAddKuanXiangActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYAddCanYuRenActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYEditXinXiActivity;
 import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -100,6 +102,36 @@ public class EditOrderTest extends JJobTest {
 				if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"SD01\"")) {
 					it.remove();
 				}
+			}
+		}
+	}
+
+	@Test
+	public void eachEditorClosesOnItsSave() throws Exception {
+		startLoggedIn();
+		JsonObject seed = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
+		try {
+			openOrders(2);
+			// a second editor of the order closes on its own 保存 as the first did
+			for (int i = 0; i < 2; i++) {
+				assertTrue(waitText("订单编号：JY20261201001"));
+				tapView(find(rowOf("订单编号：JY20261201001"), "编辑"));
+				assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+				tap("保存");
+				assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 10000));
+				assertEquals("保存成功", StartDriver.toast());
+			}
+		} finally {
+			put(seed);
+		}
+	}
+
+	/** Puts the order back in the store in place of the one of its Id. */
+	void put(JsonObject order) {
+		JsonArray all = d.server.store().list("Tradings");
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i).getAsJsonObject().get("Id").equals(order.get("Id"))) {
+				all.set(i, order);
 			}
 		}
 	}

@@ -83,6 +83,11 @@ public class XbJYEditXinXiActivity extends BaseBackActivity {
     private PtrScrollContent mPtrScroll;
     private BroadcastReceiver mReceiver;
     private XbJYEditYiXiangJinView yiXiangJinView;
+    private XbJYEditYiXiangJinView RenChouView;
+    private XbJYEditHeTongView DingGouView;
+    private XbJYEditDaiShouView HeTongView;
+    private XbJYEditKaiPiaoView KaiPiaoView;
+    private XbJYEditAnJieView AnJieView;
 
     /**
      * Opening without an order id always takes the add path, because initView and getData read the
@@ -116,32 +121,27 @@ public class XbJYEditXinXiActivity extends BaseBackActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registBroadcast();
-        // Each section view is created here only to register its broadcast receiver. These
-        // instances are never added to the layout.
-        XbJYEditYiXiangJinView RenChouView = new XbJYEditYiXiangJinView(XbJYEditXinXiActivity.this);
+        // Each section view is created here only to register its broadcast receiver, and kept so
+        // that onDestroy unregisters it. These instances are never added to the layout.
+        RenChouView = new XbJYEditYiXiangJinView(XbJYEditXinXiActivity.this);
         RenChouView.registBroadcast();
-        XbJYEditHeTongView DingGouView = new XbJYEditHeTongView(XbJYEditXinXiActivity.this);
+        DingGouView = new XbJYEditHeTongView(XbJYEditXinXiActivity.this);
         DingGouView.registBroadcast();
-        XbJYEditDaiShouView HeTongView = new XbJYEditDaiShouView(XbJYEditXinXiActivity.this);
+        HeTongView = new XbJYEditDaiShouView(XbJYEditXinXiActivity.this);
         HeTongView.registBroadcast();
-        XbJYEditKaiPiaoView KaiPiaoView = new XbJYEditKaiPiaoView(XbJYEditXinXiActivity.this);
+        KaiPiaoView = new XbJYEditKaiPiaoView(XbJYEditXinXiActivity.this);
         KaiPiaoView.registBroadcast();
-        XbJYEditAnJieView AnJieView = new XbJYEditAnJieView(XbJYEditXinXiActivity.this);
+        AnJieView = new XbJYEditAnJieView(XbJYEditXinXiActivity.this);
         AnJieView.registBroadcast();
     }
 
     @Override
     public void onDestroy() {
         unregistBroadcast();
-        XbJYEditYiXiangJinView RenChouView = new XbJYEditYiXiangJinView(XbJYEditXinXiActivity.this);
         RenChouView.unregistBroadcast();
-        XbJYEditHeTongView DingGouView = new XbJYEditHeTongView(XbJYEditXinXiActivity.this);
         DingGouView.unregistBroadcast();
-        XbJYEditDaiShouView HeTongView = new XbJYEditDaiShouView(XbJYEditXinXiActivity.this);
         HeTongView.unregistBroadcast();
-        XbJYEditKaiPiaoView KaiPiaoView = new XbJYEditKaiPiaoView(XbJYEditXinXiActivity.this);
         KaiPiaoView.unregistBroadcast();
-        XbJYEditAnJieView AnJieView = new XbJYEditAnJieView(XbJYEditXinXiActivity.this);
         AnJieView.unregistBroadcast();
         super.onDestroy();
     }
