@@ -1,8 +1,10 @@
 package com.dalbevex.xfbroker.j;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
@@ -144,5 +146,23 @@ public class EditOrderTest extends JJobTest {
 		tap("保存");
 		assertTrue(d.runUntil(() -> d.server.store().find("Tradings", "Id", "T1001").getAsJsonObject("Detail")
 				.getAsJsonObject("Rc").get("Pays").toString().contains("\"Pt\":2,\"Pay\":50000.0,\"Amt\":30000.0"), 10000));
+	}
+
+	@Test
+	public void theSectionFormsShowTheirLabels() throws Exception {
+		startLoggedIn();
+		openOrders(2);
+		assertTrue(waitText("订单编号：JY20261201001"));
+		tap("编辑");
+		assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增款项"), 10000));
+		int[] ids = { R.id.xtgl_Crt, R.id.xtgl_Idt, R.id.rc_FJPaiHao, R.id.rc_Ym, R.id.rc_Ys, R.id.rc_As, R.id.rc_Rtm,
+				R.id.rc_Itm, R.id.dinggou_Dcd, R.id.dinggou_Stru, R.id.dg_Dcd, R.id.dg_Stm, R.id.kp_Mon, R.id.kp_Dt, R.id.aj_Ba, R.id.aj_Dct };
+		String[] labels = { "创建时间", "房源编号", "房间排号", "意向金", "预约排号", "实际排号", "预约日期", "失效日期", "订购单编号",
+				"房间结构", "合同编号", "签约日期", "开票金额", "开票日期", "按揭银行", "资料收齐" };
+		for (int i = 0; i < ids.length; i++) {
+			ViewGroup row = (ViewGroup) d.current().findViewById(ids[i]).getParent();
+			assertEquals(labels[i], ((TextView) row.getChildAt(0)).getText().toString());
+			assertTrue(showsText(labels[i]));
+		}
 	}
 }
