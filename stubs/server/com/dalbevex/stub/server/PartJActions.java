@@ -121,8 +121,9 @@ public class PartJActions {
 
 	/**
 	 * A new order of stage TYPE (1 reservation, 2 subscription) for the want-to-buy demand "Id": its
-	 * customer, project (Pid) and broker (the participant and his split) taken from the demand;
-	 * stored and answered as its SyEditTradingVm.
+	 * customer, project (Pid) and broker (the participant and his split) taken from the demand, its
+	 * 系统 section naming its creation time (Crt) and that demand (Dc); stored and answered as its
+	 * SyEditTradingVm.
 	 */
 	static Reply add(Req r, StubServer s) {
 		int type = r.getInt("TYPE", 1);
@@ -155,9 +156,10 @@ public class PartJActions {
 		detail.addProperty("Pid", str(dm, "PId"));
 		JsonObject sys = new JsonObject();
 		sys.addProperty("Tc", o.get("Tc").getAsString());
-		sys.addProperty("Crt", str(b, "Name"));
+		sys.addProperty("Crt", now);
 		sys.addProperty("Upt", now);
 		sys.addProperty("Pj", str(dm, "C"));
+		sys.addProperty("Dc", str(dm, "Id"));
 		sys.addProperty("Cna", str(dm, "Na"));
 		sys.addProperty("Tel", str(dm, "Tel"));
 		detail.add("Sys", sys);
