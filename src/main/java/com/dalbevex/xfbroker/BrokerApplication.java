@@ -23,6 +23,7 @@ import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.AppInfoVm;
 import com.dalbevex.api.bean.SyAddressBook;
 import com.dalbevex.api.bean.SyBroker;
+import com.dalbevex.api.bean.SyBrokerFunctionVm;
 import com.dalbevex.api.bean.SyMessageRemindVm;
 import com.dalbevex.xfbroker.api.ApiResponseBase;
 import com.dalbevex.xfbroker.bean.SyBrokerFunction;
@@ -466,6 +467,7 @@ public class BrokerApplication extends MultiDexApplication implements WeakRefHan
                                                         BrokerBroadcast.broadcastLogin(BrokerApplication.isLogined(), auto, "登录成功!");
 
                                                         SyBrokerFunction.init(gApplication, currBroker); // 初始化变量
+                                                        getIsBrokerWashUser(currBroker);
                                                         // The first SDK initialisation forces a login; later
                                                         // calls reuse the existing instance.
                                                         if (SDKCoreHelper.getFirstInstance() == null) {
@@ -521,6 +523,20 @@ public class BrokerApplication extends MultiDexApplication implements WeakRefHan
             loging = true;
         }
         return loging;
+    }
+
+    /** 通过手机号判断经纪人是否洗客经纪人，保存后通知业务页刷新 */
+    private static void getIsBrokerWashUser(final SyBroker broker){
+        OpenApi.getIsBrokerWashUser(new ApiInputParams().put("phone", broker.getPhone()), new ApiResponseBase(false){
+            @Override
+            public void onResponse(boolean completed, ApiBaseReturn ret) {
+                SyBrokerFunctionVm vm = ret == null || ret.getStatusCode() != 1 ? null : ret.fromExtend(SyBrokerFunctionVm.class);
+                if (vm != null) {
+                    BaseConfig.getInstance().saveIsBrokerWashUser(broker.getBrokerId(), vm.isBrokerWashUser());
+                    BrokerBroadcast.broadcastAction(BrokerBroadcast.ACTION_ISBROKERUSER_SUCCESS);
+                }
+            }
+        });
     }
 
     /**

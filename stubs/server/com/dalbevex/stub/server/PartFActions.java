@@ -33,6 +33,22 @@ public class PartFActions {
 		s.on("Home/EditNewHouseSalesDemand", true, PartFActions::editDemand);
 		s.on("Home/GetCustomerData", true, PartFActions::customerData);
 		s.on("Home/EditHidingTelDemandCustomerInfo", true, PartFActions::editCustomer);
+		s.on("Home/IsBrokerWashUser", true, PartFActions::isWashUser);
+	}
+
+	/** phone: whether the broker of the phone (in the caller's company) holds wash tasks (isBrokerWashUser). */
+	static Reply isWashUser(Req r, StubServer s) {
+		JsonObject me = s.broker(r);
+		boolean wash = false;
+		for (JsonElement b : s.store().list("Brokers")) {
+			JsonObject o = b.getAsJsonObject();
+			if (str(o, "Phone").equals(r.get("phone", "")) && str(o, "CompanyId").equals(str(me, "CompanyId"))) {
+				wash |= s.store().find("WashTasks", "BrokerId", str(o, "BrokerId")) != null;
+			}
+		}
+		JsonObject vm = new JsonObject();
+		vm.addProperty("isBrokerWashUser", wash);
+		return Reply.ok(vm);
 	}
 
 	static String str(JsonObject o, String f) {

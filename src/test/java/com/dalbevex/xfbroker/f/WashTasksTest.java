@@ -8,6 +8,7 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
+import com.dalbevex.xfbroker.ui.activity.MainActivity;
 import com.dalbevex.xfbroker.ui.activity.XiKeActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
 import com.google.gson.JsonElement;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +98,21 @@ public class WashTasksTest extends FJobTest {
 				}
 			}
 		}
+	}
+
+	/** After login the app asks whether the broker washes: zhangsan, who holds wash tasks, has 公司洗客 on the business tab; lisi has not. */
+	@Test
+	public void onlyAWashBrokerHasTheWashEntry() throws Exception {
+		startLoggedInAs("lisi", "abc123");
+		MainActivity.show(d.current());
+		waitFor(MainActivity.class);
+		waitToSee("公共客人池");
+		assertFalse(sees("公司洗客"));
+		startOnMain();
+		MainActivity.show(d.current());
+		waitFor(MainActivity.class);
+		tap("公司洗客");
+		waitFor(XiKeActivity.class);
+		waitForText("钱进");
 	}
 }
