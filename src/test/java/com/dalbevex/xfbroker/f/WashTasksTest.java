@@ -63,8 +63,8 @@ public class WashTasksTest extends FJobTest {
 			tapRowOf(SyCustomerWashVm.class);
 			waitFor(CustomerDetailActivity.class);
 			waitForText("139****0033");
-			// the result button, hidden as written, opens the popup
-			click(R.id.btn_genjin);
+			// the result button 处理, shown for a wash customer, opens the popup
+			tap("处理");
 			View menu = shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView();
 			assertEquals(Arrays.asList("洗客成功", "客户失效", "跳过客户"), texts(menu, new ArrayList<String>()));
 			tapView(find(menu, "洗客成功"));

@@ -224,15 +224,14 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 
         btnTuiJian.setVisibility(View.GONE);
         // The follow button only gets a click listener for xike customers (My == 2), and that
-        // listener is the only path to showXiKeChuLi. The button is then hidden just below, and
-        // hidden again after the demand list loads.
+        // listener is the only path to showXiKeChuLi, so the button shows for them only.
         if (My == 2) {
             btnEdit.setVisibility(View.GONE);
             btnTuiJian.setVisibility(View.GONE);
             btnGenJin.setOnClickListener(this);
         }
 
-        btnGenJin.setVisibility(View.GONE);
+        btnGenJin.setVisibility(My == 2 ? View.VISIBLE : View.GONE);
 
         // The body is cleared before rebuilding, so that a refresh does not stack duplicate
         // sections. Sections are added in order: basic info, then demands. The demand count is
@@ -718,7 +717,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
                     tvQiuGou.setText("新房求购（" + customerList.getList().size() + "）");
                 }
                 mPtrScroll.loadComplete();
-                btnGenJin.setVisibility(View.GONE);
+                btnGenJin.setVisibility(My == 2 ? View.VISIBLE : View.GONE);
             }
         };
         apiInputParams.put("CId", id);
