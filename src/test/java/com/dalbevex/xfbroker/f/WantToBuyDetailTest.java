@@ -19,6 +19,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J27: a want-to-buy's detail, an arrival visit recorded from its menu, and the demand edited from it. */
@@ -120,5 +121,34 @@ public class WantToBuyDetailTest extends FJobTest {
 		d.current().findViewById(R.id.add_qg_btnSave).performClick();
 		waitFor(QiuGouDetailActivity.class);
 		waitForText("备注：想要南向");
+	}
+
+	/** Back from the edit form to the detail and straight back: the detail's reply, come after it has left, is dropped. */
+	@Test
+	public void backFromTheFormAndStraightBackFromTheDetail() throws Exception {
+		Field f = QiuGouDetailActivity.class.getDeclaredField("mNewHouseDemand");
+		f.setAccessible(true);
+		startOnMain();
+		QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
+		waitFor(QiuGouDetailActivity.class);
+		waitForText("客户姓名：王芳");
+		Object detail = d.current();
+		assertTrue("demand loaded", d.runUntil(() -> {
+			try {
+				return f.get(detail) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
+		click(R.id.btn_titlebar_right);
+		Field p = QiuGouDetailActivity.class.getDeclaredField("mPopupWindow");
+		p.setAccessible(true);
+		((PopupWindow) p.get(d.current())).getContentView().findViewById(R.id.ll_xiegenjin).performClick();
+		waitFor(AddQiuGouDetailActivity.class);
+		click(R.id.btn_titlebar_left);
+		waitFor(QiuGouDetailActivity.class);
+		click(R.id.btn_titlebar_left);
+		d.run(2000);
+		assertFalse(d.isShowing(QiuGouDetailActivity.class.getName()));
 	}
 }

@@ -59,6 +59,9 @@ public abstract class BaseLinesFragment extends BaseTitlebarFragment {
 		mApiResponseBase = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				if (!isAdded()) {
+					return;
+				}
 				if (ret != null && ret.getStatusCode() == 1) {
 					mContent.removeAllViews();
 					show(ret);
