@@ -648,35 +648,41 @@ public class PartGActions {
 	/**
 	 * the 小区行情 as DemandPriceChartRowView draws it (SyCityPriceImage: Label, Data of [time in ms,
 	 * price in 元]): per month of registration, the average price per ㎡ of the sale listings of
-	 * this kind in the listing's 小区, then in the 小区's city
+	 * this kind in the listing's 小区, then in the 小区's city over the same months (the chart places
+	 * both lines' points by position against one set of labels)
 	 */
 	static JsonArray priceTrend(StubServer s, JsonObject d) throws Exception {
 		JsonArray cpi = new JsonArray();
 		JsonObject hr = s.store().find("HouseRepositories", "Id", nz(f(d, "HouseRepositoryId")));
 		if (hr != null) {
-			cpi.add(trend(s, d, hr.get("Pn").getAsString(), h -> h == hr));
+			java.util.Set<String> xqMonths = new java.util.HashSet<String>();
+			cpi.add(trend(s, d, hr.get("Pn").getAsString(), h -> h == hr, xqMonths));
 			JsonObject city = s.store().find("Cities", "Id", hr.get("Cid").getAsString());
 			if (city != null) {
-				cpi.add(trend(s, d, city.get("Name").getAsString(), h -> h != null && h.get("Cid").equals(hr.get("Cid"))));
+				cpi.add(trend(s, d, city.get("Name").getAsString(), h -> h != null && h.get("Cid").equals(hr.get("Cid")), xqMonths));
 			}
 		}
 		return cpi;
 	}
 
-	static JsonObject trend(StubServer s, JsonObject d, String label, java.util.function.Predicate<JsonObject> inPlace)
-			throws Exception {
+	/** only: the months answered, or, when empty, filled with the months the line has */
+	static JsonObject trend(StubServer s, JsonObject d, String label, java.util.function.Predicate<JsonObject> inPlace,
+			java.util.Set<String> only) throws Exception {
 		java.util.TreeMap<String, double[]> months = new java.util.TreeMap<String, double[]>();
+		boolean fill = only.isEmpty();
 		for (JsonElement e : s.store().list("Demands")) {
 			JsonObject o = e.getAsJsonObject();
 			double area = num(f(o, "FloorArea"));
 			double price = num(f(o, "UnitPrice")) > 0 ? num(f(o, "UnitPrice")) : area > 0 ? num(f(o, "TotalPrice")) * 10000 / area : 0;
-			if (o.get("Dc").getAsInt() == 0 && o.get("Pc").equals(d.get("Pc")) && price > 0
+			String month = o.get("Time").getAsString().substring(0, 7);
+			if (o.get("Dc").getAsInt() == 0 && o.get("Pc").equals(d.get("Pc")) && price > 0 && (fill || only.contains(month))
 					&& inPlace.test(s.store().find("HouseRepositories", "Id", nz(f(o, "HouseRepositoryId"))))) {
-				double[] sum = months.computeIfAbsent(o.get("Time").getAsString().substring(0, 7), k -> new double[2]);
+				double[] sum = months.computeIfAbsent(month, k -> new double[2]);
 				sum[0] += price;
 				sum[1]++;
 			}
 		}
+		only.addAll(months.keySet());
 		JsonArray data = new JsonArray();
 		for (java.util.Map.Entry<String, double[]> m : months.entrySet()) {
 			JsonArray point = new JsonArray();

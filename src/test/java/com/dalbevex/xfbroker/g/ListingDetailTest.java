@@ -138,4 +138,28 @@ public class ListingDetailTest extends PartGTest {
 		waitFor("五象湖畔 E座 05");
 		assertFalse(d.visibleTexts().contains("五象湖畔 F座 07"));
 	}
+
+	/** The 小区's and the city's price lines are answered over the same months, as the chart places them. */
+	@Test
+	public void priceLinesShareTheirMonths() throws Exception {
+		startLoggedIn();
+		// the city has a month of its own (五象湖畔, March 2024) before the 小区's first (April 2024)
+		JsonObject other = addListing("D29008", ZHANGSAN, "H002", "五象湖畔", "G座", "01", "100", "100");
+		other.addProperty("Time", "2024-03-10 10:00:00");
+		JsonObject rec = addListing("D29009", ZHANGSAN, "H001", "凤岭花园", "10栋", "01", "100", "150");
+		rec.addProperty("Time", "2024-04-10 10:00:00");
+		try {
+			DemandDetailActivity.showDemandDetail(d.current(), "D29009", 0);
+			assertTrue(d.runUntil(() -> chartOf(d.current().getWindow().getDecorView()) != null, 10000));
+			LineChart chart = chartOf(d.current().getWindow().getDecorView());
+			int months = chart.getData().getXVals().size();
+			assertEquals("4月1日", chart.getData().getXVals().get(0));
+			assertEquals(months, chart.getData().getDataSets().get(0).getYVals().size());
+			assertEquals(months, chart.getData().getDataSets().get(1).getYVals().size());
+			assertEquals(1.5f, chart.getData().getDataSets().get(1).getYVals().get(0).getVal(), 0.0001f);
+		} finally {
+			d.server.store().list("Demands").remove(other);
+			d.server.store().list("Demands").remove(rec);
+		}
+	}
 }
