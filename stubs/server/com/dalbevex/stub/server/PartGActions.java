@@ -226,14 +226,14 @@ public class PartGActions {
 	}
 
 	/**
-	 * a list row as SyDemandVm reads it: Id, Pic, Lg (the 小区 label), Cn (title, then up to three
-	 * lines), Rg (price), Plog (price trend of the last change: 1 up, -1 down, 0 none), Tag
+	 * a list row as SyDemandVm reads it: Id, Pic (its first photo), Lg (the 小区 label), Cn (title,
+	 * then up to three lines), Rg (price), Plog (price trend of the last change: 1 up, -1 down, 0 none), Tag
 	 */
 	static JsonObject demandVm(StubServer s, JsonObject d) {
 		JsonObject vm = new JsonObject();
 		int dc = d.get("Dc").getAsInt();
 		vm.addProperty("Id", d.get("Id").getAsString());
-		vm.addProperty("Pic", d.has("Pic") ? d.get("Pic").getAsString() : "");
+		vm.addProperty("Pic", firstPhoto(s, d));
 		vm.addProperty("Lg", dc < 2 ? nz(f(d, "PropertyName")) : "");
 		JsonArray cn = new JsonArray();
 		cn.add(title(d));
@@ -276,7 +276,7 @@ public class PartGActions {
 			fx.addProperty("Ti", title(d));
 			fx.addProperty("Con", (price(d) + " " + area(d)).trim());
 			fx.addProperty("Url", "");
-			fx.addProperty("Pic", d.has("Pic") ? d.get("Pic").getAsString() : "");
+			fx.addProperty("Pic", firstPhoto(s, d));
 			vm.add("Fx", fx);
 			JsonArray con1 = new JsonArray();
 			con1.add("类型：" + DEAL_NAMES[dc] + PROP_NAMES[d.get("Pc").getAsInt() - 1]);
@@ -628,6 +628,12 @@ public class PartGActions {
 			list.add(p);
 		}
 		return list;
+	}
+
+	/** the address of the listing's first photo, or "" */
+	static String firstPhoto(StubServer s, JsonObject d) {
+		JsonArray photos = photos(s, d);
+		return photos.size() == 0 ? "" : photos.get(0).getAsJsonObject().get("Pic").getAsString();
 	}
 
 	/** the follow-ups written on the listing (part H's Follows with its Id as Did), newest first */

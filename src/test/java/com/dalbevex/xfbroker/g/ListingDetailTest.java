@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.g;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalbevex.api.bean.SyDemandVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.DemandDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.DemandSearchResultActivity;
@@ -14,8 +15,11 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,5 +165,32 @@ public class ListingDetailTest extends PartGTest {
 			d.server.store().list("Demands").remove(other);
 			d.server.store().list("Demands").remove(rec);
 		}
+	}
+
+	/** A listing with photos is listed and shared with its first photo. */
+	@Test
+	public void listingIsListedAndSharedWithItsFirstPhoto() throws Exception {
+		startLoggedIn();
+		JsonObject rec = addListing("D29010", ZHANGSAN, "H001", "凤岭花园", "11栋", "02", "100", "140");
+		JsonArray photos = new JsonArray();
+		for (String id : new String[] { "PH29010A", "PH29010B" }) {
+			JsonObject upload = new JsonObject();
+			upload.addProperty("Id", id);
+			upload.addProperty("Url", "/photos/" + id + ".jpg");
+			d.server.store().list("Uploads").add(upload);
+			JsonObject photo = new JsonObject();
+			photo.addProperty("Id", id);
+			photo.addProperty("Ty", 1);
+			photos.add(photo);
+		}
+		rec.add("Photos", photos);
+		d.launch(FangYuanActivity.class.getName(), null);
+		waitFor("凤岭花园 11栋 02");
+		assertEquals("/photos/PH29010A.jpg", ((SyDemandVm) listView().getItemAtPosition(rowOf(listView(), "D29010"))).getPic());
+		assertTrue(tapRow(listView(), "D29010"));
+		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()) && d.visibleTexts().contains("140万"), 10000));
+		d.current().findViewById(R.id.btn_titlebar_share).performClick();
+		List<String> shared = UMServiceFactory.getUMSocialService("com.umeng.share").getShared();
+		assertTrue(shared.get(shared.size() - 1).contains("\"Pic\":\"/photos/PH29010A.jpg\""));
 	}
 }
