@@ -62,6 +62,14 @@ public class PartFActions {
 				vm.addProperty("Rg", str(c, "Note"));
 				vm.addProperty("Ct", str(c, "Ct"));
 				vm.addProperty("Ut", str(c, "Ut"));
+				// the row's 已推荐次数: the count of his reports
+				int reports = 0;
+				for (JsonElement x : s.store().list("Reports")) {
+					reports += str(x.getAsJsonObject(), "Cid").equals(str(c, "Id")) ? 1 : 0;
+				}
+				JsonObject stat = new JsonObject();
+				stat.addProperty("Yc", reports);
+				vm.add("Stat", stat);
 				rows.add(vm);
 			}
 		}

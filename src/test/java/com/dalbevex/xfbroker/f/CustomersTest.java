@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.f;
 
 import android.widget.EditText;
 
+import com.dalbevex.stub.server.Store;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CustomerActivty;
@@ -9,7 +10,11 @@ import com.dalbevex.xfbroker.ui.activity.SexSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddCustomerDetailActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
@@ -79,5 +84,32 @@ public class CustomersTest extends FJobTest {
 		waitFor(QiuGouActivity.class);
 		waitForText("郑洁");
 		waitForText("求购项目:东盟·中心");
+	}
+
+	/** A customer's row counts his reports under 已推荐次数. */
+	@Test
+	public void reportedCustomerRowCountsTheReport() throws Exception {
+		startOnMain();
+		// a customer of zhangsan's, changed now (first in the list), and a report joined to him, as the report form stores it
+		JsonObject c = new JsonObject();
+		c.addProperty("Id", "FC35");
+		c.addProperty("BrokerId", ZHANGSAN);
+		c.addProperty("Name", "钱多");
+		c.addProperty("Tel", "13900003501");
+		c.addProperty("Ct", Store.format(new Date()));
+		c.addProperty("Ut", Store.format(new Date()));
+		JsonObject report = d.server.store().find("Reports", "Id", "R001").deepCopy();
+		report.addProperty("Id", "R35001");
+		report.addProperty("Cid", "FC35");
+		d.server.store().list("FCustomers").add(c);
+		d.server.store().list("Reports").add(report);
+		try {
+			CustomerActivty.show(d.current());
+			waitFor(CustomerActivty.class);
+			waitForRow("钱多", "已推荐次数: 1");
+		} finally {
+			d.server.store().list("FCustomers").remove(c);
+			d.server.store().list("Reports").remove(report);
+		}
 	}
 }
