@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.e;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -80,7 +81,51 @@ public class BulkStatusTest extends EJobTest {
 		}
 	}
 
-	private void filterOnSiteList() throws Exception {
+	/** 驻场管理 → 批量修改: the row ticked on 待办推荐 goes to the status change by 提交, and the change is saved. */
+	@Test
+	public void tickedOnSiteRowIsChanged() throws Exception {
+		// a pending report in P002, whose sales office lisi is in
+		JsonObject report = JsonParser.parseString("{\"Id\": \"R-E36\", \"Ver\": 1, \"IId\": \"TJ3601\", \"Hid\": \"P002\","
+				+ " \"Cid\": \"\", \"Pn\": \"五象·滨江府\", \"Name\": \"周八\", \"PlainTel\": \"13600000036\", \"Tel\": \"136****0036\","
+				+ " \"BrokerId\": \"" + ZHANGSAN + "\", \"Db\": \"张三\", \"Dp\": \"13800000001\", \"Dt\": \"2026-01-09 10:00:00\","
+				+ " \"UT\": \"2026-01-09 10:00:00\", \"Sta\": {\"0\": 0}, \"Log\": [], \"Follows\": []}").getAsJsonObject();
+		d.server.store().list("Reports").add(report);
+		try {
+			openOnSite();
+			waitForExactText("TJ3601");
+			d.current().findViewById(R.id.btn_titlebar_right).performClick();
+			tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "批量修改"));
+			assertTrue(d.describe(), d.runUntil(() -> box("TJ3601") != null, 10000));
+			box("TJ3601").performClick();
+			d.current().findViewById(R.id.tv_tijiao).performClick();
+			waitFor(ChangeStatusActivity.class);
+			ArrayList<BulkModificationStateVm> picked = d.current().getIntent().getParcelableArrayListExtra("List_Check");
+			assertEquals(1, picked.size());
+			assertEquals("R-E36", picked.get(0).getId());
+			assertEquals(1, picked.get(0).getVer());
+			d.run(1000);
+			pick(R.id.tv_jiandingzhong_value, "有效");
+			d.current().findViewById(R.id.btn_titlebar_right).performClick();
+			assertTrue("saved, now " + d.describe(), d.runUntil(() -> "修改状态成功!".equals(StartDriver.toast())
+					&& !d.isShowing(ChangeStatusActivity.class.getName()), 10000));
+			assertEquals(1, report.getAsJsonObject("Sta").get("0").getAsInt());
+			assertEquals(2, report.get("Ver").getAsInt());
+			// no longer pending, so off 待办推荐
+			assertTrue(d.describe(), d.runUntil(() -> !showsText("TJ3601"), 10000));
+		} finally {
+			d.server.store().list("Reports").remove(report);
+		}
+	}
+
+	/** The shown check box of the row showing the text, or null. */
+	private CheckBox box(String rowText) {
+		View v = find(d.current().getWindow().getDecorView(), rowText);
+		CheckBox cb = v == null ? null : (CheckBox) ((View) v.getParent()).findViewById(R.id.tv_tjItem_cb);
+		return cb != null && cb.getVisibility() == View.VISIBLE ? cb : null;
+	}
+
+	/** As lisi, the business tab's 驻场管理. */
+	private void openOnSite() throws Exception {
 		startLoggedInAs("lisi", "abc123");
 		d.launch(MainActivity.class.getName(), new Intent().putExtra("notify", 1));
 		d.run(1000);
@@ -88,6 +133,10 @@ public class BulkStatusTest extends EJobTest {
 		d.run(500);
 		tap("驻场管理");
 		waitFor(ZhuChangGuanLiFragmentActivity.class);
+	}
+
+	private void filterOnSiteList() throws Exception {
+		openOnSite();
 		d.current().findViewById(R.id.btn_guanli).performClick();
 		tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "下属办理"));
 		waitForExactText("TJ2101");

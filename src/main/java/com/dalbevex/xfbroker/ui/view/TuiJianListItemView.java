@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -65,7 +66,7 @@ public class TuiJianListItemView {
 	private TextView tvTJList9;
 	private ImageView tvTJList10;
 	private TextView tvTJList11;
-	private TextView tvTJList12;
+	private CheckBox tvTJList12;
 	private TextView tv_tjItem_xm;
 	private TextView tv_tjItem_xm1;
 	private TextView tv_tjItem_gj;
@@ -93,7 +94,7 @@ public class TuiJianListItemView {
 		tvTJList9 =(TextView)mView.findViewById(R.id.tv_tjItem9);
 		tvTJList10 =(ImageView)mView.findViewById(R.id.tv_tjItem10);
 		tvTJList11 =(TextView)mView.findViewById(R.id.tv_tjItem11);
-		tvTJList12 =(TextView)mView.findViewById(R.id.tv_tjItem_cb);
+		tvTJList12 =(CheckBox)mView.findViewById(R.id.tv_tjItem_cb);
 
 		tv_tjItem_xm =(TextView)mView.findViewById(R.id.tv_tjItem_xm);
 		tv_tjItem_xm1 =(TextView)mView.findViewById(R.id.tv_tjItem_xm1);
@@ -298,8 +299,9 @@ public class TuiJianListItemView {
 	}
 
 	/**
-	 * Other list variant: checks, status, position and the flags are not read; the region goes
-	 * into the name field and Sp into tvTJList8.
+	 * Other list variant: status, position and showShare are not read; the region goes into the
+	 * name field and Sp into tvTJList8. showCheckBox shows the row's check box, ticked when checks
+	 * holds the row; ticking adds or removes the row's Id and Ver in checks.
 	 */
 	public void bindDemand(SyListContentVm demand, int position,
 			boolean showShare,boolean showCheckBox,ArrayList<BulkModificationStateVm> checks, int status) {
@@ -317,6 +319,17 @@ public class TuiJianListItemView {
 		tvTJList2.setText(time);
 		tvTJList3.setText(Rg);
 		tvTJList1.setText(IId);
+		tvTJList12.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
+		tvTJList12.setChecked(indexOf(checks, mDemand.getId()) >= 0);
+		tvTJList12.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				int i = indexOf(checks, mDemand.getId());
+				if (i >= 0)
+					checks.remove(i);
+				if (tvTJList12.isChecked())
+					checks.add(new BulkModificationStateVm(mDemand.getId(), mDemand.getVer()));
+			}
+		});
 		String str="";
 		switch (NRS) {
 			case 0:
@@ -413,6 +426,15 @@ public class TuiJianListItemView {
 			tvTJList9.setVisibility(View.GONE);
 			tvTJList10.setVisibility(View.GONE);
 		}
+	}
+
+	/** Where checks holds the record of the id, or -1. */
+	private static int indexOf(ArrayList<BulkModificationStateVm> checks, String id) {
+		for (int i = 0; i < checks.size(); i++) {
+			if (checks.get(i).getId().equals(id))
+				return i;
+		}
+		return -1;
 	}
 
 	/**
