@@ -62,6 +62,11 @@ public class ProjectTest extends DJobTest {
 		waitFor("本周六上午九点");
 		assertTrue(find(d.current().getWindow().getDecorView(), "本周六上午九点").getGlobalVisibleRect(new Rect()));
 		assertFalse(d.describe(), sees("正在加载") || sees("没有找到"));
+		// no blank band above: the panel's views that only XinFangFollowDetailActivity fills are not shown
+		View panel = (View) d.current().findViewById(R.id.xfd_tkgj_lv).getParent();
+		for (int id : new int[] {R.id.tv_title, R.id.tv_time, R.id.tv_summary, R.id.web_content}) {
+			assertFalse(panel.findViewById(id).isShown());
+		}
 	}
 
 	@Test

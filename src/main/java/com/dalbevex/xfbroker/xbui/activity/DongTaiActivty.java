@@ -98,6 +98,10 @@ public class DongTaiActivty extends BaseBackActivity implements View.OnClickList
 
         // The panel holds xfd_tkgj_lv, the list of the news' items that initView looks up.
         shaixuan = getLayoutInflater().inflate(R.layout.panel_newhouse_follow_detail, null);
+        // its title, time, summary and web view are XinFangFollowDetailActivity's, never filled here
+        for (int id : new int[] {R.id.tv_title, R.id.tv_time, R.id.tv_summary, R.id.web_content}) {
+            shaixuan.findViewById(id).setVisibility(View.GONE);
+        }
         linearLayout.addView(shaixuan, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mPtrlContent = new PtrlListContent(this) {
