@@ -1,7 +1,8 @@
 // Stands in for the company API server's actions behind chat, work groups, the address book,
 // broker cards and call records (part I): chat messages are stored in "ChatMessages" and handed to
 // the receiver's polling; groups in "WorkGroups"; the address book is read from "Brokers" and
-// "Departments"; call records are seeded and call-back requests added to "CallRecords", listed back.
+// "Departments"; call records are seeded, and call-back requests and the VoIP calls that the call
+// centre logs added to "CallRecords", listed back.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -38,6 +39,7 @@ public class PartIActions {
 		s.on("Home/RemoveGroupMem", true, PartIActions::removeMember);
 		s.on("Home/UpdateGroupAdmin", true, PartIActions::updateAdmin);
 		s.on("CallCenter/CallBack", true, PartIActions::callBack);
+		s.on("CallCenter/VoIPCallLog", true, PartIActions::voipCallLog);
 		s.on("CallCenter/GetMyCallRecord", true, PartIActions::myCallRecords);
 		s.on("CallCenter/GetCustomerCallRecord", true, PartIActions::customerCallRecords);
 	}
@@ -530,7 +532,15 @@ public class PartIActions {
 		if (!tel.matches("[0-9*#+-]{3,20}")) {
 			return Reply.fail("电话号码不正确");
 		}
-		JsonObject b = s.broker(r);
+		String now = Store.format(new Date());
+		record(s.broker(r), tel, 1, r.get("CustomerId", r.get("Cid", "")), now, now, s);
+		JsonObject st = new JsonObject();
+		st.addProperty("CallStatus", true);
+		return Reply.ok(st);
+	}
+
+	/** Appends the broker's call to Tel (answered: Result 1) to the call records. */
+	static void record(JsonObject b, String tel, int result, String cid, String start, String end, StubServer s) {
 		JsonObject rec = new JsonObject();
 		rec.addProperty("Broker", str(b, "BrokerId"));
 		rec.addProperty("CallerNum", str(b, "Phone"));
@@ -542,18 +552,31 @@ public class PartIActions {
 			rec.addProperty("OutName", str(called, "Name"));
 		}
 		rec.addProperty("OutType", called != null ? "1" : "2");
-		rec.addProperty("Result", 1);
+		rec.addProperty("Result", result);
 		rec.addProperty("CalledType", 1);
-		rec.addProperty("Cid", r.get("CustomerId", r.get("Cid", "")));
-		String now = Store.format(new Date());
-		rec.addProperty("StartTime", now);
-		rec.addProperty("EndTime", now);
+		rec.addProperty("Cid", cid);
+		rec.addProperty("StartTime", start);
+		rec.addProperty("EndTime", end);
 		synchronized (s.store()) {
 			s.store().list("CallRecords").add(rec);
 		}
-		JsonObject st = new JsonObject();
-		st.addProperty("CallStatus", true);
-		return Reply.ok(st);
+	}
+
+	/**
+	 * The call centre's log of a VoIP call of the broker that ended or failed: Tel, Start, Length
+	 * (seconds talked), Answered; the customer is the one whose number Tel is, if any.
+	 */
+	static Reply voipCallLog(Req r, StubServer s) {
+		String tel = r.get("Tel", "");
+		Date start = time(r.get("Start"));
+		if (tel.length() == 0 || start == null) {
+			return Reply.fail("通话记录不完整");
+		}
+		JsonObject customer = s.store().find("FCustomers", "Tel", tel);
+		String end = Store.format(new Date(start.getTime() + 1000L * r.getInt("Length", 0)));
+		record(s.broker(r), tel, "true".equalsIgnoreCase(r.get("Answered")) ? 1 : 0, customer == null ? "" : str(customer, "Id"),
+				Store.format(start), end, s);
+		return Reply.ok("记录成功", null);
 	}
 
 	static Reply records(Req r, StubServer s, String cid) {

@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.parti.jobs;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,14 +65,51 @@ public class CallTest extends PartITest {
 	}
 
 	private boolean listed(String number) {
+		return row(number) != null;
+	}
+
+	private SyCallCenterRecordVm row(String number) {
 		ListView l = list();
 		for (int i = 0; l != null && i < l.getCount(); i++) {
 			Object o = l.getItemAtPosition(i);
 			if (o instanceof SyCallCenterRecordVm && number.equals(((SyCallCenterRecordVm) o).getCalledNum())) {
-				return true;
+				return (SyCallCenterRecordVm) o;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** A VoIP call from 外呼's pad; answered, it is hung up; then the screen has closed. */
+	private void voipCall(String number, boolean answered) throws Exception {
+		OutCallActivity.show(d.current());
+		press(waitFor(OutCallActivity.class), number);
+		Activity call = waitFor(VoIPCallActivity.class);
+		if (answered) {
+			assertTrue(d.runUntil(() -> call.findViewById(R.id.chronometer).getVisibility() == View.VISIBLE, 5000));
+			click(call, R.id.layout_call_release);
+		}
+		assertTrue(d.runUntil(() -> !d.isShowing(VoIPCallActivity.class.getName()), 5000));
+	}
+
+	/** The call centre logs the calls made in the app: 通话记录 lists them, answered (已接) or not. */
+	@Test
+	public void voipCallsMadeInTheAppAreListed() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		voipCall("13600000371", true);
+		System.setProperty("xfbroker.voip.fail", "175500");
+		try {
+			voipCall("13600000372", false);
+		} finally {
+			System.clearProperty("xfbroker.voip.fail");
+		}
+		// the stand-in reports off the main thread
+		assertTrue(d.runUntil(() -> d.server.store().find("CallRecords", "CalledNum", "13600000372") != null, 5000));
+		CallRecordActivity.show(d.current(), null, true);
+		waitFor(CallRecordActivity.class);
+		assertTrue(d.runUntil(() -> listed("13600000371") && listed("13600000372"), 10000));
+		assertEquals(1, row("13600000371").getResult());
+		assertEquals(0, row("13600000372").getResult());
+		assertEquals("张三", row("13600000371").getInName());
 	}
 
 	/** The call centre's log of VoIP calls (seeded) in 我的 → 通话记录: listed, searched, and 回拨 by VoIP as seeded. */
