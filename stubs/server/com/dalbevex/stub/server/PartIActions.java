@@ -579,6 +579,7 @@ public class PartIActions {
 		return Reply.ok("记录成功", null);
 	}
 
+	/** The broker's own calls, or every call to the customer cid; a call to a known customer names him. */
 	static Reply records(Req r, StubServer s, String cid) {
 		String me = me(r, s);
 		String tel = r.get("Te", "");
@@ -589,7 +590,7 @@ public class PartIActions {
 		synchronized (s.store()) {
 			for (JsonElement e : s.store().list("CallRecords")) {
 				JsonObject o = e.getAsJsonObject();
-				if (!me.equals(str(o, "Broker")) || (cid != null && !cid.equals(str(o, "Cid")))) {
+				if (cid == null ? !me.equals(str(o, "Broker")) : !cid.equals(str(o, "Cid"))) {
 					continue;
 				}
 				String t = str(o, "StartTime");
@@ -599,6 +600,10 @@ public class PartIActions {
 					continue;
 				}
 				JsonObject vm = o.deepCopy();
+				JsonObject customer = s.store().find("FCustomers", "Id", str(o, "Cid"));
+				if (!vm.has("OutName") && customer != null) {
+					vm.addProperty("OutName", str(customer, "Name"));
+				}
 				vm.remove("Broker");
 				vm.remove("Cid");
 				all.add(vm);

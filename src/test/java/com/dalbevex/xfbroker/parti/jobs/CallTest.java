@@ -10,12 +10,15 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.config.BaseConfig;
 import com.dalbevex.xfbroker.ui.activity.CallRecordActivity;
+import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.MainActivity;
 import com.dalbevex.xfbroker.ui.activity.OutCallActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchCallRecordActivity;
 import com.dalbevex.xfbroker.ui.activity.VoIPCallActivity;
 
 import org.junit.Test;
+
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,10 +72,14 @@ public class CallTest extends PartITest {
 	}
 
 	private SyCallCenterRecordVm row(String number) {
+		return row(o -> number.equals(o.getCalledNum()));
+	}
+
+	private SyCallCenterRecordVm row(Predicate<SyCallCenterRecordVm> which) {
 		ListView l = list();
 		for (int i = 0; l != null && i < l.getCount(); i++) {
 			Object o = l.getItemAtPosition(i);
-			if (o instanceof SyCallCenterRecordVm && number.equals(((SyCallCenterRecordVm) o).getCalledNum())) {
+			if (o instanceof SyCallCenterRecordVm && which.test((SyCallCenterRecordVm) o)) {
 				return (SyCallCenterRecordVm) o;
 			}
 		}
@@ -89,6 +96,21 @@ public class CallTest extends PartITest {
 			click(call, R.id.layout_call_release);
 		}
 		assertTrue(d.runUntil(() -> !d.isShowing(VoIPCallActivity.class.getName()), 5000));
+	}
+
+	/** A customer's 通话记录 (his detail's row) lists every call to him: lisi's too, to 赵六. */
+	@Test
+	public void aCustomersCallRecordsListEveryCallToHim() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		CustomerDetailActivity.show(d.current(), 1, "C001");
+		waitFor(CustomerDetailActivity.class);
+		waitToSee("13700000006");
+		tap("通话记录");
+		waitFor(CallRecordActivity.class);
+		// the rows show who called
+		waitToSee("李四");
+		assertTrue(sees("13800000002"));
+		assertEquals("赵六", row(o -> "李四".equals(o.getInName())).getOutName());
 	}
 
 	/** The call centre logs the calls made in the app: 通话记录 lists them, answered (已接) or not. */
@@ -128,6 +150,8 @@ public class CallTest extends PartITest {
 		waitFor(CallRecordActivity.class);
 		waitToSee("13700000006");
 		assertFalse(sees("13900000044"));
+		// a call to a known customer (C001) names him
+		assertTrue(sees("赵六"));
 		tap("13700000006");
 		waitToSee("确定拨打电话:13700000006吗？");
 		tap("确定");
@@ -164,7 +188,7 @@ public class CallTest extends PartITest {
 		click(R.id.rb_call_out);
 		click(R.id.btn_search);
 		waitFor(CallRecordActivity.class);
-		// a number of no colleague: no name, so the row's circle shows 未
+		// a number of no colleague nor customer: no name, so the row's circle shows 未
 		waitToSee("13900000009");
 		assertTrue(sees("未"));
 		assertFalse(sees("13800000002"));
