@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.parti.jobs;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,12 +10,15 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.config.BaseConfig;
 import com.dalbevex.xfbroker.ui.activity.CallRecordActivity;
+import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.MainActivity;
 import com.dalbevex.xfbroker.ui.activity.OutCallActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchCallRecordActivity;
 import com.dalbevex.xfbroker.ui.activity.VoIPCallActivity;
 
 import org.junit.Test;
+
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,14 +68,70 @@ public class CallTest extends PartITest {
 	}
 
 	private boolean listed(String number) {
+		return row(number) != null;
+	}
+
+	private SyCallCenterRecordVm row(String number) {
+		return row(o -> number.equals(o.getCalledNum()));
+	}
+
+	private SyCallCenterRecordVm row(Predicate<SyCallCenterRecordVm> which) {
 		ListView l = list();
 		for (int i = 0; l != null && i < l.getCount(); i++) {
 			Object o = l.getItemAtPosition(i);
-			if (o instanceof SyCallCenterRecordVm && number.equals(((SyCallCenterRecordVm) o).getCalledNum())) {
-				return true;
+			if (o instanceof SyCallCenterRecordVm && which.test((SyCallCenterRecordVm) o)) {
+				return (SyCallCenterRecordVm) o;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** A VoIP call from 外呼's pad; answered, it is hung up; then the screen has closed. */
+	private void voipCall(String number, boolean answered) throws Exception {
+		OutCallActivity.show(d.current());
+		press(waitFor(OutCallActivity.class), number);
+		Activity call = waitFor(VoIPCallActivity.class);
+		if (answered) {
+			assertTrue(d.runUntil(() -> call.findViewById(R.id.chronometer).getVisibility() == View.VISIBLE, 5000));
+			click(call, R.id.layout_call_release);
+		}
+		assertTrue(d.runUntil(() -> !d.isShowing(VoIPCallActivity.class.getName()), 5000));
+	}
+
+	/** A customer's 通话记录 (his detail's row) lists every call to him: lisi's too, to 赵六. */
+	@Test
+	public void aCustomersCallRecordsListEveryCallToHim() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		CustomerDetailActivity.show(d.current(), 1, "C001");
+		waitFor(CustomerDetailActivity.class);
+		waitToSee("13700000006");
+		tap("通话记录");
+		waitFor(CallRecordActivity.class);
+		// the rows show who called
+		waitToSee("李四");
+		assertTrue(sees("13800000002"));
+		assertEquals("赵六", row(o -> "李四".equals(o.getInName())).getOutName());
+	}
+
+	/** The call centre logs the calls made in the app: 通话记录 lists them, answered (已接) or not. */
+	@Test
+	public void voipCallsMadeInTheAppAreListed() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		voipCall("13600000371", true);
+		System.setProperty("xfbroker.voip.fail", "175500");
+		try {
+			voipCall("13600000372", false);
+		} finally {
+			System.clearProperty("xfbroker.voip.fail");
+		}
+		// the stand-in reports off the main thread
+		assertTrue(d.runUntil(() -> d.server.store().find("CallRecords", "CalledNum", "13600000372") != null, 5000));
+		CallRecordActivity.show(d.current(), null, true);
+		waitFor(CallRecordActivity.class);
+		assertTrue(d.runUntil(() -> listed("13600000371") && listed("13600000372"), 10000));
+		assertEquals(1, row("13600000371").getResult());
+		assertEquals(0, row("13600000372").getResult());
+		assertEquals("张三", row("13600000371").getInName());
 	}
 
 	/** The call centre's log of VoIP calls (seeded) in 我的 → 通话记录: listed, searched, and 回拨 by VoIP as seeded. */
@@ -90,6 +150,8 @@ public class CallTest extends PartITest {
 		waitFor(CallRecordActivity.class);
 		waitToSee("13700000006");
 		assertFalse(sees("13900000044"));
+		// a call to a known customer (C001) names him
+		assertTrue(sees("赵六"));
 		tap("13700000006");
 		waitToSee("确定拨打电话:13700000006吗？");
 		tap("确定");
@@ -126,7 +188,7 @@ public class CallTest extends PartITest {
 		click(R.id.rb_call_out);
 		click(R.id.btn_search);
 		waitFor(CallRecordActivity.class);
-		// a number of no colleague: no name, so the row's circle shows 未
+		// a number of no colleague nor customer: no name, so the row's circle shows 未
 		waitToSee("13900000009");
 		assertTrue(sees("未"));
 		assertFalse(sees("13800000002"));
