@@ -38,6 +38,12 @@ public class WantToBuyTest extends FJobTest {
 		waitForText("条记录");
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		waitFor(AddQiuGouDetailActivity.class);
+		// the title bar: 返回 on its left, the title in its middle
+		assertEquals("返回", text(R.id.btn_titlebar_left));
+		assertEquals("新添求购", text(R.id.app_tv_bt));
+		android.view.View title = view(R.id.app_tv_bt);
+		assertTrue("title in the bar's middle", title.getHeight() > 0
+				&& Math.abs(title.getLeft() + title.getRight() - ((android.view.View) title.getParent()).getWidth()) <= 1);
 		((EditText) d.current().findViewById(R.id.add_qg_edname)).setText("吴刚");
 		((EditText) d.current().findViewById(R.id.add_qg_edtel)).setText("13900000066");
 		((EditText) d.current().findViewById(R.id.add_qg_edWX)).setText("wugang66");
