@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J25: the customer pool lists the demands nobody holds, and its date filter applies. */
@@ -52,7 +53,9 @@ public class CustomerPoolTest extends FJobTest {
 		waitFor(CustomerPoolActivity.class);
 		waitForText("赵敏");
 		click(R.id.btn_titlebar_right);
-		popup().getContentView().findViewById(R.id.ll_saoma).performClick();
+		// the menu names what it opens: the 楼盘 search and the more-filters screen
+		assertNotNull(find(popup().getContentView(), "搜索楼盘"));
+		tapView(find(popup().getContentView(), "更多筛选"));
 		waitFor(SearchXinFangActivity.class);
 		click(R.id.edt_startdate);
 		PopupWindow dates = popup();
