@@ -12,6 +12,8 @@ import com.dalbevex.xfbroker.xbui.activity.AddQiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.CommonDictSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.HunYinSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 
 import org.junit.Test;
@@ -123,9 +125,8 @@ public class WantToBuyDetailTest extends FJobTest {
 		waitForText("备注：想要南向");
 	}
 
-	/** Back from the edit form to the detail and straight back: the detail's reply, come after it has left, is dropped. */
-	@Test
-	public void backFromTheFormAndStraightBackFromTheDetail() throws Exception {
+	/** SD01's detail, once its demand is loaded, then its edit form from the menu. */
+	private void openEditForm() throws Exception {
 		Field f = QiuGouDetailActivity.class.getDeclaredField("mNewHouseDemand");
 		f.setAccessible(true);
 		startOnMain();
@@ -145,10 +146,39 @@ public class WantToBuyDetailTest extends FJobTest {
 		p.setAccessible(true);
 		((PopupWindow) p.get(d.current())).getContentView().findViewById(R.id.ll_xiegenjin).performClick();
 		waitFor(AddQiuGouDetailActivity.class);
+	}
+
+	/** Back from the edit form to the detail and straight back: the detail's reply, come after it has left, is dropped. */
+	@Test
+	public void backFromTheFormAndStraightBackFromTheDetail() throws Exception {
+		openEditForm();
 		click(R.id.btn_titlebar_left);
 		waitFor(QiuGouDetailActivity.class);
 		click(R.id.btn_titlebar_left);
 		d.run(2000);
 		assertFalse(d.isShowing(QiuGouDetailActivity.class.getName()));
+	}
+
+	/** A saved 需求状态 有效 (0) and 客户来源 中介带看 (1) reopen in the form as their pickers name them. */
+	@Test
+	public void formPrefillsStatusAndSourceFromTheirPickersLists() throws Exception {
+		JsonObject sd = d.server.store().find("SalesDemands", "Id", "SD01");
+		JsonElement ss = sd.get("Ss"), cn = sd.get("Cn");
+		sd.addProperty("Ss", 0);
+		sd.addProperty("Cn", 1);
+		try {
+			openEditForm();
+			assertEquals("有效", text(R.id.add_qg_edxqzt));
+			assertEquals("中介带看", text(R.id.add_qg_edkhly));
+		} finally {
+			sd.remove("Ss");
+			sd.remove("Cn");
+			if (ss != null) {
+				sd.add("Ss", ss);
+			}
+			if (cn != null) {
+				sd.add("Cn", cn);
+			}
+		}
 	}
 }

@@ -858,10 +858,10 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
         add_qg_edqgxm.setText(mNewHouseDemand.getC());
         add_qg_edgxrq.setText(mNewHouseDemand.getUt());
         add_qg_edcjsj.setText(mNewHouseDemand.getCt());
-        // Demand status matches by key against a constant list. With no match, the field stays
+        // Demand status matches by key against its picker's list. With no match, the field stays
         // empty.
-        for (int i = 0; i < SyConstDict.TuiJianDetailsHeads.size(); i++) {
-            SyDictVm mWuYeType6 = SyConstDict.TuiJianDetailsHeads.get(i);
+        for (int i = 0; i < SyConstDict.ServiceStatusNewDemandInfo.size(); i++) {
+            SyDictVm mWuYeType6 = SyConstDict.ServiceStatusNewDemandInfo.get(i);
             if (mNewHouseDemand.getSs() == mWuYeType6.getKey()) {
                 add_qg_edxqzt.setText(mWuYeType6.getValue());
             }
@@ -874,7 +874,7 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
         // can still throw on a bad index.
         add_qg_edgzsx.setText(getV(SyCommonDictVm.KEY_MAJORCONCERN,
                 mNewHouseDemand.getMc()));
-        add_qg_edkhly.setText(getV(SyCommonDictVm.KEY_KHLYSTATE,
+        add_qg_edkhly.setText(getV(SyCommonDictVm.KEY_VISITINDWAY,
                 mNewHouseDemand.getCn()));
         add_qg_edhztj.setText(getV(SyCommonDictVm.KEY_WAYTOLEARN,
                 mNewHouseDemand.getWtl()));
