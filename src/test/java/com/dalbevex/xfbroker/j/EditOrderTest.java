@@ -72,7 +72,9 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
 			type(R.id.rc_FJPaiHao, "7");
 			type(R.id.rc_Ym, "2");
-			type(R.id.rc_As, "1");
+			// 预约排号 and 实际排号
+			type(R.id.rc_Ys, "4");
+			type(R.id.rc_As, "6");
 			// a save before a room is picked is refused; it does not block the next one
 			tap("保存");
 			assertEquals("请选择房号!", StartDriver.toast());
@@ -87,6 +89,8 @@ public class EditOrderTest extends JJobTest {
 			assertEquals("保存成功", StartDriver.toast());
 			JsonObject rc = orderOf("SD01").getAsJsonObject("Detail").getAsJsonObject("Rc");
 			assertEquals("3栋1单元1203", rc.get("Rn").getAsString());
+			assertEquals(4, rc.get("Ys").getAsInt());
+			assertEquals(6, rc.get("As").getAsInt());
 
 			// its row in the 认筹 list shows the saved 房间排号 and 认筹日期
 			openOrders(2);

@@ -437,7 +437,8 @@ public class XbJYEditYiXiangJinView {
                         date.getRc().setYyp(rc_yyr.getText().toString());
                         date.getRc().setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
                         date.getRc().setYm(Double.parseDouble(rc_Ym.getText().toString()));
-                        date.getRc().setYs(Integer.parseInt(rc_As.getText().toString()));
+                        date.getRc().setYs(Integer.parseInt(rc_Ys.getText().toString()));
+                        date.getRc().setAs(Integer.parseInt(rc_As.getText().toString()));
                         date.getRc().setRtm(rc_Rtm.getText().toString());
                         date.getRc().setItm(rc_Itm.getText().toString());
                         // Uid is applied only after a room has been picked. Otherwise the payload
@@ -486,7 +487,8 @@ public class XbJYEditYiXiangJinView {
                             mRc.setYyp(rc_yyr.getText().toString());
                             mRc.setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
                             mRc.setYm(Double.parseDouble(rc_Ym.getText().toString()));
-                            mRc.setYs(Integer.parseInt(rc_As.getText().toString()));
+                            mRc.setYs(Integer.parseInt(rc_Ys.getText().toString()));
+                            mRc.setAs(Integer.parseInt(rc_As.getText().toString()));
                             mRc.setRtm(rc_Rtm.getText().toString());
                             mRc.setItm(rc_Itm.getText().toString());
                             if (!StringUtils.isEmpty(Uid)) {
