@@ -102,10 +102,59 @@ public class EditOrderTest extends JJobTest {
 			assertEquals("7", texts.get(texts.indexOf("项目排号:") + 1));
 			assertTrue(find(row, rc.get("Rtm").getAsString()) != null);
 		} finally {
-			for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
-				if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"SD01\"")) {
-					it.remove();
-				}
+			dropOrdersOf("SD01");
+		}
+	}
+
+	@Test
+	public void aSubscriptionIsSavedWithItsTermsOnceARoomIsPicked() throws Exception {
+		startLoggedIn();
+		try {
+			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
+			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
+			click(R.id.btn_titlebar_right);
+			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addDingGou).performClick();
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			type(R.id.dinggou_Dcd, "DG-34");
+			pick(R.id.dg_Med, "按套内面积计价");
+			pick(R.id.dg_Pmed, "公积金贷款");
+			type(R.id.dinggou_Un, "18500");
+			type(R.id.dinggou_Tot, "182");
+			type(R.id.dinggou_Pab, "5");
+			type(R.id.dinggou_Pad, "2");
+			pick(R.id.dg_Ded, "否");
+			// without a room (and so without its areas) 保存 answers
+			tap("保存");
+			assertEquals("请选择房号!", StartDriver.toast());
+			click(R.id.dinggou_Rn);
+			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
+			tap("3栋1单元(1-12)");
+			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
+			tap("1203");
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			tap("保存");
+			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 10000));
+			assertEquals("保存成功", StartDriver.toast());
+			JsonObject dg = orderOf("SD01").getAsJsonObject("Detail").getAsJsonObject("Dg");
+			assertEquals("DG-34", dg.get("Dcd").getAsString());
+			assertEquals(1, dg.get("Med").getAsInt());
+			assertEquals(2, dg.get("Pmed").getAsInt());
+			assertEquals(false, dg.get("Ded").getAsBoolean());
+		} finally {
+			dropOrdersOf("SD01");
+		}
+	}
+
+	/** Taps the view, then the text in the list it pops up. */
+	void pick(int id, String text) {
+		click(id);
+		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), text));
+	}
+
+	void dropOrdersOf(String demand) {
+		for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
+			if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"" + demand + "\"")) {
+				it.remove();
 			}
 		}
 	}

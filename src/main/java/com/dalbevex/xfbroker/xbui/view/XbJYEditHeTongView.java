@@ -437,9 +437,6 @@ if(Dg!=null&& Type==DINGGOU) {
                 }
     }
     private void SaveDate(SyEditTradingVm date){
-        if(StringUtils.isEmpty(date.getDg().getRn())){
-             UiHelper.showToast(mActivity,"请选择房号!");
-        }else {
             // This flag blocks a second save while a request is in flight. It is cleared only when
             // the request is sent and goes back to true inside the response callback.
             isFangWen=false;
@@ -476,7 +473,6 @@ if(Dg!=null&& Type==DINGGOU) {
             mLastCb.setToast(false);
             OpenApi.SyAddHouseOrder(params, true, mLastCb);
 
-        }
     }
     public void registBroadcast() {
         mReceiver = new BroadcastReceiver() {
@@ -492,6 +488,13 @@ if(Dg!=null&& Type==DINGGOU) {
                     // the setters below throw.
                     SyEditTradingVm date=(SyEditTradingVm) intent.getSerializableExtra("mf");
                     date.getDg().setRn(dinggou_Rn.getText().toString());
+                    // The room is checked before the numbers are read, so a save without one
+                    // answers 请选择房号! instead of failing on the empty areas.
+                    if(StringUtils.isEmpty(date.getDg().getRn())){
+                        UiHelper.showToast(mActivity,"请选择房号!");
+                        return;
+                    }
+                    date.getDg().setDcd(dinggou_Dcd.getText().toString());
                     date.getDg().setRtm(dinggou_Rtm.getText().toString());
                     date.getDg().setStru(dinggou_Stru.getText().toString());
                     date.getDg().setMed(getDictListNum(DGJiJiaListHeads,dg_Med.getText().toString()));
@@ -501,12 +504,12 @@ if(Dg!=null&& Type==DINGGOU) {
                     date.getDg().setHa(Double.parseDouble(dinggou_Ha.getText().toString().trim()));
                     date.getDg().setUn(Double.parseDouble(dinggou_Un.getText().toString().trim()));
                     date.getDg().setTot(Double.parseDouble(dinggou_Tot.getText().toString().trim()));
-                    date.getDg().setMed(getDictListNum(DGFuKuanListHeads,dg_Pmed.getText().toString()));
+                    date.getDg().setPmed(getDictListNum(DGFuKuanListHeads,dg_Pmed.getText().toString()));
                     date.getDg().setDis(dinggou_Dis.getText().toString());
                     date.getDg().setStm(dinggou_Stm.getText().toString());
                     date.getDg().setPad(Double.parseDouble(dinggou_Pad.getText().toString().trim()));
                     date.getDg().setPab(Double.parseDouble(dinggou_Pab.getText().toString().trim()));
-                    date.getDg().setMed(getDictListNum(WhetherChoose,dg_Ded.getText().toString()));
+                    date.getDg().setDed(getDictListNum(WhetherChoose,dg_Ded.getText().toString())==0);
                     date.getDg().setFpad(Double.parseDouble(dinggou_Fpad.getText().toString().trim()));
                     date.getDg().setRe(edt_customer.getText().toString());
                     // Uid is set only after a room has been picked through the ACTION_QIUGOU_ADDFH
