@@ -132,16 +132,56 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
 			tap("1203");
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			// the room's 建筑面积 and 套内面积, as its detail prints them
+			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
+			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dinggou_Fa));
+			assertEquals(room.get("EA").getAsDouble() + "", text(R.id.dinggou_Ha));
 			tap("保存");
 			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 10000));
 			assertEquals("保存成功", StartDriver.toast());
 			JsonObject dg = orderOf("SD01").getAsJsonObject("Detail").getAsJsonObject("Dg");
+			assertEquals(room.get("FA").getAsDouble(), dg.get("Fa").getAsDouble(), 0);
+			assertEquals(room.get("EA").getAsDouble(), dg.get("Ha").getAsDouble(), 0);
 			assertEquals("DG-34", dg.get("Dcd").getAsString());
 			assertEquals(1, dg.get("Med").getAsInt());
 			assertEquals(2, dg.get("Pmed").getAsInt());
 			assertEquals(false, dg.get("Ded").getAsBoolean());
 		} finally {
 			dropOrdersOf("SD01");
+		}
+	}
+
+	@Test
+	public void aContractTakesThePickedRoomsAreas() throws Exception {
+		startLoggedIn();
+		// an order of 凤岭·云境 at 签约, made for this test
+		JsonObject order = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
+		order.addProperty("Id", "T34S");
+		order.addProperty("Tc", "JY20261231034");
+		order.addProperty("Ctp", 3);
+		d.server.store().list("Tradings").add(order);
+		try {
+			openOrders(4);
+			assertTrue(waitText("订单编号：JY20261231034"));
+			tapView(find(rowOf("订单编号：JY20261231034"), "编辑"));
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			click(R.id.dg_Rn);
+			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
+			tap("3栋1单元(1-12)");
+			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
+			tap("1203");
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
+			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dg_Fa));
+			assertEquals(room.get("EA").getAsDouble() + "", text(R.id.dg_Ha));
+			tap("保存");
+			assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 10000));
+			assertEquals("保存成功", StartDriver.toast());
+			JsonObject ns = order.getAsJsonObject("Detail").getAsJsonObject("Ns");
+			assertEquals(room.get("FA").getAsDouble(), ns.get("Fa").getAsDouble(), 0);
+			assertEquals(room.get("EA").getAsDouble(), ns.get("Ha").getAsDouble(), 0);
+		} finally {
+			d.server.store().list("Tradings").remove(order);
 		}
 	}
 

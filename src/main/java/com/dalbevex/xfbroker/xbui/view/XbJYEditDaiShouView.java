@@ -596,10 +596,9 @@ public class XbJYEditDaiShouView {
                         // like "3房2厅1卫".
                         dg_Rn.setText(task.getRn() == null ? task.getRN() + "" : task.getRn() + "");
                         dg_Stru.setText(task.getNR() + "房" + task.getNH() + "厅" + task.getNT() + "卫");
-                        // The picked room's FA fills the inner-area field and its EA fills the
-                        // other area field.
-                        dg_Ha.setText(task.getFA() + "");
-                        dg_Fa.setText(task.getEA() + "");
+                        // The picked room's FA (建筑面积) fills Fa and its EA (套内面积) fills Ha.
+                        dg_Ha.setText(task.getEA() + "");
+                        dg_Fa.setText(task.getFA() + "");
                         Uid = task.getId();
                     }
                 }

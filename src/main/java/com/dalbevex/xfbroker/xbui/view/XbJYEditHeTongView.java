@@ -539,8 +539,8 @@ if(Dg!=null&& Type==DINGGOU) {
                       dinggou_Stru.setText(task.getNR()+"房"+task.getNH()+"厅"+task.getNT()+"卫"); //面积户型
                       // The two area fields are disabled for typing, so this broadcast is the only
                       // way they change after binding.
-                      dinggou_Ha.setText(task.getFA()+"");
-                      dinggou_Fa.setText(task.getEA()+"");
+                      dinggou_Ha.setText(task.getEA()+"");
+                      dinggou_Fa.setText(task.getFA()+"");
                       Uid=task.getId();     //房源id
                   } }
              }   } };
