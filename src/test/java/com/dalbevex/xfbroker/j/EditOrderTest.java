@@ -152,7 +152,7 @@ public class EditOrderTest extends JJobTest {
 	}
 
 	@Test
-	public void aContractTakesThePickedRoomsAreas() throws Exception {
+	public void aContractIsSavedWithItsNumberAndThePickedRoomsAreas() throws Exception {
 		startLoggedIn();
 		// an order of 凤岭·云境 at 签约, made for this test
 		JsonObject order = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
@@ -165,6 +165,8 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(waitText("订单编号：JY20261231034"));
 			tapView(find(rowOf("订单编号：JY20261231034"), "编辑"));
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			// 合同编号
+			type(R.id.dg_Dcd, "HT-34");
 			click(R.id.dg_Rn);
 			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
 			tap("3栋1单元(1-12)");
@@ -178,6 +180,7 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 10000));
 			assertEquals("保存成功", StartDriver.toast());
 			JsonObject ns = order.getAsJsonObject("Detail").getAsJsonObject("Ns");
+			assertEquals("HT-34", ns.get("Cc").getAsString());
 			assertEquals(room.get("FA").getAsDouble(), ns.get("Fa").getAsDouble(), 0);
 			assertEquals(room.get("EA").getAsDouble(), ns.get("Ha").getAsDouble(), 0);
 		} finally {

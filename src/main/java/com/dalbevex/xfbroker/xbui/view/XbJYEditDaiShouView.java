@@ -564,6 +564,7 @@ public class XbJYEditDaiShouView {
                         SyEditTradingVm date = (SyEditTradingVm) intent.getSerializableExtra("mf");
                         // Text from the form overwrites the matching fields of the received record
                         // before it is sent.
+                        date.getNs().setCc(dg_Dcd.getText().toString());
                         date.getNs().setRn(dg_Rn.getText().toString());
                         date.getNs().setStm(dg_Stm.getText().toString());
                         date.getNs().setStru(dg_Stru.getText().toString());
