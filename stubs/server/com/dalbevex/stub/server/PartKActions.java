@@ -271,8 +271,9 @@ public class PartKActions {
 	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports": each one not
 	 * invalid is a valid recommendation on its day, and the lines of its log ("time name
 	 * what|status", newest first) that bring it to 已到访 or 已签约 are a visit or a trade, and
-	 * those of a QR scan (扫码带看) a take-look, on their days; the all-zero "Id" counts every
-	 * project. StatTime is the day in epoch ms.
+	 * those of a QR scan (扫码带看) a take-look, on their days, as is each take-look approved as
+	 * valid (part E's "TakeLooks", St 1) on its own; the all-zero "Id" counts every project.
+	 * StatTime is the day in epoch ms.
 	 */
 	static Reply recommendStats(Req r, StubServer s) throws Exception {
 		List<JsonObject> logs = new ArrayList<JsonObject>();
@@ -303,6 +304,16 @@ public class PartKActions {
 					}
 				}
 				was = status;
+			}
+		}
+		for (JsonElement e : s.store().list("TakeLooks")) {
+			JsonObject t = e.getAsJsonObject();
+			if (t.get("St").getAsInt() == 1) {
+				JsonObject o = new JsonObject();
+				o.addProperty("ProjectId", str(t, "Hid"));
+				o.addProperty("TypeId", 9);
+				o.addProperty("Time", str(t, "Dt"));
+				logs.add(o);
 			}
 		}
 		String id = r.get("Id", "");

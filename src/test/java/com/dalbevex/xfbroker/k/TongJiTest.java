@@ -123,6 +123,35 @@ public class TongJiTest extends KTest {
 		}
 	}
 
+	/** lisi's take-looks at 五象·滨江府 approved as 有效带看 count as 带看 on their day; a pending one does not. */
+	@Test
+	public void approvedTakeLooksCountAsTakeLooks() throws Exception {
+		startLoggedIn();
+		openList();
+		Predicate<Object> row = o -> o instanceof SyListContentVm && "P002".equals(((SyListContentVm) o).getId());
+		todayOf(row);
+		float before = todaysProgress()[1];
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		JsonArray looks = new JsonArray();
+		for (int st : new int[] { 1, 1, 0 }) {
+			JsonObject t = d.server.store().find("TakeLooks", "DId", "TL002").deepCopy();
+			t.addProperty("DId", "TL-TONGJI-" + looks.size());
+			t.addProperty("Fid", "TL-TONGJI-" + looks.size());
+			t.addProperty("Dt", now);
+			t.addProperty("St", st);
+			looks.add(t);
+		}
+		d.server.store().list("TakeLooks").addAll(looks);
+		try {
+			todayOf(row);
+			assertEquals(before + 2, todaysProgress()[1], 0f);
+		} finally {
+			for (int i = 0; i < looks.size(); i++) {
+				d.server.store().list("TakeLooks").remove(looks.get(i));
+			}
+		}
+	}
+
 	/** 所有楼盘 counts every project's recommendations, a customer reported in the app among them. */
 	@Test
 	public void allProjectsChartCountsACustomerReportedInTheApp() throws Exception {
