@@ -405,8 +405,9 @@ public class PartKActions {
 
 	/**
 	 * With an empty "Ti": whether a punch now ("Io" true: sign in) is on time and inside the
-	 * geofence, {Re, Ti}. With the "Ti" that reply gave: records the punch, refusing a second one
-	 * of the day and a late or outside punch without its reason ("Re", "Or").
+	 * geofence, {Re, Ti}. With the "Ti" that reply gave: records the punch (with its minutes late or
+	 * early, as the v2 punch), refusing a second one of the day and a late or outside punch
+	 * without its reason ("Re", "Or").
 	 */
 	static Reply punchCard(Req r, StubServer s) throws Exception {
 		String me = s.broker(r).get("BrokerId").getAsString();
@@ -439,6 +440,8 @@ public class PartKActions {
 		p.addProperty("Io", io);
 		p.addProperty("Ti", Store.format(when));
 		p.addProperty("Late", late);
+		Date due = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " " + str(rule, io ? "Sti" : "Oti"));
+		p.addProperty("Minutes", late ? Math.abs((when.getTime() - due.getTime()) / 60000) : 0);
 		p.addProperty("Out", away);
 		p.addProperty("Re", r.get("Re", ""));
 		p.addProperty("Or", r.get("Or", ""));

@@ -4,6 +4,7 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.AttendanceActivity;
 import com.dalbevex.xfbroker.ui.activity.ImproperAttendanceActivity;
+import com.dalbevex.xfbroker.ui.activity.KaoQinActivity1;
 import com.google.gson.JsonObject;
 
 import android.view.View;
@@ -69,5 +70,9 @@ public class AttendanceTest extends KTest {
 		assertTrue(d.runUntil(() -> d.isShowing(AttendanceActivity.class.getName()), 8000));
 		assertTrue(showsPart("迟到 ", 8000));
 		assertEquals(View.VISIBLE, view(R.id.btn_startwork_reason).getVisibility());
+
+		// 考勤 v2's day record tells how many minutes late
+		open(KaoQinActivity1.class, null);
+		assertTrue(d.runUntil(() -> d.visibleTexts().stream().anyMatch(t -> t.matches("迟到[1-9][0-9]*分钟")), 15000));
 	}
 }
