@@ -271,8 +271,9 @@ public class PartKActions {
 	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports": each one not
 	 * invalid is a valid recommendation on its day, and the lines of its log ("time name
 	 * what|status", newest first) that bring it to 已到访 or 已签约 are a visit or a trade, and
-	 * those of a QR scan (扫码带看) a take-look, on their days; the all-zero "Id" counts every
-	 * project. StatTime is the day in epoch ms.
+	 * those of a QR scan (扫码带看) a take-look, on their days, as is each take-look approved as
+	 * valid (part E's "TakeLooks", St 1) on its own; the all-zero "Id" counts every project.
+	 * StatTime is the day in epoch ms.
 	 */
 	static Reply recommendStats(Req r, StubServer s) throws Exception {
 		List<JsonObject> logs = new ArrayList<JsonObject>();
@@ -303,6 +304,16 @@ public class PartKActions {
 					}
 				}
 				was = status;
+			}
+		}
+		for (JsonElement e : s.store().list("TakeLooks")) {
+			JsonObject t = e.getAsJsonObject();
+			if (t.get("St").getAsInt() == 1) {
+				JsonObject o = new JsonObject();
+				o.addProperty("ProjectId", str(t, "Hid"));
+				o.addProperty("TypeId", 9);
+				o.addProperty("Time", str(t, "Dt"));
+				logs.add(o);
 			}
 		}
 		String id = r.get("Id", "");
@@ -394,8 +405,9 @@ public class PartKActions {
 
 	/**
 	 * With an empty "Ti": whether a punch now ("Io" true: sign in) is on time and inside the
-	 * geofence, {Re, Ti}. With the "Ti" that reply gave: records the punch, refusing a second one
-	 * of the day and a late or outside punch without its reason ("Re", "Or").
+	 * geofence, {Re, Ti}. With the "Ti" that reply gave: records the punch (with its minutes late or
+	 * early, as the v2 punch), refusing a second one of the day and a late or outside punch
+	 * without its reason ("Re", "Or").
 	 */
 	static Reply punchCard(Req r, StubServer s) throws Exception {
 		String me = s.broker(r).get("BrokerId").getAsString();
@@ -428,6 +440,8 @@ public class PartKActions {
 		p.addProperty("Io", io);
 		p.addProperty("Ti", Store.format(when));
 		p.addProperty("Late", late);
+		Date due = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " " + str(rule, io ? "Sti" : "Oti"));
+		p.addProperty("Minutes", late ? Math.abs((when.getTime() - due.getTime()) / 60000) : 0);
 		p.addProperty("Out", away);
 		p.addProperty("Re", r.get("Re", ""));
 		p.addProperty("Or", r.get("Or", ""));

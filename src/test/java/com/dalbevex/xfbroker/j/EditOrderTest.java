@@ -74,7 +74,9 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
 			type(R.id.rc_FJPaiHao, "7");
 			type(R.id.rc_Ym, "2");
-			type(R.id.rc_As, "1");
+			// 预约排号 and 实际排号
+			type(R.id.rc_Ys, "4");
+			type(R.id.rc_As, "6");
 			// a save before a room is picked is refused; it does not block the next one
 			tap("保存");
 			assertEquals("请选择房号!", StartDriver.toast());
@@ -89,6 +91,8 @@ public class EditOrderTest extends JJobTest {
 			assertEquals("保存成功", StartDriver.toast());
 			JsonObject rc = orderOf("SD01").getAsJsonObject("Detail").getAsJsonObject("Rc");
 			assertEquals("3栋1单元1203", rc.get("Rn").getAsString());
+			assertEquals(4, rc.get("Ys").getAsInt());
+			assertEquals(6, rc.get("As").getAsInt());
 
 			// its row in the 认筹 list shows the saved 房间排号 and 认筹日期
 			openOrders(2);
@@ -100,10 +104,102 @@ public class EditOrderTest extends JJobTest {
 			assertEquals("7", texts.get(texts.indexOf("项目排号:") + 1));
 			assertTrue(find(row, rc.get("Rtm").getAsString()) != null);
 		} finally {
-			for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
-				if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"SD01\"")) {
-					it.remove();
-				}
+			dropOrdersOf("SD01");
+		}
+	}
+
+	@Test
+	public void aSubscriptionIsSavedWithItsTermsOnceARoomIsPicked() throws Exception {
+		startLoggedIn();
+		try {
+			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
+			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
+			click(R.id.btn_titlebar_right);
+			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addDingGou).performClick();
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			type(R.id.dinggou_Dcd, "DG-34");
+			pick(R.id.dg_Med, "按套内面积计价");
+			pick(R.id.dg_Pmed, "公积金贷款");
+			type(R.id.dinggou_Un, "18500");
+			type(R.id.dinggou_Tot, "182");
+			type(R.id.dinggou_Pab, "5");
+			type(R.id.dinggou_Pad, "2");
+			pick(R.id.dg_Ded, "否");
+			// without a room (and so without its areas) 保存 answers
+			tap("保存");
+			assertEquals("请选择房号!", StartDriver.toast());
+			click(R.id.dinggou_Rn);
+			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
+			tap("3栋1单元(1-12)");
+			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
+			tap("1203");
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			// the room's 建筑面积 and 套内面积, as its detail prints them
+			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
+			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dinggou_Fa));
+			assertEquals(room.get("EA").getAsDouble() + "", text(R.id.dinggou_Ha));
+			tap("保存");
+			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 10000));
+			assertEquals("保存成功", StartDriver.toast());
+			JsonObject dg = orderOf("SD01").getAsJsonObject("Detail").getAsJsonObject("Dg");
+			assertEquals(room.get("FA").getAsDouble(), dg.get("Fa").getAsDouble(), 0);
+			assertEquals(room.get("EA").getAsDouble(), dg.get("Ha").getAsDouble(), 0);
+			assertEquals("DG-34", dg.get("Dcd").getAsString());
+			assertEquals(1, dg.get("Med").getAsInt());
+			assertEquals(2, dg.get("Pmed").getAsInt());
+			assertEquals(false, dg.get("Ded").getAsBoolean());
+		} finally {
+			dropOrdersOf("SD01");
+		}
+	}
+
+	@Test
+	public void aContractIsSavedWithItsNumberAndThePickedRoomsAreas() throws Exception {
+		startLoggedIn();
+		// an order of 凤岭·云境 at 签约, made for this test
+		JsonObject order = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
+		order.addProperty("Id", "T34S");
+		order.addProperty("Tc", "JY20261231034");
+		order.addProperty("Ctp", 3);
+		d.server.store().list("Tradings").add(order);
+		try {
+			openOrders(4);
+			assertTrue(waitText("订单编号：JY20261231034"));
+			tapView(find(rowOf("订单编号：JY20261231034"), "编辑"));
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			// 合同编号
+			type(R.id.dg_Dcd, "HT-34");
+			click(R.id.dg_Rn);
+			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
+			tap("3栋1单元(1-12)");
+			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
+			tap("1203");
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
+			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dg_Fa));
+			assertEquals(room.get("EA").getAsDouble() + "", text(R.id.dg_Ha));
+			tap("保存");
+			assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 10000));
+			assertEquals("保存成功", StartDriver.toast());
+			JsonObject ns = order.getAsJsonObject("Detail").getAsJsonObject("Ns");
+			assertEquals("HT-34", ns.get("Cc").getAsString());
+			assertEquals(room.get("FA").getAsDouble(), ns.get("Fa").getAsDouble(), 0);
+			assertEquals(room.get("EA").getAsDouble(), ns.get("Ha").getAsDouble(), 0);
+		} finally {
+			d.server.store().list("Tradings").remove(order);
+		}
+	}
+
+	/** Taps the view, then the text in the list it pops up. */
+	void pick(int id, String text) {
+		click(id);
+		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), text));
+	}
+
+	void dropOrdersOf(String demand) {
+		for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
+			if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"" + demand + "\"")) {
+				it.remove();
 			}
 		}
 	}
