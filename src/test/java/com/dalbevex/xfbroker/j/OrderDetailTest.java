@@ -11,6 +11,7 @@ import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYXXShouHouActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +124,45 @@ public class OrderDetailTest extends JJobTest {
 		assertTrue(showsText("98.0万元"));
 		// 已发提成 and 未发提成 of 应发 9800
 		assertEquals(2, d.visibleTexts().stream().filter(t -> t.equals("4900.0元")).count());
+	}
+
+	@Test
+	public void paymentRowsNameTheirKind() throws Exception {
+		startLoggedIn();
+		// an order made for this test, with a payment of kind 0, 1 and 2 in 认筹, 定购 and 签约
+		JsonObject order = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
+		order.addProperty("Id", "T34D");
+		order.addProperty("Tc", "JY20261231036");
+		order.addProperty("Ctm", "2026-12-31 10:00:00");
+		String[] sections = { "Rc", "Dg", "Ns" };
+		for (int pt = 0; pt < 3; pt++) {
+			JsonObject pay = new JsonObject();
+			pay.addProperty("Pt", pt);
+			pay.addProperty("Szt", 0);
+			pay.addProperty("Pay", 2);
+			pay.addProperty("Amt", 2);
+			JsonArray pays = new JsonArray();
+			pays.add(pay);
+			order.getAsJsonObject("Detail").getAsJsonObject(sections[pt]).add("Pays", pays);
+		}
+		d.server.store().list("Tradings").add(order);
+		try {
+			openOrders(1);
+			assertTrue(waitText("订单编号：JY20261231036"));
+			tap("订单编号：JY20261231036");
+			assertTrue(waitText("系统关联"));
+			assertTrue(waitText("款项类型"));
+			List<String> texts = d.visibleTexts();
+			List<String> kinds = new ArrayList<String>();
+			for (int i = 0; i + 1 < texts.size(); i++) {
+				if (texts.get(i).equals("款项类型")) {
+					kinds.add(texts.get(i + 1));
+				}
+			}
+			assertEquals(Arrays.asList("定金", "首付款", "房款"), kinds);
+		} finally {
+			d.server.store().list("Tradings").remove(order);
+		}
 	}
 
 	/** Taps the first flow step's 处理 (the title bar's 处理 opens the order's menu). */

@@ -10,9 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidcube.util.LocalDisplay;
+import com.dalbevex.api.bean.SyConstDict;
 import com.dalbevex.api.bean.SyDemandDetail;
 import com.dalbevex.api.bean.SyEditDgVm;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.util.UtilChen;
 
 /**
  * Builds the section numbered "4" from the same item layout used by XbJYChaiFenView. It shows
@@ -249,7 +251,7 @@ public class XbJYDaiShouView {
                     mContentHolder.addView(m16.getView());
 
                     XbLineModelView1 m17 = new XbLineModelView1(mActivity, 1);
-                    m17.bindContent("款项类型", demand.getPays().get(i).getPt() + "");
+                    m17.bindContent("款项类型", SyConstDict.KuanXiangSearchListHeads.get(UtilChen.getDictListNum(SyConstDict.KuanXiangSearchListHeads, demand.getPays().get(i).getPt())).getValue());
                     mContentHolder.addView(m17.getView());
 
                     XbLineModelView1 m18 = new XbLineModelView1(mActivity, 1);

@@ -9,11 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidcube.util.LocalDisplay;
+import com.dalbevex.api.bean.SyConstDict;
 import com.dalbevex.api.bean.SyDemandDetail;
 import com.dalbevex.api.bean.SyEditDgVm;
 import com.dalbevex.api.bean.SyPaymentDetailVm;
 import com.dalbevex.api.bean.SyTradingBuyerVm;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.util.UtilChen;
 
 public class XbJYHeTongView{
     protected Activity mActivity;
@@ -158,7 +160,7 @@ public class XbJYHeTongView{
                     row25.bindContent("款项" + (j + 1));
                     mContentHolder.addView(row25.getView());
                     XbLineModelView1 row29=new XbLineModelView1(mActivity, 1);
-                    row29.bindContent("款项类型", Dg.getPays().get(j).getPt() + "");
+                    row29.bindContent("款项类型", SyConstDict.KuanXiangSearchListHeads.get(UtilChen.getDictListNum(SyConstDict.KuanXiangSearchListHeads, Dg.getPays().get(j).getPt())).getValue());
                     mContentHolder.addView(row29.getView());
                     XbLineModelView1 row30=new XbLineModelView1(mActivity, 1);
                     row30.bindContent("收/支", "收入");

@@ -9,9 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidcube.util.LocalDisplay;
+import com.dalbevex.api.bean.SyConstDict;
 import com.dalbevex.api.bean.SyDemandDetail;
 import com.dalbevex.api.bean.SyEditRcVm;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.xbui.util.UtilChen;
 
 /*
 意向金部分的详情视图
@@ -488,7 +490,7 @@ public class XbJYYiXiangJinView {
                 mContentHolder.addView(v44.getView());
 
                 XbLineModelView1 v45 = new XbLineModelView1(mActivity, 1);
-                v45.bindContent("款项类型",Rc.getPays().get(i).getPt()+"");
+                v45.bindContent("款项类型",SyConstDict.KuanXiangSearchListHeads.get(UtilChen.getDictListNum(SyConstDict.KuanXiangSearchListHeads,Rc.getPays().get(i).getPt())).getValue());
                 mContentHolder.addView(v45.getView());
 
                 XbLineModelView1 v46 = new XbLineModelView1(mActivity, 1);
