@@ -292,6 +292,7 @@ public class EditOrderTest extends JJobTest {
 			assertEquals(labels[i], ((TextView) row.getChildAt(0)).getText().toString());
 			assertTrue(showsText(labels[i]));
 		}
+		assertEquals("13900000001", ((TextView) d.current().findViewById(R.id.xtgl_Tel)).getText().toString());
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class XbJYEditXiTongView {
 			xtgl_Rn.setText(Sys.getRn());
 			xtgl_Dc.setText(Sys.getDc());
 			xtgl_Cna.setText(Sys.getCna());
-			xtgl_Tel.setText(Sys.getDc());
+			xtgl_Tel.setText(Sys.getTel());
 		}
 
 	}
