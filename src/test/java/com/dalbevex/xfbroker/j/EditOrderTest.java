@@ -185,6 +185,8 @@ public class EditOrderTest extends JJobTest {
 			assertEquals("HT-34", ns.get("Cc").getAsString());
 			assertEquals(room.get("FA").getAsDouble(), ns.get("Fa").getAsDouble(), 0);
 			assertEquals(room.get("EA").getAsDouble(), ns.get("Ha").getAsDouble(), 0);
+			// its 计价方式 (按套内面积计价) is kept
+			assertEquals(1, ns.get("Med").getAsInt());
 		} finally {
 			d.server.store().list("Tradings").remove(order);
 		}

@@ -237,9 +237,9 @@ public class XbJYEditDaiShouView {
 
             //计价方式
             dg_Med = (TextView) view2.findViewById(R.id.dg_Med);
-            // Pricing method 0 shows "建筑面积". Any other non-null value shows "套内面积". Null shows
-            // nothing.
-            dg_Med.setText(dgVm != null && dgVm.getMed() != null ? dgVm.getMed() == null ? "" : dgVm.getMed() == 0 ? "建筑面积" : "套内面积" : "");
+            // The pricing method shows its entry of DGJiJiaListHeads, the list that the save looks the
+            // text up in. Null shows nothing.
+            dg_Med.setText(dgVm != null && dgVm.getMed() != null ? SyConstDict.DGJiJiaListHeads.get(dgVm.getMed()).getValue() : "");
             dg_Med.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

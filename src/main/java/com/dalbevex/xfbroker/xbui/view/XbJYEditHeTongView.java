@@ -224,8 +224,8 @@ if(Type==DINGGOU){
         dinggou_Stru.setText(Dg!=null&&Dg.getStru()!=null ? Dg.getStru()+"" : "");
         //计价方式
         dg_Med = (TextView) view3.findViewById(R.id.dg_Med);
-        // Med 0 shows "建筑面积", and any other non-null value shows "套内面积".
-        dg_Med.setText(Dg!=null&&Dg.getMed()!=null ?  Dg.getMed() == null ? "" : Dg.getMed()==0 ? "建筑面积" : "套内面积"  : "");
+        // Med shows its entry of DGJiJiaListHeads, the list that the save looks the text up in.
+        dg_Med.setText(Dg!=null&&Dg.getMed()!=null ?  DGJiJiaListHeads.get(Dg.getMed()).getValue()  : "");
             dg_Med.setOnClickListener(new View.OnClickListener() {
 
                 @Override
