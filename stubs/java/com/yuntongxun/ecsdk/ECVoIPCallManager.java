@@ -4,9 +4,9 @@
 // failure reason code, which ends it as failed with that reason. Releasing a call reports it
 // released. Mute and speaker are kept; DTMF tones are kept per call.
 // As the call centre logs every call, a call that ends or fails is reported to the app's server
-// (the xfbroker.server setting, CallCenter/VoIPCallLog): number, start (its answer, else its
-// placing), seconds talked and whether it was answered; the caller is the broker signed in to the
-// app, whose session cookie (ApiRequest's headers) the report carries.
+// (the company root the app calls, ApiUrl.BASE_SERVER_URL; CallCenter/VoIPCallLog): number, start
+// (its answer, else its placing), seconds talked and whether it was answered; the caller is the
+// broker signed in to the app, whose session cookie (ApiRequest's headers) the report carries.
 package com.yuntongxun.ecsdk;
 
 import android.os.Handler;
@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.android.volley.Request;
 import com.dalbevex.api.ApiRequest;
+import com.dalbevex.api.ApiUrl;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -131,8 +132,8 @@ public class ECVoIPCallManager {
     /** Sends the call's log to the app's server, off the main thread. */
     private void log(String callId) {
         Object[] call = logs.remove(callId);
-        final String server = System.getProperty("xfbroker.server");
-        if (call == null || server == null) {
+        final String server = ApiUrl.BASE_SERVER_URL;
+        if (call == null || server.length() == 0) {
             return;
         }
         Date answered = (Date) call[2];
