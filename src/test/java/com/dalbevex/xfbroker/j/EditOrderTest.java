@@ -138,6 +138,8 @@ public class EditOrderTest extends JJobTest {
 			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
 			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dinggou_Fa));
 			assertEquals(room.get("EA").getAsDouble() + "", text(R.id.dinggou_Ha));
+			// and its layout: 1203 is a 三房两厅两卫
+			assertEquals("3房2厅2卫", text(R.id.dinggou_Stru));
 			tap("保存");
 			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 10000));
 			assertEquals("保存成功", StartDriver.toast());
@@ -295,31 +297,5 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(showsText(labels[i]));
 		}
 		assertEquals("13900000001", ((TextView) d.current().findViewById(R.id.xtgl_Tel)).getText().toString());
-	}
-
-	@Test
-	public void aPickedRoomReadsItsLayout() throws Exception {
-		startLoggedIn();
-		try {
-			// a 定购 made from 王芳's want-to-buy of 凤岭·云境, whose 1203 is a 三房两厅两卫
-			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
-			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
-			click(R.id.btn_titlebar_right);
-			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addDingGou).performClick();
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
-			click(R.id.dinggou_Rn);
-			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
-			tap("3栋1单元(1-12)");
-			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
-			tap("1203");
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
-			assertEquals("3房2厅2卫", text(R.id.dinggou_Stru));
-		} finally {
-			for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
-				if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"SD01\"")) {
-					it.remove();
-				}
-			}
-		}
 	}
 }
