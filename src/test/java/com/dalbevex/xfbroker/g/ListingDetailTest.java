@@ -55,19 +55,8 @@ public class ListingDetailTest extends PartGTest {
 		JsonObject rec = addListing("D29007", ZHANGSAN, "H001", "凤岭花园", "9栋", "03", "100", "150");
 		// registered in a month of its own, so it alone makes that month's average
 		rec.addProperty("Time", "2025-06-10 10:00:00");
-		// two photos, as the upload and Home/AddDemandImg keep them
-		JsonArray photos = new JsonArray();
-		for (String id : new String[] { "PH29007A", "PH29007B" }) {
-			JsonObject upload = new JsonObject();
-			upload.addProperty("Id", id);
-			upload.addProperty("Url", "/photos/" + id + ".jpg");
-			d.server.store().list("Uploads").add(upload);
-			JsonObject photo = new JsonObject();
-			photo.addProperty("Id", id);
-			photo.addProperty("Ty", 1);
-			photos.add(photo);
-		}
-		rec.add("Photos", photos);
+		// two photos
+		addPhotos(rec, "PH29007A", "PH29007B");
 		// a follow-up written on it, as part H's Home/AddFollow keeps it
 		JsonObject follow = JsonParser.parseString("{\"Id\": \"F29007\", \"Bid\": \"" + ZHANGSAN + "\", \"Bn\": \"张三\","
 				+ " \"Tm\": \"2026-01-08 10:00:00\", \"Cn\": \"业主同意周末看房\", \"Cp\": [], \"Tyi\": 0, \"Ty\": \"普通跟进\","
@@ -172,8 +161,21 @@ public class ListingDetailTest extends PartGTest {
 	public void listingIsListedAndSharedWithItsFirstPhoto() throws Exception {
 		startLoggedIn();
 		JsonObject rec = addListing("D29010", ZHANGSAN, "H001", "凤岭花园", "11栋", "02", "100", "140");
+		addPhotos(rec, "PH29010A", "PH29010B");
+		d.launch(FangYuanActivity.class.getName(), null);
+		waitFor("凤岭花园 11栋 02");
+		assertEquals("/photos/PH29010A.jpg", ((SyDemandVm) listView().getItemAtPosition(rowOf(listView(), "D29010"))).getPic());
+		assertTrue(tapRow(listView(), "D29010"));
+		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()) && d.visibleTexts().contains("140万"), 10000));
+		d.current().findViewById(R.id.btn_titlebar_share).performClick();
+		List<String> shared = UMServiceFactory.getUMSocialService("com.umeng.share").getShared();
+		assertTrue(shared.get(shared.size() - 1).contains("\"Pic\":\"/photos/PH29010A.jpg\""));
+	}
+
+	/** Gives the listing these photos, as the upload and Home/AddDemandImg keep them. */
+	void addPhotos(JsonObject rec, String... ids) {
 		JsonArray photos = new JsonArray();
-		for (String id : new String[] { "PH29010A", "PH29010B" }) {
+		for (String id : ids) {
 			JsonObject upload = new JsonObject();
 			upload.addProperty("Id", id);
 			upload.addProperty("Url", "/photos/" + id + ".jpg");
@@ -184,13 +186,5 @@ public class ListingDetailTest extends PartGTest {
 			photos.add(photo);
 		}
 		rec.add("Photos", photos);
-		d.launch(FangYuanActivity.class.getName(), null);
-		waitFor("凤岭花园 11栋 02");
-		assertEquals("/photos/PH29010A.jpg", ((SyDemandVm) listView().getItemAtPosition(rowOf(listView(), "D29010"))).getPic());
-		assertTrue(tapRow(listView(), "D29010"));
-		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()) && d.visibleTexts().contains("140万"), 10000));
-		d.current().findViewById(R.id.btn_titlebar_share).performClick();
-		List<String> shared = UMServiceFactory.getUMSocialService("com.umeng.share").getShared();
-		assertTrue(shared.get(shared.size() - 1).contains("\"Pic\":\"/photos/PH29010A.jpg\""));
 	}
 }

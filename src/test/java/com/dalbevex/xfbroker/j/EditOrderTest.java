@@ -67,11 +67,7 @@ public class EditOrderTest extends JJobTest {
 		startLoggedIn();
 		// 王芳's want-to-buy of 凤岭·云境 (seed SD01), whose sales control has rooms
 		try {
-			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
-			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
-			click(R.id.btn_titlebar_right);
-			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addRenChou).performClick();
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			newOrderOfSD01(R.id.ll_addRenChou);
 			type(R.id.rc_FJPaiHao, "7");
 			type(R.id.rc_Ym, "2");
 			// 预约排号 and 实际排号
@@ -80,12 +76,7 @@ public class EditOrderTest extends JJobTest {
 			// a save before a room is picked is refused; it does not block the next one
 			tap("保存");
 			assertEquals("请选择房号!", StartDriver.toast());
-			click(R.id.rc_fanghao);
-			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
-			tap("3栋1单元(1-12)");
-			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
-			tap("1203");
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			pickRoom1203(R.id.rc_fanghao);
 			tap("保存");
 			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 10000));
 			assertEquals("保存成功", StartDriver.toast());
@@ -112,11 +103,7 @@ public class EditOrderTest extends JJobTest {
 	public void aSubscriptionIsSavedWithItsTermsOnceARoomIsPicked() throws Exception {
 		startLoggedIn();
 		try {
-			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
-			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
-			click(R.id.btn_titlebar_right);
-			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addDingGou).performClick();
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			newOrderOfSD01(R.id.ll_addDingGou);
 			type(R.id.dinggou_Dcd, "DG-34");
 			pick(R.id.dg_Med, "按套内面积计价");
 			pick(R.id.dg_Pmed, "公积金贷款");
@@ -128,12 +115,7 @@ public class EditOrderTest extends JJobTest {
 			// without a room (and so without its areas) 保存 answers
 			tap("保存");
 			assertEquals("请选择房号!", StartDriver.toast());
-			click(R.id.dinggou_Rn);
-			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
-			tap("3栋1单元(1-12)");
-			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
-			tap("1203");
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			pickRoom1203(R.id.dinggou_Rn);
 			// the room's 建筑面积 and 套内面积, as its detail prints them
 			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
 			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dinggou_Fa));
@@ -171,12 +153,7 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
 			// 合同编号
 			type(R.id.dg_Dcd, "HT-34");
-			click(R.id.dg_Rn);
-			assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
-			tap("3栋1单元(1-12)");
-			assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
-			tap("1203");
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
+			pickRoom1203(R.id.dg_Rn);
 			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
 			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dg_Fa));
 			assertEquals(room.get("EA").getAsDouble() + "", text(R.id.dg_Ha));
@@ -192,6 +169,25 @@ public class EditOrderTest extends JJobTest {
 		} finally {
 			d.server.store().list("Tradings").remove(order);
 		}
+	}
+
+	/** Opens the editor of a new order made from 王芳's want-to-buy SD01 by the entry of its menu. */
+	void newOrderOfSD01(int entry) throws Exception {
+		QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
+		assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
+		click(R.id.btn_titlebar_right);
+		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+	}
+
+	/** Taps the room field and picks room 1203 of 3栋1单元 in the sales control. */
+	void pickRoom1203(int field) throws Exception {
+		click(field);
+		assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()) && showsText("3栋1单元(1-12)"), 20000));
+		tap("3栋1单元(1-12)");
+		assertTrue(d.runUntil(() -> d.isShowing(XiaoKongActivity.class.getName()) && showsText("1203"), 10000));
+		tap("1203");
+		assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()), 5000));
 	}
 
 	/** Taps the view, then the text in the list it pops up. */
