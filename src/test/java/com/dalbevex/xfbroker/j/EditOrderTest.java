@@ -140,12 +140,15 @@ public class EditOrderTest extends JJobTest {
 	@Test
 	public void aContractIsSavedWithItsNumberAndThePickedRoomsAreas() throws Exception {
 		startLoggedIn();
-		// an order of 凤岭·云境 at 签约, made for this test
-		JsonObject order = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
-		order.addProperty("Id", "T34S");
-		order.addProperty("Tc", "JY20261231034");
-		order.addProperty("Ctp", 3);
-		d.server.store().list("Tradings").add(order);
+		// an order of 凤岭·云境 at 签约 without a room (so without areas), and one of room 1102,
+		// made for this test
+		JsonObject order = contract("T34S", "JY20261231034");
+		order.getAsJsonObject("Detail").getAsJsonObject("Ns").remove("Rn");
+		order.getAsJsonObject("Detail").getAsJsonObject("Ns").remove("Fa");
+		order.getAsJsonObject("Detail").getAsJsonObject("Ns").remove("Ha");
+		JsonObject other = contract("T34T", "JY20261231035");
+		other.getAsJsonObject("Detail").getAsJsonObject("Ns").addProperty("Rn", "3栋1单元1102");
+		other.getAsJsonObject("Detail").getAsJsonObject("Ns").addProperty("Uid", "RM1102");
 		try {
 			openOrders(4);
 			assertTrue(waitText("订单编号：JY20261231034"));
@@ -153,6 +156,8 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
 			// 合同编号
 			type(R.id.dg_Dcd, "HT-34");
+			tap("保存");
+			assertEquals("请选择房号!", StartDriver.toast());
 			pickRoom1203(R.id.dg_Rn);
 			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");
 			assertEquals(room.get("FA").getAsDouble() + "", text(R.id.dg_Fa));
@@ -166,8 +171,51 @@ public class EditOrderTest extends JJobTest {
 			assertEquals(room.get("EA").getAsDouble(), ns.get("Ha").getAsDouble(), 0);
 			// its 计价方式 (按套内面积计价) is kept
 			assertEquals(1, ns.get("Med").getAsInt());
+
+			// the other contract, saved after, keeps its own room
+			tapView(find(rowOf("订单编号：JY20261231035"), "编辑"));
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			tap("保存");
+			assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 10000));
+			assertEquals("RM1102", other.getAsJsonObject("Detail").getAsJsonObject("Ns").get("Uid").getAsString());
 		} finally {
 			d.server.store().list("Tradings").remove(order);
+			d.server.store().list("Tradings").remove(other);
+		}
+	}
+
+	/** A copy of T1001 at 签约 put in the store under the Id and order number. */
+	JsonObject contract(String id, String tc) {
+		JsonObject order = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
+		order.addProperty("Id", id);
+		order.addProperty("Tc", tc);
+		order.addProperty("Ctp", 3);
+		d.server.store().list("Tradings").add(order);
+		return order;
+	}
+
+	/** A new 认筹's room is picked before its numbers are typed; T1001's 认筹 saved after keeps its own room id (none). */
+	@Test
+	public void aPickedRoomStaysWithItsOrder() throws Exception {
+		startLoggedIn();
+		JsonObject seed = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
+		try {
+			newOrderOfSD01(R.id.ll_addRenChou);
+			pickRoom1203(R.id.rc_fanghao);
+			assertEquals("3栋1单元1203", text(R.id.rc_fanghao));
+			// left unsaved
+			d.current().finish();
+			d.run(500);
+			openOrders(2);
+			assertTrue(waitText("订单编号：JY20261201001"));
+			tapView(find(rowOf("订单编号：JY20261201001"), "编辑"));
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			tap("保存");
+			assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName()), 10000));
+			assertEquals("", d.server.store().find("Tradings", "Id", "T1001").getAsJsonObject("Detail").getAsJsonObject("Rc").get("Uid").getAsString());
+		} finally {
+			put(seed);
+			dropOrdersOf("SD01");
 		}
 	}
 
@@ -293,5 +341,9 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(showsText(labels[i]));
 		}
 		assertEquals("13900000001", ((TextView) d.current().findViewById(R.id.xtgl_Tel)).getText().toString());
+		// each section's title stands above its fields
+		List<String> texts = d.visibleTexts();
+		assertTrue(texts.indexOf("认筹信息") < texts.indexOf("房间排号") && texts.indexOf("定购信息") < texts.indexOf("订购单编号")
+				&& texts.indexOf("合同信息") < texts.indexOf("合同编号"));
 	}
 }

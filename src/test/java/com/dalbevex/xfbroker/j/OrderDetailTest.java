@@ -132,9 +132,10 @@ public class OrderDetailTest extends JJobTest {
 	}
 
 	@Test
-	public void paymentRowsNameTheirKind() throws Exception {
+	public void paymentRowsNameTheirKindAndTheContractsItsTerms() throws Exception {
 		startLoggedIn();
-		// an order made for this test, with a payment of kind 0, 1 and 2 in 认筹, 定购 and 签约
+		// an order made for this test, with a payment of kind 0, 1 and 2 in 认筹, 定购 and 签约,
+		// 收入 in 认筹 and 支出 after; 定购 and 签约 按套计价, 签约 by 组合贷款
 		JsonObject order = d.server.store().find("Tradings", "Id", "T1001").deepCopy();
 		order.addProperty("Id", "T34D");
 		order.addProperty("Tc", "JY20261231036");
@@ -143,13 +144,16 @@ public class OrderDetailTest extends JJobTest {
 		for (int pt = 0; pt < 3; pt++) {
 			JsonObject pay = new JsonObject();
 			pay.addProperty("Pt", pt);
-			pay.addProperty("Szt", 0);
+			pay.addProperty("Szt", pt == 0 ? 0 : 1);
 			pay.addProperty("Pay", 2);
 			pay.addProperty("Amt", 2);
 			JsonArray pays = new JsonArray();
 			pays.add(pay);
 			order.getAsJsonObject("Detail").getAsJsonObject(sections[pt]).add("Pays", pays);
 		}
+		order.getAsJsonObject("Detail").getAsJsonObject("Dg").addProperty("Med", 2);
+		order.getAsJsonObject("Detail").getAsJsonObject("Ns").addProperty("Med", 2);
+		order.getAsJsonObject("Detail").getAsJsonObject("Ns").addProperty("Pmed", 3);
 		d.server.store().list("Tradings").add(order);
 		try {
 			openOrders(1);
@@ -157,17 +161,25 @@ public class OrderDetailTest extends JJobTest {
 			tap("订单编号：JY20261231036");
 			assertTrue(waitText("系统关联"));
 			assertTrue(waitText("款项类型"));
-			List<String> texts = d.visibleTexts();
-			List<String> kinds = new ArrayList<String>();
-			for (int i = 0; i + 1 < texts.size(); i++) {
-				if (texts.get(i).equals("款项类型")) {
-					kinds.add(texts.get(i + 1));
-				}
-			}
-			assertEquals(Arrays.asList("定金", "首付款", "房款"), kinds);
+			assertEquals(Arrays.asList("定金", "首付款", "房款"), valuesOf("款项类型"));
+			assertEquals(Arrays.asList("收入", "支出", "支出"), valuesOf("收/支"));
+			assertEquals(Arrays.asList("按套计价", "按套计价"), valuesOf("计价方式"));
+			assertEquals(Arrays.asList("组合贷款"), valuesOf("付款方式"));
 		} finally {
 			d.server.store().list("Tradings").remove(order);
 		}
+	}
+
+	/** The texts shown right after each shown label. */
+	List<String> valuesOf(String label) {
+		List<String> texts = d.visibleTexts();
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; i + 1 < texts.size(); i++) {
+			if (texts.get(i).equals(label)) {
+				values.add(texts.get(i + 1));
+			}
+		}
+		return values;
 	}
 
 	/** Taps the first flow step's 处理 (the title bar's 处理 opens the order's menu). */

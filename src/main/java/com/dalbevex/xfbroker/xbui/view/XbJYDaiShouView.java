@@ -165,7 +165,7 @@ public class XbJYDaiShouView {
 
             //计价方式：
             XbLineModelView1 m65 = new XbLineModelView1(mActivity, 1);
-            m65.bindContent("计价方式","计价方式");
+            m65.bindContent("计价方式", demand.getMed()==null?"":SyConstDict.DGJiJiaListHeads.get(UtilChen.getDictListNum(SyConstDict.DGJiJiaListHeads, demand.getMed())).getValue());
             mContentHolder.addView(m65.getView());
 
             //建筑面积：
@@ -193,7 +193,7 @@ public class XbJYDaiShouView {
 
             //付款方式：
             XbLineModelView1 m70 = new XbLineModelView1(mActivity, 1);
-            m70.bindContent("付款方式",  "一次性");
+            m70.bindContent("付款方式", demand.getPmed()==null?"":SyConstDict.DGFuKuanListHeads.get(UtilChen.getDictListNum(SyConstDict.DGFuKuanListHeads, demand.getPmed())).getValue());
             mContentHolder.addView(m70.getView());
 
             //享受优惠：
@@ -255,7 +255,7 @@ public class XbJYDaiShouView {
                     mContentHolder.addView(m17.getView());
 
                     XbLineModelView1 m18 = new XbLineModelView1(mActivity, 1);
-                    m18.bindContent("收/支", "收入");
+                    m18.bindContent("收/支", demand.getPays().get(i).getSzt()==0?"收入":"支出");
                     mContentHolder.addView(m18.getView());
 
                     XbLineModelView1 m19 = new XbLineModelView1(mActivity, 1);

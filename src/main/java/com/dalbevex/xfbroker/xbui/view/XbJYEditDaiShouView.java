@@ -85,8 +85,8 @@ public class XbJYEditDaiShouView {
 
     private PopupWindow mPopupWindow;
     /**
-     * Id of the room last picked through the room broadcast. It replaces the record's Uid on save
-     * only when it is not empty.
+     * Room id of the bound record, replaced by a room picked through the room broadcast. It is put
+     * in the record on save only when it is not empty.
      */
     private static String Uid;
 
@@ -113,6 +113,7 @@ public class XbJYEditDaiShouView {
         tvBiaoHao.setText("4");
         tvBiaoTi.setText("合同信息");
         mContentHolder.removeAllViews();
+        Uid = dgVm != null ? dgVm.getUid() : null;
 
         if (dgVm != null) {
             // Stored statically because the broadcast receiver checks it later to decide whether a
@@ -431,9 +432,6 @@ public class XbJYEditDaiShouView {
      * 保存方法
      */
     private void SaveDate(SyEditTradingVm date) {
-        if (StringUtils.isEmpty(date.getNs().getRn())) {
-            UiHelper.showToast(mActivity, "请选择房号!");
-        } else {
             // The gate is closed only when the request is sent. The callback below reopens it.
             isFangWen = false;
 
@@ -469,7 +467,6 @@ public class XbJYEditDaiShouView {
             // themselves.
             mLastCb.setToast(false);
             OpenApi.SyEditNetSign(params, true, mLastCb);
-        }
     }
 
     /***********************************************Dialog*****************************************************************/
@@ -566,6 +563,12 @@ public class XbJYEditDaiShouView {
                         // before it is sent.
                         date.getNs().setCc(dg_Dcd.getText().toString());
                         date.getNs().setRn(dg_Rn.getText().toString());
+                        // The room is checked before the numbers are read, so a save without one
+                        // answers 请选择房号! instead of failing on the empty areas.
+                        if (StringUtils.isEmpty(date.getNs().getRn())) {
+                            UiHelper.showToast(mActivity, "请选择房号!");
+                            return;
+                        }
                         date.getNs().setStm(dg_Stm.getText().toString());
                         date.getNs().setStru(dg_Stru.getText().toString());
                         date.getNs().setMed(UtilChen.getDictListNum(SyConstDict.DGJiJiaListHeads, dg_Med.getText().toString()));

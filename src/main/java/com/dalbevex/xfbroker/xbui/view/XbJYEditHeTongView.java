@@ -117,6 +117,7 @@ public class XbJYEditHeTongView  {
         // The holder is cleared first, so binding again replaces the rows instead of appending
         // duplicates.
         mContentHolder.removeAllViews();
+        Uid = Dg != null ? Dg.getUid() : null;
      // When Dg is null, nothing below this check runs, and the holder is left empty apart from the
      // title.
      if (Dg!=null){
@@ -512,9 +513,8 @@ if(Dg!=null&& Type==DINGGOU) {
                     date.getDg().setDed(getDictListNum(WhetherChoose,dg_Ded.getText().toString())==0);
                     date.getDg().setFpad(Double.parseDouble(dinggou_Fpad.getText().toString().trim()));
                     date.getDg().setRe(edt_customer.getText().toString());
-                    // Uid is set only after a room has been picked through the ACTION_QIUGOU_ADDFH
-                    // broadcast. It is static, so a value picked for one instance stays for later
-                    // ones.
+                    // Uid is the bound record's room id, or the one picked since through the
+                    // ACTION_QIUGOU_ADDFH broadcast.
                     if(!StringUtils.isEmpty(Uid)){
                         date.getDg().setUid(Uid); //房源Uid
                     }

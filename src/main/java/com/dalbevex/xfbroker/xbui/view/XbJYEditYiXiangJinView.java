@@ -63,7 +63,7 @@ public class XbJYEditYiXiangJinView {
      */
     private static TextView rc_fanghao;//房号
     /**
-     * Set only when a room is picked. It stays set for later saves until another pick replaces it.
+     * The room id of the bound record, replaced when a room is picked.
      */
     private static String Uid;//房间Id
     private static EditText rc_yyr;//约约人
@@ -105,6 +105,7 @@ public class XbJYEditYiXiangJinView {
     public void bindSaleDemand(SyEditRcVm Rc, int type, final String Pid) {
 
         Type = type;
+        Uid = Rc != null ? Rc.getUid() : null;
         tvBiaoHao.setText("2");
         tvBiaoTi.setText("认筹信息");
         // A null record only clears the holder. The form views are not rebuilt, so the static
@@ -441,8 +442,7 @@ public class XbJYEditYiXiangJinView {
                         date.getRc().setAs(Integer.parseInt(rc_As.getText().toString()));
                         date.getRc().setRtm(rc_Rtm.getText().toString());
                         date.getRc().setItm(rc_Itm.getText().toString());
-                        // Uid is applied only after a room has been picked. Otherwise the payload
-                        // keeps its own value.
+                        // Uid is the bound record's room id, or the one picked since.
                         if (!StringUtils.isEmpty(Uid)) {
                             date.getRc().setUid(Uid);
                         }
@@ -485,10 +485,11 @@ public class XbJYEditYiXiangJinView {
                             // field values.
                             mRc.setRn(rc_fanghao.getText().toString());
                             mRc.setYyp(rc_yyr.getText().toString());
-                            mRc.setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
-                            mRc.setYm(Double.parseDouble(rc_Ym.getText().toString()));
-                            mRc.setYs(Integer.parseInt(rc_Ys.getText().toString()));
-                            mRc.setAs(Integer.parseInt(rc_As.getText().toString()));
+                            // Only the numbers typed so far are copied; the room may be picked first.
+                            if (rc_FJPaiHao.length() > 0) mRc.setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
+                            if (rc_Ym.length() > 0) mRc.setYm(Double.parseDouble(rc_Ym.getText().toString()));
+                            if (rc_Ys.length() > 0) mRc.setYs(Integer.parseInt(rc_Ys.getText().toString()));
+                            if (rc_As.length() > 0) mRc.setAs(Integer.parseInt(rc_As.getText().toString()));
                             mRc.setRtm(rc_Rtm.getText().toString());
                             mRc.setItm(rc_Itm.getText().toString());
                             if (!StringUtils.isEmpty(Uid)) {

@@ -99,9 +99,8 @@ public class XbJYHeTongView{
             row7.bindContent("房间结构", Dg.getStru()==null? "" : Dg.getStru()+"");
             mContentHolder.addView(row7.getView());
             XbLineModelView1 row4=new XbLineModelView1(mActivity, 1);
-            // A null Med leaves the value blank. Exactly 0 shows building area, and any other
-            // value shows inner area.
-            row4.bindContent("计价方式", Dg.getMed()==null? "" : Dg.getMed() ==0 ? "建筑面积" : "套内面积");
+            // A null Med leaves the value blank; any other shows its entry of DGJiJiaListHeads.
+            row4.bindContent("计价方式", Dg.getMed()==null? "" : SyConstDict.DGJiJiaListHeads.get(UtilChen.getDictListNum(SyConstDict.DGJiJiaListHeads, Dg.getMed())).getValue());
             mContentHolder.addView(row4.getView());
             XbLineModelView1 row8=new XbLineModelView1(mActivity, 1);
             // Units are appended only when a value exists, so a null field shows an empty cell
@@ -163,7 +162,7 @@ public class XbJYHeTongView{
                     row29.bindContent("款项类型", SyConstDict.KuanXiangSearchListHeads.get(UtilChen.getDictListNum(SyConstDict.KuanXiangSearchListHeads, Dg.getPays().get(j).getPt())).getValue());
                     mContentHolder.addView(row29.getView());
                     XbLineModelView1 row30=new XbLineModelView1(mActivity, 1);
-                    row30.bindContent("收/支", "收入");
+                    row30.bindContent("收/支", Dg.getPays().get(j).getSzt()==0?"收入":"支出");
                     mContentHolder.addView(row30.getView());
                     XbLineModelView1 row31=new XbLineModelView1(mActivity, 1);
                     row31.bindContent("应收金额", Dg.getPays().get(j).getPay() + "");
