@@ -17,6 +17,9 @@ import java.util.Date;
 import java.util.List;
 
 public class PartJActions {
+	/** The flow steps (Ft 1..5) and the Detail sections of the first three stages. */
+	static final String[] FLOWS = { "认筹", "定购", "签约", "成交", "售后" };
+	static final String[] SECTIONS = { "Rc", "Dg", "Ns" };
 	static final String[] LIST_FIELDS = { "Id", "Tc", "Ctm", "Prn", "Sta", "TSta", "Ttp", "Cna", "Ph", "Pr", "Rtm",
 			"Itm", "Otm", "Stm", "Ttm", "Sl", "Crna", "Fp", "Tel", "Ctl", "Stl", "Ftl", "Crt" };
 
@@ -122,8 +125,8 @@ public class PartJActions {
 	/**
 	 * A new order of stage TYPE (1 reservation, 2 subscription) for the want-to-buy demand "Id": its
 	 * customer, project (Pid) and broker (the participant and his split) taken from the demand, its
-	 * 系统 section naming its creation time (Crt) and that demand (Dc); stored and answered as its
-	 * SyEditTradingVm.
+	 * 系统 section naming its creation time (Crt) and that demand (Dc), its 提交申请 approval step and
+	 * its flow steps up to TYPE done by its maker; stored and answered as its SyEditTradingVm.
 	 */
 	static Reply add(Req r, StubServer s) {
 		int type = r.getInt("TYPE", 1);
@@ -144,7 +147,7 @@ public class PartJActions {
 		o.addProperty("Prn", str(dm, "C"));
 		o.addProperty("Sta", 0);
 		o.addProperty("TSta", "待审核");
-		o.addProperty("Ttp", type == 2 ? "定购" : "认筹");
+		o.addProperty("Ttp", FLOWS[type - 1]);
 		o.addProperty("Cna", str(dm, "Na"));
 		o.add("Tel", strings(str(dm, "Tel")));
 		o.addProperty("Crna", str(b, "Name"));
@@ -156,6 +159,7 @@ public class PartJActions {
 		detail.addProperty("Pid", str(dm, "PId"));
 		JsonObject sys = new JsonObject();
 		sys.addProperty("Tc", o.get("Tc").getAsString());
+		sys.addProperty("Tpn", "新房交易");
 		sys.addProperty("Crt", now);
 		sys.addProperty("Upt", now);
 		sys.addProperty("Pj", str(dm, "C"));
@@ -163,7 +167,7 @@ public class PartJActions {
 		sys.addProperty("Cna", str(dm, "Na"));
 		sys.addProperty("Tel", str(dm, "Tel"));
 		detail.add("Sys", sys);
-		detail.add(type == 2 ? "Dg" : "Rc", new JsonObject());
+		detail.add(SECTIONS[type - 1], new JsonObject());
 		JsonObject join = new JsonObject();
 		join.addProperty("Btp", 0);
 		join.addProperty("Pna", str(holder, "Name"));
@@ -179,8 +183,28 @@ public class PartJActions {
 		detail.getAsJsonArray("Dist").add(split);
 		o.add("Detail", detail);
 		o.addProperty("Csn", "待审核");
+		JsonObject step = new JsonObject();
+		step.addProperty("Sna", "提交申请");
+		step.addProperty("Una", str(b, "Name"));
+		step.addProperty("Ut", now);
+		step.addProperty("Iss", false);
+		step.addProperty("Sta", 1);
+		step.addProperty("Sid", "S1");
+		step.addProperty("Nr", false);
 		o.add("Steps", new JsonArray());
+		o.getAsJsonArray("Steps").add(step);
 		o.add("Flows", new JsonArray());
+		for (int ft = 1; ft <= FLOWS.length; ft++) {
+			JsonObject f = new JsonObject();
+			f.addProperty("Fna", FLOWS[ft - 1]);
+			f.addProperty("Ft", ft);
+			f.addProperty("Sta", ft <= type ? 1 : 0);
+			f.addProperty("Una", ft <= type ? str(b, "Name") : "");
+			f.addProperty("Ut", ft <= type ? now : "");
+			f.addProperty("Isr", ft <= type);
+			f.addProperty("Isa", ft <= type);
+			o.getAsJsonArray("Flows").add(f);
+		}
 		list.add(o);
 		return viewOf(s, id);
 	}
@@ -206,7 +230,10 @@ public class PartJActions {
 		return Reply.ok(vm);
 	}
 
-	/** Processes flow step Ft of order Id: reached and handled by the broker now, with remark Re. */
+	/**
+	 * Processes flow step Ft of order Id: reached and handled by the broker now, with remark Re; the
+	 * order moves on to that stage (Ctp, Ttp), with an empty section of it where it has none.
+	 */
 	static Reply dispose(Req r, StubServer s) {
 		JsonObject o = order(s, r.get("Id"));
 		if (o == null) {
@@ -225,6 +252,11 @@ public class PartJActions {
 				f.addProperty("Una", str(s.broker(r), "Name"));
 				f.addProperty("Ut", Store.format(new Date()));
 				f.addProperty("Re", r.get("Re", ""));
+				o.addProperty("Ctp", Math.max(ft, o.get("Ctp").getAsInt()));
+				o.addProperty("Ttp", FLOWS[o.get("Ctp").getAsInt() - 1]);
+				if (ft <= SECTIONS.length && !o.getAsJsonObject("Detail").has(SECTIONS[ft - 1])) {
+					o.getAsJsonObject("Detail").add(SECTIONS[ft - 1], new JsonObject());
+				}
 				return Reply.ok("操作成功", null);
 			}
 		}
@@ -240,7 +272,8 @@ public class PartJActions {
 
 	/**
 	 * Replaces one section of the order's Detail with the JSON the app sends (a new order's sends
-	 * Did), and the list row's fields that the section gives.
+	 * Did), and the list row's fields that the section gives; a section's picked room (Uid, Rn) is
+	 * the 系统 section's room (Idt, Rn).
 	 */
 	static Reply saveSection(Req r, StubServer s, String idKey, String key, String section) {
 		JsonObject o = order(s, r.get(r.get(idKey) != null ? idKey : "Did"));
@@ -257,6 +290,11 @@ public class PartJActions {
 			if (f[0].equals(section) && saved.isJsonObject() && saved.getAsJsonObject().has(f[2])) {
 				o.add(f[1], saved.getAsJsonObject().get(f[2]));
 			}
+		}
+		if (saved.isJsonObject() && str(saved.getAsJsonObject(), "Uid").length() > 0) {
+			JsonObject sys = o.getAsJsonObject("Detail").getAsJsonObject("Sys");
+			sys.add("Idt", saved.getAsJsonObject().get("Uid"));
+			sys.add("Rn", saved.getAsJsonObject().get("Rn"));
 		}
 		return Reply.ok("保存成功", null);
 	}

@@ -11,6 +11,7 @@ import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.XKSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYAddKuanXiangActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYAddCanYuRenActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYEditXinXiActivity;
@@ -94,6 +95,13 @@ public class EditOrderTest extends JJobTest {
 			List<String> texts = texts(row, new ArrayList<String>());
 			assertEquals("7", texts.get(texts.indexOf("项目排号:") + 1));
 			assertTrue(find(row, rc.get("Rtm").getAsString()) != null);
+			// its detail's 系统 section names the saved room
+			tapView(row);
+			assertTrue(d.runUntil(() -> d.isShowing(XbDingDanDetailsActivity.class.getName()) && showsText("系统关联"), 10000));
+			List<String> shown = d.visibleTexts();
+			assertEquals("新房交易", shown.get(shown.indexOf("类型") + 1));
+			assertEquals("RM1203", shown.get(shown.indexOf("房源编号") + 1));
+			assertEquals("3栋1单元1203", shown.get(shown.indexOf("房号") + 1));
 		} finally {
 			dropOrdersOf("SD01");
 		}
@@ -151,7 +159,8 @@ public class EditOrderTest extends JJobTest {
 			assertTrue(waitText("订单编号：JY20261231034"));
 			tapView(find(rowOf("订单编号：JY20261231034"), "编辑"));
 			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
-			// 合同编号
+			// 合同编号: the one it has, then a new one
+			assertEquals("HT001", text(R.id.dg_Dcd));
 			type(R.id.dg_Dcd, "HT-34");
 			pickRoom1203(R.id.dg_Rn);
 			JsonObject room = d.server.store().find("Rooms", "Id", "RM1203");

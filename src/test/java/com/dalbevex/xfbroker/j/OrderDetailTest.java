@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,9 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J42: an order's detail shows its info, approval steps and flow; processing a flow step records it. */
 public class OrderDetailTest extends JJobTest {
-	/** Steps after the first one of T1001 not yet handled, whatever an earlier test did. */
+	/** T1001 at 认筹, its steps after the first one not yet handled, whatever a test did. */
 	@Before
+	@After
 	public void resetFlows() {
+		d.server.store().find("Tradings", "Id", "T1001").addProperty("Ctp", 1);
+		d.server.store().find("Tradings", "Id", "T1001").addProperty("Ttp", "认筹");
 		for (JsonElement e : d.server.store().find("Tradings", "Id", "T1001").getAsJsonArray("Flows")) {
 			JsonObject f = e.getAsJsonObject();
 			if (f.get("Ft").getAsInt() > 1) {

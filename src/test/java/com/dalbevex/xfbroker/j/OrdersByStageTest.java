@@ -1,11 +1,24 @@
 package com.dalbevex.xfbroker.j;
 
+import android.view.View;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbJYEditXinXiActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J41: the orders of each stage, as the workbench's trade buttons open them. */
 public class OrdersByStageTest extends JJobTest {
@@ -26,5 +39,52 @@ public class OrdersByStageTest extends JJobTest {
 		assertTrue(showsText("成交报告列表"));
 		assertTrue(showsText("98.0万"));
 		assertFalse(showsText("订单编号：JY20261201001"));
+	}
+
+	@Test
+	public void aNewOrderGoesThroughItsFlowIntoTheSubscriptionAndContractLists() throws Exception {
+		startLoggedIn();
+		try {
+			// a 认筹 order made from 王芳's want-to-buy SD01
+			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
+			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
+			click(R.id.btn_titlebar_right);
+			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addRenChou).performClick();
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			String tc = null;
+			for (JsonElement e : d.server.store().list("Tradings")) {
+				tc = e.toString().contains("\"Did\":\"SD01\"") ? "订单编号：" + e.getAsJsonObject().get("Tc").getAsString() : tc;
+			}
+			openOrders(2);
+			assertTrue(waitText(tc));
+			// its 定购 step, then its 签约 step, each processed from the detail of the list it is in
+			List<View> steps = new ArrayList<View>();
+			for (int stage = 3; stage <= 4; stage++) {
+				tap(tc);
+				assertTrue(d.runUntil(() -> d.isShowing(XbDingDanDetailsActivity.class.getName()) && showsText("系统关联"), 10000));
+				tap("流程");
+				// the first 处理 shown is that of the first step not yet done
+				assertTrue(d.runUntil(() -> {
+					steps.clear();
+					OrderDetailTest.collect(d.current().getWindow().getDecorView(), steps);
+					return !steps.isEmpty();
+				}, 10000));
+				tapView(steps.get(0));
+				d.run(300);
+				assertTrue(showsText(stage == 3 ? "处理定购" : "处理签约"));
+				tap("确定");
+				assertTrue(waitText("操作成功"));
+				tap("确定");
+				openOrders(stage);
+				assertTrue(waitText(tc));
+			}
+			assertTrue(showsText("合同签约列表"));
+		} finally {
+			for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
+				if (it.next().toString().contains("\"Did\":\"SD01\"")) {
+					it.remove();
+				}
+			}
+		}
 	}
 }
