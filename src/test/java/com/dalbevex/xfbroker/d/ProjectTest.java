@@ -10,6 +10,7 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.TJkehuActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangDetailActivity;
+import com.dalbevex.xfbroker.ui.activity.XinFangFollowDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangFollowListActivity;
 import com.dalbevex.xfbroker.xbui.activity.DongTaiActivty;
 
@@ -17,7 +18,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +45,13 @@ public class ProjectTest extends DJobTest {
 
 		open(a -> XinFangFollowListActivity.show(a, "P001"), XinFangFollowListActivity.class);
 		assertTrue(shows("样板间开放"));
+		// the row opens the news' page, whose web view wraps its content: no blank band above the item
+		// (the host lays out no web view, so its height rule is read)
+		tap("样板间开放");
+		assertTrue(d.runUntil(() -> d.isShowing(XinFangFollowDetailActivity.class.getName()) && showsText("89㎡三房"), 8000));
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view(R.id.web_content).getLayoutParams().height);
+		d.current().finish();
+		d.run(500);
 		d.current().finish();
 		d.run(500);
 
@@ -67,6 +77,8 @@ public class ProjectTest extends DJobTest {
 		for (int id : new int[] {R.id.tv_title, R.id.tv_time, R.id.tv_summary, R.id.web_content}) {
 			assertFalse(panel.findViewById(id).isShown());
 		}
+		// and no button of its own under the news: the page's right button is its title bar's
+		assertNull(panel.findViewById(R.id.btn_titlebar_right));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -93,6 +94,7 @@ public class BulkStatusTest extends EJobTest {
 		try {
 			openOnSite();
 			waitForExactText("TJ3601");
+			assertFalse(d.describe(), sees("项目名称"));
 			d.current().findViewById(R.id.btn_titlebar_right).performClick();
 			tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "批量修改"));
 			assertTrue(d.describe(), d.runUntil(() -> box("TJ3601") != null, 10000));

@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
@@ -61,6 +62,8 @@ public class RecommendTest extends EJobTest {
 		CustomerDetailActivity.show(d.current(), 1, "FC02");
 		waitFor(CustomerDetailActivity.class);
 		waitForText("他的推荐(0)");
+		// the screen's buttons are its title bar's; the detail panel holds none of its own
+		assertNull(((View) view(R.id.ll_demand_root).getParent()).findViewById(R.id.btn_genjin));
 		tap("他的推荐(0)");
 		waitFor(XSTuiJianListActivity.class);
 		waitForText("抱歉，没有相关的推荐信息！");
@@ -79,11 +82,14 @@ public class RecommendTest extends EJobTest {
 		waitForRow("赵六", "五象·滨江府");
 		waitForRow("赵六", "137****0006");
 		waitForRow("赵六", "到访");
+		// the bulk mode's bottom bar is on-site management's; here nothing shows it
+		assertFalse(d.describe(), showsText("提交"));
 		tap("赵六");
 		waitFor(XbTuiJianDetailsActivity.class);
 		waitForExactText("当前状态");
 		View status = ((View) find(d.current().getWindow().getDecorView(), "当前状态").getParent()).findViewById(R.id.tv_content);
 		assertEquals("到访", ((TextView) status).getText().toString());
+		assertFalse(d.describe(), showsText("提交"));
 	}
 
 	private void openSubordinatesRecommendations() throws Exception {

@@ -1,5 +1,6 @@
 package com.dalbevex.xfbroker.f;
 
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 
@@ -24,6 +25,11 @@ public class CustomerPoolTest extends FJobTest {
 		CustomerPoolActivity.show(d.current());
 		waitFor(CustomerPoolActivity.class);
 		waitForText("赵敏");
+		// each label beside its value: 项目 | the project, the customer | the status
+		View nameRow = (View) find(d.current().getWindow().getDecorView(), "赵敏").getParent();
+		View item = (View) nameRow.getParent();
+		assertTrue(item.findViewById(R.id.tv_tjItem_xm).getRight() <= item.findViewById(R.id.tv_tjItem_xm1).getLeft());
+		assertTrue(nameRow.findViewById(R.id.tv_tjItem3).getRight() <= nameRow.findViewById(R.id.tv_tjItem4).getLeft());
 	}
 
 	/** A pool row opens its record in the report detail. */
@@ -52,7 +58,9 @@ public class CustomerPoolTest extends FJobTest {
 		CustomerPoolActivity.show(d.current());
 		waitFor(CustomerPoolActivity.class);
 		waitForText("赵敏");
-		click(R.id.btn_titlebar_right);
+		// the title bar's right button is laid out with its word, and a tap on it opens the menu
+		assertTrue(view(R.id.btn_titlebar_right).getWidth() > 0);
+		tap("筛选");
 		// the menu names what it opens: the 楼盘 search and the more-filters screen
 		assertNotNull(find(popup().getContentView(), "搜索楼盘"));
 		tapView(find(popup().getContentView(), "更多筛选"));

@@ -63,6 +63,7 @@ public class WashTasksTest extends FJobTest {
 			tapRowOf(SyCustomerWashVm.class);
 			waitFor(CustomerDetailActivity.class);
 			waitForText("139****0033");
+			assertTrue(d.describe(), view(R.id.tv_title).getRight() <= view(R.id.btn_genjin).getLeft());
 			// the result button 处理, shown for a wash customer, opens the popup
 			tap("处理");
 			View menu = shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView();
