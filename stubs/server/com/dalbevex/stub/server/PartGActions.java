@@ -379,7 +379,7 @@ public class PartGActions {
 			ti.add(title(d));
 			ti.add(price(d));
 			vm.add("Ti", ti);
-			vm.addProperty("Pic", "");
+			vm.addProperty("Pic", firstPhoto(s, d));
 			vm.addProperty("Pc", pc);
 			vm.addProperty("Fc", dc);
 			return Reply.ok(vm);

@@ -290,7 +290,7 @@ public class PartHActions {
 				ti.add(PartGActions.title(d));
 				ti.add(PartGActions.price(d));
 				vm.add("Ti", ti);
-				vm.addProperty("Pic", "");
+				vm.addProperty("Pic", PartGActions.firstPhoto(s, d));
 				vm.add("Pc", d.get("Pc"));
 				vm.addProperty("Fc", dc);
 				found.add(vm);

@@ -10,13 +10,21 @@ import com.dalbevex.xfbroker.ui.activity.KeYuanActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchDemandActivity;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +33,29 @@ public class BrowseListingsTest extends PartGTest {
 	@Test
 	public void listingShowsInAllAndMine() throws Exception {
 		startLoggedIn();
-		addListing("D28002", LISI, "H001", "凤岭花园", "3栋", "09", "72", "96");
-		addListing("D28001", ZHANGSAN, "H002", "五象湖畔", "A座", "03", "110", "188");
+		JsonObject lisis = addListing("D28002", LISI, "H001", "凤岭花园", "3栋", "09", "72", "96");
+		// registered in the same second, after lisi's (which has a photo): the first row of mine, second of all
+		addListing("D28001", ZHANGSAN, "H002", "五象湖畔", "A座", "03", "110", "188").add("Time", lisis.get("Time"));
+		lisis.add("Photos", JsonParser.parseString("[{\"Id\": \"PH28002\", \"Ty\": 1}]"));
+		d.server.store().list("Uploads").add(JsonParser.parseString("{\"Id\": \"PH28002\", \"Url\": \"/p001.png\"}"));
 		d.launch(FangYuanActivity.class.getName(), null);
 		waitFor("五象湖畔 A座 03");
 		assertTrue(d.visibleTexts().contains("188万"));
-		// lisi's listing is in all listings, not in mine
+		// lisi's listing is in all listings, with its photo, not in mine
 		assertTrue(d.visibleTexts().contains("凤岭花园 3栋 09"));
+		assertTrue(d.runUntil(() -> photoOfRow(0) != null, 10000));
 		d.current().findViewById(R.id.btn_my_fangyuan).performClick();
 		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("凤岭花园 3栋 09")
 				&& d.visibleTexts().contains("五象湖畔 A座 03"), 10000));
+		// the row that showed lisi's photo shows zhangsan's listing, which has none
+		assertEquals(0, rowOf(listView(), "D28001"));
+		assertNull(photoOfRow(0));
+	}
+
+	/** The photo shown by the list's row at the position (first shown). */
+	private Drawable photoOfRow(int position) {
+		ListView lv = listView();
+		return ((ImageView) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.iv_pic)).getDrawable();
 	}
 
 	@Test

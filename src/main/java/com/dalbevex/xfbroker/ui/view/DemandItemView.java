@@ -67,6 +67,9 @@ public class DemandItemView {
 		{
 			mPhoto.setLayoutParams(new FrameLayout.LayoutParams(LocalDisplay.dp2px(72), LocalDisplay.dp2px(96)));
 		}
+		// loadImage leaves the view as it is for an empty address: a reused row drops the last photo
+		mPhoto.setImageDrawable(null);
+		mPhoto.setTag(null);
 		UiHelper.setImage(mDemand.getPic(), mPhoto, null);
 		mLg.setText(mDemand.getLg());
 		mLg.setVisibility(StringUtils.isEmpty(mDemand.getLg())?View.GONE:View.VISIBLE);		

@@ -1,7 +1,10 @@
 package com.dalbevex.xfbroker.parti.jobs;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dalbevex.api.bean.SyBrokerInfoVm;
 import com.dalbevex.api.bean.SyChatMessageVm;
@@ -13,8 +16,10 @@ import com.dalbevex.xfbroker.ui.activity.ImageAddActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbSiXinActivity1;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,7 +51,19 @@ public class PrivateChatTest extends PartITest {
 		return null;
 	}
 
+	/** The view is drawn on the screen, all of it. */
+	private static boolean onScreen(View v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && v.getWidth() > 0;
+	}
+
+	private static int dp40(Activity a) {
+		return Math.round(40 * a.getResources().getDisplayMetrics().density);
+	}
+
+	/** In the graphics mode of the start (NATIVE), which measures the text as a device does. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sentTextIsStoredAndShown() throws Exception {
 		startLoggedInAs("zhangsan", "123456");
 		Activity chat = openChatWith(LISI_ID, "李四");
@@ -55,6 +72,11 @@ public class PrivateChatTest extends PartITest {
 		assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
 		click(chat, R.id.btn_send);
 		waitToSee(text);
+		// the text takes two lines: the bubble and the 40dp avatar beside it are on the screen
+		View bubble = find(chat.getWindow().getDecorView(), text);
+		assertTrue(onScreen(bubble));
+		assertTrue(onScreen(((View) bubble.getParent()).findViewById(R.id.iv_icon)));
+		assertEquals(dp40(chat), ((View) bubble.getParent()).findViewById(R.id.iv_icon).getWidth());
 		assertTrue(d.runUntil(() -> onServer(text) != null, 5000));
 		JsonObject m = onServer(text);
 		assertEquals(ZHANGSAN_ID, m.get("Se").getAsString());
@@ -78,18 +100,44 @@ public class PrivateChatTest extends PartITest {
 		assertEquals(before, d.server.store().list("ChatMessages").size());
 	}
 
-	@Test
-	public void receiverChatListShowsTheMessage() throws Exception {
-		// zhangsan's message is on the server only: lisi's app fetches it and lists the chat
-		String text = "李四你好，客户已到售楼部 " + System.nanoTime();
+	/** zhangsan's message to lisi, on the server only, sent ago milliseconds before now. */
+	private void fromZhangsan(String con, long ago) {
 		JsonObject m = new JsonObject();
 		m.addProperty("Id", "m" + System.nanoTime());
 		m.addProperty("Se", ZHANGSAN_ID);
 		m.addProperty("Re", LISI_ID);
-		m.addProperty("Con", text);
-		m.addProperty("St", com.dalbevex.stub.server.Store.format(new java.util.Date()));
+		m.addProperty("Con", con);
+		m.addProperty("St", com.dalbevex.stub.server.Store.format(new java.util.Date(System.currentTimeMillis() - ago)));
 		m.addProperty("Isr", 0);
 		d.server.store().list("ChatMessages").add(m);
+	}
+
+	/** The shown row of the chat's message, scrolled to. */
+	private View rowOf(ListView lv, String con) throws Exception {
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (con.equals(((SyChatMessageVm) lv.getItemAtPosition(i)).getCon())) {
+				lv.setSelection(i);
+				d.run(500);
+				return lv.getChildAt(i - lv.getFirstVisiblePosition());
+			}
+		}
+		throw new AssertionError(con + " not in the chat");
+	}
+
+	@Test
+	public void receiverChatListShowsTheMessage() throws Exception {
+		// zhangsan's messages are on the server only: lisi's app fetches them and lists the chat
+		String text = "李四你好，客户已到售楼部 " + System.nanoTime();
+		// a picture and the card of a listing with a photo, before the text
+		JsonObject listing = d.server.store().find("Demands", "Id", "D001").deepCopy();
+		listing.addProperty("Id", "D36" + System.nanoTime());
+		listing.add("Photos", JsonParser.parseString("[{\"Id\": \"PH36\", \"Ty\": 1}]"));
+		d.server.store().list("Uploads").add(JsonParser.parseString("{\"Id\": \"PH36\", \"Url\": \"/p002.png\"}"));
+		d.server.store().list("Demands").add(listing);
+		String picCon = "[pic_" + d.server.url() + "files/p001.png]", cardCon = "[demand_" + listing.get("Id").getAsString() + "]";
+		fromZhangsan(picCon, 120000);
+		fromZhangsan(cardCon, 60000);
+		fromZhangsan(text, 0);
 
 		startLoggedInAs("lisi", "abc123");
 		assertEquals(LISI_ID, selfId());
@@ -101,6 +149,17 @@ public class PrivateChatTest extends PartITest {
 		waitFor(XbSiXinActivity1.class);
 		waitToSee(text);
 		waitToSee("张三");
+		// the chat shows the picture and the card with the listing's photo, beside a 40dp avatar
+		Activity chat = openChatWith(ZHANGSAN_ID, "张三");
+		ListView lv = chat.findViewById(R.id.lv_content);
+		ImageView pic = rowOf(lv, picCon).findViewById(R.id.iv_receive);
+		assertTrue(d.runUntil(() -> pic.getDrawable() != null, 10000));
+		assertTrue(onScreen(pic));
+		assertEquals(dp40(chat), ((View) pic.getParent().getParent()).findViewById(R.id.iv_icon).getWidth());
+		View card = rowOf(lv, cardCon).findViewById(R.id.demand_holder);
+		assertTrue(d.runUntil(() -> ((ImageView) card.findViewById(R.id.iv_demand_pic)).getDrawable() != null, 10000));
+		assertTrue(onScreen(card));
+		assertEquals(dp40(chat), ((View) card.getParent()).findViewById(R.id.iv_icon).getWidth());
 	}
 
 	@Test
