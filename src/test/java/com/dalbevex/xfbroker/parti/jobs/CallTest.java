@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.parti.jobs;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.dalbevex.xfbroker.ui.activity.MainActivity;
 import com.dalbevex.xfbroker.ui.activity.OutCallActivity;
 import com.dalbevex.xfbroker.ui.activity.SearchCallRecordActivity;
 import com.dalbevex.xfbroker.ui.activity.VoIPCallActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -86,6 +88,19 @@ public class CallTest extends PartITest {
 		return null;
 	}
 
+	/** The row of the call to the number, as the list's adapter draws it, shows the icon shown (its direction), not the other. */
+	private void showsDirection(String number, int shown, int other) {
+		ListView l = list();
+		for (int i = 0; i < l.getCount(); i++) {
+			if (l.getItemAtPosition(i) == row(number)) {
+				View v = l.getAdapter().getView(i, null, l);
+				ImageView icon = (ImageView) v.findViewById(shown);
+				assertTrue(number, icon.getVisibility() == View.VISIBLE && icon.getDrawable() != null);
+				assertEquals(number, View.GONE, v.findViewById(other).getVisibility());
+			}
+		}
+	}
+
 	/** A VoIP call from 外呼's pad; answered, it is hung up; then the screen has closed. */
 	private void voipCall(String number, boolean answered) throws Exception {
 		OutCallActivity.show(d.current());
@@ -134,14 +149,25 @@ public class CallTest extends PartITest {
 		assertEquals("张三", row("13600000371").getInName());
 	}
 
-	/** The call centre's log of VoIP calls (seeded) in 我的 → 通话记录: listed, searched, and 回拨 by VoIP as seeded. */
+	/** The call centre's log of VoIP calls (seeded) in 我的 → 通话记录: listed with their direction, searched, and 回拨 by VoIP as seeded. */
 	@Test
 	public void loggedCallsAreListedSearchedAndCalledBack() throws Exception {
 		startLoggedInAs("zhangsan", "123456");
+		// beside the seed's outgoing calls, one that the call centre logged as incoming (CalledType 0)
+		JsonObject in = d.server.store().find("CallRecords", "CalledNum", "13900000044").deepCopy();
+		in.addProperty("CalledNum", "13900000045");
+		in.addProperty("CalledType", 0);
+		d.server.store().list("CallRecords").add(in);
 		CallRecordActivity.show(d.current(), null, true);
 		waitFor(CallRecordActivity.class);
-		// rows from the adapter: other tests' calls, newer, may push these below the screen
-		assertTrue(d.runUntil(() -> listed("13700000006") && listed("13900000044"), 10000));
+		try {
+			// rows from the adapter: other tests' calls, newer, may push these below the screen
+			assertTrue(d.runUntil(() -> listed("13700000006") && listed("13900000044") && listed("13900000045"), 10000));
+			showsDirection("13900000044", R.id.call_out, R.id.call_in);
+			showsDirection("13900000045", R.id.call_in, R.id.call_out);
+		} finally {
+			d.server.store().list("CallRecords").remove(in);
+		}
 		click(R.id.btn_titlebar_right);
 		waitFor(SearchCallRecordActivity.class);
 		type(R.id.edt_tel, "137");
