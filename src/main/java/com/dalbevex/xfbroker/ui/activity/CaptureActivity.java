@@ -13,10 +13,8 @@ import com.dalbevex.xfbroker.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.ChecksumException;
-import com.google.zxing.FormatException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -107,15 +105,15 @@ public class CaptureActivity extends Activity {
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-		try {
-			Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
-			return result.getText();
-		} catch (NotFoundException e) {
-			return null;
-		} catch (ChecksumException e) {
-			return null;
-		} catch (FormatException e) {
-			return null;
+		// 本应用自己画的码（EncodingHandler）有的只有按整图即码（PURE_BARCODE）才读得出：读不出时这样再读一次
+		for (int i = 0; i < 2; i++) {
+			try {
+				Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+				return result.getText();
+			} catch (ReaderException e) {
+				hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+			}
 		}
+		return null;
 	}
 }

@@ -31,20 +31,22 @@ public class CaptureActivityTest {
         System.clearProperty(CaptureActivity.SCAN_IMAGE_PROPERTY);
     }
 
+    /** Also codes of report ids that the first read, without PURE_BARCODE, misses (R414, a UUID). */
     @Test
     public void returnsTextOfScannedCode() throws Exception {
-        String text = "TJ-20240518-0042 新房推荐";
-        Bitmap code = EncodingHandler.createQRCode(text, 360);
-        File png = File.createTempFile("qrcode", ".png");
-        png.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (String text : new String[] { "TJ-20240518-0042 新房推荐", "R414", "a56f7570-fa42-cebe-c53d-3c4bb3b93303" }) {
+            Bitmap code = EncodingHandler.createQRCode(text, 360);
+            File png = File.createTempFile("qrcode", ".png");
+            png.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                code.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.setProperty(CaptureActivity.SCAN_IMAGE_PROPERTY, png.getAbsolutePath());
+
+            CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+
+            assertEquals(text, Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals(text, shadowOf(activity).getResultIntent().getExtras().getString("result"));
         }
-        System.setProperty(CaptureActivity.SCAN_IMAGE_PROPERTY, png.getAbsolutePath());
-
-        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(text, shadowOf(activity).getResultIntent().getExtras().getString("result"));
     }
 }
