@@ -29,6 +29,8 @@ public class OrdersByStageTest extends JJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XbDingDanActivity.class.getName())
 				&& showsText("订单编号：JY20261201001"), 10000));
 		assertTrue(showsText("交易订单列表"));
+		// the title stands inside its bar
+		assertTrue(view(R.id.ll_title).getBottom() <= view(R.id.titlebar).getHeight());
 		assertTrue(showsText("王小明"));
 		assertTrue(showsText("订单编号：JY20261115002"));
 
