@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class BulkStatusTest extends EJobTest {
 
 	/** The on-site screen's 筛选 → 更多筛选 opens the filter form, whose phone narrows the list. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void moreFiltersNarrowTheOnSiteList() throws Exception {
 		// a pending report of lisi's subordinate zhangsan
 		JsonObject report = JsonParser.parseString("{\"Id\": \"R-E21\", \"Ver\": 1, \"IId\": \"TJ2101\", \"Hid\": \"P001\","
@@ -149,6 +151,9 @@ public class BulkStatusTest extends EJobTest {
 		d.current().findViewById(R.id.btn_search).performClick();
 		waitFor(ZhuChangGuanLiFragmentActivity.class);
 		assertTrue(d.describe(), d.runUntil(() -> !showsText("TJ2101"), 10000));
+		// a filter set shows 取消 (clear) between the choice and 筛选
+		assertBeside(view(R.id.btn_guanli), view(R.id.btn_cancle));
+		assertBeside(view(R.id.btn_cancle), view(R.id.btn_titlebar_right));
 	}
 
 	private PopupWindow popup(Class<?> screen) throws Exception {

@@ -10,6 +10,8 @@ import com.dalbevex.xfbroker.jobs.JobTest;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * Part E jobs (recommendations, take-looks, on-site and sales-office work, customer dossier) run
  * from the app's start: a broker logs in through Splash, then the screens are opened as the mine
@@ -23,6 +25,15 @@ public abstract class EJobTest extends JobTest {
 		startLoggedInAs(account, password);
 		((RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_mine);
 		d.run(500);
+	}
+
+	/** Fails unless the first view, laid out, ends where the second begins or left of it. */
+	protected static void assertBeside(View first, View second) {
+		int[] a = new int[2];
+		int[] b = new int[2];
+		first.getLocationInWindow(a);
+		second.getLocationInWindow(b);
+		assertTrue(a[0] + "+" + first.getWidth() + " > " + b[0], first.getWidth() > 0 && a[0] + first.getWidth() <= b[0]);
 	}
 
 	protected void waitForText(String text) throws Exception {

@@ -12,6 +12,7 @@ import com.dalbevex.xfbroker.xbui.activity.XSTuiJianListActivity;
 import com.dalbevex.xfbroker.xbui.adapter.XbTuiJianDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,11 +76,13 @@ public class RecommendTest extends EJobTest {
 	 * status; the row opens the recommendation, whose 当前状态 is that status.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void myRecommendationReadsTheReportAndItsStatus() throws Exception {
 		startOnMineTab("zhangsan", "123456");
 		d.current().findViewById(R.id.tv_mine_tj).performClick();
 		waitFor(TuiJianFragmentActivity.class);
 		waitForRow("赵六", "五象·滨江府");
+		assertBeside(view(R.id.btn_xia_tuijian), view(R.id.btn_titlebar_right));
 		waitForRow("赵六", "137****0006");
 		waitForRow("赵六", "到访");
 		// the bulk mode's bottom bar is on-site management's; here nothing shows it

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertFalse;
 
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertFalse;
  */
 public class SalesOfficeTest extends EJobTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void salesOfficeListsTheCustomersOfItsProject() throws Exception {
 		startOnMineTab("lisi", "abc123");
 		// a customer reported to P002, whose sales office lisi is in
@@ -28,6 +30,7 @@ public class SalesOfficeTest extends EJobTest {
 		try {
 			d.launch(ShouLouGuanLiFragmentActivity.class.getName(), null);
 			waitForExactText("孙七");
+			assertBeside(view(R.id.btn_xia_tuijian), view(R.id.btn_titlebar_right));
 			d.current().findViewById(R.id.btn_xia_tuijian).performClick();
 			d.run(3000);
 			assertFalse(d.visibleTexts().contains("孙七"));

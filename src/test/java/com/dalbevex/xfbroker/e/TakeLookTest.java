@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class TakeLookTest extends EJobTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void managerRejectsPendingTakeLook() throws Exception {
 		startOnMineTab("lisi", "abc123");
 		d.current().findViewById(R.id.tv_mine_dk).performClick();
@@ -38,6 +40,13 @@ public class TakeLookTest extends EJobTest {
 		d.run(1000);
 		d.current().findViewById(R.id.btn_my_guangbo).performClick();
 		waitForText("申请中");
+		assertBeside(view(R.id.btn_my_guangbo), view(R.id.btn_titlebar_right));
+		// each label of a row beside its value; no word in the views no code fills
+		View row = (View) find(d.current().getWindow().getDecorView(), "联系电话:").getParent().getParent();
+		assertBeside(row.findViewById(R.id.tv_tjItem_xm), row.findViewById(R.id.tv_tjItem_xm1));
+		assertBeside(row.findViewById(R.id.tv_tjItem3), row.findViewById(R.id.tv_tjItem4));
+		assertBeside(row.findViewById(R.id.tv_tjItem13), row.findViewById(R.id.tv_tjItem14));
+		assertFalse(d.describe(), showsText("状态") || showsText("备注"));
 		tap("处理");
 		StartDriver.dialog().findViewById(R.id.dkcl_ll_2).performClick();
 		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("客户未到场");
