@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.d;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ public class HandleReportTest extends DJobTest {
 		open(a -> XinFangBaoBeiDetailActivity.verifyDemand(a, "R001"), XinFangBaoBeiDetailActivity.class);
 		assertTrue(shows("王五"));
 		assertTrue(shows("待审核"));
+		barReadsTitleMoreSave();
 
 		// the report column's status: tap it, pick 有效 in the list that pops up, save
 		click(R.id.tv_value1);
@@ -46,6 +49,20 @@ public class HandleReportTest extends DJobTest {
 		open(a -> XinFangBaoBeiDetailActivity.showDemandDetail(a, "R001"), XinFangBaoBeiDetailActivity.class);
 		assertTrue(shows("有效"));
 		assertTrue(showsPart("状态改为有效"));
+		barReadsTitleMoreSave();
+	}
+
+	/** The title bar's row: 推荐进度, then 更多 and 保存 side by side with their words, on the screen. */
+	private void barReadsTitleMoreSave() {
+		Rect[] r = new Rect[3];
+		int[] ids = {R.id.tv_title, R.id.btn_more, R.id.btn_titlebar_right};
+		String[] words = {"推荐进度", "更多", "保存"};
+		for (int i = 0; i < 3; i++) {
+			assertEquals(words[i], text(ids[i]));
+			assertTrue(view(ids[i]).getGlobalVisibleRect(r[i] = new Rect()));
+			assertTrue(i == 0 || (r[i - 1].right <= r[i].left && r[i].contains(r[i].centerX(), r[i - 1].centerY())));
+		}
+		assertEquals(d.current().getWindow().getDecorView().getWidth(), r[2].right);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.d;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +52,12 @@ public class ProjectTest extends DJobTest {
 		tap("样板间开放");
 		assertTrue(d.runUntil(() -> d.isShowing(XinFangFollowDetailActivity.class.getName()) && showsText("89㎡三房"), 8000));
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view(R.id.web_content).getLayoutParams().height);
+		// its share button shows its image, right of the title 最新动态
+		ImageButton share = (ImageButton) view(R.id.btn_titlebar_right);
+		Rect title = new Rect(), shareRect = new Rect();
+		assertNotNull(share.getDrawable());
+		assertTrue(share.getGlobalVisibleRect(shareRect) && find(d.current().getWindow().getDecorView(), "最新动态").getGlobalVisibleRect(title));
+		assertTrue(title.right <= shareRect.left);
 		d.current().finish();
 		d.run(500);
 		d.current().finish();
