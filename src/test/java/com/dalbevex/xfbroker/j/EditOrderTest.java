@@ -17,13 +17,11 @@ import com.dalbevex.xfbroker.xbui.activity.XbJYAddCanYuRenActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYEditXinXiActivity;
 import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -228,15 +226,6 @@ public class EditOrderTest extends JJobTest {
 		}
 	}
 
-	/** Opens the editor of a new order made from 王芳's want-to-buy SD01 by the entry of its menu. */
-	void newOrderOfSD01(int entry) throws Exception {
-		QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
-		assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
-		click(R.id.btn_titlebar_right);
-		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-		assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
-	}
-
 	/** Taps the room field and picks room 1203 of 3栋1单元 in the sales control. */
 	void pickRoom1203(int field) throws Exception {
 		click(field);
@@ -251,14 +240,6 @@ public class EditOrderTest extends JJobTest {
 	void pick(int id, String text) {
 		click(id);
 		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), text));
-	}
-
-	void dropOrdersOf(String demand) {
-		for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
-			if (it.next().getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"" + demand + "\"")) {
-				it.remove();
-			}
-		}
 	}
 
 	@Test
@@ -292,15 +273,6 @@ public class EditOrderTest extends JJobTest {
 	}
 
 	/** The newest order made from the want-to-buy. */
-	JsonObject orderOf(String demand) {
-		JsonObject found = null;
-		for (JsonElement e : d.server.store().list("Tradings")) {
-			found = e.getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"" + demand + "\"")
-					? e.getAsJsonObject() : found;
-		}
-		return found;
-	}
-
 	/** The shown list row that holds the text. */
 	View rowOf(String text) {
 		ListView lv = list();

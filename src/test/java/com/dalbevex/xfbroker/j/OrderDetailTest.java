@@ -7,12 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
-import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
-import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
-import com.dalbevex.xfbroker.xbui.activity.XbJYEditXinXiActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbJYXXShouHouActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,12 +21,10 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J42: an order's detail shows its info, approval steps and flow; processing a flow step records it. */
 public class OrderDetailTest extends JJobTest {
@@ -236,15 +231,8 @@ public class OrderDetailTest extends JJobTest {
 		assertEquals("RM1203", valueOf("房源编号"));
 		try {
 			// a new order made from 王芳's want-to-buy: created now, from that want-to-buy
-			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
-			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
-			click(R.id.btn_titlebar_right);
-			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addRenChou).performClick();
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
-			JsonObject made = null;
-			for (JsonElement e : d.server.store().list("Tradings")) {
-				made = e.toString().contains("\"Did\":\"SD01\"") ? e.getAsJsonObject() : made;
-			}
+			newOrderOfSD01(R.id.ll_addRenChou);
+			JsonObject made = orderOf("SD01");
 			openOrders(1);
 			String tc = "订单编号：" + made.get("Tc").getAsString();
 			assertTrue(waitText(tc));
@@ -253,11 +241,7 @@ public class OrderDetailTest extends JJobTest {
 			assertEquals(made.get("Ctm").getAsString(), valueOf("创建时间"));
 			assertEquals("SD01", valueOf("求购编号"));
 		} finally {
-			for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
-				if (it.next().toString().contains("\"Did\":\"SD01\"")) {
-					it.remove();
-				}
-			}
+			dropOrdersOf("SD01");
 		}
 	}
 }

@@ -3,22 +3,16 @@ package com.dalbevex.xfbroker.j;
 import android.view.View;
 
 import com.dalbevex.xfbroker.R;
-import com.dalbevex.xfbroker.StartDriver;
-import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
-import com.dalbevex.xfbroker.xbui.activity.XbJYEditXinXiActivity;
-import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J41: the orders of each stage, as the workbench's trade buttons open them. */
 public class OrdersByStageTest extends JJobTest {
@@ -48,15 +42,8 @@ public class OrdersByStageTest extends JJobTest {
 		startLoggedIn();
 		try {
 			// a 认筹 order made from 王芳's want-to-buy SD01
-			QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
-			assertTrue(d.runUntil(() -> d.isShowing(QiuGouDetailActivity.class.getName()), 5000));
-			click(R.id.btn_titlebar_right);
-			shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_addRenChou).performClick();
-			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
-			String tc = null;
-			for (JsonElement e : d.server.store().list("Tradings")) {
-				tc = e.toString().contains("\"Did\":\"SD01\"") ? "订单编号：" + e.getAsJsonObject().get("Tc").getAsString() : tc;
-			}
+			newOrderOfSD01(R.id.ll_addRenChou);
+			String tc = "订单编号：" + orderOf("SD01").get("Tc").getAsString();
 			openOrders(2);
 			assertTrue(waitText(tc));
 			// its 定购 step, then its 签约 step, each processed from the detail of the list it is in
@@ -82,11 +69,7 @@ public class OrdersByStageTest extends JJobTest {
 			}
 			assertTrue(showsText("合同签约列表"));
 		} finally {
-			for (Iterator<JsonElement> it = d.server.store().list("Tradings").iterator(); it.hasNext();) {
-				if (it.next().toString().contains("\"Did\":\"SD01\"")) {
-					it.remove();
-				}
-			}
+			dropOrdersOf("SD01");
 		}
 	}
 }
