@@ -232,7 +232,8 @@ public class PartJActions {
 
 	/**
 	 * Processes flow step Ft of order Id: reached and handled by the broker now, with remark Re; the
-	 * order moves on to that stage (Ctp, Ttp), with an empty section of it where it has none.
+	 * order moves on to that stage (Ctp, Ttp), with an empty section of it where it has none. Refused,
+	 * changing nothing, while a step before it is not yet processed.
 	 */
 	static Reply dispose(Req r, StubServer s) {
 		JsonObject o = order(s, r.get("Id"));
@@ -240,6 +241,11 @@ public class PartJActions {
 			return Reply.fail("订单不存在");
 		}
 		int ft = r.getInt("Ft", -1);
+		for (JsonElement e : o.getAsJsonArray("Flows")) {
+			if (e.getAsJsonObject().get("Ft").getAsInt() < ft && !e.getAsJsonObject().get("Isa").getAsBoolean()) {
+				return Reply.fail("请先处理" + str(e.getAsJsonObject(), "Fna"));
+			}
+		}
 		for (JsonElement e : o.getAsJsonArray("Flows")) {
 			JsonObject f = e.getAsJsonObject();
 			if (f.get("Ft").getAsInt() == ft) {

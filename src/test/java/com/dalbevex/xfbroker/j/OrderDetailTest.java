@@ -62,7 +62,7 @@ public class OrderDetailTest extends JJobTest {
 
 		tap("流程");
 		assertTrue(waitText("定购"));
-		tapStep();
+		tapStep(0);
 		assertTrue(showsText("处理定购"));
 		tap("确定");
 		assertTrue(waitText("操作成功"));
@@ -82,9 +82,29 @@ public class OrderDetailTest extends JJobTest {
 		assertTrue(waitText("定购"));
 		// another user handles the step meanwhile
 		flow("T1001", 2).addProperty("Isa", true);
-		tapStep();
+		tapStep(0);
 		tap("确定");
 		assertTrue(waitText("该步骤已处理"));
+	}
+
+	@Test
+	public void aStepIsRefusedWhileAnEarlierOneIsOpen() throws Exception {
+		startLoggedIn();
+		openOrders(2);
+		assertTrue(waitText("订单编号：JY20261201001"));
+		tap("订单编号：JY20261201001");
+		assertTrue(waitText("系统关联"));
+		tap("流程");
+		assertTrue(waitText("定购"));
+		// 签约's 处理 while 定购 is open
+		tapStep(1);
+		assertTrue(showsText("处理签约"));
+		tap("确定");
+		assertTrue(waitText("请先处理定购"));
+		tap("确定");
+		assertEquals(false, flow("T1001", 3).get("Isa").getAsBoolean());
+		openOrders(2);
+		assertTrue(waitText("订单编号：JY20261201001"));
 	}
 
 	@Test
@@ -181,11 +201,11 @@ public class OrderDetailTest extends JJobTest {
 		return values;
 	}
 
-	/** Taps the first flow step's 处理 (the title bar's 处理 opens the order's menu). */
-	void tapStep() throws Exception {
+	/** Taps the n-th shown flow step's 处理, from 0 (the title bar's 处理 opens the order's menu). */
+	void tapStep(int n) throws Exception {
 		List<View> found = new ArrayList<View>();
 		collect(d.current().getWindow().getDecorView(), found);
-		tapView(found.get(0));
+		tapView(found.get(n));
 		d.run(300);
 	}
 
