@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.f;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalbevex.api.bean.SyCustomerWashVm;
 import com.dalbevex.xfbroker.R;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,12 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J26: wash tasks: the broker's customers to wash, each opening as a customer to process. */
 public class WashTasksTest extends FJobTest {
+	/** Listed with the initial on its circle, readable; a row opens the customer. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void washTasksAreListed() throws Exception {
 		startOnMain();
 		XiKeActivity.show(d.current());
 		waitFor(XiKeActivity.class);
 		waitForText("钱进");
+		initialReads((TextView) find(d.current().getWindow().getDecorView(), "钱"));
 		tapRowOf(SyCustomerWashVm.class);
 		waitFor(CustomerDetailActivity.class);
 		waitForText("钱进");

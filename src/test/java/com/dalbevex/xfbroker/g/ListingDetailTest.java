@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.g;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.dalbevex.api.bean.SyDemandVm;
 import com.dalbevex.xfbroker.R;
@@ -18,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -158,6 +160,7 @@ public class ListingDetailTest extends PartGTest {
 
 	/** A listing with photos is listed and shared with its first photo. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void listingIsListedAndSharedWithItsFirstPhoto() throws Exception {
 		startLoggedIn();
 		JsonObject rec = addListing("D29010", ZHANGSAN, "H001", "凤岭花园", "11栋", "02", "100", "140");
@@ -167,6 +170,8 @@ public class ListingDetailTest extends PartGTest {
 		assertEquals("/photos/PH29010A.jpg", ((SyDemandVm) listView().getItemAtPosition(rowOf(listView(), "D29010"))).getPic());
 		assertTrue(tapRow(listView(), "D29010"));
 		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()) && d.visibleTexts().contains("140万"), 10000));
+		// the share button shows its image, and a tap on it shares
+		assertNotNull(((ImageButton) d.current().findViewById(R.id.btn_titlebar_share)).getDrawable());
 		d.current().findViewById(R.id.btn_titlebar_share).performClick();
 		List<String> shared = UMServiceFactory.getUMSocialService("com.umeng.share").getShared();
 		assertTrue(shared.get(shared.size() - 1).contains("\"Pic\":\"/photos/PH29010A.jpg\""));

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -37,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -242,6 +246,15 @@ public abstract class JobTest {
 			}
 		}
 		return null;
+	}
+
+	/** The initial's colour and the middle of the circle behind it differ in lightness by a contrast of 3 or more. */
+	protected static void initialReads(TextView icon) {
+		Bitmap circle = ((BitmapDrawable) icon.getBackground()).getBitmap();
+		int back = circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2);
+		float l1 = Color.luminance(icon.getCurrentTextColor()), l2 = Color.luminance(back);
+		assertEquals(255, Color.alpha(back));
+		assertTrue(icon.getText() + " on " + Integer.toHexString(back), (Math.max(l1, l2) + 0.05f) / (Math.min(l1, l2) + 0.05f) >= 3);
 	}
 
 	/** The first list shown on the screen. */

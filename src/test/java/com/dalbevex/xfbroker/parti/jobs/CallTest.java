@@ -19,6 +19,7 @@ import com.dalbevex.xfbroker.ui.activity.VoIPCallActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.Predicate;
 
@@ -113,8 +114,9 @@ public class CallTest extends PartITest {
 		assertTrue(d.runUntil(() -> !d.isShowing(VoIPCallActivity.class.getName()), 5000));
 	}
 
-	/** A customer's 通话记录 (his detail's row) lists every call to him: lisi's too, to 赵六. */
+	/** A customer's 通话记录 (his detail's row) lists every call to him: lisi's too, to 赵六; each row's initial reads on its circle. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCustomersCallRecordsListEveryCallToHim() throws Exception {
 		startLoggedInAs("zhangsan", "123456");
 		CustomerDetailActivity.show(d.current(), 1, "C001");
@@ -126,6 +128,16 @@ public class CallTest extends PartITest {
 		waitToSee("李四");
 		assertTrue(sees("13800000002"));
 		assertEquals("赵六", row(o -> "李四".equals(o.getInName())).getOutName());
+		// the rows' circles, red and blue in turn (the list's footer has none)
+		int rows = 0;
+		for (int i = 0; i < list().getChildCount(); i++) {
+			TextView icon = (TextView) list().getChildAt(i).findViewById(R.id.iv_icon);
+			if (icon != null) {
+				initialReads(icon);
+				rows++;
+			}
+		}
+		assertTrue(rows >= 2);
 	}
 
 	/** The call centre logs the calls made in the app: 通话记录 lists them, answered (已接) or not. */

@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.parti.jobs;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -29,6 +30,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J36: a private chat message (text or picture) goes to the server and the local store, and reaches the receiver. */
@@ -67,6 +69,9 @@ public class PrivateChatTest extends PartITest {
 	public void sentTextIsStoredAndShown() throws Exception {
 		startLoggedInAs("zhangsan", "123456");
 		Activity chat = openChatWith(LISI_ID, "李四");
+		// the input bar's emotion and more-actions buttons show their images
+		assertNotNull(((ImageButton) chat.findViewById(R.id.btn_emotion)).getDrawable());
+		assertNotNull(((ImageButton) chat.findViewById(R.id.btn_action)).getDrawable());
 		String text = "明天上午十点凤岭看房 " + System.nanoTime();
 		((EditText) chat.findViewById(R.id.edt_content)).setText(text);
 		assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
