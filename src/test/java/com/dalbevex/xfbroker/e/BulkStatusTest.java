@@ -100,6 +100,7 @@ public class BulkStatusTest extends EJobTest {
 			d.current().findViewById(R.id.btn_titlebar_right).performClick();
 			tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "批量修改"));
 			assertTrue(d.describe(), d.runUntil(() -> box("TJ3601") != null, 10000));
+			assertTrue(d.describe(), showsText("提交"));
 			box("TJ3601").performClick();
 			d.current().findViewById(R.id.tv_tijiao).performClick();
 			waitFor(ChangeStatusActivity.class);

@@ -26,6 +26,8 @@ public class RecommendTest extends EJobTest {
 	@Test
 	public void managerRevealsSubordinatesCustomerPhone() throws Exception {
 		openSubordinatesRecommendations();
+		// the bulk mode's 取消/提交 bar is on-site management's; the subordinates' list shows none
+		assertFalse(d.describe(), showsText("取消") || showsText("提交"));
 		tap("补全号码");
 		assertEquals("139", ((android.widget.TextView) StartDriver.dialog().findViewById(R.id.tv_qian3)).getText().toString());
 		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("13912340005");

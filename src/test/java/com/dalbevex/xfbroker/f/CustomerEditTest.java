@@ -13,10 +13,12 @@ import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CallRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +45,9 @@ public class CustomerEditTest extends FJobTest {
 		waitForText("周杰伦");
 	}
 
-	/** Taps the label in the call/SMS chooser the phone row opens; returns what the app started. */
+	/** Taps the number, then the label in the call/SMS chooser its phone row opens; returns what the app started. */
 	private Intent choose(String label) throws Exception {
-		d.current().findViewById(R.id.ll_phone1).performClick();
+		tapView(find(d.current().getWindow().getDecorView(), "13900000011"));
 		Field f = CustomerDetailActivity.class.getDeclaredField("mPopupWindow");
 		f.setAccessible(true);
 		tapView(find(((PopupWindow) f.get(d.current())).getContentView(), label));
@@ -53,11 +55,15 @@ public class CustomerEditTest extends FJobTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the row's height
 	public void phoneRowCallsAndTextsAndCallLogOpens() throws Exception {
 		startOnMain();
 		CustomerDetailActivity.show(d.current(), 1, "FC01");
 		waitFor(CustomerDetailActivity.class);
 		waitForText("13900000011");
+		// the number stands in its row, which the code listens on
+		assertSame(view(R.id.ll_phone1), find(d.current().getWindow().getDecorView(), "13900000011").getParent());
+		assertTrue(d.describe(), view(R.id.ll_phone1).getHeight() > 0);
 		Intent call = choose("打电话");
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13900000011", call.getDataString());

@@ -37,6 +37,8 @@ public class WashTasksTest extends FJobTest {
 		waitFor(CustomerDetailActivity.class);
 		waitForText("钱进");
 		waitForText("139****0033");
+		// his one number: the code hides the second phone row, and its number with it
+		assertFalse(view(R.id.et_phone2).isShown());
 	}
 
 	/** The header counts the company's tasks and his own, none washed yet, and shows the rate once with its %. */
