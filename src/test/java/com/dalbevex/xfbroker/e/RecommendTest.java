@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.e;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
@@ -24,8 +27,13 @@ import static org.junit.Assert.assertNull;
  */
 public class RecommendTest extends EJobTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void managerRevealsSubordinatesCustomerPhone() throws Exception {
 		openSubordinatesRecommendations();
+		// the row reads apart, its dial button shows its image, no word in the views no code fills
+		View row = rowReadsApart("TJ2001", R.id.tv_tjItem28, R.id.tv_tjItem27);
+		assertNotNull(((ImageView) row.findViewById(R.id.iv_tjItem7)).getDrawable());
+		assertFalse(d.describe(), showsText("状态") || showsText("备注"));
 		tap("补全号码");
 		assertEquals("139", ((android.widget.TextView) StartDriver.dialog().findViewById(R.id.tv_qian3)).getText().toString());
 		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("13912340005");
@@ -85,6 +93,9 @@ public class RecommendTest extends EJobTest {
 		assertBeside(view(R.id.btn_xia_tuijian), view(R.id.btn_titlebar_right));
 		waitForRow("赵六", "137****0006");
 		waitForRow("赵六", "到访");
+		View row = rowReadsApart("TJ2001", R.id.tv_tjItem_gj, R.id.tv_tjItem_dk);
+		assertNotNull(((ImageView) row.findViewById(R.id.tv_tjItem7)).getDrawable());
+		assertNotNull(((ImageView) row.findViewById(R.id.iv_tjItem7)).getDrawable());
 		// the bulk mode's bottom bar is on-site management's; here nothing shows it
 		assertFalse(d.describe(), showsText("提交"));
 		tap("赵六");
@@ -93,6 +104,27 @@ public class RecommendTest extends EJobTest {
 		View status = ((View) find(d.current().getWindow().getDecorView(), "当前状态").getParent()).findViewById(R.id.tv_content);
 		assertEquals("到访", ((TextView) status).getText().toString());
 		assertFalse(d.describe(), showsText("提交"));
+	}
+
+	/**
+	 * The list row showing the text, where on each line every view ends strictly before the next
+	 * begins: values right of their labels, a gap between neighbours (gj, dk: its 跟进 and 带看).
+	 */
+	private View rowReadsApart(String rowText, int gj, int dk) {
+		View row = (View) find(d.current().getWindow().getDecorView(), rowText).getParent().getParent();
+		int[][] lines = { { R.id.tv_tjItem1, R.id.tv_tjItem2, R.id.tv_tjItem7 }, { R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1 },
+				{ R.id.tv_tjItem3, R.id.tv_tjItem4 }, { R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10 },
+				{ gj, dk, R.id.tv_tjItem_buquan, R.id.tv_phone, R.id.iv_tjItem7, R.id.tv_keren } };
+		for (int[] line : lines) {
+			for (int i = 1; i < line.length; i++) {
+				View a = row.findViewById(line[i - 1]), b = row.findViewById(line[i]);
+				int[] p = new int[2], q = new int[2];
+				a.getLocationInWindow(p);
+				b.getLocationInWindow(q);
+				assertTrue(b.getResources().getResourceEntryName(line[i]), a.getWidth() > 0 && p[0] + a.getWidth() < q[0]);
+			}
+		}
+		return row;
 	}
 
 	private void openSubordinatesRecommendations() throws Exception {
