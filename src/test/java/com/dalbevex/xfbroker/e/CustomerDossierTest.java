@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.e;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
@@ -10,10 +11,14 @@ import com.dalbevex.xfbroker.xbui.activity.KeRenGLActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * J23: the customer dossier: its title shows the customer, and its take-look tab lists the
@@ -21,6 +26,7 @@ import static org.junit.Assert.assertEquals;
  */
 public class CustomerDossierTest extends EJobTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void takeLookTabShowsTheCustomersTakeLooks() throws Exception {
 		startOnMineTab("zhangsan", "123456");
 		Intent intent = new Intent().putExtra("My", 1).putExtra("Id", "C001").putExtra("name", "赵六");
@@ -32,6 +38,15 @@ public class CustomerDossierTest extends EJobTest {
 		pager.setCurrentItem(4);
 		waitForExactText("推荐项目:五象·滨江府");
 		waitForExactText("共2次");
+		// each label with its value right of it, each value and action apart from its neighbour
+		View row = (View) find(d.current().getWindow().getDecorView(), "共2次").getParent().getParent();
+		assertApart(row, R.id.tv_tjItem1, R.id.tv_tjItem2, R.id.tv_tjItem7);
+		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
+		assertApart(row, R.id.tv_tjItem3, R.id.tv_tjItem4);
+		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
+		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
+		List<String> words = texts(row, new ArrayList<String>());
+		assertFalse(words.toString(), words.contains("状态") || words.contains("备注"));
 	}
 
 	/**
@@ -39,6 +54,7 @@ public class CustomerDossierTest extends EJobTest {
 	 * recommendation and, as an intention, the visit.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void eachTabShowsTheCustomersData() throws Exception {
 		startOnMineTab("zhangsan", "123456");
 		Intent intent = new Intent().putExtra("My", 1).putExtra("Id", "C001").putExtra("name", "赵六");
@@ -50,6 +66,12 @@ public class CustomerDossierTest extends EJobTest {
 		waitForRow("TJ2001", "推荐客户：赵六");
 		pager.setCurrentItem(2);
 		waitForRow("到访时间：2026-01-02 15:00:00", "已完成");
+		View row = (View) find(d.current().getWindow().getDecorView(), "到访时间：2026-01-02 15:00:00").getParent().getParent();
+		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
+		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
+		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
+		List<String> words = texts(row, new ArrayList<String>());
+		assertFalse(words.toString(), words.contains("状态") || words.contains("备注"));
 	}
 
 	/** His manager lisi opens C001 (a subordinate's customer): the 推荐 tab lists what the header counts. */

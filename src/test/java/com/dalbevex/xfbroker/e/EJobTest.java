@@ -36,6 +36,18 @@ public abstract class EJobTest extends JobTest {
 		assertTrue(a[0] + "+" + first.getWidth() + " > " + b[0], first.getWidth() > 0 && a[0] + first.getWidth() <= b[0]);
 	}
 
+	/** Fails unless each view of the row, laid out, ends strictly left of where the next begins. */
+	protected static void assertApart(View row, int... ids) {
+		for (int i = 1; i < ids.length; i++) {
+			View first = row.findViewById(ids[i - 1]);
+			int[] a = new int[2];
+			int[] b = new int[2];
+			first.getLocationInWindow(a);
+			row.findViewById(ids[i]).getLocationInWindow(b);
+			assertTrue(i + ": " + a[0] + "+" + first.getWidth() + " >= " + b[0], first.getWidth() > 0 && a[0] + first.getWidth() < b[0]);
+		}
+	}
+
 	protected void waitForText(String text) throws Exception {
 		waitToSee(text);
 	}

@@ -1,5 +1,6 @@
 package com.dalbevex.xfbroker.e;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import com.dalbevex.xfbroker.xbui.adapter.XbTuiJianDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +77,8 @@ public class RecommendTest extends EJobTest {
 
 	/**
 	 * 我的推荐 rows read the report (R101: 赵六 to 五象·滨江府, visited): the customer, project, phone and
-	 * status; the row opens the recommendation, whose 当前状态 is that status.
+	 * status; the row opens the recommendation, whose 当前状态 is that status and whose 带看信息 tab lists
+	 * the take-looks of the report.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
@@ -93,6 +98,15 @@ public class RecommendTest extends EJobTest {
 		View status = ((View) find(d.current().getWindow().getDecorView(), "当前状态").getParent()).findViewById(R.id.tv_content);
 		assertEquals("到访", ((TextView) status).getText().toString());
 		assertFalse(d.describe(), showsText("提交"));
+		// its 带看信息 tab: each label with its value right of it, each value apart from its neighbour
+		((ViewPager) view(R.id.viewPager)).setCurrentItem(3);
+		waitForText("推送项目：五象·滨江府");
+		View row = (View) find(d.current().getWindow().getDecorView(), "推送项目：五象·滨江府").getParent().getParent();
+		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
+		assertApart(row, R.id.tv_tjItem3, R.id.tv_tjItem4);
+		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8);
+		List<String> words = texts(row, new ArrayList<String>());
+		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("置业顾问"));
 	}
 
 	private void openSubordinatesRecommendations() throws Exception {

@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
@@ -23,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -47,6 +49,12 @@ public class TakeLookTest extends EJobTest {
 		assertBeside(row.findViewById(R.id.tv_tjItem3), row.findViewById(R.id.tv_tjItem4));
 		assertBeside(row.findViewById(R.id.tv_tjItem13), row.findViewById(R.id.tv_tjItem14));
 		assertFalse(d.describe(), showsText("状态") || showsText("备注"));
+		// each value and action apart from its neighbour; the dial button shows its image
+		assertApart(row, R.id.tv_tjItem1, R.id.tv_tjItem2, R.id.tv_tjItem7);
+		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
+		assertApart(row, R.id.tv_tjItem15, R.id.tv_tjItem16);
+		assertApart(row, R.id.tv_tjItem_gj, R.id.tv_tjItem_cl);
+		assertNotNull(((ImageView) row.findViewById(R.id.tv_tjItem7)).getDrawable());
 		tap("处理");
 		StartDriver.dialog().findViewById(R.id.dkcl_ll_2).performClick();
 		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("客户未到场");
