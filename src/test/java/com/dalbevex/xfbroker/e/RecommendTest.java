@@ -23,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
@@ -34,8 +33,7 @@ public class RecommendTest extends EJobTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void managerRevealsSubordinatesCustomerPhone() throws Exception {
 		openSubordinatesRecommendations();
-		// the bulk mode's 取消/提交 bar is on-site management's; the subordinates' list shows none
-		// the row reads apart, its dial button shows its image, no word in the views no code fills
+		// no 取消/提交 bar (on-site management's bulk mode); the row reads apart, its dial button shows its image, no word in the views no code fills
 		View row = rowReadsApart("TJ2001", R.id.tv_tjItem28, R.id.tv_tjItem27);
 		assertNotNull(((ImageView) row.findViewById(R.id.iv_tjItem7)).getDrawable());
 		assertFalse(d.describe(), showsText("取消") || showsText("提交") || showsText("状态") || showsText("备注"));
@@ -113,11 +111,11 @@ public class RecommendTest extends EJobTest {
 		// its 带看信息 tab: each label with its value right of it, each value apart from its neighbour
 		((ViewPager) view(R.id.viewPager)).setCurrentItem(3);
 		waitForText("推送项目：五象·滨江府");
-		View row = (View) find(d.current().getWindow().getDecorView(), "推送项目：五象·滨江府").getParent().getParent();
-		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
-		assertApart(row, R.id.tv_tjItem3, R.id.tv_tjItem4);
-		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8);
-		List<String> words = texts(row, new ArrayList<String>());
+		View takeLook = (View) find(d.current().getWindow().getDecorView(), "推送项目：五象·滨江府").getParent().getParent();
+		assertApart(takeLook, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
+		assertApart(takeLook, R.id.tv_tjItem3, R.id.tv_tjItem4);
+		assertApart(takeLook, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8);
+		List<String> words = texts(takeLook, new ArrayList<String>());
 		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("置业顾问"));
 	}
 
@@ -131,13 +129,7 @@ public class RecommendTest extends EJobTest {
 				{ R.id.tv_tjItem3, R.id.tv_tjItem4 }, { R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10 },
 				{ gj, dk, R.id.tv_tjItem_buquan, R.id.tv_phone, R.id.iv_tjItem7, R.id.tv_keren } };
 		for (int[] line : lines) {
-			for (int i = 1; i < line.length; i++) {
-				View a = row.findViewById(line[i - 1]), b = row.findViewById(line[i]);
-				int[] p = new int[2], q = new int[2];
-				a.getLocationInWindow(p);
-				b.getLocationInWindow(q);
-				assertTrue(b.getResources().getResourceEntryName(line[i]), a.getWidth() > 0 && p[0] + a.getWidth() < q[0]);
-			}
+			assertApart(row, line);
 		}
 		return row;
 	}
