@@ -46,7 +46,7 @@ public class CustomerDossierTest extends EJobTest {
 		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
 		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
 		List<String> words = texts(row, new ArrayList<String>());
-		assertFalse(words.toString(), words.contains("状态") || words.contains("备注"));
+		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("时间"));
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class CustomerDossierTest extends EJobTest {
 		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
 		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
 		List<String> words = texts(row, new ArrayList<String>());
-		assertFalse(words.toString(), words.contains("状态") || words.contains("备注"));
+		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("客户姓名") || words.contains("电话"));
 	}
 
 	/** His manager lisi opens C001 (a subordinate's customer): the 推荐 tab lists what the header counts. */

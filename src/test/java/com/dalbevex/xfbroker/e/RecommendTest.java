@@ -114,9 +114,10 @@ public class RecommendTest extends EJobTest {
 		View takeLook = (View) find(d.current().getWindow().getDecorView(), "推送项目：五象·滨江府").getParent().getParent();
 		assertApart(takeLook, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
 		assertApart(takeLook, R.id.tv_tjItem3, R.id.tv_tjItem4);
-		assertApart(takeLook, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8);
+		assertApart(takeLook, R.id.tv_tjItem5, R.id.tv_tjItem8);
 		List<String> words = texts(takeLook, new ArrayList<String>());
-		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("置业顾问"));
+		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("置业顾问")
+				|| words.contains("客户姓名") || words.contains("姓名"));
 	}
 
 	/**
