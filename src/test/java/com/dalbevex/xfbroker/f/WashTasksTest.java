@@ -37,7 +37,11 @@ public class WashTasksTest extends FJobTest {
 		XiKeActivity.show(d.current());
 		waitFor(XiKeActivity.class);
 		waitForText("钱进");
-		initialReads((TextView) find(d.current().getWindow().getDecorView(), "钱"));
+		TextView icon = (TextView) find(d.current().getWindow().getDecorView(), "钱");
+		initialReads(icon);
+		// the initial, the name, and the phone, date and count of the next line each stand apart
+		assertApart((View) icon.getParent(), R.id.iv_icon, R.id.tv_content2);
+		assertApart((View) icon.getParent(), R.id.tv_number1, R.id.tv_number2, R.id.tv_number3);
 		tapRowOf(SyCustomerWashVm.class);
 		waitFor(CustomerDetailActivity.class);
 		waitForText("钱进");

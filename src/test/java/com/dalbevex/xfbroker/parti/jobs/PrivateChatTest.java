@@ -72,6 +72,11 @@ public class PrivateChatTest extends PartITest {
 		// the input bar's emotion and more-actions buttons show their images
 		assertNotNull(((ImageButton) chat.findViewById(R.id.btn_emotion)).getDrawable());
 		assertNotNull(((ImageButton) chat.findViewById(R.id.btn_action)).getDrawable());
+		// and each tile of the more-actions panel it opens shows its image
+		click(chat, R.id.btn_action);
+		for (int id : new int[] {R.id.ll_act_pic, R.id.ll_act_photo, R.id.ll_act_fangyuan, R.id.ll_act_keyuan, R.id.ll_act_location, R.id.ll_act_card}) {
+			assertNotNull(((ImageView) ((android.view.ViewGroup) chat.findViewById(id)).getChildAt(0)).getDrawable());
+		}
 		String text = "明天上午十点凤岭看房 " + System.nanoTime();
 		((EditText) chat.findViewById(R.id.edt_content)).setText(text);
 		assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
