@@ -39,11 +39,11 @@ public class RecommendTest extends EJobTest {
 		assertFalse(d.describe(), showsText("取消") || showsText("提交") || showsText("状态") || showsText("备注"));
 		tap("补全号码");
 		assertEquals("139", ((android.widget.TextView) StartDriver.dialog().findViewById(R.id.tv_qian3)).getText().toString());
-		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("13912340005");
+		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("13900000005");
 		StartDriver.dialog().findViewById(R.id.tv_ok).performClick();
 		waitForText("操作成功");
 		tap("确定");
-		waitForText("13912340005");
+		waitForText("13900000005");
 	}
 
 	/** A number that does not keep the hidden one's digits is refused with the server's title. */
