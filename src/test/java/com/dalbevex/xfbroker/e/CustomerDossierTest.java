@@ -14,11 +14,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /**
  * J23: the customer dossier: its title shows the customer, and its take-look tab lists the
@@ -39,14 +36,13 @@ public class CustomerDossierTest extends EJobTest {
 		waitForExactText("推荐项目:五象·滨江府");
 		waitForExactText("共2次");
 		// each label with its value right of it, each value and action apart from its neighbour
-		View row = (View) find(d.current().getWindow().getDecorView(), "共2次").getParent().getParent();
+		View row = listRowOf("共2次");
 		assertApart(row, R.id.tv_tjItem1, R.id.tv_tjItem2, R.id.tv_tjItem7);
 		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
 		assertApart(row, R.id.tv_tjItem3, R.id.tv_tjItem4);
 		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
 		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
-		List<String> words = texts(row, new ArrayList<String>());
-		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("时间"));
+		assertShowsNone(row, "状态", "备注", "时间");
 	}
 
 	/**
@@ -66,12 +62,11 @@ public class CustomerDossierTest extends EJobTest {
 		waitForRow("TJ2001", "推荐客户：赵六");
 		pager.setCurrentItem(2);
 		waitForRow("到访时间：2026-01-02 15:00:00", "已完成");
-		View row = (View) find(d.current().getWindow().getDecorView(), "到访时间：2026-01-02 15:00:00").getParent().getParent();
+		View row = listRowOf("到访时间：2026-01-02 15:00:00");
 		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
 		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
 		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
-		List<String> words = texts(row, new ArrayList<String>());
-		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("客户姓名") || words.contains("电话"));
+		assertShowsNone(row, "状态", "备注", "客户姓名", "电话");
 	}
 
 	/** His manager lisi opens C001 (a subordinate's customer): the 推荐 tab lists what the header counts. */

@@ -16,8 +16,6 @@ import com.dalbevex.xfbroker.xbui.adapter.XbTuiJianDetailsActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,13 +109,11 @@ public class RecommendTest extends EJobTest {
 		// its 带看信息 tab: each label with its value right of it, each value apart from its neighbour
 		((ViewPager) view(R.id.viewPager)).setCurrentItem(3);
 		waitForText("推送项目：五象·滨江府");
-		View takeLook = (View) find(d.current().getWindow().getDecorView(), "推送项目：五象·滨江府").getParent().getParent();
+		View takeLook = listRowOf("推送项目：五象·滨江府");
 		assertApart(takeLook, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
 		assertApart(takeLook, R.id.tv_tjItem3, R.id.tv_tjItem4);
 		assertApart(takeLook, R.id.tv_tjItem5, R.id.tv_tjItem8);
-		List<String> words = texts(takeLook, new ArrayList<String>());
-		assertFalse(words.toString(), words.contains("状态") || words.contains("备注") || words.contains("置业顾问")
-				|| words.contains("客户姓名") || words.contains("姓名"));
+		assertShowsNone(takeLook, "状态", "备注", "置业顾问", "客户姓名", "姓名");
 	}
 
 	/**
@@ -125,7 +121,7 @@ public class RecommendTest extends EJobTest {
 	 * begins: values right of their labels, a gap between neighbours (gj, dk: its 跟进 and 带看).
 	 */
 	private View rowReadsApart(String rowText, int gj, int dk) {
-		View row = (View) find(d.current().getWindow().getDecorView(), rowText).getParent().getParent();
+		View row = listRowOf(rowText);
 		int[][] lines = { { R.id.tv_tjItem1, R.id.tv_tjItem2, R.id.tv_tjItem7 }, { R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1 },
 				{ R.id.tv_tjItem3, R.id.tv_tjItem4 }, { R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10 },
 				{ gj, dk, R.id.tv_tjItem_buquan, R.id.tv_phone, R.id.iv_tjItem7, R.id.tv_keren } };

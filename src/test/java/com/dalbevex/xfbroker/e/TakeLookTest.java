@@ -44,7 +44,7 @@ public class TakeLookTest extends EJobTest {
 		waitForText("申请中");
 		assertBeside(view(R.id.btn_my_guangbo), view(R.id.btn_titlebar_right));
 		// each label of a row beside its value; no word in the views no code fills
-		View row = (View) find(d.current().getWindow().getDecorView(), "联系电话:").getParent().getParent();
+		View row = listRowOf("联系电话:");
 		assertBeside(row.findViewById(R.id.tv_tjItem_xm), row.findViewById(R.id.tv_tjItem_xm1));
 		assertBeside(row.findViewById(R.id.tv_tjItem3), row.findViewById(R.id.tv_tjItem4));
 		assertBeside(row.findViewById(R.id.tv_tjItem13), row.findViewById(R.id.tv_tjItem14));

@@ -73,13 +73,7 @@ public class OrderDetailTest extends JJobTest {
 
 	@Test
 	public void aRefusedStepShowsTheRepliesTitle() throws Exception {
-		startLoggedIn();
-		openOrders(1);
-		assertTrue(waitText("订单编号：JY20261201001"));
-		tap("订单编号：JY20261201001");
-		assertTrue(waitText("系统关联"));
-		tap("流程");
-		assertTrue(waitText("定购"));
+		openFlowOfT1001(1);
 		// another user handles the step meanwhile
 		flow("T1001", 2).addProperty("Isa", true);
 		tapStep(0);
@@ -89,13 +83,7 @@ public class OrderDetailTest extends JJobTest {
 
 	@Test
 	public void aStepIsRefusedWhileAnEarlierOneIsOpen() throws Exception {
-		startLoggedIn();
-		openOrders(2);
-		assertTrue(waitText("订单编号：JY20261201001"));
-		tap("订单编号：JY20261201001");
-		assertTrue(waitText("系统关联"));
-		tap("流程");
-		assertTrue(waitText("定购"));
+		openFlowOfT1001(2);
 		// 签约's 处理 while 定购 is open
 		tapStep(1);
 		assertTrue(showsText("处理签约"));
@@ -199,6 +187,17 @@ public class OrderDetailTest extends JJobTest {
 			}
 		}
 		return values;
+	}
+
+	/** From the start, T1001's detail opened from the order list of the stage, on its 流程 tab. */
+	void openFlowOfT1001(int stage) throws Exception {
+		startLoggedIn();
+		openOrders(stage);
+		assertTrue(waitText("订单编号：JY20261201001"));
+		tap("订单编号：JY20261201001");
+		assertTrue(waitText("系统关联"));
+		tap("流程");
+		assertTrue(waitText("定购"));
 	}
 
 	/** Taps the n-th shown flow step's 处理, from 0 (the title bar's 处理 opens the order's menu). */
