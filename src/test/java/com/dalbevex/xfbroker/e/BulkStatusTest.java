@@ -86,6 +86,7 @@ public class BulkStatusTest extends EJobTest {
 
 	/** 驻场管理 → 批量修改: the row ticked on 待办推荐 goes to the status change by 提交, and the change is saved. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout check
 	public void tickedOnSiteRowIsChanged() throws Exception {
 		// a pending report in P002, whose sales office lisi is in
 		JsonObject report = JsonParser.parseString("{\"Id\": \"R-E36\", \"Ver\": 1, \"IId\": \"TJ3601\", \"Hid\": \"P002\","
@@ -101,6 +102,8 @@ public class BulkStatusTest extends EJobTest {
 			tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "批量修改"));
 			assertTrue(d.describe(), d.runUntil(() -> box("TJ3601") != null, 10000));
 			assertTrue(d.describe(), showsText("提交"));
+			// the bulk bar's 取消 and 提交 read as two controls, not as one word
+			assertApart(view(R.id.ll_bottom), R.id.tv_cancle, R.id.tv_tijiao);
 			box("TJ3601").performClick();
 			d.current().findViewById(R.id.tv_tijiao).performClick();
 			waitFor(ChangeStatusActivity.class);
