@@ -96,6 +96,8 @@ public class BulkStatusTest extends EJobTest {
 		try {
 			openOnSite();
 			waitForExactText("TJ3601");
+			// no placeholder in the views this list's rows never fill
+			assertShowsNone(listRowOf("TJ3601"), "置业顾问", "拨打");
 			assertFalse(d.describe(), sees("项目名称"));
 			d.current().findViewById(R.id.btn_titlebar_right).performClick();
 			tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "批量修改"));

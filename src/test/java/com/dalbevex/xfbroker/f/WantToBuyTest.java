@@ -27,6 +27,8 @@ public class WantToBuyTest extends FJobTest {
 		waitFor(QiuGouActivity.class);
 		waitForText("王芳");
 		waitForText("求购项目:凤岭·云境");
+		// no placeholder in the line the adapter never fills
+		assertShowsNone(listRowOf("客户:王芳"), "状态", "时间");
 	}
 
 	/** A demand added through the form, with a project picked from the list, shows in the list. */

@@ -42,6 +42,7 @@ public class WashTasksTest extends FJobTest {
 		// the initial, the name, and the phone, date and count of the next line each stand apart
 		assertApart((View) icon.getParent(), R.id.iv_icon, R.id.tv_content2);
 		assertApart((View) icon.getParent(), R.id.tv_number1, R.id.tv_number2, R.id.tv_number3);
+		assertShowsNone(listRowOf("钱进"), "状态", "时间");
 		tapRowOf(SyCustomerWashVm.class);
 		waitFor(CustomerDetailActivity.class);
 		waitForText("钱进");
