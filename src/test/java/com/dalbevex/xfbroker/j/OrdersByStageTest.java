@@ -1,6 +1,7 @@
 package com.dalbevex.xfbroker.j;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
@@ -34,6 +35,7 @@ public class OrdersByStageTest extends JJobTest {
 		assertTrue(waitText("订单编号：JY20261115002"));
 		assertTrue(showsText("成交报告列表"));
 		assertTrue(showsText("98.0万"));
+		stageRowLabelsBesideValues("订单编号：JY20261115002");
 		assertFalse(showsText("订单编号：JY20261201001"));
 	}
 
@@ -46,6 +48,7 @@ public class OrdersByStageTest extends JJobTest {
 			String tc = "订单编号：" + orderOf("SD01").get("Tc").getAsString();
 			openOrders(2);
 			assertTrue(waitText(tc));
+			stageRowLabelsBesideValues(tc);
 			// its 定购 step, then its 签约 step, each processed from the detail of the list it is in
 			List<View> steps = new ArrayList<View>();
 			for (int stage = 3; stage <= 4; stage++) {
@@ -66,10 +69,35 @@ public class OrdersByStageTest extends JJobTest {
 				tap("确定");
 				openOrders(stage);
 				assertTrue(waitText(tc));
+				stageRowLabelsBesideValues(tc);
 			}
 			assertTrue(showsText("合同签约列表"));
 		} finally {
 			dropOrdersOf("SD01");
 		}
+	}
+
+	/** In the row showing the text, each shown label (认筹客户:, 业绩收入:, ...) stands on its value's line, just left of it. */
+	private void stageRowLabelsBesideValues(String text) {
+		View row = (View) find(d.current().getWindow().getDecorView(), text).getParent().getParent();
+		int[] ids = {R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem7, R.id.tv_tjItem8, R.id.tv_tjItem9,
+				R.id.tv_tjItem10, R.id.tv_tjItem11, R.id.tv_tjItem12, R.id.tv_tjItem13, R.id.tv_tjItem14};
+		int labels = 0;
+		for (int i = 0; i < ids.length; i += 2) {
+			TextView label = (TextView) row.findViewById(ids[i]);
+			if (label.getText().length() > 0) {
+				labels++;
+				int[] a = new int[2];
+				int[] b = new int[2];
+				label.getLocationInWindow(a);
+				View value = row.findViewById(ids[i + 1]);
+				value.getLocationInWindow(b);
+				String at = label.getText() + " " + a[0] + "+" + label.getWidth() + "," + a[1] + " / " + b[0] + "," + b[1];
+				// on one line: the same baseline (the line aligns baselines, so tops may differ by the font)
+				assertTrue(at, a[1] + label.getBaseline() == b[1] + value.getBaseline()
+						&& label.getWidth() > 0 && a[0] + label.getWidth() <= b[0]);
+			}
+		}
+		assertTrue(labels >= 3);
 	}
 }
