@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.AddQGDaoFangActivity;
@@ -35,14 +36,12 @@ public class CustomerDossierTest extends EJobTest {
 		pager.setCurrentItem(4);
 		waitForExactText("推荐项目:五象·滨江府");
 		waitForExactText("共2次");
-		// each label with its value right of it, each value and action apart from its neighbour
+		// each value and action apart from its neighbour; the counts ("3看申请", "共2次") need no label
 		View row = listRowOf("共2次");
 		assertApart(row, R.id.tv_tjItem1, R.id.tv_tjItem2, R.id.tv_tjItem7);
-		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
-		assertApart(row, R.id.tv_tjItem3, R.id.tv_tjItem4);
-		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
+		assertApart(row, R.id.tv_tjItem6, R.id.tv_tjItem9, R.id.tv_tjItem10);
 		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
-		assertShowsNone(row, "状态", "备注", "时间");
+		assertShowsNone(row, "状态", "备注", "时间", "项目", "推荐时间", "经纪人", "门店");
 	}
 
 	/**
@@ -66,7 +65,8 @@ public class CustomerDossierTest extends EJobTest {
 		assertApart(row, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
 		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
 		assertApart(row, R.id.tv_tjItem28, R.id.tv_tjItem27);
-		assertShowsNone(row, "状态", "备注", "客户姓名", "电话");
+		assertShowsNone(row, "状态", "备注", "客户姓名", "电话", "门店");
+		assertEquals("意向", ((TextView) row.findViewById(R.id.tv_tjItem8)).getText().toString());
 	}
 
 	/** His manager lisi opens C001 (a subordinate's customer): the 推荐 tab lists what the header counts. */

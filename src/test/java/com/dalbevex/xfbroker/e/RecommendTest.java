@@ -112,8 +112,8 @@ public class RecommendTest extends EJobTest {
 		View takeLook = listRowOf("推送项目：五象·滨江府");
 		assertApart(takeLook, R.id.tv_tjItem_xm, R.id.tv_tjItem_xm1);
 		assertApart(takeLook, R.id.tv_tjItem3, R.id.tv_tjItem4);
-		assertApart(takeLook, R.id.tv_tjItem5, R.id.tv_tjItem8);
-		assertShowsNone(takeLook, "状态", "备注", "置业顾问", "客户姓名", "姓名");
+		assertEquals("带看时间", ((TextView) takeLook.findViewById(R.id.tv_tjItem_xm)).getText().toString());
+		assertShowsNone(takeLook, "状态", "备注", "置业顾问", "客户姓名", "姓名", "项目", "经纪人", "门店");
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
@@ -54,6 +55,10 @@ public class TakeLookTest extends EJobTest {
 		assertApart(row, R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem8, R.id.tv_tjItem9, R.id.tv_tjItem10);
 		assertApart(row, R.id.tv_tjItem15, R.id.tv_tjItem16);
 		assertApart(row, R.id.tv_tjItem_gj, R.id.tv_tjItem_cl);
+		// the labels name their values: the customer's name, the invited time (Sl)
+		assertEquals("客户", ((TextView) row.findViewById(R.id.tv_tjItem5)).getText().toString());
+		assertEquals("邀约时间", ((TextView) row.findViewById(R.id.tv_tjItem8)).getText().toString());
+		assertShowsNone(row, "经纪人", "门店");
 		assertNotNull(((ImageView) row.findViewById(R.id.tv_tjItem7)).getDrawable());
 		tap("处理");
 		StartDriver.dialog().findViewById(R.id.dkcl_ll_2).performClick();
