@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J22: sales-office management: the customers reported to the projects whose sales office the
@@ -30,6 +31,9 @@ public class SalesOfficeTest extends EJobTest {
 		try {
 			d.launch(ShouLouGuanLiFragmentActivity.class.getName(), null);
 			waitForExactText("孙七");
+			// the reporting broker (Sm) stands after 经纪人, not after a shop's label
+			assertTrue(texts(listRowOf("孙七"), new java.util.ArrayList<String>()).containsAll(java.util.Arrays.asList("经纪人", "张三")));
+			assertShowsNone(listRowOf("孙七"), "门店");
 			assertBeside(view(R.id.btn_xia_tuijian), view(R.id.btn_titlebar_right));
 			d.current().findViewById(R.id.btn_xia_tuijian).performClick();
 			d.run(3000);
