@@ -1,5 +1,7 @@
 package com.dalbevex.xfbroker.e;
 
+import android.view.View;
+
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.ShouLouGuanLiFragmentActivity;
 import com.google.gson.JsonObject;
@@ -32,8 +34,9 @@ public class SalesOfficeTest extends EJobTest {
 			d.launch(ShouLouGuanLiFragmentActivity.class.getName(), null);
 			waitForExactText("孙七");
 			// the reporting broker (Sm) stands after 经纪人, not after a shop's label
-			assertTrue(texts(listRowOf("孙七"), new java.util.ArrayList<String>()).containsAll(java.util.Arrays.asList("经纪人", "张三")));
-			assertShowsNone(listRowOf("孙七"), "门店");
+			View row = listRowOf("孙七");
+			assertTrue(find(row, "经纪人") != null && find(row, "张三") != null);
+			assertShowsNone(row, "门店");
 			assertBeside(view(R.id.btn_xia_tuijian), view(R.id.btn_titlebar_right));
 			d.current().findViewById(R.id.btn_xia_tuijian).performClick();
 			d.run(3000);
