@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
@@ -47,6 +50,15 @@ public abstract class AccountTest extends JobTest {
 		((FragmentActivity) d.current()).findViewById(rowId).performClick();
 		assertTrue(screen + " opened", d.runUntil(() -> d.isShowing(screen), 5000));
 		d.run(1000);
+	}
+
+	/**
+	 * The captcha picture the server drew (96 px wide) stands on the screen; the layout's loading
+	 * image is a BitmapDrawable too, and waiting for that read the previous screen's used code.
+	 */
+	protected boolean captchaShown() {
+		Drawable img = ((ImageView) d.current().findViewById(R.id.code)).getDrawable();
+		return img instanceof BitmapDrawable && ((BitmapDrawable) img).getBitmap().getWidth() == 96;
 	}
 
 	protected JsonObject broker(String account) {

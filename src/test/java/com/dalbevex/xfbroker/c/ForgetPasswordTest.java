@@ -1,8 +1,5 @@
 package com.dalbevex.xfbroker.c;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
-
 import com.dalbevex.stub.server.AccountActions;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.ForgetPasswordActivity;
@@ -26,8 +23,7 @@ public class ForgetPasswordTest extends AccountTest {
 		openLogin();
 		click(R.id.tv_forgetpassword);
 		assertTrue(d.runUntil(() -> d.isShowing(FORGET), 5000));
-		assertTrue("captcha shown", d.runUntil(() -> ((ImageView) d.current().findViewById(R.id.code))
-				.getDrawable() instanceof BitmapDrawable && AccountActions.lastCaptcha() != null, 5000));
+		assertTrue("captcha shown", d.runUntil(this::captchaShown, 5000));
 	}
 
 	/** Company, phone and the captcha as read off the image, then "get code". */

@@ -71,7 +71,7 @@ public class RegisterAgentTest extends AccountTest {
 		click(R.id.btn_ok);
 		assertTrue(d.runUntil(() -> d.isShowing(REGISTER)
 				&& d.current().findViewById(R.id.ll_mobile_code).getVisibility() == View.VISIBLE
-				&& ((ImageView) d.current().findViewById(R.id.code)).getDrawable() instanceof BitmapDrawable, 8000));
+				&& captchaShown(), 8000));
 		Activity form = d.current();
 		type(R.id.edt_name, "赵六");
 		type(R.id.edt_phone, PHONE);

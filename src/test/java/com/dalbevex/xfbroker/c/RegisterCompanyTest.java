@@ -1,8 +1,6 @@
 package com.dalbevex.xfbroker.c;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.dalbevex.stub.server.AccountActions;
 import com.dalbevex.xfbroker.R;
@@ -27,8 +25,7 @@ public class RegisterCompanyTest extends AccountTest {
 		d.launch(REG, null);
 		assertTrue("SMS mode from the server's switches", d.runUntil(() -> d.isShowing(REG)
 				&& d.current().findViewById(R.id.ll_mobile_code).getVisibility() == View.VISIBLE, 5000));
-		assertTrue("captcha shown", d.runUntil(() -> ((ImageView) d.current().findViewById(R.id.code))
-				.getDrawable() instanceof BitmapDrawable, 5000));
+		assertTrue("captcha shown", d.runUntil(this::captchaShown, 5000));
 	}
 
 	private void fill(String phone, String pwd, String companyName) {
