@@ -35,7 +35,9 @@ public class RecommendTest extends EJobTest {
 		View row = rowReadsApart("TJ2001", R.id.tv_tjItem28, R.id.tv_tjItem27);
 		assertNotNull(((ImageView) row.findViewById(R.id.iv_tjItem7)).getDrawable());
 		assertFalse(d.describe(), showsText("取消") || showsText("提交") || showsText("状态") || showsText("备注"));
-		tap("补全号码");
+		// TJ1001's own (a report sent by another test may stand above it)
+		tapInRow("TJ1001", "补全号码");
+		d.run(300);
 		assertEquals("139", ((android.widget.TextView) StartDriver.dialog().findViewById(R.id.tv_qian3)).getText().toString());
 		((EditText) StartDriver.dialog().findViewById(R.id.dkcl_ed)).setText("13900000005");
 		StartDriver.dialog().findViewById(R.id.tv_ok).performClick();
