@@ -48,11 +48,6 @@ public abstract class EJobTest extends JobTest {
 		}
 	}
 
-	/** The list row (two levels above it) of the shown view reading the text. */
-	protected View listRowOf(String text) {
-		return (View) find(d.current().getWindow().getDecorView(), text).getParent().getParent();
-	}
-
 	/** Fails if a view of the row reads one of the words exactly. */
 	protected static void assertShowsNone(View row, String... words) {
 		List<String> shown = texts(row, new ArrayList<String>());

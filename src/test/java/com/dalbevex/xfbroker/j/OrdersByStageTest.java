@@ -79,7 +79,7 @@ public class OrdersByStageTest extends JJobTest {
 
 	/** In the row showing the text, each shown label (认筹客户:, 业绩收入:, ...) stands on its value's line, just left of it. */
 	private void stageRowLabelsBesideValues(String text) {
-		View row = (View) find(d.current().getWindow().getDecorView(), text).getParent().getParent();
+		View row = listRowOf(text);
 		int[] ids = {R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem7, R.id.tv_tjItem8, R.id.tv_tjItem9,
 				R.id.tv_tjItem10, R.id.tv_tjItem11, R.id.tv_tjItem12, R.id.tv_tjItem13, R.id.tv_tjItem14};
 		int labels = 0;

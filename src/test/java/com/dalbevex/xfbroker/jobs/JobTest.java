@@ -227,6 +227,11 @@ public abstract class JobTest {
 		child.performClick();
 	}
 
+	/** The list row (two levels above it) of the shown view reading the text. */
+	protected View listRowOf(String text) {
+		return (View) find(d.current().getWindow().getDecorView(), text).getParent().getParent();
+	}
+
 	/** The first visible view below v whose text is the text, or null. */
 	protected static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
