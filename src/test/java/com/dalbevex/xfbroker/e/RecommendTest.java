@@ -34,6 +34,9 @@ public class RecommendTest extends EJobTest {
 		// no 取消/提交 bar (on-site management's bulk mode); the row reads apart, its dial button shows its image, no word in the views no code fills
 		View row = rowReadsApart("TJ2001", R.id.tv_tjItem28, R.id.tv_tjItem27);
 		assertNotNull(((ImageView) row.findViewById(R.id.iv_tjItem7)).getDrawable());
+		// the reporting broker (Sm) stands after 经纪人, not after a shop's label
+		assertEquals("经纪人 张三", ((TextView) row.findViewById(R.id.tv_tjItem8)).getText() + " " + ((TextView) row.findViewById(R.id.tv_tjItem9)).getText());
+		assertShowsNone(row, "门店");
 		assertFalse(d.describe(), showsText("取消") || showsText("提交") || showsText("状态") || showsText("备注"));
 		// TJ1001's own (a report sent by another test may stand above it)
 		tapInRow("TJ1001", "补全号码");
