@@ -11,6 +11,7 @@ import com.dalbevex.xfbroker.xbui.activity.YongJinListActivty;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J45: the Mine tab's good news shows each deal; my commissions show each order's due and paid. */
@@ -41,6 +42,8 @@ public class GoodNewsAndCommissionsTest extends JJobTest {
 		// the older main screen's Mine tab (MineFragment1) opens 我的成交
 		MyTurnoverActivity.show(d.current());
 		assertTrue(d.runUntil(() -> d.isShowing(MyTurnoverActivity.class.getName()) && showsText("980,000"), 10000));
+		// the commission section (9,800 due) stays hidden, as the screen sets it
+		assertFalse(showsText("9,800"));
 		d.current().findViewById(R.id.tv_view_list).performClick();
 		assertTrue(d.runUntil(() -> d.isShowing(TurnoverListActivity.class.getName()) && showsText("住宅  五象·滨江府"), 10000));
 		assertTrue(showsText("已确认"));
