@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J42: an order's detail shows its info, approval steps and flow; processing a flow step records it. */
@@ -62,6 +63,8 @@ public class OrderDetailTest extends JJobTest {
 
 		tap("流程");
 		assertTrue(waitText("定购"));
+		// the flow tab hides its 当前审批环节 title, which it never fills
+		assertFalse(showsText("当前审批环节:"));
 		tapStep(0);
 		assertTrue(showsText("处理定购"));
 		tap("确定");
