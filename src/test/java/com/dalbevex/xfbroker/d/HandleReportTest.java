@@ -17,6 +17,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ public class HandleReportTest extends DJobTest {
 		open(a -> XinFangBaoBeiDetailActivity.verifyDemand(a, "R001"), XinFangBaoBeiDetailActivity.class);
 		assertTrue(shows("王五"));
 		assertTrue(shows("待审核"));
+		// no car is sent (Pc 0), so the pick-up block (head counts 0人, time, place) is hidden
+		assertFalse(showsText("0人"));
 		barReadsTitleMoreSave();
 
 		// the report column's status: tap it, pick 有效 in the list that pops up, save
