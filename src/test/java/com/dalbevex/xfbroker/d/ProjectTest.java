@@ -107,6 +107,11 @@ public class ProjectTest extends DJobTest {
 		assertFalse(shownTab().getView().findViewById(R.id.tvTitle).isShown());
 		click(R.id.btn_quyu);
 		d.run(300);
+		// untitled, the dialog hides its title bar with its blank clear button
+		assertFalse(StartDriver.dialog().findViewById(R.id.btn_titlebar_right).isShown());
+		// the current city's row opens the city list, and hides while it shows
+		assertTrue(clickText(StartDriver.dialog().getWindow().getDecorView(), "当前城市：南宁")
+				&& !StartDriver.dialog().findViewById(R.id.tv_current_city).isShown());
 		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_second_area), "良庆区"));
 		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_area), "五象新区"));
 		assertTrue(shows("五象·滨江府"));
