@@ -1,11 +1,16 @@
 package com.dalbevex.xfbroker.d;
 
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.HSListActivity;
 import com.dalbevex.xfbroker.xbui.activity.HuaShuListActivty;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J16: a project's talk scripts: the guide tab, then the dialogue tab. */
@@ -21,5 +26,12 @@ public class ScriptsTest extends DJobTest {
 
 		click(R.id.btn_my_guangbo);
 		assertTrue(shows("步行三百米就是地铁口。"));
+		// the question's row, reused for the answer (as on scrolling), no longer shows the question
+		View row = find(d.current().getWindow().getDecorView(), "步行三百米就是地铁口。");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListAdapter a = ((ListView) row.getParent()).getAdapter();
+		assertNull(find(a.getView(1, a.getView(0, null, null), null), "这个楼盘离地铁远吗？"));
 	}
 }
