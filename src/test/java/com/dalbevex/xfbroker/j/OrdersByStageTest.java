@@ -46,6 +46,8 @@ public class OrdersByStageTest extends JJobTest {
 			// a 认筹 order made from 王芳's want-to-buy SD01
 			newOrderOfSD01(R.id.ll_addRenChou);
 			String tc = "订单编号：" + orderOf("SD01").get("Tc").getAsString();
+			// its signing date, as the app saves dates (定购 shows it as 约定签约日期, 签约 as 签约日期)
+			orderOf("SD01").addProperty("Stm", "2026年12月14日   11:35:28");
 			openOrders(2);
 			assertTrue(waitText(tc));
 			stageRowLabelsBesideValues(tc);
@@ -77,27 +79,35 @@ public class OrdersByStageTest extends JJobTest {
 		}
 	}
 
-	/** In the row showing the text, each shown label (认筹客户:, 业绩收入:, ...) stands on its value's line, just left of it. */
+	/**
+	 * In the row showing the text, a label (认筹客户:, 售楼员:, ...) is shown only with its value, and each
+	 * shown one starts a line of the row, its value (a date too) on one line just right of it.
+	 */
 	private void stageRowLabelsBesideValues(String text) {
 		View row = listRowOf(text);
 		int[] ids = {R.id.tv_tjItem5, R.id.tv_tjItem6, R.id.tv_tjItem7, R.id.tv_tjItem8, R.id.tv_tjItem9,
 				R.id.tv_tjItem10, R.id.tv_tjItem11, R.id.tv_tjItem12, R.id.tv_tjItem13, R.id.tv_tjItem14};
 		int labels = 0;
+		int[] left = new int[2];
+		row.findViewById(R.id.tv_tjItem1).getLocationInWindow(left);
 		for (int i = 0; i < ids.length; i += 2) {
 			TextView label = (TextView) row.findViewById(ids[i]);
-			if (label.getText().length() > 0) {
+			TextView value = (TextView) row.findViewById(ids[i + 1]);
+			assertTrue(label.getText() + " " + value.getText(), label.getText().length() == 0
+					|| label.isShown() == (value.getText().length() > 0));
+			if (label.getText().length() > 0 && label.isShown()) {
 				labels++;
 				int[] a = new int[2];
 				int[] b = new int[2];
 				label.getLocationInWindow(a);
-				View value = row.findViewById(ids[i + 1]);
 				value.getLocationInWindow(b);
-				String at = label.getText() + " " + a[0] + "+" + label.getWidth() + "," + a[1] + " / " + b[0] + "," + b[1];
+				String at = label.getText() + " " + a[0] + "+" + label.getWidth() + "," + a[1] + " / " + b[0] + "," + b[1]
+						+ " " + value.getText() + " lines " + value.getLineCount();
 				// on one line: the same baseline (the line aligns baselines, so tops may differ by the font)
-				assertTrue(at, a[1] + label.getBaseline() == b[1] + value.getBaseline()
-						&& label.getWidth() > 0 && a[0] + label.getWidth() <= b[0]);
+				assertTrue(at, a[1] + label.getBaseline() == b[1] + value.getBaseline() && a[0] == left[0]
+						&& label.getWidth() > 0 && a[0] + label.getWidth() <= b[0] && value.getLineCount() == 1);
 			}
 		}
-		assertTrue(labels >= 3);
+		assertTrue(labels >= 2);
 	}
 }
