@@ -109,9 +109,17 @@ public class ProjectTest extends DJobTest {
 		d.run(300);
 		// untitled, the dialog hides its title bar with its blank clear button
 		assertFalse(StartDriver.dialog().findViewById(R.id.btn_titlebar_right).isShown());
+		// the area lists show first, the city list hidden
+		View city = StartDriver.dialog().findViewById(R.id.lv_city), areas = StartDriver.dialog().findViewById(R.id.lv_second_area);
+		assertTrue(areas.isShown() && StartDriver.dialog().findViewById(R.id.lv_area).isShown() && !city.isShown());
 		// the current city's row opens the city list, and hides while it shows
 		assertTrue(clickText(StartDriver.dialog().getWindow().getDecorView(), "当前城市：南宁")
 				&& !StartDriver.dialog().findViewById(R.id.tv_current_city).isShown());
+		// it shows in their place
+		assertTrue(city.isShown() && !areas.isShown() && !StartDriver.dialog().findViewById(R.id.lv_area).isShown());
+		// a city tapped there brings the area lists back
+		d.run(300);
+		assertTrue(clickText(city, "南宁") && areas.isShown() && !city.isShown());
 		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_second_area), "良庆区"));
 		assertTrue(clickRowOf((ListView) StartDriver.dialog().findViewById(R.id.lv_area), "五象新区"));
 		assertTrue(shows("五象·滨江府"));
