@@ -11,13 +11,16 @@ import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.ShouLouYuanSearchActivty;
 import com.dalbevex.xfbroker.ui.dialog.FenPeiShouLouYuanDialog;
 import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
+import com.dalbevex.xfbroker.xbui.activity.TuiJianHandleActivity;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +38,9 @@ public class HandleReportTest extends DJobTest {
 		assertTrue(shows("待审核"));
 		// no car is sent (Pc 0), so the pick-up block (head counts 0人, time, place) is hidden
 		assertFalse(showsText("0人"));
+		// each value on the line of its label; no 带看时间 (Bt ""), so its row hides the time
+		assertEquals("[推荐人, 张三]", texts((View) view(R.id.et_phone4).getParent(), new ArrayList<String>()).toString());
+		assertFalse(view(R.id.et_daikan_shijian).isShown());
 		barReadsTitleMoreSave();
 
 		// the report column's status: tap it, pick 有效 in the list that pops up, save
@@ -89,6 +95,10 @@ public class HandleReportTest extends DJobTest {
 		open(a -> XinFangBaoBeiDetailActivity.showDemandDetail(a, "R001"), XinFangBaoBeiDetailActivity.class);
 		assertTrue(shows("李四"));
 		assertTrue(shows("13800000002"));
+		// the handling screen reads the salesman on his label's line too
+		open(a -> TuiJianHandleActivity.showDemandDetail(a, "R001"), TuiJianHandleActivity.class);
+		assertTrue(shows("李四"));
+		assertEquals("[售楼员, 李四]", texts((View) view(R.id.et_phone8).getParent(), new ArrayList<String>()).toString());
 	}
 
 	@Test
@@ -98,6 +108,8 @@ public class HandleReportTest extends DJobTest {
 		assertTrue(shows("王五"));
 		click(R.id.btn_more);
 		d.run(200);
+		// the menu has its own ground, its words are not drawn over the detail behind
+		assertNotNull(popup(detail).getContentView().getBackground());
 		assertTrue(ProjectTest.clickText(popup(detail).getContentView(), "优先级"));
 		d.run(200);
 		assertTrue(ProjectTest.clickText(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "B"));

@@ -1,10 +1,13 @@
 package com.dalbevex.xfbroker.d;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import com.dalbevex.api.bean.SyViewCustomerVm;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.CustomerBaoBeiListActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
 import com.dalbevex.xfbroker.xbui.activity.KeRenGLActivity;
@@ -20,6 +23,7 @@ public class ReportTest extends DJobTest {
 	private void openForm() throws Exception {
 		startLoggedIn();
 		open(XinFangActivity::show, XinFangActivity.class);
+		barReadsApart(R.id.btn_titlebar_left, R.id.btn_wo_tuijian, R.id.btn_xia_tuijian, R.id.btn_titlebar_right);
 		click(R.id.btn_titlebar_right);
 		assertTrue(d.runUntil(() -> d.isShowing(XinFangBaoBeiActivity.class.getName()), 5000));
 	}
@@ -75,6 +79,29 @@ public class ReportTest extends DJobTest {
 		assertTrue(d.isShowing(XinFangBaoBeiActivity.class.getName()));
 		assertTrue(((EditText) d.current().findViewById(R.id.edt_name)).isEnabled());
 		assertFalse(d.current().isFinishing());
+	}
+
+	/** A customer's report list (opened by its Intent): his report, under 返回, 我的报备 and 报备, its filters shown. */
+	@Test
+	public void aCustomersReportListShowsHisReport() throws Exception {
+		startLoggedIn();
+		SyViewCustomerVm c = new SyViewCustomerVm();
+		c.setId("C001");
+		open(a -> CustomerBaoBeiListActivity.show(a, c), CustomerBaoBeiListActivity.class);
+		assertTrue(rowShows("赵六 137****0006", "五象·滨江府"));
+		barReadsApart(R.id.btn_titlebar_left, R.id.btn_my_baobei, R.id.btn_titlebar_right);
+		assertTrue(view(R.id.btn_status).isShown() && view(R.id.btn_status).getHeight() > 0);
+	}
+
+	/** The views shown on the screen, each ending where the next begins or left of it. */
+	private void barReadsApart(int... ids) {
+		Rect prev = null;
+		for (int id : ids) {
+			Rect r = new Rect();
+			assertTrue(view(id).getGlobalVisibleRect(r));
+			assertTrue(prev == null || prev.right <= r.left);
+			prev = r;
+		}
 	}
 
 	/** The date picker's answer, as the user's tap on a day gives it. */

@@ -1,6 +1,10 @@
 package com.dalbevex.xfbroker.d;
 
+import android.view.View;
+
+import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.XKBDetail1Activty;
+import com.dalbevex.xfbroker.xbui.activity.XKBDetailActivty;
 import com.dalbevex.xfbroker.xbui.activity.XKSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.XiaoKongListActivty;
 import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
@@ -33,5 +37,10 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(d.describe(), shows("2419200.0元"));
 		assertTrue(d.describe(), shows("23882.0元/m2"));
 		assertTrue(shows("101.3m²"));
+
+		// company 1031's room detail: no blank button under the rows
+		open(a -> XKBDetailActivty.show(a, "RM302"), XKBDetailActivty.class);
+		assertTrue(shows("2419200.0"));
+		assertFalse(((View) view(R.id.ll_tuijian_biaoti).getParent()).findViewById(R.id.btn_titlebar_right).isShown());
 	}
 }

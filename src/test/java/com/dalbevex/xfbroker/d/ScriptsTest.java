@@ -10,6 +10,7 @@ import com.dalbevex.xfbroker.xbui.activity.HuaShuListActivty;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,9 @@ public class ScriptsTest extends DJobTest {
 	public void aProjectsGuideAndDialogueShow() throws Exception {
 		startLoggedIn();
 		open(HuaShuListActivty::show, HuaShuListActivty.class);
+		// 返回 on the bar, left of the title
+		assertEquals("返回", text(R.id.btn_titlebar_left));
+		assertTrue(view(R.id.btn_titlebar_left).getRight() <= view(R.id.tv_title).getLeft());
 		assertTrue(clickRow("凤岭·云境"));
 		assertTrue(d.runUntil(() -> d.isShowing(HSListActivity.class.getName()), 5000));
 		assertTrue(shows("先问客户的购房目的和预算。"));

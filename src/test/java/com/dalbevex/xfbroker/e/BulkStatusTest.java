@@ -153,6 +153,8 @@ public class BulkStatusTest extends EJobTest {
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "更多筛选"));
 		waitFor(SearchXinFangActivity.class);
+		assertEquals("客户电话", ((TextView) view(R.id.edt_tel)).getHint().toString());
+		assertEquals("搜索", text(R.id.btn_search));
 		((TextView) d.current().findViewById(R.id.edt_tel)).setText("8888");
 		d.current().findViewById(R.id.btn_search).performClick();
 		waitFor(ZhuChangGuanLiFragmentActivity.class);
