@@ -35,6 +35,16 @@ public class ProjectTest extends DJobTest {
 		open(a -> XinFangDetailActivity.showDemandDetail(a, "P001", "1", "凤岭·云境"), XinFangDetailActivity.class);
 		assertTrue(shows("4房 126㎡"));
 		assertTrue(shows("3号楼开盘"));
+		// each stat's label stands in its container over its count, the stats in one row
+		View daikan = find(d.current().getWindow().getDecorView(), "带看");
+		assertTrue(daikan.getParent() == view(R.id.ll_daikan) && view(R.id.count_daikan).getParent() == daikan.getParent());
+		assertEquals("7", text(R.id.count_daikan));
+		assertEquals(view(R.id.ll_youxiao).getTop(), view(R.id.ll_daikan).getTop());
+		// the footer's three buttons read their words, side by side
+		for (String b : new String[] {"电话", "我要推荐", "分享"}) {
+			assertTrue(b, shows(b) && find(d.current().getWindow().getDecorView(), b).getWidth() > 0);
+			assertEquals(view(R.id.btn_tel).getTop(), find(d.current().getWindow().getDecorView(), b).getTop());
+		}
 
 		// the news row opens its page, whose list holds the news' items
 		assertTrue(clickText(d.current().getWindow().getDecorView(), "3号楼开盘"));
@@ -96,6 +106,17 @@ public class ProjectTest extends DJobTest {
 		assertTrue(shows("东盟·中心"));
 		click(R.id.btn_tuijian);
 		assertTrue(toastShows("该楼盘未允许推荐"));
+		// the QR button's popup holds the code in its middle, and a tap on it closes it
+		click(R.id.btn_titlebar_erweima);
+		d.run(300);
+		View qr = shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_qr_image);
+		assertTrue(qr.getLeft() > 0 && qr.getTop() > 0);
+		qr.performClick();
+		// the title bar's share shows its image; its back control is shown and closes the screen
+		assertNotNull(((ImageButton) view(R.id.btn_titlebar_share)).getDrawable());
+		assertTrue(view(R.id.btn_titlebar_left).isShown() && "返回".equals(text(R.id.btn_titlebar_left)));
+		click(R.id.btn_titlebar_left);
+		assertTrue(d.runUntil(() -> !d.isShowing(XinFangDetailActivity.class.getName()), 5000));
 	}
 
 	@Test
