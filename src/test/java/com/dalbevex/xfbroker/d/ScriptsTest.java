@@ -6,10 +6,13 @@ import android.widget.ListView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.HSListActivity;
+import com.dalbevex.xfbroker.xbui.activity.HuaShuActivty;
 import com.dalbevex.xfbroker.xbui.activity.HuaShuListActivty;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +36,16 @@ public class ScriptsTest extends DJobTest {
 		}
 		ListAdapter a = ((ListView) row.getParent()).getAdapter();
 		assertNull(find(a.getView(1, a.getView(0, null, null), null), "这个楼盘离地铁远吗？"));
+	}
+
+	/** The scripts screen's title bar: 返回 on the left closes it, the add button shows its image. */
+	@Test
+	public void theScriptsScreensTitleBarGoesBack() throws Exception {
+		startLoggedIn();
+		open(HuaShuActivty::show, HuaShuActivty.class);
+		assertNotNull(((android.widget.ImageButton) view(R.id.btn_titlebar_right)).getDrawable());
+		assertEquals("返回", text(R.id.btn_titlebar_left));
+		click(R.id.btn_titlebar_left);
+		assertTrue(d.runUntil(() -> !d.isShowing(HuaShuActivty.class.getName()), 3000));
 	}
 }
