@@ -1,5 +1,6 @@
 package com.dalbevex.xfbroker.d;
 
+import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.XKBDetail1Activty;
 import com.dalbevex.xfbroker.xbui.activity.XKSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.XiaoKongListActivty;
@@ -7,6 +8,7 @@ import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +35,19 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(d.describe(), shows("2419200.0元"));
 		assertTrue(d.describe(), shows("23882.0元/m2"));
 		assertTrue(shows("101.3m²"));
+		// no blank band under each line: the phone image shows only on a 联系电话 line
+		assertFalse(((android.view.View) find(d.current().getWindow().getDecorView(), "房间").getParent()).findViewById(R.id.im_phone).isShown());
+		d.current().finish();
+		d.run(300);
+
+		// the table names its counts (已售 above 1套25%), and its back button, on screen at the top, closes it
+		assertTrue(shows("已售"));
+		assertTrue(view(R.id.btn_titlebar_left).getGlobalVisibleRect(new android.graphics.Rect()));
+		click(R.id.btn_titlebar_left);
+		assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()), 3000));
+		// the building list's title bar: 返回 closes it
+		assertEquals("返回", text(R.id.btn_titlebar_left));
+		click(R.id.btn_titlebar_left);
+		assertTrue(d.runUntil(() -> d.isShowing(XiaoKongListActivty.class.getName()), 3000));
 	}
 }
