@@ -11,6 +11,7 @@ import com.dalbevex.xfbroker.xbui.activity.KeRenGLActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,9 @@ public class ReportTest extends DJobTest {
 
 		click(R.id.btn_xia_tuijian);
 		assertTrue(rowShows("王芳 139****0011", "五象·滨江府"));
+		// the filters stand in one row, 更多 with its word
+		assertEquals("更多", text(R.id.btn_more));
+		assertEquals(view(R.id.btn_status).getTop(), view(R.id.btn_more).getTop());
 
 		// the report joins her: her dossier counts it and its 推荐 tab lists it
 		d.launch(KeRenGLActivity.class.getName(), new Intent().putExtra("My", 1).putExtra("Id", "FC01").putExtra("name", "王芳"));
