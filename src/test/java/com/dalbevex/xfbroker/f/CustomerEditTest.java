@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,8 @@ public class CustomerEditTest extends FJobTest {
 		tapView(find(d.current().getWindow().getDecorView(), "13900000011"));
 		Field f = CustomerDetailActivity.class.getDeclaredField("mPopupWindow");
 		f.setAccessible(true);
+		// the chooser's rows stand on their own ground, not over the detail's texts
+		assertNotNull(find(((PopupWindow) f.get(d.current())).getContentView(), label).getBackground());
 		tapView(find(((PopupWindow) f.get(d.current())).getContentView(), label));
 		return shadowOf(StartDriver.app()).peekNextStartedActivity();
 	}

@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +69,7 @@ public class CustomerPoolTest extends FJobTest {
 		click(R.id.edt_startdate);
 		PopupWindow dates = popup();
 		((DatePicker) dates.getContentView().findViewById(R.id.dp_date)).updateDate(2026, 0, 5);
+		assertEquals("确定", ((android.widget.TextView) dates.getContentView().findViewById(R.id.btn_ok)).getText().toString());
 		dates.getContentView().findViewById(R.id.btn_ok).performClick();
 		click(R.id.btn_search);
 		waitFor(CustomerPoolActivity.class);

@@ -26,6 +26,13 @@ public class CustomersTest extends FJobTest {
 		CustomerActivty.show(d.current());
 		waitFor(CustomerActivty.class);
 		waitForText("条记录");
+		// the search form names its fields and its button
+		click(R.id.btn_status);
+		tapView(find(org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "搜索"));
+		android.view.View form = org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView();
+		assertEquals("姓名", ((EditText) form.findViewById(R.id.et_name)).getHint().toString());
+		assertEquals("搜索", ((android.widget.TextView) form.findViewById(R.id.btn_ok)).getText().toString());
+		form.performClick();
 
 		AddCustomerDetailActivity.show(d.current(), "add", "P003");
 		waitFor(AddCustomerDetailActivity.class);
