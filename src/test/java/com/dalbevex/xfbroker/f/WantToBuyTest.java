@@ -61,6 +61,8 @@ public class WantToBuyTest extends FJobTest {
 		d.current().findViewById(R.id.add_qg_edqgxm).performClick();
 		waitFor(AddSLListActivty.class);
 		waitForText("凤岭·云境");
+		// no blank button above the list (its search header has nothing to offer)
+		org.junit.Assert.assertFalse(view(R.id.app_tv_bt).isShown());
 		tapRowOf(SyListContentVm.class);
 		waitFor(AddQiuGouDetailActivity.class);
 		EditText project = (EditText) d.current().findViewById(R.id.add_qg_edqgxm);
