@@ -1,7 +1,10 @@
 package com.dalbevex.xfbroker.d;
 
+<<<<<<< HEAD
 import android.view.View;
 
+=======
+>>>>>>> otherscreens
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.XKBDetail1Activty;
 import com.dalbevex.xfbroker.xbui.activity.XKBDetailActivty;
@@ -11,6 +14,7 @@ import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,10 +41,27 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(d.describe(), shows("2419200.0元"));
 		assertTrue(d.describe(), shows("23882.0元/m2"));
 		assertTrue(shows("101.3m²"));
+<<<<<<< HEAD
 
 		// company 1031's room detail: no blank button under the rows
 		open(a -> XKBDetailActivty.show(a, "RM302"), XKBDetailActivty.class);
 		assertTrue(shows("2419200.0"));
 		assertFalse(((View) view(R.id.ll_tuijian_biaoti).getParent()).findViewById(R.id.btn_titlebar_right).isShown());
+=======
+		// no blank band under each line: the phone image shows only on a 联系电话 line
+		assertFalse(((android.view.View) find(d.current().getWindow().getDecorView(), "房间").getParent()).findViewById(R.id.im_phone).isShown());
+		d.current().finish();
+		d.run(300);
+
+		// the table names its counts (已售 above 1套25%), and its back button, on screen at the top, closes it
+		assertTrue(shows("已售"));
+		assertTrue(view(R.id.btn_titlebar_left).getGlobalVisibleRect(new android.graphics.Rect()));
+		click(R.id.btn_titlebar_left);
+		assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()), 3000));
+		// the building list's title bar: 返回 closes it
+		assertEquals("返回", text(R.id.btn_titlebar_left));
+		click(R.id.btn_titlebar_left);
+		assertTrue(d.runUntil(() -> d.isShowing(XiaoKongListActivty.class.getName()), 3000));
+>>>>>>> otherscreens
 	}
 }
