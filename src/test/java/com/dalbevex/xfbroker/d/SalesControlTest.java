@@ -1,10 +1,7 @@
 package com.dalbevex.xfbroker.d;
 
-<<<<<<< HEAD
 import android.view.View;
 
-=======
->>>>>>> otherscreens
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.XKBDetail1Activty;
 import com.dalbevex.xfbroker.xbui.activity.XKBDetailActivty;
@@ -41,15 +38,8 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(d.describe(), shows("2419200.0元"));
 		assertTrue(d.describe(), shows("23882.0元/m2"));
 		assertTrue(shows("101.3m²"));
-<<<<<<< HEAD
-
-		// company 1031's room detail: no blank button under the rows
-		open(a -> XKBDetailActivty.show(a, "RM302"), XKBDetailActivty.class);
-		assertTrue(shows("2419200.0"));
-		assertFalse(((View) view(R.id.ll_tuijian_biaoti).getParent()).findViewById(R.id.btn_titlebar_right).isShown());
-=======
 		// no blank band under each line: the phone image shows only on a 联系电话 line
-		assertFalse(((android.view.View) find(d.current().getWindow().getDecorView(), "房间").getParent()).findViewById(R.id.im_phone).isShown());
+		assertFalse(((View) find(d.current().getWindow().getDecorView(), "房间").getParent()).findViewById(R.id.im_phone).isShown());
 		d.current().finish();
 		d.run(300);
 
@@ -62,6 +52,10 @@ public class SalesControlTest extends DJobTest {
 		assertEquals("返回", text(R.id.btn_titlebar_left));
 		click(R.id.btn_titlebar_left);
 		assertTrue(d.runUntil(() -> d.isShowing(XiaoKongListActivty.class.getName()), 3000));
->>>>>>> otherscreens
+
+		// company 1031's room detail: no blank button under the rows
+		open(a -> XKBDetailActivty.show(a, "RM302"), XKBDetailActivty.class);
+		assertTrue(shows("2419200.0"));
+		assertFalse(((View) view(R.id.ll_tuijian_biaoti).getParent()).findViewById(R.id.btn_titlebar_right).isShown());
 	}
 }
