@@ -76,9 +76,12 @@ public class HandleReportTest extends DJobTest {
 		// the more menu's 分配 row opens the assignment dialog
 		FenPeiShouLouYuanDialog.fenpei(detail, "P001", "R001");
 		d.run(200);
+		// the dialog names itself, its fields and its two buttons
+		assertTrue(texts(StartDriver.dialog().getWindow().getDecorView(), new java.util.ArrayList<String>()).containsAll(java.util.Arrays.asList("分配售楼员", "姓名", "电话", "取消", "确定")));
 		StartDriver.dialog().findViewById(R.id.edt_search).performClick();
 		assertTrue(d.runUntil(() -> d.isShowing(ShouLouYuanSearchActivty.class.getName()), 5000));
 		Activity search = d.current();
+		assertEquals("取消", text(R.id.btn_titlebar_right));
 		type(R.id.edt_search, "李");
 		assertTrue(clickRow("李四"));
 		assertTrue(d.runUntil(search::isFinishing, 5000));

@@ -14,6 +14,7 @@ import com.dalbevex.xfbroker.ui.activity.XinFangDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangFollowDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangFollowListActivity;
 import com.dalbevex.xfbroker.xbui.activity.DongTaiActivty;
+import com.dalbevex.xfbroker.xbui.activity.HuXingDetailActivity;
 
 import org.junit.Test;
 
@@ -87,6 +88,20 @@ public class ProjectTest extends DJobTest {
 		}
 		// and no button of its own under the news: the page's right button is its title bar's
 		assertNull(panel.findViewById(R.id.btn_titlebar_right));
+	}
+
+	/** A floor plan's page (a plan given as the project page would give it): its back control shows and closes it. */
+	@Test
+	public void aFloorPlanPageGoesBack() throws Exception {
+		startLoggedIn();
+		com.dalbevex.api.bean.HTPList plan = new com.dalbevex.api.bean.HTPList();
+		plan.setHX("三房两厅");
+		android.app.Activity page = open(a -> HuXingDetailActivity.show(a, plan), HuXingDetailActivity.class);
+		assertTrue(shows("三房两厅") && shows("户型详情"));
+		ImageButton back = (ImageButton) view(R.id.btn_titlebar_left);
+		assertTrue(back.getDrawable() != null && back.getHeight() > 0);
+		back.performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

@@ -1,16 +1,19 @@
 package com.dalbevex.xfbroker.d;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.BaoBeiManagerActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiActivity;
 import com.dalbevex.xfbroker.xbui.activity.KeRenGLActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +78,19 @@ public class ReportTest extends DJobTest {
 		assertTrue(d.isShowing(XinFangBaoBeiActivity.class.getName()));
 		assertTrue(((EditText) d.current().findViewById(R.id.edt_name)).isEnabled());
 		assertFalse(d.current().isFinishing());
+	}
+
+	@Test
+	public void theReportManagementBarAndFiltersCanBeTapped() throws Exception {
+		startLoggedIn();
+		Activity list = open(BaoBeiManagerActivity::show, BaoBeiManagerActivity.class);
+		assertTrue(rowShows("王五 139****0005", "凤岭·云境"));
+		// the bar: its title menu reads 管理推荐, 返回 beside it; the status filter under it has height
+		assertEquals("管理推荐", text(R.id.btn_guanli));
+		assertTrue(view(R.id.btn_status).getHeight() > 0 && "状态".equals(text(R.id.btn_status)));
+		assertTrue(view(R.id.btn_titlebar_left).getHeight() > 0 && "返回".equals(text(R.id.btn_titlebar_left)));
+		click(R.id.btn_titlebar_left);
+		assertTrue(list.isFinishing());
 	}
 
 	/** The date picker's answer, as the user's tap on a day gives it. */

@@ -1,5 +1,9 @@
 package com.dalbevex.xfbroker.d;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.xbui.activity.XKBDetail1Activty;
 import com.dalbevex.xfbroker.xbui.activity.XKSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.XiaoKongListActivty;
@@ -7,6 +11,7 @@ import com.dalbevex.xfbroker.xbui.util.XiaoKongActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +23,9 @@ public class SalesControlTest extends DJobTest {
 		// lisi is on the sales staff of 五象·滨江府; the list holds the projects of the caller's sales offices
 		startLoggedInAs("lisi", "abc123");
 		open(XiaoKongListActivty::show, XiaoKongListActivty.class);
+		// the bar's back button reads 返回 and can be tapped
+		assertEquals("返回", text(R.id.btn_titlebar_left));
+		assertTrue(view(R.id.btn_titlebar_left).getHeight() > 0);
 		assertTrue(clickRow("五象·滨江府"));
 		assertTrue(d.runUntil(() -> d.isShowing(XKSelectActivity.class.getName()), 5000));
 		assertTrue(clickRow("3栋1单元"));
@@ -26,6 +34,15 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(shows("202"));
 		// a cell keeps its room's id out of sight, for the detail screen
 		assertFalse(sees("RM301"));
+		// rooms of a floor stand side by side, each on the colour of its status (302 认购: yishou)
+		View c301 = find(d.current().getWindow().getDecorView(), "301"), c302 = find(d.current().getWindow().getDecorView(), "302");
+		int[] a = new int[2], b = new int[2];
+		c301.getLocationOnScreen(a);
+		c302.getLocationOnScreen(b);
+		assertTrue(a[1] == b[1] && a[0] + c301.getWidth() <= b[0]);
+		View lv = (View) c302.getParent();
+		assertTrue(lv.getId() == R.id.xkb_lv && lv.getHeight() > 0
+				&& ((ColorDrawable) lv.getBackground()).getColor() == d.current().getResources().getColor(R.color.yishou));
 
 		// a room's detail prints its prices in 元: the total, and the inner price of the inner area
 		tap("302");
@@ -33,5 +50,7 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(d.describe(), shows("2419200.0元"));
 		assertTrue(d.describe(), shows("23882.0元/m2"));
 		assertTrue(shows("101.3m²"));
+		// the row that opens the room's trade reads what it opens
+		assertTrue(shows("交易详情"));
 	}
 }

@@ -1,13 +1,16 @@
 package com.dalbevex.xfbroker.d;
 
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.MainActivity;
 import com.dalbevex.xfbroker.ui.activity.SaoMaKanFangActivity;
+import com.dalbevex.xfbroker.ui.activity.SaoMaKanFangSearchActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
 import com.dalbevex.xfbroker.ui.fragment.YeWuFragment;
@@ -18,6 +21,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,12 +61,23 @@ public class ScanTest extends DJobTest {
 	public void noPhoneNoScan() throws Exception {
 		startLoggedIn();
 		open(SaoMaKanFangActivity::show, SaoMaKanFangActivity.class);
+		// 返回 in the bar, the field says what it takes, the button what it does
+		assertTrue(view(R.id.btn_titlebar_left).getHeight() > 0 && "返回".equals(text(R.id.btn_titlebar_left)));
+		assertEquals("客户电话", ((TextView) view(R.id.edt_search)).getHint().toString());
+		assertEquals("扫码", text(R.id.btn_ok));
 		click(R.id.btn_ok);
 		assertTrue(toastShows("请输入电话号码"));
 		type(R.id.edt_search, "12345");
 		click(R.id.btn_ok);
 		assertTrue(toastShows("电话号码格式不正确"));
 		assertTrue(d.isShowing(SaoMaKanFangActivity.class.getName()));
+
+		// the field opens the customer search, whose 取消 stands in its bar and closes it
+		click(R.id.edt_search);
+		Activity search = waitFor(SaoMaKanFangSearchActivity.class);
+		assertTrue(view(R.id.btn_titlebar_right).getHeight() > 0 && "取消".equals(text(R.id.btn_titlebar_right)));
+		click(R.id.btn_titlebar_right);
+		assertTrue(search.isFinishing());
 	}
 
 	@Test

@@ -26,6 +26,15 @@ public class CustomersTest extends FJobTest {
 		CustomerActivty.show(d.current());
 		waitFor(CustomerActivty.class);
 		waitForText("条记录");
+		// the sort menu marks the sort in use, and only it
+		d.current().findViewById(R.id.btn_sort).performClick();
+		d.run(300);
+		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow();
+		android.view.ViewGroup items = (android.view.ViewGroup) menu.getContentView().findViewById(R.id.ll_filter_item_holder);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			assertEquals(i == 0, items.getChildAt(i).findViewById(R.id.im_title).isShown());
+		}
+		menu.dismiss();
 
 		AddCustomerDetailActivity.show(d.current(), "add", "P003");
 		waitFor(AddCustomerDetailActivity.class);
