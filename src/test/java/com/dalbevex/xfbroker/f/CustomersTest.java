@@ -33,6 +33,15 @@ public class CustomersTest extends FJobTest {
 		assertEquals("姓名", ((EditText) form.findViewById(R.id.et_name)).getHint().toString());
 		assertEquals("搜索", ((android.widget.TextView) form.findViewById(R.id.btn_ok)).getText().toString());
 		form.performClick();
+		// the sort menu marks the sort in use, and only it
+		d.current().findViewById(R.id.btn_sort).performClick();
+		d.run(300);
+		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow();
+		android.view.ViewGroup items = (android.view.ViewGroup) menu.getContentView().findViewById(R.id.ll_filter_item_holder);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			assertEquals(i == 0, items.getChildAt(i).findViewById(R.id.im_title).isShown());
+		}
+		menu.dismiss();
 
 		AddCustomerDetailActivity.show(d.current(), "add", "P003");
 		waitFor(AddCustomerDetailActivity.class);
