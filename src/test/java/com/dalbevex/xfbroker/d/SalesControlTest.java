@@ -69,7 +69,7 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XiaoKongListActivty.class.getName()), 3000));
 
 		// company 1031's room detail: no blank button under the rows
-		open(a -> XKBDetailActivty.show(a, "RM302"), XKBDetailActivty.class);
+		open(act -> XKBDetailActivty.show(act, "RM302"), XKBDetailActivty.class);
 		assertTrue(shows("2419200.0"));
 		assertFalse(((View) view(R.id.ll_tuijian_biaoti).getParent()).findViewById(R.id.btn_titlebar_right).isShown());
 	}
