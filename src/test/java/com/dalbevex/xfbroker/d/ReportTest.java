@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalbevex.api.bean.SyViewCustomerVm;
 import com.dalbevex.xfbroker.R;
@@ -27,6 +29,13 @@ public class ReportTest extends DJobTest {
 		startLoggedIn();
 		open(XinFangActivity::show, XinFangActivity.class);
 		barReadsApart(R.id.btn_titlebar_left, R.id.btn_wo_tuijian, R.id.btn_xia_tuijian, R.id.btn_titlebar_right);
+		// a project row: its name right of its image, above its price
+		assertTrue(shows("五象·滨江府"));
+		View name = find(d.current().getWindow().getDecorView(), "五象·滨江府"), row = name;
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		Rect n = new Rect(), i = new Rect(), p = new Rect();
+		name.getGlobalVisibleRect(n); row.findViewById(R.id.iv_pic).getGlobalVisibleRect(i); find(row, "13200元/㎡").getGlobalVisibleRect(p);
+		assertTrue(n.left >= i.right && n.top < i.bottom && n.bottom <= p.top);
 		click(R.id.btn_titlebar_right);
 		assertTrue(d.runUntil(() -> d.isShowing(XinFangBaoBeiActivity.class.getName()), 5000));
 	}
