@@ -121,6 +121,8 @@ public class RegisterAgentTest extends AccountTest {
 		click(R.id.btn_ok);
 		assertTrue(d.runUntil(() -> d.isShowing(REGISTER)
 				&& d.current().findViewById(R.id.ll_mobile_code).getVisibility() == View.VISIBLE, 8000));
+		// the registration types 个人 / 中介机构 stand beside their label, not squeezed to nothing
+		assertTrue(d.current().findViewById(R.id.tv_zc_zhongjie).getWidth() > 0);
 		type(R.id.edt_name, "钱七");
 		type(R.id.edt_phone, "13600000007");
 		type(R.id.edt_pwd, "reg12345");

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -101,6 +102,8 @@ public class BulkStatusTest extends EJobTest {
 			assertShowsNone(listRowOf("TJ3601"), "置业顾问", "拨打");
 			assertFalse(d.describe(), sees("项目名称"));
 			d.current().findViewById(R.id.btn_titlebar_right).performClick();
+			// the menu has its own background, not the list showing through it
+			assertNotNull(popup(ZhuChangGuanLiFragmentActivity.class).getContentView().getBackground());
 			tapView(find(popup(ZhuChangGuanLiFragmentActivity.class).getContentView(), "批量修改"));
 			assertTrue(d.describe(), d.runUntil(() -> box("TJ3601") != null, 10000));
 			assertTrue(d.describe(), showsText("提交"));

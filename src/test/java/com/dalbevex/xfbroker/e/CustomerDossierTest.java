@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J23: the customer dossier: its title shows the customer, and its take-look tab lists the
@@ -31,6 +32,8 @@ public class CustomerDossierTest extends EJobTest {
 		d.launch(KeRenGLActivity.class.getName(), intent);
 		d.run(1000);
 		waitForExactText("赵六");
+		// 更多 reads white on the blue bar, not on a grey button face
+		assertTrue(view(R.id.btn_titlebar_right).getBackground() instanceof android.graphics.drawable.ColorDrawable);
 		ViewPager pager = (ViewPager) d.current().findViewById(R.id.viewPager);
 		assertEquals(5, pager.getAdapter().getCount());
 		pager.setCurrentItem(4);

@@ -64,6 +64,8 @@ public class CustomerPoolTest extends FJobTest {
 		tap("筛选");
 		// the menu names what it opens: the 楼盘 search and the more-filters screen
 		assertNotNull(find(popup().getContentView(), "搜索楼盘"));
+		// the menu has its own background, not the list showing through it
+		assertNotNull(popup().getContentView().getBackground());
 		tapView(find(popup().getContentView(), "更多筛选"));
 		waitFor(SearchXinFangActivity.class);
 		click(R.id.edt_startdate);

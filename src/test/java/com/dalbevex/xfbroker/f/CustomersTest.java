@@ -13,19 +13,24 @@ import com.dalbevex.xfbroker.xbui.activity.AddCustomerDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J24: customers: the broker's list, and a customer added through the add form shows up in it. */
 public class CustomersTest extends FJobTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the title bar check
 	public void addedCustomerAppearsInTheList() throws Exception {
 		startOnMain();
 		CustomerActivty.show(d.current());
 		waitFor(CustomerActivty.class);
 		waitForText("条记录");
+		// 我的客人 sits in the middle of the title bar, not stuck to its top
+		assertTrue(view(R.id.btn_my_customer).getTop() > 0);
 		// the search form names its fields and its button
 		click(R.id.btn_status);
 		tapView(find(org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "搜索"));
