@@ -31,6 +31,9 @@ public class ApprovalsTest extends JJobTest {
 		d.run(500);
 		tap("审批");
 		assertTrue(d.runUntil(() -> d.isShowing(XbShenPiActivity.class.getName()) && showsText("待我审批"), 10000));
+		// the back control shows the back arrow, not a grey dot
+		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
+				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
 
 		// a row of the list opens the detail, as BaseShenPiFragment does
 		XbShenPiDetailsActivity.show(d.current());

@@ -43,6 +43,8 @@ public class EditOrderTest extends JJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName())
 				&& showsText("+新增参与人"), 10000));
 		assertTrue(showsText("编辑交易订单"));
+		// 是否抵扣, not yet chosen, asks for a choice
+		assertEquals("请选择", ((TextView) view(R.id.dg_Ded)).getHint().toString());
 
 		tap("+新增参与人");
 		assertTrue(d.runUntil(() -> d.isShowing(XbJYAddCanYuRenActivity.class.getName()), 5000));

@@ -7,6 +7,8 @@ import com.dalbevex.xfbroker.ui.activity.MorCalculatorResultActivity;
 import com.dalbevex.xfbroker.ui.activity.TaxCalculatorActivity;
 import com.dalbevex.xfbroker.ui.activity.TaxCalculatorResultActivity;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +32,12 @@ public class CalculatorTest extends KTest {
 	public void mortgageOfACommercialLoan() throws Exception {
 		startLoggedIn();
 		open(MorCalculatorActivity.class, null);
+		// the back control shows the back arrow, not a grey dot
+		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
+				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
+		// the title bar's third loan kind is wide enough for its name
+		TextView zuhe = (TextView) view(R.id.btn_zuhe_daikuan);
+		assertTrue(zuhe.getWidth() >= zuhe.getPaint().measureText("组合贷款"));
 		click(R.id.btn_shangye_daikuan);
 		type(R.id.edt_fangjiazonge, "100");
 		assertEquals("70", text(R.id.edt_daikuaizonge));
@@ -55,6 +63,9 @@ public class CalculatorTest extends KTest {
 	public void taxOfANewHouse() throws Exception {
 		startLoggedIn();
 		open(TaxCalculatorActivity.class, null);
+		// the back control shows the back arrow, not a grey dot
+		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
+				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
 		click(R.id.btn_new_house);
 		type(R.id.edt_jianzhumianji, "100");
 		type(R.id.edt_danjia, "10000");
