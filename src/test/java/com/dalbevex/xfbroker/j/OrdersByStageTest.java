@@ -28,6 +28,13 @@ public class OrdersByStageTest extends JJobTest {
 		assertTrue(view(R.id.ll_title).getBottom() <= view(R.id.titlebar).getHeight());
 		assertTrue(showsText("王小明"));
 		assertTrue(showsText("订单编号：JY20261115002"));
+		// the row's dial image shows, and asks before calling the customer
+		View dial = listRowOf("订单编号：JY20261115002").findViewById(R.id.img1);
+		assertTrue(dial.isShown() && ((android.widget.ImageView) dial).getDrawable() != null);
+		dial.performClick();
+		d.run(1000);
+		assertTrue(find(com.dalbevex.xfbroker.StartDriver.dialog().getWindow().getDecorView(), "确定拨打电话:13900000002吗？") != null);
+		com.dalbevex.xfbroker.StartDriver.dialog().dismiss();
 
 		d.current().finish();
 		d.run(500);
