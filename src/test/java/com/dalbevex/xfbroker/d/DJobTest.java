@@ -108,19 +108,4 @@ public abstract class DJobTest extends JobTest {
 			return false;
 		}, 8000);
 	}
-
-	static List<ListView> lists(View v, List<ListView> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (v instanceof ListView) {
-			out.add((ListView) v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				lists(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-		return out;
-	}
 }

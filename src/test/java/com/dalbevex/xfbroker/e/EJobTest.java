@@ -83,6 +83,15 @@ public abstract class EJobTest extends JobTest {
 
 	/** The view reading the text inside the shown list row that also shows the row text, or null. */
 	private View inRow(String rowText, String text) {
+		View shown = inShownRow(rowText, text);
+		if (shown == null) {
+			scrollTo(rowText);
+			shown = inShownRow(rowText, text);
+		}
+		return shown;
+	}
+
+	private View inShownRow(String rowText, String text) {
 		List<View> rows = new ArrayList<View>();
 		rows(d.current().getWindow().getDecorView(), rows);
 		for (View row : rows) {

@@ -227,9 +227,41 @@ public abstract class JobTest {
 		child.performClick();
 	}
 
-	/** The list row (two levels above it) of the shown view reading the text. */
+	/** The list row (two levels above it) of the shown view reading the text, scrolled to if out of sight. */
 	protected View listRowOf(String text) {
+		if (find(d.current().getWindow().getDecorView(), text) == null) {
+			scrollTo(text);
+		}
 		return (View) find(d.current().getWindow().getDecorView(), text).getParent().getParent();
+	}
+
+	/** Scrolls each shown list whose adapter holds a row reading the text to that row, as a user would (rows sent by other tests may stand above it). */
+	protected void scrollTo(String text) {
+		for (ListView lv : lists(d.current().getWindow().getDecorView(), new java.util.ArrayList<ListView>())) {
+			for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+				if (find(lv.getAdapter().getView(i, null, lv), text) != null) {
+					lv.setSelection(i);
+					break;
+				}
+			}
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+	}
+
+	/** The shown list views below v. */
+	protected static List<ListView> lists(View v, List<ListView> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (v instanceof ListView) {
+			out.add((ListView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				lists(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
 	}
 
 	/** The first visible view below v whose text is the text, or null. */
