@@ -123,6 +123,8 @@ public class RegisterAgentTest extends AccountTest {
 				&& d.current().findViewById(R.id.ll_mobile_code).getVisibility() == View.VISIBLE, 8000));
 		// the registration types 个人 / 中介机构 stand beside their label, not squeezed to nothing
 		assertTrue(d.current().findViewById(R.id.tv_zc_zhongjie).getWidth() > 0);
+		// 注册 is the title in the blue bar beside 返回, whose right button (nothing listens on it) is hidden
+		assertTrue(view(R.id.login_zc_tv).isShown() && view(R.id.login_zc_tv).getParent() == view(R.id.btn_titlebar_left).getParent() && !view(R.id.btn_titlebar_right).isShown());
 		type(R.id.edt_name, "钱七");
 		type(R.id.edt_phone, "13600000007");
 		type(R.id.edt_pwd, "reg12345");

@@ -29,6 +29,8 @@ public class CustomersTest extends FJobTest {
 		CustomerActivty.show(d.current());
 		waitFor(CustomerActivty.class);
 		waitForText("条记录");
+		// each surname stands in its disc, beside the row, not as a tiny letter at its edge
+		assertTrue(view(R.id.iv_icon).getHeight() >= 2 * ((android.widget.TextView) view(R.id.iv_icon)).getTextSize());
 		// 我的客人 sits in the middle of the title bar, not stuck to its top
 		assertTrue(view(R.id.btn_my_customer).getTop() > 0);
 		// the search form names its fields and its button

@@ -39,6 +39,7 @@ public class WashTasksTest extends FJobTest {
 		waitForText("钱进");
 		TextView icon = (TextView) find(d.current().getWindow().getDecorView(), "钱");
 		initialReads(icon);
+		assertTrue(icon.getHeight() >= 2 * icon.getTextSize());
 		// the initial, the name, and the phone, date and count of the next line each stand apart
 		assertApart((View) icon.getParent(), R.id.iv_icon, R.id.tv_content2);
 		assertApart((View) icon.getParent(), R.id.tv_number1, R.id.tv_number2, R.id.tv_number3);
