@@ -40,9 +40,11 @@ public class WashTasksTest extends FJobTest {
 		TextView icon = (TextView) find(d.current().getWindow().getDecorView(), "钱");
 		initialReads(icon);
 		assertTrue(icon.getHeight() >= 2 * icon.getTextSize());
-		// the initial, the name, and the phone, date and count of the next line each stand apart
+		// the initial, the name, the phone and date of the next line, and the count (on one line) before the follow date each stand apart
 		assertApart((View) icon.getParent(), R.id.iv_icon, R.id.tv_content2);
-		assertApart((View) icon.getParent(), R.id.tv_number1, R.id.tv_number2, R.id.tv_number3);
+		assertApart((View) icon.getParent(), R.id.tv_number1, R.id.tv_number2);
+		assertApart((View) icon.getParent(), R.id.tv_number3, R.id.tv_number4);
+		assertEquals(1, ((TextView) ((View) icon.getParent()).findViewById(R.id.tv_number3)).getLineCount());
 		assertShowsNone(listRowOf("钱进"), "状态", "时间");
 		tapRowOf(SyCustomerWashVm.class);
 		waitFor(CustomerDetailActivity.class);
