@@ -97,7 +97,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     mPager.setCurrentItem(position);
                 }
             });
-            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+            // each tab as wide as its words, the room left over shared out; past the width the strip scrolls
+            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
         }
         mCurrentPosition = mPager.getCurrentItem();
         updateTabStyles();

@@ -59,6 +59,9 @@ public class CustomerDossierTest extends EJobTest {
 		d.launch(KeRenGLActivity.class.getName(), intent);
 		waitForExactText("客户姓名：赵六");
 		waitForExactText("推荐数：1");
+		// each tab has the room its words need
+		TextView tab = (TextView) find(d.current().getWindow().getDecorView(), "客人详情");
+		assertTrue(tab.getWidth() >= tab.getPaint().measureText("客人详情") + tab.getTotalPaddingLeft() + tab.getTotalPaddingRight());
 		ViewPager pager = (ViewPager) d.current().findViewById(R.id.viewPager);
 		pager.setCurrentItem(1);
 		waitForRow("TJ2001", "推荐客户：赵六");
