@@ -20,7 +20,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Method;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +35,7 @@ public class ComposeTest extends HJobTest {
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		waitForText("发广播");
 		// the back control shows the back arrow, not a grey dot
-		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
-				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
+		assertBackArrow();
 		publish(compose, "本周末凤岭·云境暖场活动，欢迎带客户参加");
 		waitFor(GuangBoActivity.class);
 		waitForToast("广播发布成功");

@@ -32,8 +32,7 @@ public class ApprovalsTest extends JJobTest {
 		tap("审批");
 		assertTrue(d.runUntil(() -> d.isShowing(XbShenPiActivity.class.getName()) && showsText("待我审批"), 10000));
 		// the back control shows the back arrow, not a grey dot
-		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
-				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
+		assertBackArrow();
 
 		// a row of the list opens the detail, as BaseShenPiFragment does
 		XbShenPiDetailsActivity.show(d.current());

@@ -227,6 +227,12 @@ public abstract class JobTest {
 		child.performClick();
 	}
 
+	/** The screen's back control (btn_titlebar_left) shows the back arrow. */
+	protected void assertBackArrow() {
+		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
+				((android.widget.ImageView) view(com.dalbevex.xfbroker.R.id.btn_titlebar_left)).getDrawable().getConstantState());
+	}
+
 	/** The list row (two levels above it) of the shown view reading the text, scrolled to if out of sight. */
 	protected View listRowOf(String text) {
 		if (find(d.current().getWindow().getDecorView(), text) == null) {

@@ -33,8 +33,7 @@ public class CalculatorTest extends KTest {
 		startLoggedIn();
 		open(MorCalculatorActivity.class, null);
 		// the back control shows the back arrow, not a grey dot
-		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
-				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
+		assertBackArrow();
 		// the title bar's third loan kind is wide enough for its name
 		TextView zuhe = (TextView) view(R.id.btn_zuhe_daikuan);
 		assertTrue(zuhe.getWidth() >= zuhe.getPaint().measureText("组合贷款"));
@@ -64,8 +63,7 @@ public class CalculatorTest extends KTest {
 		startLoggedIn();
 		open(TaxCalculatorActivity.class, null);
 		// the back control shows the back arrow, not a grey dot
-		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
-				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
+		assertBackArrow();
 		click(R.id.btn_new_house);
 		type(R.id.edt_jianzhumianji, "100");
 		type(R.id.edt_danjia, "10000");

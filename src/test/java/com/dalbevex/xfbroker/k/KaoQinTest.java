@@ -48,8 +48,7 @@ public class KaoQinTest extends KTest {
 		assertTrue(showsPart("已进入考勤范围", 10000));
 		assertTrue(d.visibleTexts().contains("上班打卡"));
 		// the back control shows the back arrow, not a grey dot
-		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
-				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
+		assertBackArrow();
 		// the punch button stands on the first screen, in its row beside the 上 tag
 		assertTrue(view(R.id.ll_shangban_daka_juti).getGlobalVisibleRect(new android.graphics.Rect()));
 		click(R.id.ll_shangban_daka_juti);

@@ -24,7 +24,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Date;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,8 +37,7 @@ public class RiBaoTest extends KTest {
 		assertTrue(shows("今日召开销售例会。", 5000));
 		assertTrue(d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。"));
 		// the back control shows the back arrow, not a grey dot
-		assertEquals(d.current().getDrawable(android.R.drawable.ic_media_previous).getConstantState(),
-				((android.widget.ImageView) view(R.id.btn_titlebar_left)).getDrawable().getConstantState());
+		assertBackArrow();
 
 		click(R.id.btn_all_guangbo);
 		// the list reloads with the broker's own reports only
