@@ -100,10 +100,26 @@ public class PartJActions {
 					vm.add(f, o.get(f));
 				}
 			}
+			// the numbers the row dials, where the order keeps none: the customer's (his first), and the
+			// initiator's, sales staff's and follower's (the brokers of those names)
+			if (!vm.has("Ctl")) {
+				vm.addProperty("Ctl", first(o, "Tel"));
+			}
+			phoneOf(s, vm, "Crt", str(o, "Crna"));
+			phoneOf(s, vm, "Stl", str(o, "Sl"));
+			phoneOf(s, vm, "Ftl", str(o, "Fp"));
 			rows.add(vm);
 		}
 		rows.sort((a, b) -> str(b, "Ctm").compareTo(str(a, "Ctm")));
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** Sets the field to the phone of the broker of that name, unless the row has it or there is none. */
+	static void phoneOf(StubServer s, JsonObject vm, String field, String name) {
+		JsonObject b = name.isEmpty() ? null : s.store().find("Brokers", "Name", name);
+		if (!vm.has(field) && b != null) {
+			vm.addProperty(field, str(b, "Phone"));
+		}
 	}
 
 	/** The order's SyEditTradingVm: its Detail with Id and Ctp. */

@@ -43,6 +43,11 @@ public class OrdersByStageTest extends JJobTest {
 		assertTrue(showsText("成交报告列表"));
 		assertTrue(showsText("98.0万"));
 		stageRowLabelsBesideValues("订单编号：JY20261115002");
+		// its initiator's dial asks for 张三's number
+		listRowOf("订单编号：JY20261115002").findViewById(R.id.img3).performClick();
+		d.run(1000);
+		assertTrue(find(com.dalbevex.xfbroker.StartDriver.dialog().getWindow().getDecorView(), "确定拨打电话:13800000001吗？") != null);
+		com.dalbevex.xfbroker.StartDriver.dialog().dismiss();
 		assertFalse(showsText("订单编号：JY20261201001"));
 	}
 
