@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Method;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,8 @@ public class ComposeTest extends HJobTest {
 		startLoggedIn();
 		FaGuangBoActivity.faGuangBo(d.current());
 		Activity compose = waitFor(FaGuangBoActivity.class);
+		// the place, photo and listing tools each name themselves beside their shape
+		assertEquals("[位置, 图片, 房源]", texts((android.view.View) compose.findViewById(R.id.im_weizhi).getParent(), new java.util.ArrayList<>()).toString());
 		assertFalse(compose.findViewById(R.id.tvPublish).isEnabled());
 		((EditText) compose.findViewById(R.id.edt_guangbo_content)).setText("有内容");
 		assertTrue(compose.findViewById(R.id.tvPublish).isEnabled());

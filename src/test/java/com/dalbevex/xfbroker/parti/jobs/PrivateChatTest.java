@@ -69,6 +69,9 @@ public class PrivateChatTest extends PartITest {
 	public void sentTextIsStoredAndShown() throws Exception {
 		startLoggedInAs("zhangsan", "123456");
 		Activity chat = openChatWith(LISI_ID, "李四");
+		// the status word 离线 stands whole, clear of the right edge
+		View online = chat.findViewById(R.id.tv_online);
+		assertTrue(onScreen(online) && online.getRight() < ((View) online.getParent()).getWidth());
 		// the input bar's emotion and more-actions buttons show their images
 		assertNotNull(((ImageButton) chat.findViewById(R.id.btn_emotion)).getDrawable());
 		assertNotNull(((ImageButton) chat.findViewById(R.id.btn_action)).getDrawable());
