@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanDetailsActivity;
 
@@ -31,10 +32,7 @@ public class OrdersByStageTest extends JJobTest {
 		// the row's dial image shows, and asks before calling the customer
 		View dial = listRowOf("订单编号：JY20261115002").findViewById(R.id.img1);
 		assertTrue(dial.isShown() && ((android.widget.ImageView) dial).getDrawable() != null);
-		dial.performClick();
-		d.run(1000);
-		assertTrue(find(com.dalbevex.xfbroker.StartDriver.dialog().getWindow().getDecorView(), "确定拨打电话:13900000002吗？") != null);
-		com.dalbevex.xfbroker.StartDriver.dialog().dismiss();
+		assertDialAsks(dial, "13900000002");
 
 		d.current().finish();
 		d.run(500);
@@ -44,10 +42,7 @@ public class OrdersByStageTest extends JJobTest {
 		assertTrue(showsText("98.0万"));
 		stageRowLabelsBesideValues("订单编号：JY20261115002");
 		// its initiator's dial asks for 张三's number
-		listRowOf("订单编号：JY20261115002").findViewById(R.id.img3).performClick();
-		d.run(1000);
-		assertTrue(find(com.dalbevex.xfbroker.StartDriver.dialog().getWindow().getDecorView(), "确定拨打电话:13800000001吗？") != null);
-		com.dalbevex.xfbroker.StartDriver.dialog().dismiss();
+		assertDialAsks(listRowOf("订单编号：JY20261115002").findViewById(R.id.img3), "13800000001");
 		assertFalse(showsText("订单编号：JY20261201001"));
 	}
 
@@ -89,6 +84,14 @@ public class OrdersByStageTest extends JJobTest {
 		} finally {
 			dropOrdersOf("SD01");
 		}
+	}
+
+	/** Taps the dial image: its dialog asks to call the number; then closes it. */
+	private void assertDialAsks(View dial, String phone) throws Exception {
+		dial.performClick();
+		d.run(1000);
+		assertTrue(find(StartDriver.dialog().getWindow().getDecorView(), "确定拨打电话:" + phone + "吗？") != null);
+		StartDriver.dialog().dismiss();
 	}
 
 	/**
