@@ -1,8 +1,11 @@
 package com.dalbevex.xfbroker.j;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.androidcube.views.ptr.PtrFrameLayout;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
@@ -58,6 +61,11 @@ public class OrdersByStageTest extends JJobTest {
 			openOrders(2);
 			assertTrue(waitText(tc));
 			stageRowLabelsBesideValues(tc);
+			// a 失效日期 saved since shows after a pull, in the row the list reuses
+			orderOf("SD01").addProperty("Itm", "2026-12-20");
+			pull(tc);
+			assertTrue(waitText("2026-12-20"));
+			stageRowLabelsBesideValues(tc);
 			// its 定购 step, then its 签约 step, each processed from the detail of the list it is in
 			List<View> steps = new ArrayList<View>();
 			for (int stage = 3; stage <= 4; stage++) {
@@ -84,6 +92,19 @@ public class OrdersByStageTest extends JJobTest {
 		} finally {
 			dropOrdersOf("SD01");
 		}
+	}
+
+	/** Pulls the list of the row showing the text down past its header and lets go, as a user refreshes it. */
+	private void pull(String text) throws Exception {
+		View list = listRowOf(text);
+		while (!(list instanceof PtrFrameLayout)) {
+			list = (View) list.getParent();
+		}
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
+		d.run(500);
 	}
 
 	/** Taps the dial image: its dialog asks to call the number; then closes it. */

@@ -165,12 +165,8 @@ public class XbJiaoYiListItemView {
             tvItem10.setText(syListContentVm.getTtm());
             // Empty or missing customer and time values collapse their rows rather than showing a
             // blank value.
-            if (StringUtils.isEmpty(syListContentVm.getCna())) {
-                rl3.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getTtm())) {
-                rl5.setVisibility(View.GONE);
-            }
+            rl3.setVisibility(StringUtils.isEmpty(syListContentVm.getCna()) ? View.GONE : View.VISIBLE);
+            rl5.setVisibility(StringUtils.isEmpty(syListContentVm.getTtm()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -237,15 +233,9 @@ public class XbJiaoYiListItemView {
             // value is empty.
             tvItem14.setText(syListContentVm.getSl());
 
-            if (StringUtils.isEmpty(syListContentVm.getRtm())) {
-                rl5.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getItm())) {
-                rl6.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getSl())) {
-                rl7.setVisibility(View.GONE);
-            }
+            rl5.setVisibility(StringUtils.isEmpty(syListContentVm.getRtm()) ? View.GONE : View.VISIBLE);
+            rl6.setVisibility(StringUtils.isEmpty(syListContentVm.getItm()) ? View.GONE : View.VISIBLE);
+            rl7.setVisibility(StringUtils.isEmpty(syListContentVm.getSl()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -301,12 +291,8 @@ public class XbJiaoYiListItemView {
             tvItem11.setText("约定签约日期:");
             tvItem12.setText(syListContentVm.getStm());
 
-            if (StringUtils.isEmpty(syListContentVm.getOtm())) {
-                rl5.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getStm())) {
-                rl6.setVisibility(View.GONE);
-            }
+            rl5.setVisibility(StringUtils.isEmpty(syListContentVm.getOtm()) ? View.GONE : View.VISIBLE);
+            rl6.setVisibility(StringUtils.isEmpty(syListContentVm.getStm()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -375,15 +361,9 @@ public class XbJiaoYiListItemView {
             tvItem13.setText("最后跟进人:");
             tvItem14.setText(syListContentVm.getFp());
 
-            if (StringUtils.isEmpty(syListContentVm.getStm())) {
-                rl5.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getSl())) {
-                rl6.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getFp())) {
-                rl7.setVisibility(View.GONE);
-            }
+            rl5.setVisibility(StringUtils.isEmpty(syListContentVm.getStm()) ? View.GONE : View.VISIBLE);
+            rl6.setVisibility(StringUtils.isEmpty(syListContentVm.getSl()) ? View.GONE : View.VISIBLE);
+            rl7.setVisibility(StringUtils.isEmpty(syListContentVm.getFp()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -448,14 +428,10 @@ public class XbJiaoYiListItemView {
             tvItem11.setText("发起人:");
             tvItem12.setText(syListContentVm.getCrna());
 
-            if (StringUtils.isEmpty(syListContentVm.getCna())) {
-                rl3.setVisibility(View.GONE);
-            }
+            rl3.setVisibility(StringUtils.isEmpty(syListContentVm.getCna()) ? View.GONE : View.VISIBLE);
 
             // The initiator row (rl6) disappears when getCrna() is empty.
-            if (StringUtils.isEmpty(syListContentVm.getCrna())) {
-                rl6.setVisibility(View.GONE);
-            }
+            rl6.setVisibility(StringUtils.isEmpty(syListContentVm.getCrna()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -520,8 +496,7 @@ public class XbJiaoYiListItemView {
             tvItem6.setText(syListContentVm.getCna());
             tvItem7.setText("签约日期:");
             tvItem8.setText(syListContentVm.getStm());
-            // img5 is the only view any bind method makes visible. It is shown only for
-            // after-sales rows.
+            // img5 is shown only for after-sales rows.
             img5.setVisibility(View.VISIBLE);
             tvItem9.setText("发起人:");
             tvItem10.setText(syListContentVm.getCrna());
@@ -532,15 +507,9 @@ public class XbJiaoYiListItemView {
 
             // In after-sales rows the initiator, sales staff and after-sales contact each collapse
             // their row when empty.
-            if (StringUtils.isEmpty(syListContentVm.getCrna())) {
-                rl5.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getSl())) {
-                rl6.setVisibility(View.GONE);
-            }
-            if (StringUtils.isEmpty(syListContentVm.getFp())) {
-                rl7.setVisibility(View.GONE);
-            }
+            rl5.setVisibility(StringUtils.isEmpty(syListContentVm.getCrna()) ? View.GONE : View.VISIBLE);
+            rl6.setVisibility(StringUtils.isEmpty(syListContentVm.getSl()) ? View.GONE : View.VISIBLE);
+            rl7.setVisibility(StringUtils.isEmpty(syListContentVm.getFp()) ? View.GONE : View.VISIBLE);
         }
     }
 
