@@ -90,6 +90,10 @@ public class TongJiTest extends KTest {
 		final String id = project.getId();
 		Predicate<Object> row = o -> o instanceof SyListContentVm && id.equals(((SyListContentVm) o).getId());
 		float before = todayOf(row);
+		// the top row stands whole above the radio group: the back arrow uncut, 筛选 a full line tall
+		android.graphics.Rect arrow = new android.graphics.Rect();
+		assertTrue(view(R.id.btn_titlebar_left).getGlobalVisibleRect(arrow) && arrow.height() == view(R.id.btn_titlebar_left).getHeight()
+				&& view(R.id.btn_titlebar_right).getHeight() >= ((android.widget.TextView) view(R.id.btn_titlebar_right)).getLineHeight());
 		float[] progress = todaysProgress();
 		log(id, 1);
 		log(id, 1);

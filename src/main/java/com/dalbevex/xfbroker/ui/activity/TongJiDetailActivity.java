@@ -89,6 +89,7 @@ public class TongJiDetailActivity extends BaseBackActivity implements View.OnCli
         // mPtrContent is assigned only in getContentView, so it is non-null only after
         // super.onCreate has built the content.
         super.onCreate(savedInstanceState);
+        mTitlebarHolder.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT; // two rows: the top row, then the radio group
         mPtrContent.loadInitialPage(BrokerApplication.checkNetwork());
     }
 
