@@ -44,6 +44,8 @@ public class GoodNewsAndCommissionsTest extends JJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(MyTurnoverActivity.class.getName()) && showsText("980,000"), 10000));
 		// the commission section (9,800 due) stays hidden, as the screen sets it
 		assertFalse(showsText("9,800"));
+		// the three figures are labelled, and the way to the deal list has its words
+		assertTrue(showsText("本月业绩") && showsText("上月业绩") && showsText("累计总业绩") && showsText("查看成交列表"));
 		d.current().findViewById(R.id.tv_view_list).performClick();
 		assertTrue(d.runUntil(() -> d.isShowing(TurnoverListActivity.class.getName()) && showsText("住宅  五象·滨江府"), 10000));
 		assertTrue(showsText("已确认"));
