@@ -60,6 +60,10 @@ public class ApprovalsTest extends JJobTest {
 		d.run(500);
 		tap("申请");
 		assertTrue(d.runUntil(() -> d.isShowing(XbShengQinActivity.class.getName()), 5000));
+		// titled, and the right control is the add image rather than a grey dot
+		assertEquals("我的申请", text(R.id.tvTitle));
+		assertEquals(d.current().getDrawable(android.R.drawable.ic_input_add).getConstantState(),
+				((android.widget.ImageView) view(R.id.btn_titlebar_right)).getDrawable().getConstantState());
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		assertTrue(d.runUntil(() -> d.isShowing(XbShenQingType.class.getName()) && showsText("申请类型"), 5000));
 		tap("请假");
