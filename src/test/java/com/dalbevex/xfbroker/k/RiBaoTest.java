@@ -24,6 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Date;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,9 @@ public class RiBaoTest extends KTest {
 		assertBackArrow();
 
 		click(R.id.btn_all_guangbo);
+		// checked 我的 (blue text) stands on white, not on the dark blue it has unchecked
+		assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.GradientDrawable)
+				view(R.id.btn_all_guangbo).getBackground().getCurrent()).getColor().getDefaultColor());
 		// the list reloads with the broker's own reports only
 		assertTrue(d.runUntil(() -> !d.visibleTexts().contains("今日召开销售例会。")
 				&& d.visibleTexts().contains("今日带看两组客户，凤岭·云境意向强。"), 5000));
