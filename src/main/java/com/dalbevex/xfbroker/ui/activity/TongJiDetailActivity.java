@@ -89,7 +89,9 @@ public class TongJiDetailActivity extends BaseBackActivity implements View.OnCli
         // mPtrContent is assigned only in getContentView, so it is non-null only after
         // super.onCreate has built the content.
         super.onCreate(savedInstanceState);
-        mTitlebarHolder.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT; // two rows: the top row, then the radio group
+        // The bar holds two rows, the top row and the radio group, so it wraps them rather than
+        // keeping BaseActivity's fixed height.
+        mTitlebarHolder.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         mPtrContent.loadInitialPage(BrokerApplication.checkNetwork());
     }
 
