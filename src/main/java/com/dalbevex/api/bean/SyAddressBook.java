@@ -91,9 +91,17 @@ public class SyAddressBook implements Serializable {
 
 	/**
 	 * Only Id and Na are compared, so entries that differ only in the other fields count as equal.
-	 * Null fields are equal only to null. hashCode is not overridden, so hash-based collections do
-	 * not find equal entries reliably.
+	 * Null fields are equal only to null. hashCode uses the same two fields, so equal entries
+	 * share a hash code.
 	 */
+	@Override
+	public int hashCode() {
+		int result = 1;
+		result = 31 * result + ((Id == null) ? 0 : Id.hashCode());
+		result = 31 * result + ((Na == null) ? 0 : Na.hashCode());
+		return result;
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj)
