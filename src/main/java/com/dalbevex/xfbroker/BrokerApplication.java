@@ -446,6 +446,9 @@ public class BrokerApplication extends MultiDexApplication implements WeakRefHan
                                                             // init.
                                                             if (BrokerConfig.getInstance().getLastCompany().getId().equals("1036") || BrokerConfig.getInstance().getLastCompany().getId().equals("1031") || BrokerConfig.getInstance().getLastCompany().getId().equals("1000")) {
                                                                 if (currBroker.getVerifyed() == 0) {
+                                                                    currBroker = null;
+                                                                    BrokerConfig.getInstance().setPassword("");
+                                                                    BrokerConfig.getInstance().save();
                                                                     BrokerBroadcast.broadcastLogin(false, auto, msg);
                                                                     return;
                                                                 }else if(currBroker.getVerifyed()==2) {
