@@ -138,7 +138,7 @@ public class AddressBookDao {
 			if (cr.getInt(0) > 30) {
 				int c = (cr.getInt(0) - 30);
 				Log.v("co = " + cr.getInt(0));
-				if ((c % 10) == 0) {
+				if ((c % num) == 0) {
 					page = c / num;
 				} else {
 					page = c / num + 1;
