@@ -175,7 +175,7 @@ public class KaoQinTask  extends AbsTask{
 	                else
 	                {
 	                	// Falls back to a fixed failure message when the server gives no text.
-	                	String mResp =ret.getContent();
+	                	String mResp = ret!=null ? ret.getContent() : null;
 						if(StringUtils.isEmpty(mResp)){
 							mResp="打卡失败";
 						}
