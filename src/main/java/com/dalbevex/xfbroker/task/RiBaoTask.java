@@ -157,11 +157,11 @@ public class RiBaoTask extends AbsTask{
 						String[] photos = ret.fromExtend(String[].class);
 						faGuangBo(task, photos);
 					} else {
-						if (ret.getContent() != null) {
+						if (ret != null && ret.getContent() != null) {
 							msg = ret.getContent();
 						}
 						// When both are present, Title overrides Content as the failure message.
-						if (ret.getTitle() != null) {
+						if (ret != null && ret.getTitle() != null) {
 							msg = ret.getTitle();
 						}
 						task.taskFail(msg);
@@ -194,10 +194,10 @@ public class RiBaoTask extends AbsTask{
 					SyDailyWorkReport gb = ret.fromExtend(SyDailyWorkReport.class);
 					task.taskSuccess(gb);
 				} else {
-					if (ret.getContent() != null) {
+					if (ret != null && ret.getContent() != null) {
 						msg = ret.getContent();
 					}
-					if (ret.getTitle() != null) {
+					if (ret != null && ret.getTitle() != null) {
 						msg = ret.getTitle();
 					}
 					task.taskFail(msg);
