@@ -571,9 +571,10 @@ public class SaleRentCommitTask extends AbsTask {
 				if(ret != null && ret.getStatusCode() == 1) {	
 					String[] pids = ret.fromExtend(String[].class);
 					// Linking the photos to the demand is fire-and-forget, and its result is
-					// ignored. The upload flags are also left at 1, so resubmitting a draft after
-					// a later failure uploads these photos again.
+					// ignored. The upload flag is cleared to 0, so resubmitting a draft after a
+					// later failure does not upload this photo again.
 					addDemandPhotoRelation(pids);
+					po.setOperation(0);
 					
 					for(int i = index + 1; i < photoOperationList.size(); i++) {
 						if(photoOperationList.get(i).getOperation() == 1) {
@@ -635,6 +636,9 @@ public class SaleRentCommitTask extends AbsTask {
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if(ret != null && ret.getStatusCode() == 1) {
 					String[] photoGuids = ret.fromExtend(String[].class);
+					if(photoGuids == null) {
+						photoGuids = new String[0];
+					}
 					
 					// Only the ids the server reports as deleted are cleared to 0. Any other ids
 					// stay marked and are retried if the task is resubmitted.
