@@ -195,6 +195,9 @@ public class AboutActivity extends BaseBackActivity implements View.OnClickListe
 		if (!SystemUtils.hasPreferredApplication(this, intent)) {
 			// 使用自带浏览器
 			intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+			if (intent.resolveActivity(getPackageManager()) == null) {
+				intent.setComponent(null);
+			}
 		}
 		// From Android N on, the browser is started without a result. Before N it is started for a
 		// result with request code 0, which nothing here handles.
