@@ -657,8 +657,8 @@ public class AddressBookActivity extends BaseBackActivity implements View.OnClic
     }
 
     /**
-     * Fills the adapter off the main thread. The index bar, redraw and online-status refresh then
-     * run on the main thread in onPostExecute.
+     * Fills the adapter, then builds the index bar, redraws and refreshes online status, all on
+     * the main thread in onPostExecute.
      */
     public class upDataAddressBookUiTask extends AsyncTask<Void, Void, Void> {
 
@@ -673,13 +673,13 @@ public class AddressBookActivity extends BaseBackActivity implements View.OnClic
 
         @Override
         protected Void doInBackground(Void... params) {
-            mAdapter.clearAddressBookList();
-            mAdapter.addAddressBookList(abList);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            mAdapter.clearAddressBookList();
+            mAdapter.addAddressBookList(abList);
             initLetterIndex();
             mAdapter.notifyDataSetChanged();
             mPtrContent.showContent();
