@@ -331,7 +331,9 @@ public class AttendanceActivity extends BaseBackActivity implements TencentLocat
         OpenApi.getPunchCardState(params, true, new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                Log.v(ret.getStatusCode() + "code");
+                if (ret != null) {
+                    Log.v(ret.getStatusCode() + "code");
+                }
                 if (ret != null && ret.getStatusCode()==1) {
                     SyPunchCardResult syPunchCardResult = ret.fromExtend(SyPunchCardResult.class);
                     String time = syPunchCardResult.getTi();
@@ -496,7 +498,9 @@ public class AttendanceActivity extends BaseBackActivity implements TencentLocat
             @SuppressLint("NewApi")
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                Log.v(ret.getStatusCode() + " CODE");
+                if (ret != null) {
+                    Log.v(ret.getStatusCode() + " CODE");
+                }
                 if(ret!=null && ret.getStatusCode()==1) {
                     Log.v(ret.getExtend().toString());
                     SyBrokerAttendance syBrokerAttendance = ret.fromExtend(SyBrokerAttendance.class);
@@ -656,6 +660,7 @@ public class AttendanceActivity extends BaseBackActivity implements TencentLocat
      */
     protected void showBtAndHintTv_StartWork() {
         btn_startWork.setVisibility(View.VISIBLE);
+        btn_startWork.setClickable(true);
         completeStartWorkTime.setVisibility(View.GONE);
         btn_startWork_reason.setVisibility(View.GONE);
     }
@@ -674,6 +679,7 @@ public class AttendanceActivity extends BaseBackActivity implements TencentLocat
      */
     protected void showBtAndHintTv_OffWork() {
         btn_offWork.setVisibility(View.VISIBLE);
+        btn_offWork.setClickable(true);
         completeOffWorkTime.setVisibility(View.GONE);
         btn_offWork_reason.setVisibility(View.GONE);
     }
