@@ -142,6 +142,10 @@ public class ChatBrokerActivity extends BaseBackActivity implements View.OnClick
 		Intent intent = getIntent();
 		mBroker = (SyBrokerInfoVm) intent.getSerializableExtra("Broker");
 		mGotoChatId = intent.getStringExtra("ChatId");
+		if (savedInstanceState != null) {
+			mPhotoTempFile = (File) savedInstanceState.getSerializable("PhotoTempFile");
+			isThumb = savedInstanceState.getBoolean("IsThumb", false);
+		}
 		// This call and the one on line 143 need a non-null "Broker" extra. Start this screen only
 		// through show or showChat.
 		BrokerBroadcast.broadcastNewChatSession(mBroker);
@@ -175,6 +179,13 @@ public class ChatBrokerActivity extends BaseBackActivity implements View.OnClick
 			}
 		}
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("PhotoTempFile", mPhotoTempFile);
+		outState.putBoolean("IsThumb", isThumb);
 	}
 
 	@Override
