@@ -211,11 +211,11 @@ public class ContactsBookActivity extends BaseBackActivity implements View.OnCli
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // Every keystroke reloads page 1 with the new key, and getPageData cancels the
-                // request still in flight. Only the latest text's response therefore fills the
+                // Every keystroke reloads page 1 with the new key, and the request still in
+                // flight is cancelled. Only the latest text's response therefore fills the
                 // list.
                 Key = etSearch.getText().toString();// 获取所输的值
-                getPageData(1, true);
+                reloadFirstPage();
             }
         });
 
@@ -278,6 +278,16 @@ public class ContactsBookActivity extends BaseBackActivity implements View.OnCli
         } else {
             mPtrlContent.loadComplete();
             mPtrlContent.setHint("没有最近联系人信息");
+        }
+    }
+
+    private void reloadFirstPage() {
+        if (Acton == 1 && "".equals(Key) && Did.equals("")) {
+            if (apiResponseBase != null)
+                apiResponseBase.cancel();
+            getLocalData();
+        } else {
+            getPageData(1, true);
         }
     }
 
@@ -387,6 +397,7 @@ public class ContactsBookActivity extends BaseBackActivity implements View.OnCli
                 mPtrlContent.loadComplete();
                 if (ret != null && ret.getStatusCode() == 1) {
                     SyBrokerInfoList brokers = ret.fromExtend(SyBrokerInfoList.class);
+                    boolean found = false;
                     if (brokers != null && brokers.size() > 0) {
                         BrokerInfoDao brokerDao = new BrokerInfoDao();
                         // Every broker returned is saved, not only the requested id. The loop
@@ -395,6 +406,7 @@ public class ContactsBookActivity extends BaseBackActivity implements View.OnCli
 
                             brokerDao.saveOrUpdate(broker);
                             if (broker.getId().equals(id)) {
+                                found = true;
 
                                 if (falg == true) {
                                     BrokerInfoDao biDao = new BrokerInfoDao();
@@ -415,6 +427,10 @@ public class ContactsBookActivity extends BaseBackActivity implements View.OnCli
                             }
 
                         }
+                    }
+                    if (!found && !falg) {
+                        CustomerLoadDialog.close();
+                        UiHelper.showToast(ContactsBookActivity.this, "获取失败!");
                     }
                 } else {
                     CustomerLoadDialog.close();
@@ -496,7 +512,7 @@ public class ContactsBookActivity extends BaseBackActivity implements View.OnCli
             reSearch.setVisibility(View.GONE);
             etSearch.setText("");
             Key = "";
-            getPageData(1, true);
+            reloadFirstPage();
         }
         Object tag = v.getTag();
         // This runs for every click, after the search-button branches. It is the Integer tag
