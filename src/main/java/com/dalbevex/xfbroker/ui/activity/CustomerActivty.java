@@ -311,10 +311,11 @@ public class CustomerActivty extends BaseBackActivity implements OnClickListener
 			public void onClick(View v) {
 					name = etName.getText().toString();
 					phone = etPhone.getText().toString();
-					// With both fields empty the popup just closes and no reload runs, even if an
-					// earlier filter was active; name and phone are still cleared above.
+					// With both fields empty the popup closes and the list reloads unfiltered;
+					// name and phone are cleared above.
 					if(etName.getText().toString().equals("")&&etPhone.getText().toString().equals("")){
 						mPopupWindow.dismiss();
+						mPtrlContent.loadInitialPage(true);
 					}else {
 						mPopupWindow.dismiss();
 						mPtrlContent.loadInitialPage(true);
