@@ -647,7 +647,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 // Status 1 with a completed response rebuilds the screen. Status 3 means no
                 // access: a dialog is shown, and dismissing it closes the activity. Any other
-                // result leaves the old content on screen.
+                // result stops the refresh and leaves the old content on screen.
                 if (ret != null && ret.getStatusCode() == 1 && completed) {
                     SyViewCustomerVm mList = ret.fromExtend(SyViewCustomerVm.class);
                     syViewCustomerVm = mList;
@@ -668,6 +668,8 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
                         });
                         dialog.show();
                     }
+                } else {
+                    mPtrScroll.loadComplete();
                 }
             }
         };
@@ -745,8 +747,8 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
                     UiHelper.showToast(CustomerDetailActivity.this, "处理成功", R.drawable.ok);
                     // On success, a type of 1 opens the new house report form, prefilled with the
                     // name and the first real number (Pph; Ph may be the hidden one, which the
-                    // fixed form could not report). It must exist, or get(0) throws.
-                    if (type == 1) {
+                    // fixed form could not report). Without a real number the form is skipped.
+                    if (type == 1 && syViewCustomerVm.getPph() != null && syViewCustomerVm.getPph().size() > 0) {
                         XinFangBaoBeiActivity.show(CustomerDetailActivity.this, null, null, syViewCustomerVm.getNa(), syViewCustomerVm.getPph().get(0), true);
                     }
 
@@ -1032,11 +1034,11 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
                         if (obj != null && obj instanceof FollowTask) {
                             FollowTask task = (FollowTask) obj;
                             // Status 1 means the follow was written, so the xike result is
-                            // submitted. Any other status re-enables the recommend button.
+                            // submitted. Any other status re-enables the follow button.
                             if (task.getStatus() == 1) {
                                 postXiKe();
                             } else {
-                                btnTuiJian.setClickable(true);
+                                btnGenJin.setClickable(true);
                             }
                         }
                     } else if (BrokerBroadcast.ACTION_TUIJIAN_SUCCESS.equals(act)) {
