@@ -133,11 +133,11 @@ public class DemandOfBrokerActivity extends CustomerDetailXuQiuBackActivity impl
 		if(mType==0){
 			setTitle(mBroker.getNa()+"的房源");
 			mDemandCategory = 0;
-			mSort=ConstDefine.DefaultMyDemandForSaleSort;
+			mSort=ConstDefine.DefaultAllDemandForSaleSort;
 		}else if(mType==1){
 			setTitle(mBroker.getNa()+"的客源");
 			mDemandCategory = 6;
-			mSort=ConstDefine.DefaultMyDemandToBuySort;
+			mSort=ConstDefine.DefaultAllDemandToBuySort;
 		}else if(mType==2){
 			setTitle("客户出售需求列表");
 			mDemandCategory = 0;
