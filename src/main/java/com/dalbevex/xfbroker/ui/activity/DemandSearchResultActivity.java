@@ -125,13 +125,13 @@ public class DemandSearchResultActivity extends BaseBackActivity {
             else if(mDemandCategory == 3 || mDemandCategory == 4 || mDemandCategory == 5) {
                 strPrice = mDemand.getPr();
             }
-            // Every non-digit is removed, so "120.5万" becomes "1205" and the decimal point is
-            // lost. An empty result throws NumberFormatException, and the price range is then left
+            // Everything except digits and the decimal point is removed, so "120.5万" becomes
+            // "120.5". An empty result throws NumberFormatException, and the price range is then left
             // out.
-            Pattern p = Pattern.compile("[^0-9]");
+            Pattern p = Pattern.compile("[^0-9.]");
             String s = p.matcher(strPrice).replaceAll("").trim();
             try {
-                int price = Double.valueOf(s).intValue();
+                double price = Double.valueOf(s);
                 // Bounds of ±10%: a price of 100 gives Ta=90 and Tb=110.
                 params.put("Ta", Math.round(price * 0.9));
                 params.put("Tb", Math.round(price * 1.1));
