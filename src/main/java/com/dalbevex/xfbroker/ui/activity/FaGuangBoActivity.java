@@ -130,7 +130,8 @@ public class FaGuangBoActivity extends BaseBackActivity implements OnClickListen
     private boolean mOpen;
 
     // 跟进方式
-    private SyDictVm mGenJinFangShi = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY).get(0);
+    private SyDictVm mGenJinFangShi = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY) != null
+            ? CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY).get(0) : null;
 
     // 跟进哪些人可见
     private SyDictVm mFollowRegion = SyConstDict.FollowVisiableRegion.get(2);
