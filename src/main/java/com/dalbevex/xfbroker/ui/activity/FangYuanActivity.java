@@ -958,6 +958,7 @@ public class FangYuanActivity extends BaseBackActivity implements OnClickListene
             mZuJin = (SyDictRegionVm) data.getSerializableExtra("ZuJin");
             mDanJia = (SyDictRegionVm) data.getSerializableExtra("DanJia");
             mHuXing = (SyDictRegionVm) data.getSerializableExtra("HuXing");
+            mMianJi = (SyDictRegionVm) data.getSerializableExtra("MianJi");
             mWeiZhi = (SyDictVm) data.getSerializableExtra("WeiZhi");
             mFangShi = (SyDictVm) data.getSerializableExtra("FangShi");
             mJiaJu = (SyDictVm) data.getSerializableExtra("JiaJu");
