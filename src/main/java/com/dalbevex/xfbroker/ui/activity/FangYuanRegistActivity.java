@@ -228,7 +228,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements HousePho
 		initDongList();
 		// The adapter is built before super.onCreate because initView, run from the base class,
 		// hands it to the 栋 spinner; reversing the order leaves the spinner with a null adapter.
-		dongAdapter = new ArrayAdapter<String>(this, R.layout.sinnper_list_item, defDongList);
+		dongAdapter = new ArrayAdapter<String>(this, R.layout.sinnper_list_item, new ArrayList<String>(defDongList));
 		
 		Intent intent = getIntent();
 		mAction = intent.getIntExtra("Action", ACTION_NEW);
