@@ -160,6 +160,7 @@ public class ForgetPasswordActivity extends BaseBackActivity implements View.OnC
         }else if (StringUtils.istruePhoneNum(phoneNum)) {
             tv_hint.setVisibility(View.GONE);
             //执行获取验证码///////////
+            num = 0;
             getphonecheckNum(phoneNum);
             //将获取验证码按钮禁止
             btn_Getcheck.setClickable(false);
@@ -177,8 +178,8 @@ public class ForgetPasswordActivity extends BaseBackActivity implements View.OnC
                         //获取验证码按钮恢复正常（当短信发送失败的时候）
                         btn_Getcheck.setText("获取验证码");
                     }else{
-                        btn_Getcheck.setClickable(true);
-                        btn_Getcheck.setEnabled(true);
+                        btn_Getcheck.setClickable(false);
+                        btn_Getcheck.setEnabled(false);
                     }
                 }
             }, 1000);
