@@ -150,15 +150,29 @@ public class ImportContactsActivity extends BaseBackActivity{
 		});
 	}
 
+	private void setContacts(final boolean addressBook, final List<ContactsInfo> list) {
+		mListView.post(new Runnable() {
+			@Override
+			public void run() {
+				// A slower thread of the tab left behind hands over nothing.
+				if (addressBook != btnAddressBook.isChecked()) return;
+				mContacts.clear();
+				mContacts.addAll(list);
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+		updateContacts();
+	}
+
 	/**
-	 * The query runs on a new thread each time, so quick tab switches can start several threads
-	 * that clear and fill the same mContacts list.
+	 * The query runs on a new thread each time, so quick tab switches can start several threads;
+	 * each fills its own list and hands it to the UI thread, which keeps only the checked tab's.
 	 */
 	private void readAddressBook() {
 		new Thread(){
 			@Override
 			public void run() {
-				mContacts.clear();
+				final List<ContactsInfo> list = new ArrayList<ContactsInfo>();
 				ContentResolver resolver = getContentResolver();
 				// Sorting by display name with LOCALIZED collation gives a locale-aware
 				// alphabetical order.
@@ -176,13 +190,13 @@ public class ImportContactsActivity extends BaseBackActivity{
 							// "13800000000".
 							contacts.setName(name.replace(" ", ""));
 							contacts.setPhone(phone.replace(" ", ""));
-							mContacts.add(contacts);
+							list.add(contacts);
 						}
 					}
 					phoneCursor.close();
 				}
 
-				updateContacts();
+				setContacts(true, list);
 			}
 		}.start();
 	}
@@ -191,7 +205,7 @@ public class ImportContactsActivity extends BaseBackActivity{
 		new Thread(){
 			@Override
 			public void run() {
-				mContacts.clear();
+				final List<ContactsInfo> list = new ArrayList<ContactsInfo>();
 				ContentResolver resolver = getContentResolver();
 				Cursor phoneCursor = resolver.query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
 				if (phoneCursor != null) {
@@ -211,13 +225,13 @@ public class ImportContactsActivity extends BaseBackActivity{
 							contacts.setName(name.replace(" ", ""));
 							contacts.setPhone(phone.replace(" ", ""));
 							contacts.setTime(new Date(timestamp));
-							mContacts.add(contacts);
+							list.add(contacts);
 						}
 					}
 					phoneCursor.close();
 				}
 
-				updateContacts();
+				setContacts(false, list);
 			}
 		}.start();
 	}
@@ -257,8 +271,7 @@ public class ImportContactsActivity extends BaseBackActivity{
 				convertView.setTag(holder);
 			}
 
-			// Guards against a position beyond the list while a worker thread is clearing and
-			// refilling mContacts.
+			// Guards against a position beyond the list.
 			if (position < mContacts.size()) {
 				ContactsInfo contacts = mContacts.get(position);
 				holder.tvName.setText(contacts.getName());
