@@ -220,6 +220,7 @@ public class KaoQinActivity1 extends BaseBackActivity implements
         }
 
         if (handler !=null){
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if (punchClockDialog != null){
@@ -1151,7 +1152,7 @@ Log.e("TAG","完成数据");
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mDaKaAdapter.setDaClick(true);
+                    if (mDaKaAdapter != null) mDaKaAdapter.setDaClick(true);
                     view.setClickable(true);
                 }
             }, 1500);
@@ -1199,7 +1200,7 @@ Log.e("TAG","完成数据");
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mDaKaAdapter.setRefeshClick(true);
+                    if (mDaKaAdapter != null) mDaKaAdapter.setRefeshClick(true);
                     view.setClickable(true);
                 }
             }, 1500);
