@@ -466,7 +466,7 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 						}
 					}
 				}	
-				xq += xiaoQuList.get(position).getPn() + " ";
+				xq += parent.getItemAtPosition(position) + " ";
 				// setText fires onTextChanged again, which clears mXiaoQuItemSelected and queries
 				// the picked name. That is why the flags are set only after this call.
 				edtXiaoQu.setText(xq);
@@ -517,7 +517,7 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 						}
 					}
 				}	
-				dd += diDuanList.get(position).getPn() + " ";
+				dd += parent.getItemAtPosition(position) + " ";
 				edtDiDuan.setText(dd);
 				edtDiDuan.setSelection(dd.length());
 				isDiDuanSetValue = true;
@@ -562,7 +562,7 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 						}
 					}
 				}	
-				xq += xueQuList.get(position) + " ";
+				xq += parent.getItemAtPosition(position) + " ";
 				edtXueQu.setText(xq);
 				edtXueQu.setSelection(xq.length());
 				isXueQuSetValue = true;
@@ -725,7 +725,7 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 								xueQuList.add(xq);
 							}
 						}
-						setXueQuAdapter(xueQuList);
+						setXueQuAdapter(new ArrayList<String>(xueQuList));
 					}
 				}
 			};
