@@ -469,7 +469,7 @@ public class LoginActivity extends Activity {
         OpenApi.getAppInfo(companyParams, true, new ApiResponseBase(false) {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                if (ret.getStatusCode() == 1) {
+                if (ret != null && ret.getStatusCode() == 1) {
                     AppInfoVm company = ret.fromExtend(AppInfoVm.class);
                     if (company != null) {
                         BrokerConfig.getInstance().setLastCompany(company);
