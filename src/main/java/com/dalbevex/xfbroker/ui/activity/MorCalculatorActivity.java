@@ -1144,10 +1144,9 @@ public class MorCalculatorActivity extends BaseBackActivity implements
                     ToastUtil.showToast(MorCalculatorActivity.this, "超出贷款总额");
                     return;
                 }
-                // This is the unrounded cap, whereas the watcher compares against the rounded one.
-                // A total clamped to the rounded cap can therefore differ from it by up to half a
-                // cent.
-                if (douZongE >  ((1.0 * douFangJia) * ( 1.0 * bili / 100))) {
+                // The cap is rounded to two decimals, the same way the watcher rounds it, so a
+                // total clamped to or derived from the rounded cap is accepted.
+                if (douZongE > DoubleUtil.formatDouble2((1.0 * douFangJia) * ( 1.0 * bili / 100))) {
                     ToastUtil.showToast(MorCalculatorActivity.this, "超出贷款总额");
                     return;
                 }
@@ -1185,7 +1184,7 @@ public class MorCalculatorActivity extends BaseBackActivity implements
                     ToastUtil.showToast(MorCalculatorActivity.this, "超出贷款总额");
                     return;
                 }
-                if (douZongE >  ((1.0 * douFangJia) * ( 1.0 * bili / 100))) {
+                if (douZongE > DoubleUtil.formatDouble2((1.0 * douFangJia) * ( 1.0 * bili / 100))) {
                     ToastUtil.showToast(MorCalculatorActivity.this, "超出贷款总额");
                     return;
                 }
@@ -1225,7 +1224,7 @@ public class MorCalculatorActivity extends BaseBackActivity implements
                     ToastUtil.showToast(MorCalculatorActivity.this, "超出贷款总额");
                     return;
                 }
-                if (douZongE >  ((1.0 * douFangJia) * ( 1.0 *daiKuanBiLi/ 100))) {
+                if (douZongE > DoubleUtil.formatDouble2((1.0 * douFangJia) * ( 1.0 *daiKuanBiLi/ 100))) {
                     ToastUtil.showToast(MorCalculatorActivity.this, "超出贷款总额");
                     return;
                 }
@@ -1252,11 +1251,13 @@ public class MorCalculatorActivity extends BaseBackActivity implements
                 ToastUtil.showToast(MorCalculatorActivity.this,
                         "目前公积金最大贷款上限120万");
                 return;
-            } else if ((douGongJiJInZongE + douShangYeZongE) > douZongE) {
+            } else if (BigDecimal.valueOf(douGongJiJInZongE).add(BigDecimal.valueOf(douShangYeZongE))
+                    .compareTo(BigDecimal.valueOf(douZongE)) > 0) {
                 ToastUtil.showToast(MorCalculatorActivity.this,
                         "公积金贷款总额和商业贷款总额大于总贷款总额");
                 return;
-            } else if ((douGongJiJInZongE + douShangYeZongE) != douZongE) {
+            } else if (BigDecimal.valueOf(douGongJiJInZongE).add(BigDecimal.valueOf(douShangYeZongE))
+                    .compareTo(BigDecimal.valueOf(douZongE)) != 0) {
                 ToastUtil.showToast(MorCalculatorActivity.this,
                         "公积金贷款总额和商业贷款总额不等于总贷款总额");
                 return;
