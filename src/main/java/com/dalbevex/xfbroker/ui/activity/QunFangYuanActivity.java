@@ -503,6 +503,7 @@ public class QunFangYuanActivity extends BaseBackActivity implements OnClickList
         mZuJin = ConstDefine.BuXianRegion;
         mDanJia = ConstDefine.BuXianRegion;
         mHuXing = ConstDefine.BuXianRegion;
+        mMianJi = ConstDefine.BuXianRegion;
         mFangShi = ConstDefine.BuXian;
         mJiaJu = ConstDefine.BuXian;
         mJiaDian = ConstDefine.BuXian;
@@ -786,6 +787,7 @@ public class QunFangYuanActivity extends BaseBackActivity implements OnClickList
             mZuJin = (SyDictRegionVm) data.getSerializableExtra("ZuJin");
             mDanJia = (SyDictRegionVm) data.getSerializableExtra("DanJia");
             mHuXing = (SyDictRegionVm) data.getSerializableExtra("HuXing");
+            mMianJi = (SyDictRegionVm) data.getSerializableExtra("MianJi");
             mWeiZhi = (SyDictVm) data.getSerializableExtra("WeiZhi");
             mFangShi = (SyDictVm) data.getSerializableExtra("FangShi");
             mJiaJu = (SyDictVm) data.getSerializableExtra("JiaJu");
