@@ -321,6 +321,9 @@ public class QunSettingActivity extends BaseBackActivity implements View.OnClick
 				}
 			});
 		}
+		else {
+			mPtrScroll.loadComplete();
+		}
 	}
 	
 	@Override
