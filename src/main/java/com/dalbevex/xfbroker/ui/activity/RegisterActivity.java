@@ -569,24 +569,19 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 				String s = file + "";
 				switch (imgNum) {
 				case 0:
-					file0 = file;
-					uploadPhoto(file0);
+					uploadPhoto(file);
 					break;
 				case 1:
-					file1 = file;
-					uploadPhoto(file1);
+					uploadPhoto(file);
 					break;
 				case 2:
-					file2 = file;
-					uploadPhoto(file2);
+					uploadPhoto(file);
 					break;
 				case 3:
-					file3 = file;
-					uploadPhoto(file3);
+					uploadPhoto(file);
 					break;
 				case 4:
-					file4 = file;
-					uploadPhoto(file4);
+					uploadPhoto(file);
 					break;
 				}
 			} catch (Exception e) {
@@ -736,30 +731,35 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 							// upload started. Only the first returned id is kept.
 							switch (imgNum) {
 							case 0: {
+								file0 = files;
 								id0 = photoGuids[0];
 								String s1 = file0 + "";
 								UiHelper.setImage(file0, register_iv1, 60, 30, null);
 								break;
 							}
 							case 1: {
+								file1 = files;
 								id1 = photoGuids[0];
 								String s1 = file1 + "";
 								UiHelper.setImage(file1, register_iv2, 60, 30, null);
 								break;
 							}
 							case 2: {
+								file2 = files;
 								id2 = photoGuids[0];
 								String s1 = file2 + "";
 								UiHelper.setImage(file2, register_iv3, 60, 30, null);
 								break;
 							}
 							case 3: {
+								file3 = files;
 								id3 = photoGuids[0];
 								String s1 = file3 + "";
 								UiHelper.setImage(file3, register_iv4, 60, 30, null);
 								break;
 							}
 							case 4: {
+								file4 = files;
 								id4 = photoGuids[0];
 								String s1 = file4 + "";
 								UiHelper.setImage(file4, register_ivfx, 60, 30, null);
@@ -1217,9 +1217,11 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 					// Sheng and Shi are the names shown at the chosen positions and are sent with
 					// the registration.
 					Sheng = area1;
-					String area2 = options2Items.get(options1).get(options2);
+					ArrayList<String> list2 = options2Items.get(options1);
+					String area2 = options2 < list2.size() ? list2.get(options2) : "";
 					Shi = area2;
-					String area3 = options3Items.get(options1).get(options2).get(options3);
+					ArrayList<ArrayList<String>> list3 = options3Items.get(options1);
+					String area3 = options2 < list3.size() && options3 < list3.get(options2).size() ? list3.get(options2).get(options3) : "";
 					// 本地保存值
 					selectCityVm = cityList.get(options1);
 					if (selectCityVm != null) {
