@@ -42,7 +42,7 @@ public class SaoMaKanFangSearchActivity extends BaseActivity {
 	private static int type = 1;// 1 顾问 2 客人
 
 	/**
-	 * Sets type to 2 before launching, so this screen and later launches query users.
+	 * Sets type to 2 before launching, so this screen queries users.
 	 */
 	public static void search(Activity act, int requestCode) {
 		type = 2;
@@ -51,6 +51,7 @@ public class SaoMaKanFangSearchActivity extends BaseActivity {
 	}
 
 	public static void search(Activity act, int requestCode, int type) {
+		SaoMaKanFangSearchActivity.type = type;
 		Intent intent = new Intent(act, SaoMaKanFangSearchActivity.class);
 		act.startActivityForResult(intent, requestCode);
 	}
