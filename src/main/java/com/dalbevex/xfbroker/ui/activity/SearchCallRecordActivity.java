@@ -155,7 +155,7 @@ public class SearchCallRecordActivity extends BaseBackActivity {
 				if (isStart) {
 					// A start after the end is refused and the popup stays open. The stored dates
 					// are left unchanged.
-					if (mEndDate != null && mEndDate.before(cal)) {
+					if (mEndDate != null && sdf.format(mEndDate.getTime()).compareTo(sdf.format(cal.getTime())) < 0) {
 						UiHelper.showToast(SearchCallRecordActivity.this, "开始日期不能晚于结束日期", R.drawable.error);
 						return;
 					}
