@@ -184,8 +184,8 @@ public class SearchDemandActivity extends BaseBackActivity {
 	}
 
 	/**
-	 * The result mirrors the extras read in initCondition, plus XueQu, DiDuan and KeHu, so the
-	 * caller can launch this screen again with the same keys.
+	 * The result mirrors the extras read in initCondition, so the caller can launch this screen
+	 * again with the same keys.
 	 */
 	private void okClick() {
 		Intent data = new Intent();
@@ -282,6 +282,9 @@ public class SearchDemandActivity extends BaseBackActivity {
 		mDemandId = intent.getStringExtra("DemandId");
 		mYeZhu = intent.getStringExtra("YeZhu");
 		mBroker = intent.getStringExtra("Broker");
+		mXueQu = intent.getStringExtra("XueQu");
+		mDiDuan = intent.getStringExtra("DiDuan");
+		mKeHu = intent.getStringExtra("KeHu");
 	}
 
 	/**
