@@ -184,10 +184,10 @@ public class SearchXinFangActivity extends BaseBackActivity {
 		btnOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Calendar.getInstance() keeps the current time of day, and set() changes only the
-				// date. Two dates picked on the same day can therefore still compare as before or
-				// after each other, depending on when each was picked.
+				// The time of day is cleared before the date is set, so two dates picked on the same
+				// day compare as equal.
 				final Calendar cal = Calendar.getInstance();
+				cal.clear();
 				cal.set(dpDate.getYear(), dpDate.getMonth(),
 						dpDate.getDayOfMonth());
 				if (isStart) {
@@ -312,10 +312,11 @@ public class SearchXinFangActivity extends BaseBackActivity {
 
 						String txT = options3Items.get(options1).get(options2)
 								.get(options3);
-						// The three selections are only overwritten when the index is in range.
-						// Choosing "全城" or "全部" leaves the second-level or area selection from an
-						// earlier pick in place.
+						// The lower selections are reset first and only set again when the index is
+						// in range, so "全城" or "全部" leaves them null.
 						selectCityVm = cityList.get(options1);
+						selectSecondAreaVm = null;
+						selectAreaVm = null;
 						if (selectCityVm != null) {
 							List<SySecondAreaVm> sySecondAreaVms = selectCityVm
 									.getSecondAreas();
