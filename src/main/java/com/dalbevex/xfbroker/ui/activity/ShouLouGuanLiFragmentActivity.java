@@ -53,6 +53,7 @@ public class ShouLouGuanLiFragmentActivity extends FragmentActivity implements
      */
     private RadioButton[] buttonsArray = new RadioButton[2];
     private Fragment[] fragmentsArray = new Fragment[2];
+    private static final String[] FRAGMENT_TAGS = {"wode", "xiashu"};
     int currentFragmentIndex = 0;
     int selectFragmentIndex;
 
@@ -111,21 +112,28 @@ public class ShouLouGuanLiFragmentActivity extends FragmentActivity implements
         raXiaShu = (RadioButton) findViewById(R.id.btn_xia_tuijian);
         buttonsArray[0] = raWoDe;
         buttonsArray[1] = raXiaShu;
-        final Fragment mWodefragment = new WoDeShouLouFragment();
-        final Fragment mXiaShufragment = new XiaShuShouLouFragment();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final Fragment restoredWoDe = fragmentManager.findFragmentByTag(FRAGMENT_TAGS[0]);
+        final Fragment restoredXiaShu = fragmentManager.findFragmentByTag(FRAGMENT_TAGS[1]);
+        final Fragment mWodefragment = restoredWoDe != null ? restoredWoDe : new WoDeShouLouFragment();
+        final Fragment mXiaShufragment = restoredXiaShu != null ? restoredXiaShu : new XiaShuShouLouFragment();
         fragmentsArray[0] = mWodefragment;
         fragmentsArray[1] = mXiaShufragment;
 
-        final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager
-                .beginTransaction();
+        if (restoredWoDe != null || restoredXiaShu != null) {
+            // Fragments restored after recreation are reused; the visible one is the current tab.
+            currentFragmentIndex = (restoredXiaShu != null && !restoredXiaShu.isHidden()) ? 1 : 0;
+        } else {
+            final FragmentTransaction fragmentTransaction = fragmentManager
+                    .beginTransaction();
 
-        // Only the first tab's fragment is added here; the other is added the first time its tab
-        // is chosen.
-        fragmentTransaction.add(R.id.fragment_container,
-                fragmentsArray[currentFragmentIndex]);
+            // Only the first tab's fragment is added here; the other is added the first time its tab
+            // is chosen.
+            fragmentTransaction.add(R.id.fragment_container,
+                    fragmentsArray[currentFragmentIndex], FRAGMENT_TAGS[currentFragmentIndex]);
 
-        fragmentTransaction.commit();
+            fragmentTransaction.commit();
+        }
         buttonsArray[currentFragmentIndex].setChecked(true);
     }
 
@@ -161,7 +169,7 @@ public class ShouLouGuanLiFragmentActivity extends FragmentActivity implements
                     // first use.
                     if (!fragmentsArray[selectFragmentIndex].isAdded()) {
                         fragmentTransaction.add(R.id.fragment_container,
-                                fragmentsArray[selectFragmentIndex]);
+                                fragmentsArray[selectFragmentIndex], FRAGMENT_TAGS[selectFragmentIndex]);
                     }
                     fragmentTransaction.show(fragmentsArray[selectFragmentIndex]);
 
