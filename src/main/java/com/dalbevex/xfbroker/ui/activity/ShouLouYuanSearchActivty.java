@@ -141,8 +141,8 @@ public class ShouLouYuanSearchActivty extends BaseActivity {
                     SyUserInfo[] syUserInfos = ret.fromExtend(SyUserInfo[].class);
                     infos.clear();
                     dataList.clear();
-                    // An empty or failed reply leaves the adapter holding its previous rows,
-                    // although dataList has been cleared.
+                    // A failed reply leaves the adapter untouched, although dataList has been
+                    // cleared.
                     if (null != syUserInfos && syUserInfos.length > 0) {
                         for (int i = 0; i < syUserInfos.length; i++) {
                             infos.add(syUserInfos[i]);
@@ -151,9 +151,9 @@ public class ShouLouYuanSearchActivty extends BaseActivity {
                         // people; for example, position 1 is the first person.
                         dataList.add("当前搜索出来的售楼员名单");
                         dataList.addAll(infos);
-                        adapter.setSyUserInfo(dataList, key);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.setSyUserInfo(dataList, key);
+                    adapter.notifyDataSetChanged();
                 }
                 // Called on every reply, including failures, so the loading indicator always ends.
                 mPtrContent.loadComplete();
