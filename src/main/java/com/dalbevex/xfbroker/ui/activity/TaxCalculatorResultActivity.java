@@ -254,6 +254,7 @@ public class TaxCalculatorResultActivity extends BaseBackActivity {
                     gerensuodeshuo = ((housePrice * 10000) - (perPrice * 10000)) * 0.2;
                 }
             }
+            gerensuodeshuo = Math.max(gerensuodeshuo, 0);
             //印花税
             yinhuashui = 0;//无税
             //工本印花税
