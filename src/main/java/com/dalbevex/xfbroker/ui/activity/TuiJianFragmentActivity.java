@@ -129,8 +129,12 @@ public class TuiJianFragmentActivity extends FragmentActivity implements OnClick
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 
-		Fragment woDeTuiJian = new WoDeTuiJianFragment();
-		Fragment xiaShuTuiJian = new XiaShuTuiJianFragment();
+		Fragment woDeTuiJian = getSupportFragmentManager().findFragmentByTag("0");
+		if (woDeTuiJian == null)
+			woDeTuiJian = new WoDeTuiJianFragment();
+		Fragment xiaShuTuiJian = getSupportFragmentManager().findFragmentByTag("1");
+		if (xiaShuTuiJian == null)
+			xiaShuTuiJian = new XiaShuTuiJianFragment();
 
 		fragmentsArray[0] = woDeTuiJian;
 		fragmentsArray[1] = xiaShuTuiJian;
@@ -153,9 +157,16 @@ public class TuiJianFragmentActivity extends FragmentActivity implements OnClick
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-		// Only the current fragment is added here; the other fragment is added on its first
-		// selection in MyLinster.
-		fragmentTransaction.add(R.id.fragment_container, fragmentsArray[currentFragmentIndex]);
+		// Only the current fragment is added (or shown, when restored) here; the other fragment is
+		// added on its first selection in MyLinster.
+		if (fragmentsArray[currentFragmentIndex].isAdded()) {
+			if (fragmentsArray[1 - currentFragmentIndex].isAdded())
+				fragmentTransaction.hide(fragmentsArray[1 - currentFragmentIndex]);
+			fragmentTransaction.show(fragmentsArray[currentFragmentIndex]);
+		} else {
+			fragmentTransaction.add(R.id.fragment_container, fragmentsArray[currentFragmentIndex],
+					String.valueOf(currentFragmentIndex));
+		}
 
 		fragmentTransaction.commit();
 
@@ -367,7 +378,8 @@ public class TuiJianFragmentActivity extends FragmentActivity implements OnClick
 					fragmentTransaction.hide(fragmentsArray[currentFragmentIndex]);
 
 					if (!fragmentsArray[selectFragmentIndex].isAdded()) {
-						fragmentTransaction.add(R.id.fragment_container, fragmentsArray[selectFragmentIndex]);
+						fragmentTransaction.add(R.id.fragment_container, fragmentsArray[selectFragmentIndex],
+								String.valueOf(selectFragmentIndex));
 					}
 
 					fragmentTransaction.show(fragmentsArray[selectFragmentIndex]);
