@@ -192,7 +192,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 					UiHelper.showToast(this, "拍照失败", R.drawable.error);
 				}
 			} else {
-				if (hdFile.exists()) {
+				if (hdFile != null && hdFile.exists()) {
 					uploadIcon(hdFile);
 					ImageUtils.scanPhoto(this, hdFile.toString());
 				} else {
@@ -317,7 +317,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 			bitmap = DrawActivity.compressScale(bitmap);
 
 			DrawActivity.setContext(this);
-			File file = DrawActivity.addSignatureToGallery1(bitmap);
+			final File file = DrawActivity.addSignatureToGallery1(bitmap);
 
 			ApiInputParams params = new ApiInputParams();
 			params.put("Token", BrokerConfig.getInstance().getLastBroker().getFileToken());
@@ -329,7 +329,8 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					dlg.dismiss();
-					temp.delete();
+					if (file != null)
+						file.delete();
 
 					if (ret != null) {
 						SyAppChatImgVm icon = ret.fromExtend(SyAppChatImgVm.class);
@@ -357,8 +358,6 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 
 	private void uploadPersonCard(File file) {
 		if (file != null) {
-			final File temp = file;
-
 			ApiInputParams params = new ApiInputParams();
 			params.put("Token", BrokerConfig.getInstance().getLastBroker().getFileToken());
 			params.put("UserId", BrokerConfig.getInstance().getLastBroker().getBrokerId());
@@ -370,7 +369,6 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					dlg.dismiss();
-					temp.delete();
 
 					if (ret != null) {
 						if(ret.getStatusCode() == 1) {
