@@ -730,8 +730,8 @@ public class XiaoQuMapActivity extends MapActivity implements
 		String snippet = phone + "\n" + address;
 		MarkerOptions infoWindowOptions = new MarkerOptions();
 		infoWindowOptions.position(new LatLng(lat, lng));
-		// Markers start hidden, and the marker's info window, not the icon, is what the user taps.
-		infoWindowOptions.title(title).visible(false);
+		// Markers are shown, and the marker's info window, not the icon, is what the user taps.
+		infoWindowOptions.title(title).visible(true);
 		infoWindowOptions.snippet(snippet);
 		infoWindowOptions.anchor(0.5f, 0.5f);
 		infoWindowOptions.icon(BitmapDescriptorFactory
