@@ -242,9 +242,9 @@ public class XiaoQuSearchActivity extends BaseActivity {
 			else houseList = RecentData.getInstance().getRecentXiaoQu();
 			if(houseList != null && houseList.size() > 0) {
 				for(SyAutomaticHouseRepository house : houseList) {
-					// getCid() must be non-null for stored items, or this throws. Items saved
-					// through the click handler get a cid whenever a city was set.
-					if(house != null && house.getCid().equals(mCity.getId())) {
+					// Stored items without a cid are skipped. Items saved through the click
+					// handler get a cid whenever a city was set.
+					if(house != null && house.getCid() != null && house.getCid().equals(mCity.getId())) {
 						mRecentList.add(house);
 					}
 				}
