@@ -303,7 +303,7 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
 				mBtnGenJin.setVisibility(View.VISIBLE);
 			}else{
 				mBtnMore.setVisibility(View.VISIBLE);
-				mBtnRight.setVisibility(View.VISIBLE);
+				mBtnRight.setVisibility(mVerify ? View.VISIBLE : View.GONE);
 				mBtnGenJin.setVisibility(View.GONE);
 			}
 
