@@ -117,7 +117,9 @@ public class XinFangFollowDetailActivity extends BaseBackActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Uses mFollow with no null check, so a tap before any follow is known fails.
+				// Does nothing until a follow is known.
+				if (mFollow == null)
+					return;
 				SocialShare.share(XinFangFollowDetailActivity.this, mFollow.getFx(), true);
 			}
 		});
