@@ -22,10 +22,10 @@ public class AddFangHaoListAdapter extends BaseAdapter {
 	private List<XiaoKongVm> list = new ArrayList<XiaoKongVm>();
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	/**
-	 * Num is static, so every instance shares it; whichever constructor or addXiKeList(list, i)
-	 * call ran last decides the mode for all adapters of this class.
+	 * Num belongs to each instance; whichever constructor or addXiKeList(list, i)
+	 * call ran last decides the mode for this adapter.
 	 */
-	private static int Num=100;
+	private int Num=100;
 	public AddFangHaoListAdapter(Context context) {
 		// Mode 1 shows the delete icon in getView.
 		this.Num=1;
@@ -46,7 +46,7 @@ public class AddFangHaoListAdapter extends BaseAdapter {
 		}
 	}
 	public void addXiKeList(List<XiaoKongVm> list, int i) {
-		// Forces mode 1 (delete icon visible) for every instance before appending.
+		// Forces mode 1 (delete icon visible) for this instance before appending.
 		this.Num=1;
 		if (list != null && list.size() > 0) {
 			this.list.addAll(list);
