@@ -95,9 +95,8 @@ public class AddFangHaoListAdapter1 extends BaseAdapter {
 		viewHolder.yxfh_tv2.setText(mod.getRN());
 		viewHolder.yxfh_tv3.setText(mod.getFA()+"m²");
 		viewHolder.yxfh_tv4.setText(mod.getEA()+"m²");
-		// Writes yxfh_tv4 a second time, so the room count replaces the area from the line above
-		// and yxfh_tv5 is left unset.
-		viewHolder.yxfh_tv4.setText(mod.getNR()+"房"+mod.getNH()+"厅"+mod.getNT()+"卫");
+		// Shows the room layout in yxfh_tv5.
+		viewHolder.yxfh_tv5.setText(mod.getNR()+"房"+mod.getNH()+"厅"+mod.getNT()+"卫");
 		final int finalI = position;
 		viewHolder.img_del.setOnClickListener(new View.OnClickListener() {
 			@Override
