@@ -203,8 +203,8 @@ public class ContactsBookAdapter extends BaseExpandableListAdapter {
     
     private void addAddressDepartment(Map<String, List<SyDepartmentVm>> groupMap, SyDepartmentVm de) {
     	String group = NoGroup;
-        // An empty fsp makes substring(0,1) throw.
-        if (de.getFsp() != null) {
+        // An empty fsp falls back to NoGroup.
+        if (de.getFsp() != null && de.getFsp().length() > 0) {
             group = de.getFsp().substring(0,1);
         }
         
