@@ -78,8 +78,8 @@ public class CustomerListAdapter extends BaseAdapter {
    	String content=syListContentVm.getRg();
    	SyStatVm Stat =syListContentVm.getStat();
    	
-   	// Shows the first character of the name as an avatar; a null or empty name throws here.
-   	viewHolder.tvXing.setText(name.substring(0, 1));
+   	// Shows the first character of the name as an avatar; a null or empty name leaves it blank.
+   	viewHolder.tvXing.setText(name != null && name.length() > 0 ? name.substring(0, 1) : "");
 	viewHolder.tvName.setText(name);
 	viewHolder.tvPhone.setText(phone);
 	viewHolder.tvXing.setBackgroundResource(R.drawable.design_red_point);
