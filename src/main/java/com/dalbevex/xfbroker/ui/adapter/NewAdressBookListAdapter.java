@@ -198,8 +198,8 @@ public class NewAdressBookListAdapter extends BaseAdapter {
 	private void addAddressDepartment(
 			Map<String, List<SyDepartmentVm>> gMap, SyDepartmentVm de) {
 		String sort = NoGroup;
-		// Throws StringIndexOutOfBounds when getFsp is an empty string.
-		if (de.getFsp() != null)
+		// A null or empty getFsp falls into NoGroup.
+		if (de.getFsp() != null && de.getFsp().length() > 0)
 			sort = de.getFsp().substring(0, 1);
 		List<SyDepartmentVm> deList = gMap.get(sort);
 		if (deList == null) {
