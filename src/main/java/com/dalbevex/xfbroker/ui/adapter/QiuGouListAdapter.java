@@ -78,9 +78,9 @@ public class QiuGouListAdapter extends BaseAdapter {
 		QGListContentVm syListContentVm = List.get(position);
 		String name = syListContentVm.getNa();
 
-		// Assumes getNa is non-null and non-empty, or substring throws; the view is then hidden
+		// Shows the first character of getNa when there is one; the view is then hidden
 		// anyway.
-		viewHolder.tvXing.setText(name.substring(0,1));
+		viewHolder.tvXing.setText(name != null && name.length() > 0 ? name.substring(0,1) : "");
 		viewHolder.tvXing.setVisibility(View.GONE);
 		viewHolder.tvName.setText("客户:"+name);
 		viewHolder.tvPhone.setText("求购项目:"+syListContentVm.getC());
