@@ -89,7 +89,7 @@ public class XiKeListAdapter extends BaseAdapter {
 		Date ft = syCustomerWashVm.getFt();
 
 		// 设置数据
-		viewHolder.tvXing.setText(name.substring(0, 1));
+		viewHolder.tvXing.setText(name == null || name.isEmpty() ? "" : name.substring(0, 1));
 		viewHolder.tvName.setText(name);
 		viewHolder.tvPhone.setText(phone);
 		viewHolder.tvStat.setText("洗客次数:    " + count);
