@@ -87,13 +87,13 @@ public class CityAreaDialog extends DialogFragment {
 		mTitlebarHolder = mView.findViewById(R.id.rl_title_bar);
 		mTvTitle = (TextView) mView.findViewById(R.id.tv_title);
 		mBtnRight = (Button) mView.findViewById(R.id.btn_titlebar_right);
-		// With no title the whole title bar is hidden. With a title the right button is hidden, so
-		// the clear-selection button only shows when the bar's own default keeps it visible.
-		if (TextUtils.isEmpty(title)) {   
+		// The whole title bar is hidden only when there is no title and clearing is not allowed.
+		// The clear-selection button shows only when clearing the selection is allowed.
+		if (TextUtils.isEmpty(title) && !canCancelSelected) {   
 			mTitlebarHolder.setVisibility(View.GONE);   
 		} else {   
 			mTvTitle.setText(title);   
-			mBtnRight.setVisibility(View.GONE);   
+			mBtnRight.setVisibility(canCancelSelected ? View.VISIBLE : View.GONE);   
 		}				
 		// Clears all three levels and reports the empty selection to the listener before closing.
 		mBtnRight.setOnClickListener(new OnClickListener() {
@@ -357,11 +357,13 @@ public class CityAreaDialog extends DialogFragment {
 		} else {
 			if (selectedSecondArea != null) {
 				boolean found = false;
-				for (SySecondAreaVm sa : selectedCity.getSecondAreas()) {
-					if (sa.getId().equals(selectedSecondArea.getId())
-							&& sa.getValue() == selectedSecondArea.getValue()) {
-						found = true;
-						break;
+				if (selectedCity.getSecondAreas() != null) {
+					for (SySecondAreaVm sa : selectedCity.getSecondAreas()) {
+						if (sa.getId().equals(selectedSecondArea.getId())
+								&& sa.getValue() == selectedSecondArea.getValue()) {
+							found = true;
+							break;
+						}
 					}
 				}
 				// if current area not exist in new city, set to null
@@ -394,9 +396,11 @@ public class CityAreaDialog extends DialogFragment {
 				sas.addAll(selectedCity.getSecondAreas());
 			}
 			this.secondAreaAdapter.setSecondAreaList(sas);
-			if (sas.size() > 0) {
-				// The area column starts with the areas of the first entry, even if that entry is
-				// a pseudo one.
+			if (selectedSecondArea != null) {
+				areaAdapter.setAreaList(selectedSecondArea.getAreas());
+			} else if (sas.size() > 0) {
+				// With no second area selected, the area column starts with the areas of the
+				// first entry, even if that entry is a pseudo one.
 				areaAdapter.setAreaList(sas.get(0).getAreas());
 			} else {
 				areaAdapter.setAreaList(null);
