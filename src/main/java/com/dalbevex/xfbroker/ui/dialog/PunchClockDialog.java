@@ -156,9 +156,11 @@ public class PunchClockDialog extends Dialog {
                     UiHelper.showToast(mActivity, "请上传照片!");
                 } else {
                     postPunchLock(pt);
-                    // dismiss runs even when postPunchLock returns early because no location is
-                    // available yet, so the user sees the toast while the dialog closes.
-                    dismiss();
+                    // The dialog stays open when postPunchLock returns early because no location is
+                    // available yet, so the photo and note are kept for another try.
+                    if (mAttendanceVm == null || mAttendanceVm.getLocation() != null) {
+                        dismiss();
+                    }
                 }
 
             }
