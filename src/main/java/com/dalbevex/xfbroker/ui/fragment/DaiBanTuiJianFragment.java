@@ -86,8 +86,7 @@ public class DaiBanTuiJianFragment extends Fragment {
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager1);
 		// The adapter must be set before tabs.setViewPager, because the strip reads its titles and
 		// count from the adapter.
-		viewPager.setAdapter(new myPagerAdapter(getActivity()
-				.getSupportFragmentManager()));
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 
 		ll_Bottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
