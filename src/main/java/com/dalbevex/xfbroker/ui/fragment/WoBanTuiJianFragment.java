@@ -89,9 +89,9 @@ public class WoBanTuiJianFragment extends Fragment {
 	private void initView() {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		// Uses the activity's fragment manager, so the child pages belong to the activity rather
-		// than to this fragment.
-		viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+		// Uses this fragment's child fragment manager, so the child pages belong to this fragment
+		// rather than to the activity.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 
 		ll_Bottom = (LinearLayout) view.findViewById(R.id.ll_bottom1);
