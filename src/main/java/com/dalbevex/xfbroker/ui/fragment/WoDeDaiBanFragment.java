@@ -88,9 +88,9 @@ public class WoDeDaiBanFragment extends Fragment {
 	private void initView() {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs3);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager3);
-		// The adapter uses the activity's fragment manager rather than the child fragment manager,
-		// so the tab fragments are owned by the activity and not nested in this fragment.
-		viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+		// The adapter uses the child fragment manager, so the tab fragments are nested in this
+		// fragment and not owned by the activity.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 
 		ll_Bottom = (LinearLayout) view.findViewById(R.id.ll_bottom3);
