@@ -68,9 +68,9 @@ public class WoDeShouLouFragment extends Fragment {
 	{
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		// The pager uses the activity's FragmentManager, so its page fragments are attached to the
-		// activity rather than to this fragment.
-		viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+		// The pager uses this fragment's child FragmentManager, so its page fragments are attached
+		// to this fragment.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 	}
 	
