@@ -64,10 +64,9 @@ public class WoDeTuiJianFragment extends Fragment {
 	private void initView() {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		// The pager uses the activity's fragment manager, so its child fragments are tied to the
-		// activity, not to this fragment.
-		myPagerAdapter adapter = new myPagerAdapter(getActivity()
-				.getSupportFragmentManager());
+		// The pager uses this fragment's child fragment manager, so its child fragments are tied
+		// to this fragment, not to the activity.
+		myPagerAdapter adapter = new myPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 		tabs.setViewPager(viewPager);
 	}
