@@ -107,8 +107,7 @@ public class XiaShuBanLiFragment extends Fragment {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs2);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager2);
 		viewPager
-				.setAdapter(new myPagerAdapter(getActivity()
-						.getSupportFragmentManager()));
+				.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 
 		ll_Bottom = (LinearLayout) view.findViewById(R.id.ll_bottom2);
