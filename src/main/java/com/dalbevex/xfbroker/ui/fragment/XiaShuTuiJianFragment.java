@@ -69,10 +69,8 @@ public class XiaShuTuiJianFragment extends Fragment {
 
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs1);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager1);
-		// Uses the activity's fragment manager, not the child fragment manager, so the page
-		// fragments belong to the activity.
-		viewPager.setAdapter(new myPagerAdapter(getActivity()
-				.getSupportFragmentManager()));
+		// Uses the child fragment manager, so the page fragments belong to this fragment.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 	}
 
