@@ -72,14 +72,14 @@ public class AtEditText extends EditText {
     }
 
     /**
-     * If the cursor touches a mention span, the whole span is removed; returns true when something
-     * was deleted.
+     * If the character before the cursor belongs to a mention span, the whole span is removed;
+     * returns true when something was deleted.
      */
     private boolean detectDel(){
         boolean ret = false;
         int selection = this.getSelectionStart();
         Editable edit = this.getText();
-        BrokerSpan[] spans = edit.getSpans(selection, selection, BrokerSpan.class);
+        BrokerSpan[] spans = selection>0 ? edit.getSpans(selection-1, selection, BrokerSpan.class) : null;
         if(spans!=null && spans.length>0){
             int start = edit.getSpanStart(spans[0]);
             edit.delete(edit.getSpanStart(spans[0]), edit.getSpanEnd(spans[0]));
