@@ -72,7 +72,7 @@ public class ChatDemandView {
         while(matcher.find()){
             // Only text before the first marker is added; start skips one character past each
             // marker.
-            if(matcher.start()>0 && start>=0 && start<allContent.length()){
+            if(matcher.start()>0 && start>=0 && start<=matcher.start() && start<allContent.length()){
                 mContent.append(allContent.subSequence(start, matcher.start()));
                 text = true;
             }
