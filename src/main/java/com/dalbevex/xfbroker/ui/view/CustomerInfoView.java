@@ -147,9 +147,9 @@ public class CustomerInfoView implements OnClickListener {
         	sc.getAddress().assignedPermission(mSc.getAddress());
             sc.setVersion(mSc.getVersion());
 
-            // This unboxes the bound gender value, so a customer bound with a null gender throws
-            // here. Strings go through contentEquals, so null and "" count as equal.
-            if(contentEquals(name, mSc.getName().getV()) && gender==mSc.getGender().getV().booleanValue() && contentEquals(tel1, mSc.getTel1().getV())
+            // A null bound gender value never matches the selected gender, so it counts as a
+            // change. Strings go through contentEquals, so null and "" count as equal.
+            if(contentEquals(name, mSc.getName().getV()) && Boolean.valueOf(gender).equals(mSc.getGender().getV()) && contentEquals(tel1, mSc.getTel1().getV())
             		&& contentEquals(tel2, mSc.getTel2().getV()) && contentEquals(tel3, mSc.getTel3().getV()) && contentEquals(address, mSc.getAddress().getV())) {
                 sc.setChangeStatus(mSc.getChangeStatus());
             } else {
