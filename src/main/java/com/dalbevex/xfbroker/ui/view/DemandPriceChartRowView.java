@@ -56,6 +56,11 @@ public class DemandPriceChartRowView {
 	@SuppressLint("SimpleDateFormat")
 	public void bindDemand(SyDemandDetail demand){
 		mDemand = demand;
+		for (int i = mView.getChildCount() - 1; i >= 0; --i)
+		{
+			if (mView.getChildAt(i) instanceof LineChart)
+				mView.removeViewAt(i);
+		}
 		
 		String xqName;
 		if (mDemand.getPn() != null)
@@ -159,8 +164,8 @@ public class DemandPriceChartRowView {
 					LineChart chart = new LineChart(mView.getContext());
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(200));
 					lp.setMargins(0, 10, 0, 0);
-					// Chart is appended each bind and never removed, so rebinding adds another
-					// chart.
+					// Chart is appended each bind; any chart from an earlier bind was removed
+					// at the start of bindDemand.
 					mView.addView(chart, lp);
 					
 					chart.getPaint(4).setColor(mActivity.getResources().getColor(R.color.transparent));
