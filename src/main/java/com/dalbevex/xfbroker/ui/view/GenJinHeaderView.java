@@ -290,9 +290,9 @@ public class GenJinHeaderView implements View.OnClickListener, BrokerSpan.OnBrok
 			// are rebuilt on each bind, so a reused header does not collect stale rows.
 			mDemandTitleHolder.removeAllViews();
 			List<String> titles = demand.getTi();
-			if (titles != null) {
-				// Only the first title line carries the type prefix. A non-null but empty title
-				// list throws here.
+			if (titles != null && !titles.isEmpty()) {
+				// Only the first title line carries the type prefix. An empty title list adds no
+				// title rows.
 				mDemandTitle.setText(demand.getTy() + titles.get(0));
 				mDemandTitleHolder.addView(mDemandTitle);
 				for (int i = 1; i < titles.size(); i++) {
