@@ -240,8 +240,8 @@ public class GenJinSummaryView implements View.OnClickListener, BrokerSpan.OnBro
 		// added back first, so the first title always sits on top.
 		mDemandTitleHolder.removeAllViews();
 		List<String> titles = demand.getTi();
-		if (titles != null) {
-            // The first title is read without a size check, so an empty non-null list throws. For
+		if (titles != null && !titles.isEmpty()) {
+            // The first title is read only when the list is not empty. For
             // "洗客" the type prefix is left off.
             if("洗客".equals(demand.getTy())){
                 mDemandTitle.setText(titles.get(0));
