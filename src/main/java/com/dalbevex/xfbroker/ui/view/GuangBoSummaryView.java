@@ -213,7 +213,7 @@ public class GuangBoSummaryView implements View.OnClickListener, BrokerSpan.OnBr
             }
             mDemandTitleHolder.removeAllViews();//这里需要注意一下，因为View被加到了mDemandTitleHolder中，直接复用view会抛出异常
             List<String> titles = demand.getTi();
-            if (titles != null) {
+            if (titles != null && !titles.isEmpty()) {
                 // The demand type is put in front of the first title only. Each other title gets
                 // its own single-line, ellipsized 12sp row.
                 mDemandTitle.setText(demand.getTy() + titles.get(0));
