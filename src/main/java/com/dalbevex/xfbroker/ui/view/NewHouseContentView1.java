@@ -51,9 +51,10 @@ public class NewHouseContentView1 {
 	}
 	
 	private void updateContent(){
-		// Only the holder is cleared, while mContent1 is appended to on every call, so rebinding
-		// adds duplicate rows.
+		// The holder and both row sections are cleared so rebinding starts from empty.
 		mContentHolder.removeAllViews();
+		mContent1.removeAllViews();
+		mContent2.removeAllViews();
 		List<String> cnt = mDemand.getCon3();
 		if(cnt!=null && cnt.size()>0){
 			for(int i=0;i<cnt.size();i++){
@@ -101,8 +102,9 @@ public class NewHouseContentView1 {
 					if(parts!=null && parts.length > 1){
 						strContent = parts[1];
 					}
-					// These rows are bound but never added to any view.
+					// These rows are added to the collapsible details section.
 					row.bindContent(strTitle, strContent);
+					mContent2.addView(row.getView());
 				}
 			}
 			
