@@ -230,13 +230,13 @@ public class ReviewInputView {
 			AddFollowReviewTask task = new AddFollowReviewTask();
 			task.setContent(content);
 			// A review being answered takes priority over mType, and the id comes from the
-			// review's getFid(). The daily-report flag depends on mWorkReport, which keeps its
-			// value from any earlier replyRiBao call on this instance.
+			// review's getFid(). The daily-report flag is set only when the reply came through
+			// replyRiBao.
 			if(mReview != null) {
 				task.setId(mReview.getFid());
 				task.setRerId(mReview.getCid());
 				task.setrId(mReview.getId());
-				if(mWorkReport != null) {
+				if(mType == 3 && mWorkReport != null) {
 					task.setIsriBao(true);
 				}
 			} else if(mType == 0 && mGuangBo != null) {//回复广播内容
@@ -248,6 +248,7 @@ public class ReviewInputView {
 				task.setIsriBao(true);
 			}
 			AddFollowReviewTask.doBackground(task);
+			mEdtContent.setText("");
 			// The dialog closes only when a task was started; with empty text or a failed
 			// login/network check it stays open.
 			mDlg.dismiss();
