@@ -148,9 +148,10 @@ public class TuiJianListItemView {
 		});
 		tv_tjItem_buquan.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Needs both an id and a phone, because the dialog cuts the phone into a head and
-				// a tail.
-				if(!StringUtils.isEmpty(mDemand.getId()) && !StringUtils.isEmpty(mDemand.getCp()))
+				// Needs both an id and a phone of at least 11 characters, because the dialog cuts
+				// the phone into a head and a tail.
+				if(!StringUtils.isEmpty(mDemand.getId()) && !StringUtils.isEmpty(mDemand.getCp())
+						&& mDemand.getCp().length() >= 11)
 					showChangePasswordDlg(mDemand.getId(),mDemand.getCp());
 				else
 					UiHelper.showToast(mActivity, "请检查该号码是否有异，请联系工作人员补全");
@@ -284,18 +285,13 @@ public class TuiJianListItemView {
 	    tvTJList6.setText(zhuchang);
 	    tvTJList9.setText(Sm);
 	    tv_tjItem_xm1.setText(Rg);
-		// These views are only ever hidden, never shown again, so a recycled row that hid them for
-		// one item keeps them hidden for the next.
-		if (zhuchang == null){
-			tvTJList5.setVisibility(View.GONE);
-			tvTJList6.setVisibility(View.GONE);
-			tvTJList7.setVisibility(View.GONE);
-		}
-		if (Sm == null){
-			tvTJList8.setVisibility(View.GONE);
-			tvTJList9.setVisibility(View.GONE);
-			tvTJList10.setVisibility(View.GONE);
-		}
+		// These views are shown or hidden on every bind, so a recycled row follows the current item.
+		tvTJList5.setVisibility(zhuchang == null ? View.GONE : View.VISIBLE);
+		tvTJList6.setVisibility(zhuchang == null ? View.GONE : View.VISIBLE);
+		tvTJList7.setVisibility(zhuchang == null ? View.GONE : View.VISIBLE);
+		tvTJList8.setVisibility(Sm == null ? View.GONE : View.VISIBLE);
+		tvTJList9.setVisibility(Sm == null ? View.GONE : View.VISIBLE);
+		tvTJList10.setVisibility(Sm == null ? View.GONE : View.VISIBLE);
 	}
 
 	/**
@@ -416,16 +412,12 @@ public class TuiJianListItemView {
 		tvTJList6.setText(Sm);
 	    tvTJList8.setText(Sp);
 
-		if (zhuchang == null){
-			tvTJList5.setVisibility(View.GONE);
-			tvTJList6.setVisibility(View.GONE);
-			tvTJList7.setVisibility(View.GONE);
-		}
-		if (Sm == null){
-			tvTJList8.setVisibility(View.GONE);
-			tvTJList9.setVisibility(View.GONE);
-			tvTJList10.setVisibility(View.GONE);
-		}
+		tvTJList5.setVisibility(zhuchang == null ? View.GONE : View.VISIBLE);
+		tvTJList6.setVisibility(zhuchang == null ? View.GONE : View.VISIBLE);
+		tvTJList7.setVisibility(zhuchang == null ? View.GONE : View.VISIBLE);
+		tvTJList8.setVisibility(Sm == null ? View.GONE : View.VISIBLE);
+		tvTJList9.setVisibility(Sm == null ? View.GONE : View.VISIBLE);
+		tvTJList10.setVisibility(Sm == null ? View.GONE : View.VISIBLE);
 	}
 
 	/** Where checks holds the record of the id, or -1. */
