@@ -129,8 +129,8 @@ public class AddCustomerDetailActivity extends BaseBackActivity implements OnCli
         id = intent.getStringExtra("id");
 
         super.onCreate(savedInstanceState);
-        // getPage below does no loading. It only ends the refresh and shows the save button, so
-        // the form can be filled in at once.
+        // In edit mode getPage below loads the customer first. Otherwise it only ends the refresh
+        // and shows the save button, so the form can be filled in at once.
         mPtrScroll.loadInitialPage(true);
 
     }
@@ -141,6 +141,10 @@ public class AddCustomerDetailActivity extends BaseBackActivity implements OnCli
         mPtrScroll = new PtrScrollContent(this, R.layout.add_content_customer) {
             @Override
             protected void getPage(int page, boolean refresh) {
+                if ("edit".equals(flag)) {
+                    getData(page, refresh);
+                    return;
+                }
                 mPtrScroll.loadComplete();
                 mBtnRight.setVisibility(View.VISIBLE);
             }
@@ -355,10 +359,10 @@ public class AddCustomerDetailActivity extends BaseBackActivity implements OnCli
             final Gson gson = new Gson();
             gson.toJson(data);
             ApiInputParams params = new ApiInputParams();
-            // Only the house id, the first phone and the name are sent. The other fields gathered
-            // above do not reach this call.
+            // Only the house id, the first non-empty phone and the name are sent. The other fields
+            // gathered above do not reach this call.
             params.put("NewHouseId", id);
-            params.put("Phone", tel1);
+            params.put("Phone", !StringUtils.isEmpty(tel1) ? tel1 : (!StringUtils.isEmpty(tel2) ? tel2 : tel3));
             params.put("Name", name);
 
             OpenApi.AddNewHouseSalesDemandByCustomerPhone(params, new IApiCallback() {
