@@ -384,8 +384,8 @@ public class AddHeTongActivity extends BaseBackActivity implements View.OnClickL
                                     BrokerBroadcast.broadcastLogin1(false, completed, ret.getTitle());
                                     AddHeTongActivity.this.finish();
                                 } else {
-                                    UiHelper.showToast(AddHeTongActivity.this, ret.getTitle());
-                                    BrokerBroadcast.broadcastLogin1(false, completed, ret.getTitle());
+                                    UiHelper.showToast(AddHeTongActivity.this, ret != null ? ret.getTitle() : "");
+                                    BrokerBroadcast.broadcastLogin1(false, completed, ret != null ? ret.getTitle() : "");
                                     AddHeTongActivity.this.finish();
                                 }
                             }
@@ -494,8 +494,8 @@ public class AddHeTongActivity extends BaseBackActivity implements View.OnClickL
                                     BrokerBroadcast.broadcastLogin1(false, completed, ret.getTitle());
                                     AddHeTongActivity.this.finish();
                                 } else {
-                                    UiHelper.showToast(AddHeTongActivity.this, ret.getTitle());
-                                    BrokerBroadcast.broadcastLogin1(false, completed, ret.getTitle());
+                                    UiHelper.showToast(AddHeTongActivity.this, ret != null ? ret.getTitle() : "");
+                                    BrokerBroadcast.broadcastLogin1(false, completed, ret != null ? ret.getTitle() : "");
                                     AddHeTongActivity.this.finish();
                                 }
                             }
@@ -560,9 +560,8 @@ public class AddHeTongActivity extends BaseBackActivity implements View.OnClickL
             }
             else {
                 td = td.replace("\r\n\r\n", "\r\n");
-                // "\\s*" already matches every whitespace run, so this removes all whitespace,
-                // including spaces inside the text.
-                Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+                // Removes tabs and line breaks; spaces inside tags and text are kept.
+                Pattern p = Pattern.compile("\t|\r|\n");
                 String strNoBlank = p.matcher(td).replaceAll("");
                 // Removes literal backslash-r-backslash-n sequences left in the text as escapes,
                 // not real line breaks.
@@ -633,7 +632,7 @@ public class AddHeTongActivity extends BaseBackActivity implements View.OnClickL
                         imgId = photoGuids[0];
                         getQianMing(imgId);
                     } else {
-                        UiHelper.showToast(AddHeTongActivity.this, ret.getTitle());
+                        UiHelper.showToast(AddHeTongActivity.this, ret != null ? ret.getTitle() : "");
                     }
                 }
             });
@@ -713,7 +712,7 @@ public class AddHeTongActivity extends BaseBackActivity implements View.OnClickL
                         else {
                             dlg.dismiss();
                         }
-                        UiHelper.showToast(AddHeTongActivity.this, ret.getTitle());
+                        UiHelper.showToast(AddHeTongActivity.this, ret != null ? ret.getTitle() : "");
                     }
                 }
             };
