@@ -826,32 +826,14 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
                 : mNewHouseDemand.getMs() == 2 ? "离异" : "丧偶");
         add_qg_edWX.setText(mNewHouseDemand.getWx());
 
-        // get() here is a list index, not a key match. The stored value must be a valid position,
-        // otherwise this throws or shows the wrong entry.
-        SyDictVm mWuYeType = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_KHNLNSTATE)
-                .get(mNewHouseDemand.getAr());
-        add_qg_ednl.setText(mWuYeType.getValue());
-        SyDictVm mWuYeType1 = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_JTZZSTATE)
-                .get(mNewHouseDemand.getFs());
-        add_qg_edjt.setText(mWuYeType1.getValue());
-        SyDictVm mWuYeType2 = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_JYCDSTATE)
-                .get(mNewHouseDemand.getEd());
-        add_qg_edjycd.setText(mWuYeType2.getValue());
-        SyDictVm mWuYeType3 = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_KFZYSTATE)
-                .get(mNewHouseDemand.getPn());
-        add_qg_edkhzy.setText(mWuYeType3.getValue());
-        SyDictVm mWuYeType4 = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_SHHYSTATE)
-                .get(mNewHouseDemand.getIdst());
-        add_qg_edsshy.setText(mWuYeType4.getValue());
-        SyDictVm mWuYeType5 = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_JTGJSTATE)
-                .get(mNewHouseDemand.getVc());
-        add_qg_edjtgj.setText(mWuYeType5.getValue());
+        // Labels are matched by dictionary key, so a stored value that is not a list position
+        // still shows its own label.
+        add_qg_ednl.setText(getV(SyCommonDictVm.KEY_KHNLNSTATE, mNewHouseDemand.getAr()));
+        add_qg_edjt.setText(getV(SyCommonDictVm.KEY_JTZZSTATE, mNewHouseDemand.getFs()));
+        add_qg_edjycd.setText(getV(SyCommonDictVm.KEY_JYCDSTATE, mNewHouseDemand.getEd()));
+        add_qg_edkhzy.setText(getV(SyCommonDictVm.KEY_KFZYSTATE, mNewHouseDemand.getPn()));
+        add_qg_edsshy.setText(getV(SyCommonDictVm.KEY_SHHYSTATE, mNewHouseDemand.getIdst()));
+        add_qg_edjtgj.setText(getV(SyCommonDictVm.KEY_JTGJSTATE, mNewHouseDemand.getVc()));
         add_qg_edcx.setText(mNewHouseDemand.getCarT());
         add_qg_edbz.setText(mNewHouseDemand.getNote());
         add_qg_edqgbh.setText(mNewHouseDemand.getIId());
@@ -866,12 +848,6 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
                 add_qg_edxqzt.setText(mWuYeType6.getValue());
             }
         }
-        SyDictVm mWuYeType6 = CommonDict.getInstance()
-                .getCommonDict(SyCommonDictVm.KEY_MAJORCONCERN)
-                .get(mNewHouseDemand.getMc());
-        add_qg_edgzsx.setText(mWuYeType6.getValue());
-        // Replaces the index-based text set just above with a key-matched label. The line above
-        // can still throw on a bad index.
         add_qg_edgzsx.setText(getV(SyCommonDictVm.KEY_MAJORCONCERN,
                 mNewHouseDemand.getMc()));
         add_qg_edkhly.setText(getV(SyCommonDictVm.KEY_VISITINDWAY,
