@@ -239,7 +239,7 @@ public class AddRegisterActivity extends BaseBackActivity implements View.OnClic
         				}			
 					}
                 	else {
-                		if(toast){
+                		if(toast && apiBaseReturn != null){
         		    		showFunction(apiBaseReturn.getTitle());
         		    		toast = false;
         				}						
