@@ -255,7 +255,7 @@ public class AddRegisterActivity1 extends BaseBackActivity implements View.OnCli
                             toast = false;
                         }
                     } else {
-                        if (toast) {
+                        if (toast && data != null) {
                             showFunction(data.getTitle());
                             toast = false;
                         }
