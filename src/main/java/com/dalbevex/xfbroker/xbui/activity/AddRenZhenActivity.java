@@ -67,8 +67,8 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 	private boolean toast = true;
 	
 	/**
-	 * These fields are static, so chosen files, uploaded ids and image views outlive one activity
-	 * instance and are shared by every instance.
+	 * The file fields are static, so chosen files outlive one activity instance and are shared by
+	 * every instance. Uploaded ids and image views belong to each instance.
 	 */
 	private static File avatarFile;// 头像照片
 
@@ -78,21 +78,21 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 
 	private static File bankCardFile;// 银行卡照
 
-	private static String avatarPhotoId;// 头像照片Id
+	private String avatarPhotoId;// 头像照片Id
 
-	private static String idCardFrontPhotoId;// 身份证正面照Id
+	private String idCardFrontPhotoId;// 身份证正面照Id
 
-	private static String idCardBackPhotoId;// 身份证反面照Id
+	private String idCardBackPhotoId;// 身份证反面照Id
 
-	private static String bankCardPhotoId;// 银行卡照Id
+	private String bankCardPhotoId;// 银行卡照Id
 
-	private static ImageView avatarImageView;// 头像照片控件
+	private ImageView avatarImageView;// 头像照片控件
 
-	private static ImageView bankCardImageView;// 银行卡照片控件
+	private ImageView bankCardImageView;// 银行卡照片控件
 
-	private static ImageView idCardFrontImageView;// 身份证正面照片控件
+	private ImageView idCardFrontImageView;// 身份证正面照片控件
 
-	private static ImageView idCardBackImageView;// 身份证反面照片控件
+	private ImageView idCardBackImageView;// 身份证反面照片控件
 
 	/**
 	 * Set by nImgEvent on tap, and read both when choosing the file and when the upload responds.
@@ -251,9 +251,8 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 		@Override
 		public void onClick(View v) {
 			// This records which of the four slots (0 avatar, 1 ID front, 2 ID back, 3 bank card)
-			// the next picked or taken photo belongs to. The upload callback reads it again when
-			// the response arrives, so tapping another slot before then changes where the returned
-			// id lands.
+			// the next picked or taken photo belongs to. The upload keeps the slot it had when the
+			// upload started, so the returned id lands in that slot.
 			imgNum = num;
 
 			UiHelper.showPhotoActionDlg1(activity, edt_khh, 1, null, AddRenZhenActivity.this);
@@ -373,10 +372,11 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 
 	/**
 	 * The uploaded file is tied to the broker's file token. On status 1 the first returned id is
-	 * stored for the slot named by imgNum at response time, and the local file is shown as that
+	 * stored for the slot named by imgNum at upload time, and the local file is shown as that
 	 * slot's preview. On any other status, the slot's id and preview stay as they were.
 	 */
-	private static void uploadPhoto(File files) {
+	private void uploadPhoto(File files) {
+		final int slot = imgNum;
 		ApiInputParams params = new ApiInputParams();
 		params.put("Mark", 7);
 		params.put("Dir", 0);
@@ -387,7 +387,7 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null && ret.getStatusCode() == 1) {
 					String[] photoGuids = ret.fromExtend(String[].class);
-					switch (imgNum) {
+					switch (slot) {
 					case 0:
 						avatarPhotoId = photoGuids[0];
 						String path = "" + avatarFile;
@@ -432,10 +432,17 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 						edt_dh.setText(Vm.getPhone());
 						edt_yhkh.setText(Vm.getBcard());
 
-						// The stored bank value is used here as a position in the dictionary list,
-						// while getV maps text back by key.
-						SyDictVm Vm2 = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_YHKHSTATE).get(Vm.getBk());
-						edt_khh.setText(Vm2.getValue());
+						// The stored bank value is looked up by key in the dictionary list, as
+						// getV maps text back by key.
+						SyDictVm Vm2 = null;
+						for (SyDictVm d : CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_YHKHSTATE)) {
+							if (d.getKey() == (int) Vm.getBk()) {
+								Vm2 = d;
+							}
+						}
+						if (Vm2 != null) {
+							edt_khh.setText(Vm2.getValue());
+						}
 						bankTypeId = Vm.getBk();
 						edt_zhm.setText(Vm.getZhm());
 						
