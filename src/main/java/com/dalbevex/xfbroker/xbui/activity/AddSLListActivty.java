@@ -177,7 +177,7 @@ public class AddSLListActivty extends BaseBackActivity implements View.OnClickLi
      * Fetches one page. Only one request is kept in mLastApiResponseBase; starting a new page
      * cancels the previous one, so a late reply cannot add rows from a superseded request.
      */
-    protected void getPageData(int pageIndex,final boolean done){
+    protected void getPageData(final int pageIndex,final boolean done){
 
         Log.i("TAG","pageIndex"+pageIndex);
         if (mLastApiResponseBase != null) {
@@ -199,7 +199,7 @@ public class AddSLListActivty extends BaseBackActivity implements View.OnClickLi
                     if(louPanList != null){
                         // Clears the list before refilling it, so louPanList holds only this
                         // reply's rows. The adapter receives them through addCustomerList, which
-                        // appends, so earlier pages stay on screen.
+                        // appends, so earlier pages stay on screen; page 1 clears the adapter first.
                         louPanList.clear();
                     }
                     for(int i=0;i<mList.length;i++){
@@ -211,6 +211,9 @@ public class AddSLListActivty extends BaseBackActivity implements View.OnClickLi
                         SyListContentVm.setLg(mList[i].getC());
 
                         louPanList.add(SyListContentVm);
+                    }
+                    if (pageIndex == 1) {
+                        mAdapter.clearCustomerList();
                     }
                     mAdapter.addCustomerList(louPanList);
                     mAdapter.notifyDataSetChanged();
