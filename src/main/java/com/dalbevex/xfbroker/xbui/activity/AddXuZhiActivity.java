@@ -141,9 +141,9 @@ public class AddXuZhiActivity extends BaseBackActivity implements OnClickListene
         // Nothing is loaded when the body is empty or is only the editor's empty placeholder list.
         if (!StringUtils.isEmpty(td) && !td.equals("<ul class=\"tinyMCEMore\" name=\"TinyMCEMore\"></ul>")) {
             td = td.replace("\r\n\r\n", "\r\n");
-            // The pattern removes every whitespace character, including spaces inside the text.
+            // The pattern removes tabs and line breaks, keeping spaces inside the text.
             // The next line also removes literal backslash-r backslash-n sequences.
-            Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+            Pattern p = Pattern.compile("\t|\r|\n");
             Matcher m = p.matcher(td);
             td = m.replaceAll("");
             td = td.replaceAll("\\\\r\\\\n", "");
