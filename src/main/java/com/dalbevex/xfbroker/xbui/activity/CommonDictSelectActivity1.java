@@ -68,9 +68,10 @@ public class CommonDictSelectActivity1 extends BaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         CName = intent.getStringExtra("name");
-        // Switching on a null String throws, so every launch must put "SyDictVmSta"; the
-        // three-argument select does not and would crash here.
-        switch (intent.getStringExtra("SyDictVmSta")) {
+        // A launch without "SyDictVmSta" (the three-argument select) is treated as an unknown
+        // name and leaves the list empty.
+        String sta = intent.getStringExtra("SyDictVmSta");
+        switch (sta == null ? "" : sta) {
             // Only this name fills the list; any other name leaves it empty.
             case "需求状态":
                 HunYinType.addAll(SyConstDict.ServiceStatusNewDemandInfo);
