@@ -74,13 +74,12 @@ public class DongTaiActivty extends BaseBackActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The first page is requested before mFollowId is read from the intent below, so it may
-        // use the static value from an earlier launch; the intent value applies from the next
-        // request.
-        mPtrlContent.loadInitialPage(true);
+        // The first page is requested after mFollowId is read from the intent, so it uses this
+        // launch's id.
         Intent intent = getIntent();
         mFollowId = intent.getStringExtra("FollowId");
         mFollow = (SyNewHouseFollowVm) intent.getSerializableExtra("Follow");
+        mPtrlContent.loadInitialPage(true);
     }
 
     @Override
@@ -154,11 +153,12 @@ public class DongTaiActivty extends BaseBackActivity implements View.OnClickList
                     }
                 }
 
-                // Needs mFollow to be non-null when the call completes; a failed first load with
-                // no follow in the intent would fail here.
+                // A failed first load with no follow in the intent leaves the list empty.
                 if (completed) {
                     viewPager.clearList();
-                    viewPager.addList(mFollow.getMCs());
+                    if (mFollow != null) {
+                        viewPager.addList(mFollow.getMCs());
+                    }
                     viewPager.notifyDataSetChanged();
                     // ends the loading hint; its own list stays empty, so its hint only without items
                     mPtrlContent.setShowEmptyHint(viewPager.isEmpty());
