@@ -1123,15 +1123,15 @@ public class EDRegisterActivity extends BaseBackActivity implements View.OnClick
 		String td = Td;
 		// Drops the first and last characters of the returned text, which wrap the HTML. An empty
 		// list element counts as "no agreement", and no dialog is shown.
-		td = td.substring(1, td.length() - 1);
+		td = td == null || td.length() < 2 ? "" : td.substring(1, td.length() - 1);
 		if (StringUtils.isEmpty(td)
 				|| td.equals("<ul class=\"tinyMCEMore\" name=\"TinyMCEMore\"></ul>")) {
 			return;
 		}
 		td = td.replace("\r\n\r\n", "\r\n");
-		// The pattern removes every whitespace character, spaces inside the text included. The
+		// The pattern removes tabs and line breaks; spaces inside the text are kept. The
 		// next line removes the literal backslash-r-backslash-n sequences left in the string.
-		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+		Pattern p = Pattern.compile("\t|\r|\n");
 		td = p.matcher(td).replaceAll("");
 		td = td.replaceAll("\\\\r\\\\n", "");
 		View row = LayoutInflater.from(EDRegisterActivity.this).inflate(
@@ -1265,11 +1265,13 @@ public class EDRegisterActivity extends BaseBackActivity implements View.OnClick
 								int options3, View v) {
 							String area1 = options1Items.get(options1);
 							Sheng = area1;
-							String area2 = options2Items.get(options1)
-									.get(options2);
+							ArrayList<String> seconds = options2Items.get(options1);
+							String area2 = options2 < seconds.size() ? seconds.get(options2) : "";
 							Shi = area2;
-							String area3 = options3Items.get(options1).get(options2)
-									.get(options3);
+							ArrayList<ArrayList<String>> thirds = options3Items.get(options1);
+							String area3 = options2 < thirds.size()
+									&& options3 < thirds.get(options2).size()
+									? thirds.get(options2).get(options3) : "";
 							selectCityVm = cityList.get(options1);
 							if (selectCityVm != null) {
 								List<SySecondAreaVm> secondList = selectCityVm
