@@ -733,6 +733,7 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
     		openRow = new RowItemSwitch(this, getString(R.string.open_qunguangbo), mOpen);
     		View v = openRow.getView();
     		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    		rootView.addView(v, lp);
     	}
     	updateOpenRowVisibility();
     }
