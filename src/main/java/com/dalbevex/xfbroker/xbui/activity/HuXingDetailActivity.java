@@ -43,6 +43,10 @@ public class HuXingDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mod == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_khjg_detail);
         tv1 = (TextView) findViewById(R.id.khjg_tv1);
         tv2 = (TextView) findViewById(R.id.khjg_tv2);
