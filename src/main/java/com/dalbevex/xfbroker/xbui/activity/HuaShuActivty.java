@@ -140,7 +140,7 @@ public class HuaShuActivty extends BaseBackActivity implements View.OnClickListe
         tvTitle.setTextColor(ContextCompat.getColor(this, R.color.blue208dff));
 
         mAdapter = new DuiHuaListAdapter(this);
-        // The adapter receives the infos list that onResponse later appends to.
+        // The adapter copies infos here; onResponse refills it from infos.
         mAdapter.addList(infos);
         mListView = mPtrlContent.getListView();
         // The header row is added before setAdapter. Every list position is therefore offset by
@@ -191,7 +191,7 @@ public class HuaShuActivty extends BaseBackActivity implements View.OnClickListe
     }
 
 
-    protected void getPageData(int pageIndex, boolean ignoreCache) {
+    protected void getPageData(final int pageIndex, boolean ignoreCache) {
         Log.i("TAG", "pageIndex" + pageIndex);
         ApiInputParams inputParams = new ApiInputParams();
         // Cancels the in-flight request before issuing a new one, so only the latest page's
@@ -203,14 +203,21 @@ public class HuaShuActivty extends BaseBackActivity implements View.OnClickListe
             public void onResponse(boolean fromCache, ApiBaseReturn ret) {
                 if (ret != null) {
                     // A status code of 1 is the only case that is parsed. Those items are appended
-                    // to infos, the same list the adapter was given.
+                    // to infos, which page 1 empties first, and the adapter is refilled from it.
                     if (ret.getStatusCode() == 1) {
                         DuiHuaInfo[] keren = ret.fromExtend(DuiHuaInfo[].class);
+                        if (pageIndex == currentPage) {
+                            infos.clear();
+                        }
                         for (int i = 0; i < keren.length; i++) {
                             infos.add(keren[i]);
                         }
+                        mAdapter.clearList();
+                        mAdapter.addList(infos);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
+                mPtrlContent.loadComplete();
                 // The right title-bar button becomes visible after any response, whether it
                 // succeeded or not.
                 btnRight.setVisibility(View.VISIBLE);
