@@ -171,6 +171,7 @@ public class HuaShuListActivty extends BaseBackActivity implements View.OnClickL
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 
+				louPanList = null;
 				if (ret != null && ret.getStatusCode() == 1) {
 					louPanList = ret.fromExtend(SyLouPanList.class);
 					// Page 1 means a fresh load, so the adapter is emptied before the new rows go
@@ -180,9 +181,8 @@ public class HuaShuListActivty extends BaseBackActivity implements View.OnClickL
 						mAdapter.notifyDataSetChanged();
 					}
 				}
-				// louPanList is a field, so when this reply fails or is unsuccessful it still
-				// holds the previous successful page, and that page's Cp and Pc are what get
-				// reported to loadComplete.
+				// louPanList is cleared at the start of each reply, so when this reply fails or
+				// is unsuccessful no rows are added and loadComplete is called without counts.
 				if (louPanList != null) {
 					// Rows are added when the request has completed, or on page 1 even when it has
 					// not.
