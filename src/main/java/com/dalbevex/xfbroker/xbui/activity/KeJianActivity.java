@@ -76,8 +76,8 @@ public class KeJianActivity extends BaseActivity {
         mListView = mPtrlContent.getListView();
         mAdapter = new KeJianAdapter();
         mListView.setAdapter(mAdapter);
-        // The list's tag holds one shared checked flag for all rows, so each tap flips that single
-        // flag rather than the state of the tapped row.
+        // Each row's checked flag is kept in a keyed tag on that row's check image, so a tap flips
+        // only the state of the tapped row.
         mListView.setTag(false);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -86,15 +86,15 @@ public class KeJianActivity extends BaseActivity {
                                     long itemId) {
                 ImageView im = (ImageView) view
                         .findViewById(R.id.im_noCheck);
-                if ((Boolean) mListView.getTag() == true) {
+                if (Boolean.TRUE.equals(im.getTag(R.id.im_noCheck))) {
 
                     UiHelper.setImage(
                             R.drawable.sy_alertdialog_btn_check_off, im, null);
-                    mListView.setTag(false);
+                    im.setTag(R.id.im_noCheck, false);
                 } else {
                     UiHelper.setImage(
                             R.drawable.sy_alertdialog_btn_check_on, im, null);
-                    mListView.setTag(true);
+                    im.setTag(R.id.im_noCheck, true);
                 }
             }
         });
