@@ -79,9 +79,11 @@ public class KeRenGLActivity extends FragmentActivity {
 		setContentView(R.layout.xb_kerenguanli_title);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// Added on every onCreate, including after recreation, so a restored fragment and this new
-		// one can both end up in the container.
-		transaction.add(R.id.fragment_container, new KeRenGuanLiActivity());
+		// Added only on the first onCreate; after recreation the restored fragment stays in the
+		// container.
+		if (savedInstanceState == null) {
+			transaction.add(R.id.fragment_container, new KeRenGuanLiActivity());
+		}
 		transaction.commit();
 
 		init();
