@@ -39,7 +39,7 @@ public class KeRenGuanLiActivity extends Fragment {
 	private View view;
 
 	public static void show(Activity activty, int my, String id) {
-		Intent intent = new Intent(activty, KeRenGuanLiActivity.class);
+		Intent intent = new Intent(activty, KeRenGLActivity.class);
 		intent.putExtra("My", my);
 		intent.putExtra("Id", id);
 		activty.startActivity(intent);
@@ -65,10 +65,8 @@ public class KeRenGuanLiActivity extends Fragment {
 	private void initView() {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		// Uses the activity's fragment manager, not getChildFragmentManager(), so the page
-		// fragments belong to the activity.
-		viewPager.setAdapter(new myPagerAdapter(getActivity()
-				.getSupportFragmentManager()));
+		// Uses getChildFragmentManager(), so the page fragments belong to this fragment.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 
 	}
