@@ -85,14 +85,15 @@ public class QiuGouActivity extends BaseBackActivity implements View.OnClickList
 
     private View shaixuan;
     /**
-     * Being static, this value outlives the activity instance. show(Context) leaves it unchanged,
-     * so a later plain open still filters by the last id passed to show(Context, String).
+     * Being static, this value outlives the activity instance. show(Context) clears it,
+     * so a later plain open does not filter by the last id passed to show(Context, String).
      */
     private static String Id;
 
 
 
     public static void show(Context packageContext) {
+        Id=null;
         Intent i = new Intent(packageContext, QiuGouActivity.class);
         packageContext.startActivity(i);
     }
