@@ -93,10 +93,13 @@ public class QiuGouDetailActivity extends FragmentActivity {
 				.putString("PId", id).commit();
 		setContentView(R.layout.xb_kerenguanli_title);
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		// A new QiuGouFragment is added on every onCreate into fragment_container.
-		ft.add(R.id.fragment_container, new QiuGouFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			// A new QiuGouFragment is added into fragment_container on a fresh start; a recreated
+			// activity keeps its restored one.
+			ft.add(R.id.fragment_container, new QiuGouFragment());
+			ft.commit();
+		}
 		init();
 		// onStart runs right after onCreate, so a first launch issues two requests; getData
 		// cancels the earlier one.
