@@ -161,12 +161,12 @@ public class SearchDaiKanActivity extends BaseBackActivity {
 			public void onClick(View v) {
 				Calendar cal = Calendar.getInstance();
 				// Only year, month and day are set. The time of day stays at the moment of the
-				// tap, so before() also compares times when two dates fall on the same day.
+				// tap, so the checks below compare the formatted days only.
 				cal.set(dpDate.getYear(), dpDate.getMonth(), dpDate.getDayOfMonth());
 				if(isStart){
 					// The start date may not be after the end date. On failure the popup stays
 					// open and the old value is kept.
-					if(mEndDate != null && mEndDate.before(cal)){
+					if(mEndDate != null && sdf.format(mEndDate.getTime()).compareTo(sdf.format(cal.getTime())) < 0){
 						UiHelper.showToast(SearchDaiKanActivity.this, "开始日期不能晚于结束日期", R.drawable.error);
 						return;
 					}
@@ -174,7 +174,7 @@ public class SearchDaiKanActivity extends BaseBackActivity {
 				}else{
 					// The end date may not be before the start date. Either check is skipped while
 					// the other date is unset.
-					if(mStartDate != null && cal.before(mStartDate)){
+					if(mStartDate != null && sdf.format(cal.getTime()).compareTo(sdf.format(mStartDate.getTime())) < 0){
 						UiHelper.showToast(SearchDaiKanActivity.this, "结束日期不能早于起始日期", R.drawable.error);
 						return;
 					}
