@@ -77,12 +77,13 @@ public class SubQiuGouActivity extends BaseBackActivity implements View.OnClickL
     private String FLAG = "add";
 	private TextView tvSum;
 	/**
-	 * Static, so it outlives any one screen. show(Context) does not reset it, so a later launch
-	 * without an id still sends the last id given to show(Context, String).
+	 * Static, so it outlives any one screen. show(Context) clears it, so a later launch without an
+	 * id sends no id.
 	 */
 	private static String Id;
 
 	public static void show(Context context) {
+		Id=null;
 		Intent intent = new Intent(context, SubQiuGouActivity.class);
 		context.startActivity(intent);
 	}
@@ -290,9 +291,9 @@ public class SubQiuGouActivity extends BaseBackActivity implements View.OnClickL
             }
         };
        
-        apiParams.put("Na", Na);
-        // Only the name filter and the page index vary. Te is kept for the filter button state but
-        // is not sent.
+        // Na matches a name or a phone, so the phone is sent in it when no name is given.
+        apiParams.put("Na", Na.equals("") ? Te : Na);
+        // Only the filter and the page index vary.
         apiParams.put("Cp", pageIndex);
         apiParams.put("Ps", "");
         apiParams.put("xs", 0);
