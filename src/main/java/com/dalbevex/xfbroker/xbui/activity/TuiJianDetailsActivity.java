@@ -69,11 +69,23 @@ View.OnClickListener {
 		buttonsArray[1] = raGengjin;
 
 		FragmentManager fm = getSupportFragmentManager();
+		for (int i = 0; i < fragmentsArray.length; i++) {
+			Fragment restored = fm.findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				fragmentsArray[i] = restored;
+				if (!restored.isHidden()) {
+					currentFragmentIndex = i;
+				}
+			}
+		}
+		selectFragmentIndex = currentFragmentIndex;
 		FragmentTransaction transaction = fm.beginTransaction();
 		// Only the first fragment is added at start. The other is added the first time it is
 		// selected.
-		transaction.add(R.id.fragment_container,
-				fragmentsArray[currentFragmentIndex]);
+		if (!fragmentsArray[currentFragmentIndex].isAdded()) {
+			transaction.add(R.id.fragment_container,
+					fragmentsArray[currentFragmentIndex], String.valueOf(currentFragmentIndex));
+		}
 		transaction.commit();
 		buttonsArray[currentFragmentIndex].setChecked(true);
 	}
@@ -100,7 +112,7 @@ View.OnClickListener {
 				transaction.hide(fragmentsArray[currentFragmentIndex]);
 				if (!fragmentsArray[selectFragmentIndex].isAdded()) {
 					transaction.add(R.id.fragment_container,
-							fragmentsArray[selectFragmentIndex]);
+							fragmentsArray[selectFragmentIndex], String.valueOf(selectFragmentIndex));
 				}
 				transaction.show(fragmentsArray[selectFragmentIndex]);
 				transaction.commit();
