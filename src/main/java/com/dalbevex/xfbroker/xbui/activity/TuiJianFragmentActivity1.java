@@ -123,8 +123,14 @@ public class TuiJianFragmentActivity1 extends FragmentActivity implements OnClic
         btnLeft.setOnClickListener(this);
         btnRight.setOnClickListener(this);
 
-        woDeTuiJian = new WoDeTuiJianFragment();
-        xiaShuTuiJian = new XiaShuTuiJianFragment();
+        woDeTuiJian = getSupportFragmentManager().findFragmentByTag("tuijian_0");
+        if (woDeTuiJian == null) {
+            woDeTuiJian = new WoDeTuiJianFragment();
+        }
+        xiaShuTuiJian = getSupportFragmentManager().findFragmentByTag("tuijian_1");
+        if (xiaShuTuiJian == null) {
+            xiaShuTuiJian = new XiaShuTuiJianFragment();
+        }
 
         fragmentsArray[0] = woDeTuiJian;
         fragmentsArray[1] = xiaShuTuiJian;
@@ -148,9 +154,16 @@ public class TuiJianFragmentActivity1 extends FragmentActivity implements OnClic
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
-        // Only the initial fragment is added here; the other is added lazily on first selection.
-        fragmentTransaction.add(R.id.fragment_container,
-                fragmentsArray[currentFragmentIndex]);
+        // Only the initial fragment is added here unless already restored; the other is added
+        // lazily on first selection.
+        if (!fragmentsArray[currentFragmentIndex].isAdded()) {
+            fragmentTransaction.add(R.id.fragment_container,
+                    fragmentsArray[currentFragmentIndex], "tuijian_" + currentFragmentIndex);
+        }
+        if (fragmentsArray[1 - currentFragmentIndex].isAdded()) {
+            fragmentTransaction.hide(fragmentsArray[1 - currentFragmentIndex]);
+        }
+        fragmentTransaction.show(fragmentsArray[currentFragmentIndex]);
         fragmentTransaction.commit();
         // Checking the button does not fire the click listener, so no broadcast is sent at start.
         buttonsArray[currentFragmentIndex].setChecked(true);
@@ -212,7 +225,7 @@ public class TuiJianFragmentActivity1 extends FragmentActivity implements OnClic
                     // 判断被点击的Fragment是否已经被加载，添加当前的FragmentS
                     if (!fragmentsArray[selectFragmentIndex].isAdded()) {
                         fragmentTransaction.add(R.id.fragment_container,
-                                fragmentsArray[selectFragmentIndex]);
+                                fragmentsArray[selectFragmentIndex], "tuijian_" + selectFragmentIndex);
                     }
 
                     // 显示选择的Fragment并提交(show)
