@@ -306,7 +306,8 @@ public class TuiJianHandleActivity extends BaseBackActivity implements HousePhot
 					mFollowList = null;
 					if (ret != null && ret.getStatusCode() == 1) {
 						SyCustomerFollowList gjList = ret.fromExtend(SyCustomerFollowList.class);
-						mFollowList = gjList.getList();
+						if (gjList != null)
+							mFollowList = gjList.getList();
 					}
 					updateDemand();
 				}
@@ -319,7 +320,7 @@ public class TuiJianHandleActivity extends BaseBackActivity implements HousePhot
 		if (mNewHouseDemand != null) {
 			// A status of -2 together with isIce offers a fresh report: the bottom button and the
 			// follow button are shown, and the menu and save buttons are hidden. Any other state
-			// allows saving.
+			// allows saving in edit mode.
 			if (mNewHouseDemand != null && mNewHouseDemand.getAs() == -2 && mNewHouseDemand.isIce()) {
 				// 可以再次报备，报备按钮直接显示在页面底部
 				addBtnBaoBei();
@@ -327,7 +328,7 @@ public class TuiJianHandleActivity extends BaseBackActivity implements HousePhot
 				mBtnRight.setVisibility(View.GONE);
 				mBtnGenJin.setVisibility(View.VISIBLE);
 			} else {
-				mBtnRight.setVisibility(View.VISIBLE);
+				mBtnRight.setVisibility(mVerify ? View.VISIBLE : View.GONE);
 				mBtnGenJin.setVisibility(View.GONE);
 			}
 			// Every reload rebuilds the page from scratch, so the old views must go first, or each
