@@ -141,9 +141,9 @@ public class XKBDetail1Activty extends BaseBackActivity implements View.OnClickL
                             mPtrlContent.loadComplete();
 
                         } else {
-                            // A successful status with no parsable payload starts the initial load
-                            // again, which repeats the request with no retry limit.
-                            mPtrlContent.loadInitialPage(true);
+                            // A successful status with no parsable payload only ends the loading
+                            // indicator.
+                            mPtrlContent.loadComplete();
                         }
                     } else if (completed) {
                         // Any other status only ends the loading indicator; the previous rows stay
@@ -166,9 +166,8 @@ public class XKBDetail1Activty extends BaseBackActivity implements View.OnClickL
 
         if (syServiceCustomerVm == null)
             return;
-        // Everything from here on is in a catch-all; if a step throws, for example a dictionary
-        // lookup returning null, the rows added so far stay and the remaining rows and both lists
-        // are skipped.
+        // Everything from here on is in a catch-all; if a step throws, the rows added so far stay
+        // and the remaining rows and both lists are skipped.
         try {
             if (syServiceCustomerVm.getRN() != null) {
                 LineModelView row = new LineModelView(this);
@@ -184,16 +183,15 @@ public class XKBDetail1Activty extends BaseBackActivity implements View.OnClickL
             }
 
 
-            // The dictionary item is dereferenced with no null check; an unknown code throws and
-            // ends the update at this point.
+            // An unknown dictionary code leaves the row value empty.
             SyDictVm mWuYeType = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_XKZHUANGTAI).get(syServiceCustomerVm.getSc());
             LineModelView row_mWuYeType = new LineModelView(this);
-            row_mWuYeType.bindContent("景观", mWuYeType.getValue());
+            row_mWuYeType.bindContent("景观", mWuYeType != null ? mWuYeType.getValue() : "");
             llBasis.addView(row_mWuYeType.getView());
 
             SyDictVm mWuYeTypeDictVM = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS).get(syServiceCustomerVm.getO());
             LineModelView row_dateTwoDictVM = new LineModelView(this);
-            row_dateTwoDictVM.bindContent("朝向", mWuYeTypeDictVM.getValue());
+            row_dateTwoDictVM.bindContent("朝向", mWuYeTypeDictVM != null ? mWuYeTypeDictVM.getValue() : "");
             llBasis.addView(row_dateTwoDictVM.getView());
 
             if (syServiceCustomerVm.getD() != null) {
