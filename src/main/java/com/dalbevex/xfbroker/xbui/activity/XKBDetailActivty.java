@@ -42,6 +42,7 @@ public class XKBDetailActivty extends BaseBackActivity implements View.OnClickLi
 
 
     private static String Id = "";
+    private String mId;
     private SyViewNewHouseDemandInfo mNewHouseDemand;
 
     public static void show(Context context){
@@ -53,14 +54,17 @@ public class XKBDetailActivty extends BaseBackActivity implements View.OnClickLi
      */
     public static void show(Context context, String id ){
         Intent intent = new Intent(context, XKBDetailActivty.class);
-        // The id goes into a shared static field, not the Intent, so the last call wins across
-        // instances and the no-argument show reuses it.
+        // The id goes into the Intent and also into a shared static field, which the
+        // no-argument show reuses.
+        intent.putExtra("Id", id);
         Id = id;
         context.startActivity(intent);
     }
 
     @Override
     protected  void onCreate(Bundle savedInstanceState) {
+        String extraId = getIntent().getStringExtra("Id");
+        mId = extraId != null ? extraId : Id;
         super.onCreate(savedInstanceState);
         // This depends on super.onCreate having built the content view, which creates
         // mPtrlContent.
@@ -107,7 +111,7 @@ public class XKBDetailActivty extends BaseBackActivity implements View.OnClickLi
     protected void getPageData(int pageIndex, boolean refresh) {
 
         ApiInputParams params = new ApiInputParams();
-        params.put("Id",Id);
+        params.put("Id",mId);
 
         // Cancelling the earlier request keeps a late reply from replacing newer data.
         if (mApiResponseBase != null) {
@@ -124,9 +128,8 @@ public class XKBDetailActivty extends BaseBackActivity implements View.OnClickLi
                             mPtrlContent.loadComplete();
 
                         } else {
-                            // An empty payload with a success status triggers the load again
-                            // without any limit.
-                            mPtrlContent.loadInitialPage(true);
+                            // An empty payload with a success status ends the load.
+                            mPtrlContent.loadComplete();
                         }
                     } else if (completed) {
                         mPtrlContent.loadComplete();
@@ -182,7 +185,7 @@ public class XKBDetailActivty extends BaseBackActivity implements View.OnClickLi
        }
 
         LineModelView row_df1 = new LineModelView(this);
-        row_df1.bindContent("房间结构", syServiceCustomerVm.getNR() + "房" + syServiceCustomerVm.getNH() + "室" + syServiceCustomerVm.getNT() + "卫");
+        row_df1.bindContent("房间结构", syServiceCustomerVm.getNR() + "房" + syServiceCustomerVm.getNH() + "厅" + syServiceCustomerVm.getNT() + "卫");
         llBasis.addView(row_df1.getView());
 
         LineModelView row_buildd01 = new LineModelView(this);
