@@ -72,8 +72,8 @@ public class XKSelectActivity extends BaseBackActivity implements
 	private String FLAG = "add";
 
 	/**
-	 * Static rather than intent extras, so a later show call overwrites the values for any
-	 * instance that is already running.
+	 * Static rather than intent extras (the house id also goes into the intent), so a later show
+	 * call overwrites the values for any instance that is already running.
 	 */
 	private static String Id;
 	private static String name;
@@ -92,6 +92,7 @@ public class XKSelectActivity extends BaseBackActivity implements
 	 */
 	public static void show(Context mContext, String id) {
 		Intent intent = new Intent(mContext, XKSelectActivity.class);
+		intent.putExtra("houseId", id);
 		Id = id;
 		mContext.startActivity(intent);
 	}
@@ -103,6 +104,7 @@ public class XKSelectActivity extends BaseBackActivity implements
 	public static void show(Context mContext, String id, String Name) {
 		finishOnSelect = false;
 		Intent intent = new Intent(mContext, XKSelectActivity.class);
+		intent.putExtra("houseId", id);
 		Id = id;
 		name = Name;
 		mContext.startActivity(intent);
@@ -112,6 +114,7 @@ public class XKSelectActivity extends BaseBackActivity implements
 			boolean is) {
 		finishOnSelect = is;
 		Intent intent = new Intent(mContext, XKSelectActivity.class);
+		intent.putExtra("houseId", id);
 		Id = id;
 		name = Name;
 		mContext.startActivity(intent);
@@ -234,10 +237,11 @@ public class XKSelectActivity extends BaseBackActivity implements
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				customerList = null;
 				if (ret != null) {
 					if (ret.getStatusCode() == 1) {
-						// customerList is a field, so a response that fails or has no status 1
-						// still works with the previous page's list below.
+						// Only a response with status 1 sets customerList; any other leaves it
+						// null for the code below.
 						customerList = ret.fromExtend(SyCustomerList.class);
 						if (mPageIndex == 1) {
 							mAdapter.clearCustomerList();
@@ -277,9 +281,10 @@ public class XKSelectActivity extends BaseBackActivity implements
 			}
 		};
 
-		// The query uses only the static house Id. The search fields and sort that the pop-ups set
-		// are not sent.
-		apiInputParams.put("houseId", Id);
+		// The query uses the house id from the launching intent, or the static house Id when the
+		// intent carries none. The search fields and sort that the pop-ups set are not sent.
+		String houseId = getIntent().hasExtra("houseId") ? getIntent().getStringExtra("houseId") : Id;
+		apiInputParams.put("houseId", houseId);
 		OpenApi.getPlanningModeling(apiInputParams, refresh, mLastApiResponseBase);
 
 	}
