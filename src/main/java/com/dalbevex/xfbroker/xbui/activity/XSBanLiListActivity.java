@@ -33,6 +33,7 @@ public class XSBanLiListActivity extends FragmentActivity{
     private static String Id;
     
 	public static void show(Activity activty){
+		Id = null;
 		Intent intent = new Intent(activty,XSBanLiListActivity.class);
 		activty.startActivity(intent);
 	}
