@@ -36,6 +36,7 @@ public class XSTuiJianListActivity extends FragmentActivity{
 	public static void show(Activity activty){
 		Intent intent = new Intent(activty,XSTuiJianListActivity.class);
 		activty.startActivity(intent);
+		Id = null;
 	}
 	public static void show(Activity activty,String id){
 		Intent intent = new Intent(activty,XSTuiJianListActivity.class);
