@@ -102,8 +102,14 @@ public class XbDaiKanActivity extends FragmentActivity implements OnClickListene
 		btnRight.setOnClickListener(this);
 
 		// 切换fragment的代码
-		Fragment WoTuiJian = new XbWoDeDaiKanFragment();
-		Fragment XiaShuTuiJian = new XbDaiKanGuanLiFragment();
+		Fragment WoTuiJian = getSupportFragmentManager().findFragmentByTag("DaiKan0");
+		if (WoTuiJian == null) {
+			WoTuiJian = new XbWoDeDaiKanFragment();
+		}
+		Fragment XiaShuTuiJian = getSupportFragmentManager().findFragmentByTag("DaiKan1");
+		if (XiaShuTuiJian == null) {
+			XiaShuTuiJian = new XbDaiKanGuanLiFragment();
+		}
 		fragmentsArray[0] = WoTuiJian;
 		fragmentsArray[1] = XiaShuTuiJian;
 
@@ -113,13 +119,19 @@ public class XbDaiKanActivity extends FragmentActivity implements OnClickListene
 		raGuanLi.setText("带看管理");
 		buttonsArray[0] = raWoDe;
 		buttonsArray[1] = raGuanLi;
-		// Only the first fragment is added here; the second is added lazily on its first
-		// selection.
-		currentFragmentIndex =  0 ;
+		// Only the current fragment is added here (restored ones are reused); the other is added
+		// lazily on its first selection.
+		currentFragmentIndex = fragmentsArray[1].isAdded() && !fragmentsArray[1].isHidden() ? 1 : 0;
 		FragmentManager fragmentManager =getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_container,
-				fragmentsArray[currentFragmentIndex]);
+		if (!fragmentsArray[currentFragmentIndex].isAdded()) {
+			fragmentTransaction.add(R.id.fragment_container,
+					fragmentsArray[currentFragmentIndex], "DaiKan" + currentFragmentIndex);
+		}
+		fragmentTransaction.show(fragmentsArray[currentFragmentIndex]);
+		if (fragmentsArray[1 - currentFragmentIndex].isAdded()) {
+			fragmentTransaction.hide(fragmentsArray[1 - currentFragmentIndex]);
+		}
 		fragmentTransaction.commit();
 		buttonsArray[currentFragmentIndex].setChecked(true);
 	}
@@ -179,7 +191,7 @@ public class XbDaiKanActivity extends FragmentActivity implements OnClickListene
 					// Adding a fragment that is already added throws, so the add happens only once
 					// per fragment.
 					if (!fragmentsArray[selectFragmentIndex].isAdded()) {
-						fragmentTransaction.add(R.id.fragment_container, fragmentsArray[selectFragmentIndex]);
+						fragmentTransaction.add(R.id.fragment_container, fragmentsArray[selectFragmentIndex], "DaiKan" + selectFragmentIndex);
 					}
 					fragmentTransaction.show(fragmentsArray[selectFragmentIndex]);
 					fragmentTransaction.commit();
