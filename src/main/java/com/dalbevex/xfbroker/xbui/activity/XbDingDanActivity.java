@@ -103,8 +103,10 @@ public class XbDingDanActivity extends FragmentActivity implements OnClickListen
 		FragmentManager fragmentManager =getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// The list fragment is added once in onCreate; this activity has no tab switching.
-		fragmentTransaction.add(R.id.fragment_container,WoTuiJian);
-		fragmentTransaction.commit();
+		if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+			fragmentTransaction.add(R.id.fragment_container,WoTuiJian);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
