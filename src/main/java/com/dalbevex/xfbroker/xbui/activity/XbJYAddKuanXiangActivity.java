@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidcube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyConstDict;
@@ -183,9 +184,17 @@ public class XbJYAddKuanXiangActivity extends BaseBackActivity implements View.O
         }else if (v==btn_search){
             // parseDouble throws NumberFormatException on empty or non-numeric text, so both
             // amount fields must hold numbers before saving.
-            payVm.setAmt(Double.parseDouble(kx_Amt.getText().toString()));
+            double amt, pay;
+            try {
+                amt = Double.parseDouble(kx_Amt.getText().toString());
+                pay = Double.parseDouble(kx_Pay.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            payVm.setAmt(amt);
             payVm.setPt(mLaiFangQuDao.getKey());
-            payVm.setPay(Double.parseDouble(kx_Pay.getText().toString()));
+            payVm.setPay(pay);
             payVm.setRe(kx_Re.getText().toString());
             payVm.setSzt(SztVm.getKey());
             // Dt and Rt both get the save time, not a date the user picked, in a display format
