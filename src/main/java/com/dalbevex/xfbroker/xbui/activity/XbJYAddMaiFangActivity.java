@@ -90,8 +90,10 @@ public class XbJYAddMaiFangActivity extends BaseBackActivity implements View.OnC
                 setMFView(mfMod);
             }
         }
-        // For the seller modes mLaiFangQuDao is still unset when this line runs.
-        mf_ITP.setText(mLaiFangQuDao.getValue());
+        // For the seller modes mLaiFangQuDao is still unset here, so no ID type is shown.
+        if (mLaiFangQuDao != null) {
+            mf_ITP.setText(mLaiFangQuDao.getValue());
+        }
     }
 
     @Override
