@@ -162,10 +162,13 @@ public class XbJYEditXinXiActivity extends BaseBackActivity {
         jydd_save = (TextView) dingdan.findViewById(R.id.jydd_save);
         jydd_save.setOnClickListener(new View.OnClickListener() {
             // The current order is saved first, then the stage (ctp) picks which broadcast type
-            // the section views receive. This assumes customerList has loaded; a tap before the
-            // first response has no model to save.
+            // the section views receive. A tap before the first response has no model to save and
+            // does nothing.
             @Override
             public void onClick(View v) {
+                if (customerList == null) {
+                    return;
+                }
                 SaveDate(customerList);
                 switch (customerList.getCtp()) {
                     case 1:
