@@ -27,22 +27,21 @@ public class XbRuanWenContentActivity extends BaseBackActivity {
     private ApiResponseBase mLastCb;
     private SyNewHouseFollowVm mFollow;
     /**
-     * Shared by every instance; ruanWenContentShow overwrites it, so the page always loads the id
-     * of the most recent call.
+     * Read from the launch intent, so each page loads the id it was started with.
      */
-    private static String Id ="";
+    private String Id ="";
     private TextView app_tv_bt;
 
     public static void ruanWenContentShow(Context context,String id){
          Intent intent = new Intent(context,XbRuanWenContentActivity.class);
-         // Id is assigned after startActivity, which only queues the launch, so onCreate still
-         // reads the new value.
+         // The id travels with the intent, so onCreate reads the value for this page.
+         intent.putExtra("Id", id);
          context.startActivity(intent);
-         Id = id;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Id = getIntent().getStringExtra("Id");
         super.onCreate(savedInstanceState);
         // mPtrlContent is created in getContentView, so the base onCreate must have called it
         // before this line.
