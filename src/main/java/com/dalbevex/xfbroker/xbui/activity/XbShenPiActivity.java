@@ -62,11 +62,12 @@ public class XbShenPiActivity extends FragmentActivity implements View.OnClickLi
         Fragment woDeTuiJian = new XbShenPiFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Added again on each onCreate, including after recreation, when the fragment manager has
-        // already restored one.
-        fragmentTransaction.add(R.id.fragment_container,woDeTuiJian);
-        fragmentTransaction.commit();
+        // Added only when the fragment manager has not already restored one after recreation.
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container,woDeTuiJian);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
