@@ -57,10 +57,11 @@ public class XbShengQinActivity extends FragmentActivity implements
         XbShengQinFragment woDeTuiJian = new XbShengQinFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Added on every onCreate, so after a recreation the restored fragment and this new one
-        // would both sit in the container.
-        fragmentTransaction.add(R.id.fragment_container, woDeTuiJian);
-        fragmentTransaction.commit();
+        // Added only when the container is empty, so a fragment restored after recreation is kept.
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            fragmentTransaction.add(R.id.fragment_container, woDeTuiJian);
+            fragmentTransaction.commit();
+        }
     }
     @Override
     protected void onDestroy() {
