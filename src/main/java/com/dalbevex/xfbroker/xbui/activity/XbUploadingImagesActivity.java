@@ -42,6 +42,19 @@ public class XbUploadingImagesActivity extends BaseBackActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takePhotoType = savedInstanceState.getInt("takePhotoType");
+            isThumb = savedInstanceState.getBoolean("isThumb");
+            hdFile = (File) savedInstanceState.getSerializable("hdFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("takePhotoType", takePhotoType);
+        outState.putBoolean("isThumb", isThumb);
+        outState.putSerializable("hdFile", hdFile);
     }
 
     @Override
