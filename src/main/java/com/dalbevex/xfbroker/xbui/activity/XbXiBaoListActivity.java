@@ -83,7 +83,7 @@ public class XbXiBaoListActivity extends BaseBackActivity{
 
 	}
 	
-	private void getData(int pageIndex, boolean refresh){
+	private void getData(final int pageIndex, boolean refresh){
 		ApiInputParams params = new ApiInputParams("Cp", pageIndex);
 		params.put("pf", 12);
 		mLastCb = new ApiResponseBase(){
@@ -98,9 +98,10 @@ public class XbXiBaoListActivity extends BaseBackActivity{
 				}
 				SyHappyNewspaperListView models = ret.fromExtend(SyHappyNewspaperListView.class);
 				if(models != null){
-					// Each successful response replaces the whole list instead of appending to it,
-					// whatever the page index.
-					mAdapter.clearHaiBaoList();
+					// The first page replaces the whole list; later pages are appended to it.
+					if (pageIndex == 1) {
+						mAdapter.clearHaiBaoList();
+					}
 					mAdapter.addHaiBaoList(models.getIList());
 					mAdapter.notifyDataSetChanged();
 					mPtrlContent.showContent();
