@@ -70,10 +70,12 @@ public class XbXiaShuActivity extends FragmentActivity implements View.OnClickLi
         Fragment woDeTuiJian;
         woDeTuiJian = new MyXiaShuFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Added on every onCreate with no check for a fragment that already exists.
-        fragmentTransaction.add(R.id.fragment_container, woDeTuiJian);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // Added only when no fragment was already restored into the container.
+            fragmentTransaction.add(R.id.fragment_container, woDeTuiJian);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
