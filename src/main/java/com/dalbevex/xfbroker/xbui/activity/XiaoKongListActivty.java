@@ -154,7 +154,8 @@ public class XiaoKongListActivty extends BaseBackActivity implements View.OnClic
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
                 // The parsed list is kept only on status code 1; on any other status louPanList
-                // keeps the value from the earlier response, possibly from another page.
+                // stays null for this call.
+                louPanList = null;
                 if (ret != null && ret.getStatusCode() == 1) {
                     louPanList = ret.fromExtend(SyLouPanList.class);
                     // Page 1 replaces the list instead of appending, so a refresh or a new sort
