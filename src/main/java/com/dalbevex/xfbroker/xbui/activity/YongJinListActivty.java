@@ -183,6 +183,7 @@ public class YongJinListActivty extends BaseBackActivity implements View.OnClick
 		mLastApiResponseBase = new ApiResponseBase() {		
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				louPanList = null;
 				// Status code 1 is treated as success; any other code or a null reply parses
 				// nothing here.
 				if (ret != null && ret.getStatusCode() == 1) {					
