@@ -15,10 +15,10 @@ public class CommonDictModeListAdapter extends BaseAdapter {
 	private List<SyDictVm> mHaiBaoList = new ArrayList<SyDictVm>();
 
 	/**
-	 * Name is static, so every instance of this adapter shares it; the last addHaiBaoList call on
-	 * any instance sets the name every row binds with.
+	 * Name belongs to this instance of the adapter; the last addHaiBaoList call on
+	 * this instance sets the name every row binds with.
 	 */
-	private static String Name="";
+	private String Name="";
 
 	/**
 	 * 清除
