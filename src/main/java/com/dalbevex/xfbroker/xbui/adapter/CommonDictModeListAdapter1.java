@@ -15,10 +15,9 @@ public class CommonDictModeListAdapter1 extends BaseAdapter {
 	private List<SyDictVm1> mHaiBaoList = new ArrayList<SyDictVm1>();
 
 	/**
-	 * Static, so the name is shared by all instances of this adapter; whichever instance loaded
-	 * last decides what every row binds with.
+	 * Held per instance, so each adapter's rows bind with the name that adapter last loaded.
 	 */
-	private static String Name="";
+	private String Name="";
 
 	/**
 	 * 清除
