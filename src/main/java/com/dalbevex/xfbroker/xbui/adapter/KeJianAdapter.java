@@ -13,10 +13,11 @@ import java.util.List;
 public class KeJianAdapter extends BaseAdapter {
 	private List<String> lists = new ArrayList<String>();
 	/**
-	 * Holds only the item view last bound by getView, not one per row, so noCheck and offCheck act
-	 * on that single view.
+	 * Holds only the item view last bound by getView; noCheck and offCheck act on every item view
+	 * kept in itemViews.
 	 */
 	KeJianItemView keJianItemView = null;
+	private List<KeJianItemView> itemViews = new ArrayList<KeJianItemView>();
 	
 	/* 清除列表 */
 	public void clearRelatedMeList() {
@@ -51,6 +52,7 @@ public class KeJianAdapter extends BaseAdapter {
 		keJianItemView=null;
 		if (view == null) {
 			keJianItemView = new KeJianItemView((Activity) viewGroup.getContext());
+			itemViews.add(keJianItemView);
 
 			view = keJianItemView.getView();
 			view.setTag(keJianItemView);
@@ -66,11 +68,14 @@ public class KeJianAdapter extends BaseAdapter {
 	}
 	
 	public void noCheck(){
-		// Throws NullPointerException if no row has been bound yet, since the field is null until
-		// getView runs.
-		keJianItemView.noCheck();
+		// Does nothing if no row has been bound yet, since itemViews is empty until getView runs.
+		for (KeJianItemView itemView : itemViews) {
+			itemView.noCheck();
+		}
 	}
 	public void offCheck(){
-		keJianItemView.offCheck();
+		for (KeJianItemView itemView : itemViews) {
+			itemView.offCheck();
+		}
 	}
 }
