@@ -67,15 +67,20 @@ public class XbTuiJianDetailsActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xb_kerenguanli_title);
+		if (Id == null) {
+			Id = getSharedPreferences("NewHouseDemandInfoId", 0).getString("id", null);
+		}
 		init();
 
-		FragmentManager fm = getSupportFragmentManager();
-		//获取一个事务
-		FragmentTransaction transaction = fm.beginTransaction();
-		//为事务添加一个fragment
-		transaction.add(R.id.fragment_container, new XbTuiJianDetailsFragment());
-		// 提交一个事务
-		transaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager();
+			//获取一个事务
+			FragmentTransaction transaction = fm.beginTransaction();
+			//为事务添加一个fragment
+			transaction.add(R.id.fragment_container, new XbTuiJianDetailsFragment());
+			// 提交一个事务
+			transaction.commit();
+		}
 
 
 	}
