@@ -28,6 +28,7 @@ import com.dalbevex.xfbroker.config.CityArea;
 import com.dalbevex.xfbroker.config.RecentData;
 import com.dalbevex.xfbroker.ui.adapter.CityListAdapter;
 import com.dalbevex.xfbroker.ui.dialog.CityAreaDialog;
+import com.dalbevex.xfbroker.ui.view.CityListItemView;
 import com.dalbevex.xfbroker.util.ConstDefine;
 
 import java.util.ArrayList;
@@ -128,6 +129,15 @@ public class OrderListDialog extends DialogFragment {
         cityAdapter = new CityListAdapter();
         cityAdapter.setCityList(CityArea.getInstance().getCityArea());
         mLvCity.setAdapter(cityAdapter);
+        cityAdapter.setOnCityItemSelectedListener(new CityListItemView.OnCityItemSelectedListener() {
+
+            @Override
+            public void onCityItemSelected(SyCityVm city) {
+                updateCity(city);
+                updateSecondArea(null);
+                showArea();
+            }
+        });
 
         secondAreaAdapter = new SecondAreaAdapter();
         mLvSecondArea.setAdapter(secondAreaAdapter);
@@ -143,14 +153,9 @@ public class OrderListDialog extends DialogFragment {
                                 .getTag();
                         updateSecondArea(secondArea);
 
-                        // Only the whole-city item, or a null tag, finishes the selection. A
-                        // specific second area just updates the highlight and leaves the dialog
-                        // open.
-                        if (secondArea == null
-                                || secondArea == ConstDefine.AllOfCity) {
-                            notifyCityAreaSelected();
-                            dismiss();
-                        }
+                        // Any tapped item finishes the selection and closes the dialog.
+                        notifyCityAreaSelected();
+                        dismiss();
                     }
                 });
 
