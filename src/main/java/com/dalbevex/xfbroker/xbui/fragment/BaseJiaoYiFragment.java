@@ -260,6 +260,7 @@ public class BaseJiaoYiFragment extends BaseTitlebarFragment implements
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 
+				customerList = null;
 				if (ret != null && ret.getStatusCode() == 1) {
 					customerList = ret.fromExtend(SyJiaoYiList.class);
 					// Page 1 clears the adapter first, so a refresh replaces the rows instead of
