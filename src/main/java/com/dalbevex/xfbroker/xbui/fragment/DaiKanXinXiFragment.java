@@ -129,12 +129,13 @@ public class DaiKanXinXiFragment extends BaseTitlebarFragment {
         mApiResponseBase = new ApiResponseBase() {
             @Override
             public void onResponse(final boolean end, ApiBaseReturn abr) {
-                // The adapter is cleared on every callback, whatever the page number, so only the
-                // rows of the latest reply are ever shown.
-                mAdapter.clearDemandList();
+                // The adapter is cleared only for the first page, so later pages are appended to
+                // the rows already shown.
+                if (pageIndex == 1)
+                    mAdapter.clearDemandList();
                 if (abr != null&& abr.getStatusCode()==1){
                         // louPanList is a field, so a failed reply leaves the previous result in
-                        // place and the branch below runs again on that old data.
+                        // place and the branch below runs again on that old data for page 1.
                         louPanList= abr.fromExtend(TJDDaiKanList.class);
                         if (pageIndex == 1){
                             mAdapter.notifyDataSetChanged();
@@ -142,11 +143,12 @@ public class DaiKanXinXiFragment extends BaseTitlebarFragment {
                 }
 
                 if (louPanList != null){
-                    // Rows are filled only for page 1 or the final callback; the second clear
-                    // keeps a repeated callback from duplicating them.
-                    if (pageIndex == 1||end) {
+                    // Rows are filled only for page 1 or a successful final callback; the second
+                    // clear keeps a repeated page 1 callback from duplicating them.
+                    if (pageIndex == 1||end && abr != null && abr.getStatusCode()==1) {
                         if (louPanList != null&&louPanList.getList()!= null && louPanList.getList().size()>0){
-                            mAdapter.clearDemandList();
+                            if (pageIndex == 1)
+                                mAdapter.clearDemandList();
                             mAdapter.addDemandList(louPanList.getList());
                             mAdapter.notifyDataSetChanged();
                             mPtrlContent.showContent();
@@ -155,13 +157,13 @@ public class DaiKanXinXiFragment extends BaseTitlebarFragment {
 
                     if (end){
                         // Current page and page count tell the list whether there are more pages;
-                        // the adapter is refreshed because it was cleared at the top.
+                        // the adapter is refreshed because it may have been cleared at the top.
                         mPtrlContent.loadComplete(louPanList.getCp(),louPanList.getPc());
                         mAdapter.notifyDataSetChanged();
                     }
                 }else {
                     if (end){
-                        // Without a result, loading still has to end, and the just-cleared adapter
+                        // Without a result, loading still has to end, and an adapter cleared above
                         // must be redrawn as empty.
                         mPtrlContent.loadComplete();
                         mAdapter.notifyDataSetChanged();
