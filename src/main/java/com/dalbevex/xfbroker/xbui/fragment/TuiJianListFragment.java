@@ -71,9 +71,8 @@ public class TuiJianListFragment extends BaseTitlebarFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The id is read from louPanList, not from the adapter, so position only lines up
-                // while louPanList holds the rows last handed to the adapter.
-                XbTuiJianDetailsActivity.show(getActivity(), ((SyListContentVm) louPanList.getList().get(position)).getId());
+                // The id is read from the adapter, which holds the rows of every page loaded.
+                XbTuiJianDetailsActivity.show(getActivity(), ((SyListContentVm) mListView.getItemAtPosition(position)).getId());
             }
         });
     }
@@ -105,6 +104,7 @@ public class TuiJianListFragment extends BaseTitlebarFragment {
         params.put("Q", "");
         params.put("Uid", "");
         params.put("Cid", "");
+        params.put("Cp", pageIndex);
 
         // Cancelling the old callback keeps a late reply to an earlier page or filter from
         // overwriting newer results.
@@ -114,9 +114,11 @@ public class TuiJianListFragment extends BaseTitlebarFragment {
         mApiResponseBase = new ApiResponseBase() {
             @Override
             public void onResponse(boolean b, ApiBaseReturn apiBaseReturn) {
-                // The adapter is emptied before the status is checked, so a failed reply with no
-                // earlier louPanList leaves the list blank.
-                mAdapter.clearDemandList();
+                // On page 1 the adapter is emptied before the status is checked, so a failed reply
+                // with no earlier louPanList leaves the list blank.
+                if (pageIndex == 1) {
+                    mAdapter.clearDemandList();
+                }
                 if (apiBaseReturn != null) {
                     if (apiBaseReturn.getStatusCode() == 1) {
                         louPanList = apiBaseReturn.fromExtend(SyLouPanList.class);
@@ -126,14 +128,16 @@ public class TuiJianListFragment extends BaseTitlebarFragment {
                     }
                 }
 
-                // On a failed reply louPanList keeps the previous result, so the old rows are
-                // shown again.
+                // On a failed reply louPanList keeps the previous result, so page 1 shows the old
+                // rows again; a later page adds them only from a successful reply.
                 if (louPanList != null) {
                     //第一次获取 或网络请求成功时，去加载数据
-                    if (pageIndex == 1 || b) {
+                    if (pageIndex == 1 || b && apiBaseReturn != null && apiBaseReturn.getStatusCode() == 1) {
                         // An empty list leaves the adapter cleared and showContent is not called.
                         if (louPanList != null && louPanList.getList() != null && louPanList.getList().size() > 0) {
-                            mAdapter.clearDemandList();
+                            if (pageIndex == 1) {
+                                mAdapter.clearDemandList();
+                            }
                             mAdapter.addDemandList(louPanList.getList());
                             mAdapter.notifyDataSetChanged();
                             mPtrlContent.showContent();
