@@ -40,7 +40,7 @@ public class TuiJianXinXiDetailsFragment extends BaseTitlebarFragment{
     private View basis;
 	/**
 	 * While true, the next successful response rebuilds the rows. It is set back to true on every
-	 * start, so a return to the screen redraws once.
+	 * start and before every request, so each load redraws the rows.
 	 */
 	private boolean needBasisUpdate = true;
 	private BroadcastReceiver mReceiver;
@@ -106,19 +106,19 @@ public class TuiJianXinXiDetailsFragment extends BaseTitlebarFragment{
 		if (mApiResponseBase != null) {
 			mApiResponseBase.cancel();
 		}
+		needBasisUpdate = true;
 		mApiResponseBase = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if(completed) {
-					// On success the rows are only rebuilt, and loadComplete is called only when
-					// the status is not 1 or ret is null.
+					// On success the rows are rebuilt, and loadComplete is called in every case.
 					if(ret != null && ret.getStatusCode() == 1) {
 						mNewHouseDemand =ret.fromExtend(SyViewNewHouseDemandInfo.class);
-						// If a response arrives after the rows were built since the last start,
-						// the data is kept but the view is not touched.
+						// The flag is set before each request, so every response rebuilds the rows.
 						if(needBasisUpdate){
 							updateBasis(mNewHouseDemand);
 						}
+						mPtrScroll.loadComplete();
 					}else if(completed) {
 						mPtrScroll.loadComplete();
 					}
