@@ -99,15 +99,17 @@ public class WoDeDaiKanListFragment extends BaseTitlebarFragment  {
         params.put("Et","");
         params.put ("Cnt","");
         params.put("Cnt2","");
+        params.put("Cp",pageIndex);
         if (mApiResponseBase != null) {
             mApiResponseBase.cancel();
         }
         mApiResponseBase = new ApiResponseBase() {
             @Override
             public void onResponse(boolean completed, ApiBaseReturn ret) {
-                // Every callback, even a failed one, first clears the adapter. A failure then
-                // shows an empty list.
-                mAdapter.clearDemandList();
+                // Every callback for the first page, even a failed one, first clears the adapter.
+                if (pageIndex == 1) {
+                    mAdapter.clearDemandList();
+                }
                 if (ret != null && ret.getStatusCode() == 1) {
                     louPanList = ret.fromExtend(SyDaiKanList.class);
                     if (pageIndex == 1) {
@@ -119,11 +121,13 @@ public class WoDeDaiKanListFragment extends BaseTitlebarFragment  {
                 if (louPanList != null) {
                     // The list is refilled only when it is non-empty. An empty result leaves the
                     // adapter cleared, and showContent is not called.
-                    if (pageIndex == 1 || completed) {
+                    if (pageIndex == 1 || (completed && ret != null && ret.getStatusCode() == 1)) {
                         if (louPanList != null
                                 && louPanList.getList() != null
                                 && louPanList.getList().size() > 0) {
-                            mAdapter.clearDemandList();
+                            if (pageIndex == 1) {
+                                mAdapter.clearDemandList();
+                            }
                             mAdapter.addDemandList(louPanList.getList());
                             mAdapter.notifyDataSetChanged();
                             mPtrlContent.showContent();
