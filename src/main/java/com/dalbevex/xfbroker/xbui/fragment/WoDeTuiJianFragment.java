@@ -51,9 +51,9 @@ public class WoDeTuiJianFragment extends Fragment  {
     private void initView() {
         tabs=(PagerSlidingTabStrip)view.findViewById(R.id.tabs);
         viewPager=(ViewPager)view.findViewById(R.id.viewPager);
-        // Uses the activity's fragment manager, not the child fragment manager, to hold the tab
+        // Uses the child fragment manager to hold the tab
         // fragments.
-        viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
          tabs.setViewPager(viewPager);
     }
 
