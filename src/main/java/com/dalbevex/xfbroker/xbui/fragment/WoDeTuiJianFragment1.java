@@ -73,9 +73,9 @@ public class WoDeTuiJianFragment1 extends Fragment {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 		
-		// The adapter is given the activity's fragment manager, not this fragment's child manager,
-		// so its pages belong to the activity.
-		viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+		// The adapter is given this fragment's child manager, so its pages belong to this
+		// fragment.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 	}
 	
