@@ -309,15 +309,15 @@ public class XbDingDanFragment extends Fragment {
 					
 				     	return  	XbJiaoYiChildFragment.newInstance(XbDingDanActivity.Uid, list.get(3), mXiaoQu, mStartDate, mEndDate,
 			    			mPhone, selectCityVm, selectSecondAreaVm, selectAreaVm);
-				// Positions 4 and 5 reuse the fourth list entry rather than list.get(4) or
+				// Positions 4 and 5 use the fifth and sixth list entries, list.get(4) and
 				// list.get(5).
 				case 4:
 					
-					return  	XbJiaoYiChildFragment.newInstance(XbDingDanActivity.Uid, list.get(3), mXiaoQu, mStartDate, mEndDate,
+					return  	XbJiaoYiChildFragment.newInstance(XbDingDanActivity.Uid, list.get(4), mXiaoQu, mStartDate, mEndDate,
 							mPhone, selectCityVm, selectSecondAreaVm, selectAreaVm);			
 				case 5:
 					
-					return  	XbJiaoYiChildFragment.newInstance(XbDingDanActivity.Uid, list.get(3), mXiaoQu, mStartDate, mEndDate,
+					return  	XbJiaoYiChildFragment.newInstance(XbDingDanActivity.Uid, list.get(5), mXiaoQu, mStartDate, mEndDate,
 							mPhone, selectCityVm, selectSecondAreaVm, selectAreaVm);
 			    }
 			
