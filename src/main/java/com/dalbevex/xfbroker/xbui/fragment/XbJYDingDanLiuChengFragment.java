@@ -128,9 +128,9 @@ public class XbJYDingDanLiuChengFragment extends BaseTitlebarFragment {
                             addLog(syTradingFlowVms);
                             mPtrScroll.loadComplete();
                         } else {
-                            // An empty extend payload starts a fresh load instead of ending the
-                            // spinner, so a server that keeps returning none will keep reloading.
-                            mPtrScroll.loadInitialPage(true);
+                            // An empty extend payload ends the loading state and keeps what is
+                            // shown.
+                            mPtrScroll.loadComplete();
                         }
                     } else if (completed) {
                         mPtrScroll.loadComplete();
