@@ -54,6 +54,8 @@ public class XbJYDingDanShenPiFragment extends BaseTitlebarFragment {
 
     @Override
     public void onDestroy() {
+        if (mApiResponseBase != null)
+            mApiResponseBase.cancel();
         unregistBroadcast();
         super.onDestroy();
     }
@@ -114,9 +116,8 @@ public class XbJYDingDanShenPiFragment extends BaseTitlebarFragment {
                             addLog(syTradingFlowVms);
                             mPtrScroll.loadComplete();
                         } else {
-                            // A missing payload starts a new load, which repeats for as long as
-                            // the server sends none.
-                            mPtrScroll.loadInitialPage(true);
+                            // A missing payload only stops loading and keeps the current rows.
+                            mPtrScroll.loadComplete();
                         }
                     } else if (completed) {
                         mPtrScroll.loadComplete();
