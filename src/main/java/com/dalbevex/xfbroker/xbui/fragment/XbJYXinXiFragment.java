@@ -287,23 +287,25 @@ public class XbJYXinXiFragment extends BaseTitlebarFragment{
 		mLastCb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				if (getActivity() == null) {
+					return;
+				}
 				// Cleared first so a failed or non-1 status response leaves no stale record.
 				customerList = null;
 				if (ret != null && ret.getStatusCode() == 1) {
 					customerList = ret.fromExtend(SyEditTradingVm.class);
 				}
 
-				// On success the loading indicator is not completed here. loadComplete runs only
-				// when no record was parsed and the call has completed.
+				// loadComplete runs whenever the call has completed, whether or not a record was
+				// parsed.
 				if (customerList != null) {
 					setView(customerList);
-				} else {
-					if (completed) {
-						mPtrScroll.loadComplete();
-						// Dropping the callback reference after completion lets a later request
-						// replace it.
-						mLastCb = null;
-					}
+				}
+				if (completed) {
+					mPtrScroll.loadComplete();
+					// Dropping the callback reference after completion lets a later request
+					// replace it.
+					mLastCb = null;
 				}
 			}
 		};
