@@ -66,9 +66,8 @@ public class XbShenPiFragment extends Fragment {
 	private void initView() {		
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		// Uses the activity's fragment manager rather than the child manager, so the pages are
-		// owned by the activity.
-		viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+		// Uses the child fragment manager, so the pages are owned by this fragment.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 	}
 
