@@ -64,9 +64,9 @@ public class XbShengQinFragment extends Fragment {
         tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
-        // The adapter is built on the activity's fragment manager, not getChildFragmentManager(),
-        // so the pages belong to the activity rather than to this fragment.
-        viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+        // The adapter is built on getChildFragmentManager(), so the pages belong to this
+        // fragment rather than to the activity.
+        viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
         tabs.setViewPager(viewPager);
 
 
