@@ -50,9 +50,9 @@ public class XbTuiJianDetailsFragment extends Fragment {
         tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
-        // The pages use the activity's fragment manager, so they are not nested under this
+        // The pages use the child fragment manager, so they are nested under this
         // fragment.
-        viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
         tabs.setViewPager(viewPager);
     }
 
