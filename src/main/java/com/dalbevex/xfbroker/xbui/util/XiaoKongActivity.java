@@ -51,7 +51,7 @@ public class XiaoKongActivity extends AppCompatActivity {
     private static String lc="";
     /**
      * When true, tapping a unit broadcasts it and closes this screen. When false, tapping opens a
-     * detail screen. Only the two longest show() overloads set it.
+     * detail screen. Every show() overload but show(Context) sets it.
      */
     private static boolean is=false;
     private RecyclerView mRvLayer;
@@ -109,11 +109,13 @@ public class XiaoKongActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
     public static void show(Context context,String id) {
+        is=false;
         Intent intent = new Intent(context, XiaoKongActivity.class);
         Id=id;
         context.startActivity(intent);
     }
     public static void show(Context context,String id,String Name) {
+        is=false;
         Intent intent = new Intent(context, XiaoKongActivity.class);
         Id=id;
         name=Name;
