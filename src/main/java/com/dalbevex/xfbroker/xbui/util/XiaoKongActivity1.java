@@ -53,9 +53,8 @@ public class XiaoKongActivity1 extends AppCompatActivity {
 
     private List<XiaoKongVm> HUs;
     /**
-     * Set by the show() overloads just before startActivity and read in initView() and
-     * getPageData(). Because they are static, they keep their values across launches. Calling
-     * show(Context) alone reuses whatever id, name and floor label the previous call left behind.
+     * Filled in onCreate() from the intent extras that the show() overloads set, and read in
+     * initView() and getPageData(). A value the caller did not pass is empty.
      */
     private static String Id = "";
     private static String name = "";
@@ -121,6 +120,7 @@ public class XiaoKongActivity1 extends AppCompatActivity {
     public static void show(Context context,String id){
         Intent intent = new Intent(context,XiaoKongActivity1.class);
         Id = id;
+        intent.putExtra("Id", id);
         context.startActivity(intent);
     }
 
@@ -128,6 +128,8 @@ public class XiaoKongActivity1 extends AppCompatActivity {
         Intent intent = new Intent(context,XiaoKongActivity1.class);
         Id = id;
         name = Name;
+        intent.putExtra("Id", id);
+        intent.putExtra("name", Name);
         context.startActivity(intent);
     }
 
@@ -136,6 +138,9 @@ public class XiaoKongActivity1 extends AppCompatActivity {
         Id = id;
         name = Name;
         lc = Lc;
+        intent.putExtra("Id", id);
+        intent.putExtra("name", Name);
+        intent.putExtra("lc", Lc);
         context.startActivity(intent);
     }
 
@@ -143,9 +148,17 @@ public class XiaoKongActivity1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fx_list);
+        Id = extra("Id");
+        name = extra("name");
+        lc = extra("lc");
         initView();
         getPageData(1, true);
         initListener();
+    }
+
+    private String extra(String key) {
+        String value = getIntent().getStringExtra(key);
+        return value != null ? value : "";
     }
 
     private ApiResponseBase mLastApiResponseBase;
