@@ -113,13 +113,13 @@ public class DownLoadPDF {
             String str = title + ".pdf";
             file = new File(str);
             if (!file.exists()) {
-                file.mkdir();
+                file.createNewFile();
             }
-            FileInputStream fis = null;
+            InputStream fis = null;
             BufferedOutputStream bos = null;
             try {
-                fis = new FileInputStream(file);
-                bos = new BufferedOutputStream(conn.getOutputStream());
+                fis = is;
+                bos = new BufferedOutputStream(new FileOutputStream(file));
                 byte buf[] = new byte[2048];
                 int len = 0;
                 while ((len = fis.read(buf)) != -1) {
@@ -132,8 +132,10 @@ public class DownLoadPDF {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                throw e;
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 try {
                     if (bos != null)
