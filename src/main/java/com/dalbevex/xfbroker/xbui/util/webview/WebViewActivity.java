@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
         web_wv_.getSettings().setAllowUniversalAccessFromFileURLs(false);
         web_wv_.getSettings().setBuiltInZoomControls(true);
         if (Build.VERSION.SDK_INT > 21) {
-            web_wv_.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web_wv_.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_wv_.loadUrl(Url);
         web_wv_.setWebViewClient(new WebViewClient() {
@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && web_wv_.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && web_wv_ != null && web_wv_.canGoBack()) {
             web_wv_.goBack();
             return true;
         } else
