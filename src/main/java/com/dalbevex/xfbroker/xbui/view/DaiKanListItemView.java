@@ -53,7 +53,7 @@ public class DaiKanListItemView {
     private SyMessageDialog dlg;
     /**
      * Choice from the processing dialog: 1 after the first option is tapped, 2 after the second.
-     * It is never reset, so a new dialog starts with the previous row's choice.
+     * It is reset to 1 whenever a new dialog is built.
      */
     private int Res = 1;
 
@@ -223,17 +223,25 @@ public class DaiKanListItemView {
 
         tvTJList9.setText(SL);
         tv_tjItem_xm1.setText(pj);
-        // "-" marks a missing value and hides its row. Hidden rows are never made visible again,
-        // so a reused view keeps them hidden for later records.
+        // "-" marks a missing value and hides its row; otherwise the row is shown again, so a
+        // reused view does not keep rows hidden for later records.
         if ("-".equals(ZC)) {
             tvTJList5.setVisibility(View.GONE);
             tvTJList6.setVisibility(View.GONE);
             tvTJList7.setVisibility(View.GONE);
+        } else {
+            tvTJList5.setVisibility(View.VISIBLE);
+            tvTJList6.setVisibility(View.VISIBLE);
+            tvTJList7.setVisibility(View.VISIBLE);
         }
         if ("-".equals(SL)) {
             tvTJList8.setVisibility(View.GONE);
             tvTJList9.setVisibility(View.GONE);
             tvTJList10.setVisibility(View.GONE);
+        } else {
+            tvTJList8.setVisibility(View.VISIBLE);
+            tvTJList9.setVisibility(View.VISIBLE);
+            tvTJList10.setVisibility(View.VISIBLE);
         }
     }
 
@@ -242,6 +250,7 @@ public class DaiKanListItemView {
      * submits the result. The same dialog instance is reused for the progress and result states.
      */
     private void showChangePasswordDlg(final SyTakeLookAppVm vm) {
+        Res = 1;
 
         LayoutInflater lf = mActivity.getLayoutInflater();
         View v = lf.inflate(R.layout.panel_change_daikanchuli, null);
