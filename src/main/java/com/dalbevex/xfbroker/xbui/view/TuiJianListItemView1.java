@@ -166,18 +166,16 @@ public class TuiJianListItemView1 {
 
 			}
 		});
-		// Visibility is only ever set to GONE here, never back to VISIBLE, so a reused row stays
-		// hidden after binding an item that has a value.
-		if (zhuchang==null) {
-			tvTJList5.setVisibility(View.GONE);
-			tvTJList6.setVisibility(View.GONE);
-			tvTJList7.setVisibility(View.GONE);
-		}
-		if (Sm==null) {
-			tvTJList8.setVisibility(View.GONE);
-			tvTJList9.setVisibility(View.GONE);
-			tvTJList10.setVisibility(View.GONE);
-		}
+		// Visibility is set on every bind, so a reused row shows or hides the broker views to
+		// match the item just bound.
+		int zcVis = zhuchang==null ? View.GONE : View.VISIBLE;
+		tvTJList5.setVisibility(zcVis);
+		tvTJList6.setVisibility(zcVis);
+		tvTJList7.setVisibility(zcVis);
+		int smVis = Sm==null ? View.GONE : View.VISIBLE;
+		tvTJList8.setVisibility(smVis);
+		tvTJList9.setVisibility(smVis);
+		tvTJList10.setVisibility(smVis);
 		
 	}
 
@@ -280,8 +278,7 @@ public class TuiJianListItemView1 {
 	public void bindDemand(SyListContentVm demand, int position,
 			boolean showShare, boolean showCheckBox,
 			ArrayList<BulkModificationStateVm> checks, int status) {
-		// Unlike the first overload, this path sets no click listeners and writes Sm and Sp into
-		// different views.
+		// Unlike the first overload, this path sets no click listeners.
 		if (demand != mDemand) {
 			mDemand = demand;
 			String Rg = mDemand.getRg(); //用户昵称
@@ -296,19 +293,16 @@ public class TuiJianListItemView1 {
 			tvTJList3.setText(Rg);
 			tvTJList1.setText(IId);
 			tvTJList4.setText(Nrs(NRS));
-			tvTJList5.setText(zhuchang);
-			tvTJList6.setText(Sm);
-			tvTJList8.setText(Sp);
-			if (zhuchang==null) {
-				tvTJList5.setVisibility(View.GONE);
-				tvTJList6.setVisibility(View.GONE);
-				tvTJList7.setVisibility(View.GONE);
-			}
-			if (Sm==null) {
-				tvTJList8.setVisibility(View.GONE);
-				tvTJList9.setVisibility(View.GONE);
-				tvTJList10.setVisibility(View.GONE);
-			}
+			tvTJList6.setText(zhuchang);
+			tvTJList9.setText(Sm);
+			int zcVis = zhuchang==null ? View.GONE : View.VISIBLE;
+			tvTJList5.setVisibility(zcVis);
+			tvTJList6.setVisibility(zcVis);
+			tvTJList7.setVisibility(zcVis);
+			int smVis = Sm==null ? View.GONE : View.VISIBLE;
+			tvTJList8.setVisibility(smVis);
+			tvTJList9.setVisibility(smVis);
+			tvTJList10.setVisibility(smVis);
 		}
 	}
 	
@@ -359,11 +353,11 @@ public class TuiJianListItemView1 {
 		TextView t1 = (TextView) v.findViewById(R.id.tv_back);
 		TextView t2 = (TextView) v.findViewById(R.id.tv_ok);
 		TextView qian3 = (TextView) v.findViewById(R.id.tv_qian3);
-		// Needs Phone to have at least 11 characters; "138****5678" shows "138" and "5678". A
-		// shorter string throws StringIndexOutOfBoundsException.
-		qian3.setText(Phone.substring(0, 3));
+		// With at least 11 characters, "138****5678" shows "138" and "5678". A shorter string
+		// shows only the characters it has in those positions.
+		qian3.setText(Phone.substring(0, Math.min(3, Phone.length())));
 		TextView hou4 = (TextView) v.findViewById(R.id.tv_hou4);
-		hou4.setText(Phone.substring(7, 11));
+		hou4.setText(Phone.substring(Math.min(7, Phone.length()), Math.min(11, Phone.length())));
 		final EditText edtPasswordConf = (EditText) v.findViewById(R.id.dkcl_ed);
 		dlg = new SyMessageDialog(mActivity, 0);
 		dlg.setWidthRatio(0.85f);
