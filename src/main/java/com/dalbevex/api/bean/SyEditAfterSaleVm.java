@@ -77,6 +77,10 @@ public class SyEditAfterSaleVm implements Serializable {
 		return Famt;
 	}
 
+	public void setFamt(String famt) {
+		Famt = famt;
+	}
+
 	public String getDkna() {
 		return Dkna;
 	}

@@ -226,18 +226,20 @@ public class XbJYEditAnJieView {
 		// The bank is stored by looking up the label currently shown in the list, so the display
 		// text has to match a dictionary value exactly.
 		vm.setBa(UtilChen.getDictListNum(SyConstDict.YinHangSearchListHeads, aj_Ba.getText().toString()));
-		// The yes/no text is looked up in the bank list, not in WhetherChoose. The result is true
+		// The yes/no text is looked up in WhetherChoose. The result is true
 		// only when that lookup returns 0.
-		vm.setDct(UtilChen.getDictListNum(SyConstDict.YinHangSearchListHeads, aj_Dct.getText().toString())==0?true:false);
+		vm.setDct(UtilChen.getDictListNum(SyConstDict.WhetherChoose, aj_Dct.getText().toString())==0?true:false);
 		if(!StringUtils.isEmpty(aj_Lim.getText().toString())){
 			// Integer.parseInt throws NumberFormatException on any non-numeric or out-of-range
 			// text.
 			vm.setLim(Integer.parseInt(aj_Lim.getText().toString()));
 		}
+		if(!StringUtils.isEmpty(aj_Lamt.getText().toString())){
+			// The commercial loan comes from aj_Lamt and the provident-fund loan from aj_Famt.
+			vm.setLamt(aj_Lamt.getText().toString());
+		}
 		if(!StringUtils.isEmpty(aj_Famt.getText().toString())){
-			// The setter for the loan amount receives the text from aj_Famt, and aj_Lamt is never
-			// read.
-			vm.setLamt(aj_Famt.getText().toString());
+			vm.setFamt(aj_Famt.getText().toString());
 		}
 		if(!StringUtils.isEmpty(aj_Dkna.getText().toString())){
 			vm.setDkna(aj_Dkna.getText().toString());
