@@ -359,13 +359,13 @@ public class XbJYEditDaiShouView {
                         mContentHolder.addView(row.getView());
                     }
                     row = new XbLineModelView1(mActivity, 1);
-                    // The index is looked up before the null check on getPt(). The check only
+                    // The index is looked up only when getPt() is set. The null check also
                     // decides whether the label is shown.
-                    int po = getNum(SyConstDict.KuanXiangSearchListHeads, dgVm.getPays().get(i).getPt());
+                    int po = dgVm.getPays().get(i).getPt() != null ? getNum(SyConstDict.KuanXiangSearchListHeads, dgVm.getPays().get(i).getPt()) : 0;
                     row.bindContent("款项类型", dgVm != null && dgVm.getPays() != null && dgVm.getPays().get(i).getPt() != null ? SyConstDict.KuanXiangSearchListHeads.get(po).getValue() : "");
                     mContentHolder.addView(row.getView());
                     row = new XbLineModelView1(mActivity, 1);
-                    po = getNum(SyConstDict.KuanXiangSZTSearchListHeads, dgVm.getPays().get(i).getSzt());
+                    po = dgVm.getPays().get(i).getSzt() != null ? getNum(SyConstDict.KuanXiangSZTSearchListHeads, dgVm.getPays().get(i).getSzt()) : 0;
                     row.bindContent("收/支", dgVm != null && dgVm.getPays() != null && dgVm.getPays().get(i).getSzt() != null ? SyConstDict.KuanXiangSZTSearchListHeads.get(po).getValue() : "");
                     mContentHolder.addView(row.getView());
                     row = new XbLineModelView1(mActivity, 1);
