@@ -119,12 +119,15 @@ public class XbJYEditKaiPiaoView {
 
 	/**
 	 * Only non-empty inputs overwrite the ticket, so clearing a field keeps its old value. The
-	 * amount must parse as a double, otherwise parseDouble throws NumberFormatException.
+	 * amount must parse as a double, otherwise the old amount is kept.
 	 */
 	private SyEditTickFilingVm getDate(SyEditTickFilingVm Ticket) {
 		String str=kp_Mon.getText().toString();
 		if (!StringUtils.isEmpty(kp_Mon.getText().toString())) {
-			Ticket.setMon(Double.parseDouble(str));
+			try {
+				Ticket.setMon(Double.parseDouble(str));
+			} catch (NumberFormatException e) {
+			}
 		}
 		if (!StringUtils.isEmpty(kp_Dt.getText().toString())) {
 			Ticket.setDt(kp_Dt.getText().toString());
