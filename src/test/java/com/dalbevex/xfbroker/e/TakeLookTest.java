@@ -125,8 +125,8 @@ public class TakeLookTest extends EJobTest {
 		pager.setCurrentItem(2);
 		List<String> shown = new ArrayList<String>();
 		assertTrue("confirmed take-look listed", d.runUntil(() -> {
-			View page = ((XbDaiKanActivity) d.current()).getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
+			View page = ((XbDaiKanActivity) d.current()).getSupportFragmentManager().findFragmentByTag("DaiKan0")
+					.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
 			shown.clear();
 			return texts(page, shown).contains("1有效带看");
 		}, 10000));
