@@ -92,7 +92,7 @@ public class XbDingDanFragment extends Fragment {
 	private void initView() {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 		header_filter_keren = (LinearLayout) view.findViewById(R.id.header_filter_keren);
 		btn_status = (CheckBox) view.findViewById(R.id.btn_status);
