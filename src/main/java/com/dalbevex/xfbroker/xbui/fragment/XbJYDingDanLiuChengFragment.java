@@ -58,6 +58,8 @@ public class XbJYDingDanLiuChengFragment extends BaseTitlebarFragment {
 
     @Override
     public void onDestroy() {
+        if (mApiResponseBase != null)
+            mApiResponseBase.cancel();
         unregistBroadcast();
         super.onDestroy();
     }
