@@ -42,16 +42,15 @@ import java.util.List;
 public class XiaoKongActivity extends AppCompatActivity {
 
     /**
-     * These statics carry the show() arguments into onCreate. Every later show() call overwrites
-     * them for all instances, and a show() overload without a given argument keeps the previous
-     * caller's value.
+     * Filled in onCreate() from the intent extras that the show() overloads set. A value the
+     * caller did not pass is empty.
      */
     private static String Id="";
     private static String name="";
     private static String lc="";
     /**
      * When true, tapping a unit broadcasts it and closes this screen. When false, tapping opens a
-     * detail screen. Every show() overload but show(Context) sets it.
+     * detail screen. Only the longest show() overload passes it; it is false otherwise.
      */
     private static boolean is=false;
     private RecyclerView mRvLayer;
@@ -112,6 +111,7 @@ public class XiaoKongActivity extends AppCompatActivity {
         is=false;
         Intent intent = new Intent(context, XiaoKongActivity.class);
         Id=id;
+        intent.putExtra("Id", id);
         context.startActivity(intent);
     }
     public static void show(Context context,String id,String Name) {
@@ -119,6 +119,8 @@ public class XiaoKongActivity extends AppCompatActivity {
         Intent intent = new Intent(context, XiaoKongActivity.class);
         Id=id;
         name=Name;
+        intent.putExtra("Id", id);
+        intent.putExtra("name", Name);
         context.startActivity(intent);
     }
     /**
@@ -131,6 +133,9 @@ public class XiaoKongActivity extends AppCompatActivity {
         Id=id;
         name=Name;
         lc=Lc;
+        intent.putExtra("Id", id);
+        intent.putExtra("name", Name);
+        intent.putExtra("lc", Lc);
         context.startActivity(intent);
     }
     public static void show(Context context,String id,String Name,String Lc,boolean isAdd) {
@@ -139,15 +144,28 @@ public class XiaoKongActivity extends AppCompatActivity {
         Id=id;
         name=Name;
         lc=Lc;
+        intent.putExtra("Id", id);
+        intent.putExtra("name", Name);
+        intent.putExtra("lc", Lc);
+        intent.putExtra("is", isAdd);
         context.startActivity(intent);
     }
 
+
+    private String extra(String key) {
+        String value = getIntent().getStringExtra(key);
+        return value != null ? value : "";
+    }
 
     private ApiResponseBase mLastApiResponseBase;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fx_list);
+        Id = extra("Id");
+        name = extra("name");
+        lc = extra("lc");
+        is = getIntent().getBooleanExtra("is", false);
 
         initView();
         getPageData(1, true);
