@@ -572,12 +572,24 @@ public class XbJYEditDaiShouView {
                         date.getNs().setStm(dg_Stm.getText().toString());
                         date.getNs().setStru(dg_Stru.getText().toString());
                         date.getNs().setMed(UtilChen.getDictListNum(SyConstDict.DGJiJiaListHeads, dg_Med.getText().toString()));
-                        // The area, unit price and total fields must hold parseable numbers. Empty
-                        // or non-numeric text throws NumberFormatException and stops the save.
-                        date.getNs().setFa(Double.parseDouble(dg_Fa.getText().toString().trim()));
-                        date.getNs().setHa(Double.parseDouble(dg_Ha.getText().toString().trim()));
-                        date.getNs().setUn(Double.parseDouble(dg_Un.getText().toString().trim()));
-                        date.getNs().setTot(Double.parseDouble(dg_Tot.getText().toString().trim()));
+                        // The area, unit price and total fields are read as numbers. Empty or
+                        // non-numeric text keeps that field's old value.
+                        try {
+                            date.getNs().setFa(Double.parseDouble(dg_Fa.getText().toString().trim()));
+                        } catch (NumberFormatException e) {
+                        }
+                        try {
+                            date.getNs().setHa(Double.parseDouble(dg_Ha.getText().toString().trim()));
+                        } catch (NumberFormatException e) {
+                        }
+                        try {
+                            date.getNs().setUn(Double.parseDouble(dg_Un.getText().toString().trim()));
+                        } catch (NumberFormatException e) {
+                        }
+                        try {
+                            date.getNs().setTot(Double.parseDouble(dg_Tot.getText().toString().trim()));
+                        } catch (NumberFormatException e) {
+                        }
                         date.getNs().setPmed(UtilChen.getDictListNum(SyConstDict.DGFuKuanListHeads, dg_Pmed.getText().toString()));
                         date.getNs().setDis(dg_Dis.getText().toString());
                         date.getNs().setRe(edt_customer.getText().toString());
