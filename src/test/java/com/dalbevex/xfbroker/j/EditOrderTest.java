@@ -329,4 +329,27 @@ public class EditOrderTest extends JJobTest {
 		assertTrue(texts.indexOf("认筹信息") < texts.indexOf("房间排号") && texts.indexOf("定购信息") < texts.indexOf("订购单编号")
 				&& texts.indexOf("合同信息") < texts.indexOf("合同编号"));
 	}
+
+	/** An after-sale order's mortgage keeps both loan amounts and the 资料收齐 picked. */
+	@Test
+	public void aMortgageIsSavedWithBothLoansAndItsCollectionState() throws Exception {
+		startLoggedIn();
+		JsonObject seed = d.server.store().find("Tradings", "Id", "T1003").deepCopy();
+		try {
+			XbJYEditXinXiActivity.show(d.current(), "T1003", 1, 0);
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			type(R.id.aj_Lamt, "80");
+			type(R.id.aj_Famt, "20");
+			pick(R.id.aj_Dct, "否");
+			tap("保存");
+			assertTrue(d.runUntil(() -> !d.isShowing(XbJYEditXinXiActivity.class.getName()), 10000));
+			JsonObject mort = d.server.store().find("Tradings", "Id", "T1003").getAsJsonObject("Detail").getAsJsonObject("Mort");
+			assertEquals("80", mort.get("Lamt").getAsString());
+			assertEquals("20", mort.get("Famt").getAsString());
+			assertEquals(false, mort.get("Dct").getAsBoolean());
+		} finally {
+			put(seed);
+		}
+	}
+
 }
