@@ -352,4 +352,26 @@ public class EditOrderTest extends JJobTest {
 		}
 	}
 
+	/** A deal paid in full saves its invoice with the mortgage; an amount of a lone "." keeps the old one. */
+	@Test
+	public void anInvoiceIsSavedWithTheMortgageAndAnUnreadableAmountKeepsTheOldOne() throws Exception {
+		startLoggedIn();
+		JsonObject order = d.server.store().find("Tradings", "Id", "T1002").deepCopy();
+		order.addProperty("Id", "T34K");
+		order.getAsJsonObject("Detail").getAsJsonObject("Ns").addProperty("Pmed", 0);
+		d.server.store().list("Tradings").add(order);
+		try {
+			XbJYEditXinXiActivity.show(d.current(), "T34K", 1, 0);
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			type(R.id.kp_Mon, ".");
+			type(R.id.kp_No, "FP-34");
+			tap("保存");
+			assertTrue(d.runUntil(() -> !d.isShowing(XbJYEditXinXiActivity.class.getName()), 10000));
+			JsonObject ticket = order.getAsJsonObject("Detail").getAsJsonObject("Ticket");
+			assertEquals("FP-34", ticket.get("No").getAsString());
+			assertEquals(980000, ticket.get("Mon").getAsDouble(), 0);
+		} finally {
+			d.server.store().list("Tradings").remove(order);
+		}
+	}
 }
