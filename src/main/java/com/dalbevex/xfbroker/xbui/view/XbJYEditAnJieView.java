@@ -230,9 +230,11 @@ public class XbJYEditAnJieView {
 		// only when that lookup returns 0.
 		vm.setDct(UtilChen.getDictListNum(SyConstDict.WhetherChoose, aj_Dct.getText().toString())==0?true:false);
 		if(!StringUtils.isEmpty(aj_Lim.getText().toString())){
-			// Integer.parseInt throws NumberFormatException on any non-numeric or out-of-range
-			// text.
-			vm.setLim(Integer.parseInt(aj_Lim.getText().toString()));
+			// Non-numeric or out-of-range text keeps the old term.
+			try {
+				vm.setLim(Integer.parseInt(aj_Lim.getText().toString()));
+			} catch (NumberFormatException e) {
+			}
 		}
 		if(!StringUtils.isEmpty(aj_Lamt.getText().toString())){
 			// The commercial loan comes from aj_Lamt and the provident-fund loan from aj_Famt.
