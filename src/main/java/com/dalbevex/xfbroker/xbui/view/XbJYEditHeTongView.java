@@ -325,11 +325,14 @@ if(Type==DINGGOU){
                             if(mPmedDao.getKey() == 0){
                                  // Key 0 of WhetherChoose sets the payable deposit to 定金金额 minus
                                  // 已收定金. For example, 5000 and 2000 give "3000.0". Any other key
-                                 // copies 定金金额 unchanged. An empty or non-numeric field makes
-                                 // parseDouble throw NumberFormatException.
-                                 double a = Double.parseDouble(dinggou_Pab.getText().toString());
-                                 double b = Double.parseDouble(dinggou_Pad.getText().toString());
-                                 dinggou_Fpad.setText(""+(a - b));
+                                 // copies 定金金额 unchanged. An empty or non-numeric field keeps
+                                 // the old payable deposit.
+                                 try {
+                                     double a = Double.parseDouble(dinggou_Pab.getText().toString());
+                                     double b = Double.parseDouble(dinggou_Pad.getText().toString());
+                                     dinggou_Fpad.setText(""+(a - b));
+                                 } catch (NumberFormatException e) {
+                                 }
                             }else {
                                  dinggou_Fpad.setText(dinggou_Pab.getText().toString());
                             }
@@ -499,19 +502,40 @@ if(Dg!=null&& Type==DINGGOU) {
                     date.getDg().setRtm(dinggou_Rtm.getText().toString());
                     date.getDg().setStru(dinggou_Stru.getText().toString());
                     date.getDg().setMed(getDictListNum(DGJiJiaListHeads,dg_Med.getText().toString()));
-                    // Every numeric field is parsed with parseDouble after trim. One empty or
-                    // non-numeric field throws NumberFormatException, and the save is abandoned.
-                    date.getDg().setFa(Double.parseDouble(dinggou_Fa.getText().toString().trim()));
-                    date.getDg().setHa(Double.parseDouble(dinggou_Ha.getText().toString().trim()));
-                    date.getDg().setUn(Double.parseDouble(dinggou_Un.getText().toString().trim()));
-                    date.getDg().setTot(Double.parseDouble(dinggou_Tot.getText().toString().trim()));
+                    // Every numeric field is parsed with parseDouble after trim. An empty or
+                    // non-numeric field keeps its old value.
+                    try {
+                        date.getDg().setFa(Double.parseDouble(dinggou_Fa.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
+                    try {
+                        date.getDg().setHa(Double.parseDouble(dinggou_Ha.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
+                    try {
+                        date.getDg().setUn(Double.parseDouble(dinggou_Un.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
+                    try {
+                        date.getDg().setTot(Double.parseDouble(dinggou_Tot.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
                     date.getDg().setPmed(getDictListNum(DGFuKuanListHeads,dg_Pmed.getText().toString()));
                     date.getDg().setDis(dinggou_Dis.getText().toString());
                     date.getDg().setStm(dinggou_Stm.getText().toString());
-                    date.getDg().setPad(Double.parseDouble(dinggou_Pad.getText().toString().trim()));
-                    date.getDg().setPab(Double.parseDouble(dinggou_Pab.getText().toString().trim()));
+                    try {
+                        date.getDg().setPad(Double.parseDouble(dinggou_Pad.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
+                    try {
+                        date.getDg().setPab(Double.parseDouble(dinggou_Pab.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
                     date.getDg().setDed(getDictListNum(WhetherChoose,dg_Ded.getText().toString())==0);
-                    date.getDg().setFpad(Double.parseDouble(dinggou_Fpad.getText().toString().trim()));
+                    try {
+                        date.getDg().setFpad(Double.parseDouble(dinggou_Fpad.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
                     date.getDg().setRe(edt_customer.getText().toString());
                     // Uid is the bound record's room id, or the one picked since through the
                     // ACTION_QIUGOU_ADDFH broadcast.
