@@ -432,14 +432,26 @@ public class XbJYEditYiXiangJinView {
                     if (extraValue == 1) {
                         SyEditTradingVm date = (SyEditTradingVm) intent.getSerializableExtra("mf");
                         // Copies the current form into the broadcast payload. The numeric fields
-                        // go through parseInt/parseDouble, so they need numeric text at this
-                        // point.
+                        // go through parseInt/parseDouble; text that is not a number keeps that
+                        // field's old value.
                         date.getRc().setRn(rc_fanghao.getText().toString());
                         date.getRc().setYyp(rc_yyr.getText().toString());
-                        date.getRc().setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
-                        date.getRc().setYm(Double.parseDouble(rc_Ym.getText().toString()));
-                        date.getRc().setYs(Integer.parseInt(rc_Ys.getText().toString()));
-                        date.getRc().setAs(Integer.parseInt(rc_As.getText().toString()));
+                        try {
+                            date.getRc().setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
+                        } catch (NumberFormatException e) {
+                        }
+                        try {
+                            date.getRc().setYm(Double.parseDouble(rc_Ym.getText().toString()));
+                        } catch (NumberFormatException e) {
+                        }
+                        try {
+                            date.getRc().setYs(Integer.parseInt(rc_Ys.getText().toString()));
+                        } catch (NumberFormatException e) {
+                        }
+                        try {
+                            date.getRc().setAs(Integer.parseInt(rc_As.getText().toString()));
+                        } catch (NumberFormatException e) {
+                        }
                         date.getRc().setRtm(rc_Rtm.getText().toString());
                         date.getRc().setItm(rc_Itm.getText().toString());
                         // Uid is the bound record's room id, or the one picked since.
@@ -485,11 +497,24 @@ public class XbJYEditYiXiangJinView {
                             // field values.
                             mRc.setRn(rc_fanghao.getText().toString());
                             mRc.setYyp(rc_yyr.getText().toString());
-                            // Only the numbers typed so far are copied; the room may be picked first.
-                            if (rc_FJPaiHao.length() > 0) mRc.setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
-                            if (rc_Ym.length() > 0) mRc.setYm(Double.parseDouble(rc_Ym.getText().toString()));
-                            if (rc_Ys.length() > 0) mRc.setYs(Integer.parseInt(rc_Ys.getText().toString()));
-                            if (rc_As.length() > 0) mRc.setAs(Integer.parseInt(rc_As.getText().toString()));
+                            // Only the numbers typed so far are copied; the room may be picked first. Text
+                            // that is not a number keeps the old value.
+                            try {
+                                if (rc_FJPaiHao.length() > 0) mRc.setRs(Integer.parseInt(rc_FJPaiHao.getText().toString()));
+                            } catch (NumberFormatException e) {
+                            }
+                            try {
+                                if (rc_Ym.length() > 0) mRc.setYm(Double.parseDouble(rc_Ym.getText().toString()));
+                            } catch (NumberFormatException e) {
+                            }
+                            try {
+                                if (rc_Ys.length() > 0) mRc.setYs(Integer.parseInt(rc_Ys.getText().toString()));
+                            } catch (NumberFormatException e) {
+                            }
+                            try {
+                                if (rc_As.length() > 0) mRc.setAs(Integer.parseInt(rc_As.getText().toString()));
+                            } catch (NumberFormatException e) {
+                            }
                             mRc.setRtm(rc_Rtm.getText().toString());
                             mRc.setItm(rc_Itm.getText().toString());
                             if (!StringUtils.isEmpty(Uid)) {
