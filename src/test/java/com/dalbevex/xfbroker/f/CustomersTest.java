@@ -63,6 +63,28 @@ public class CustomersTest extends FJobTest {
 		waitForText("13900000055");
 	}
 
+	/** A name search narrows the list; a search with both fields empty shows every customer again. */
+	@Test
+	public void emptySearchShowsEveryCustomerAgain() throws Exception {
+		startOnMain();
+		CustomerActivty.show(d.current());
+		waitFor(CustomerActivty.class);
+		waitToSee("条记录");
+		String all = d.visibleTexts().stream().filter(t -> t.endsWith("条记录")).findFirst().get();
+		searchByName("王芳");
+		assertTrue(d.describe(), d.runUntil(() -> showsText("王芳") && !showsText(all), 8000));
+		searchByName("");
+		waitForText(all);
+	}
+
+	private void searchByName(String name) throws Exception {
+		click(R.id.btn_status);
+		tapView(find(org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "搜索"));
+		android.view.View form = org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView();
+		((EditText) form.findViewById(R.id.et_name)).setText(name);
+		form.findViewById(R.id.btn_ok).performClick();
+	}
+
 	/** A required field left empty is refused with the form's own message. */
 	@Test
 	public void customerWithoutPhoneIsRefused() throws Exception {
