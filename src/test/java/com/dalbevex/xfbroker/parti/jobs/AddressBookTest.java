@@ -1,6 +1,8 @@
 package com.dalbevex.xfbroker.parti.jobs;
 
+import com.dalbevex.api.bean.SyAddressBook;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.config.RecentData;
 import com.dalbevex.xfbroker.ui.activity.ContactsBookActivity;
 
 import org.junit.Test;
@@ -27,5 +29,24 @@ public class AddressBookTest extends PartITest {
 		d.run(3000);
 		waitToSee("李四");
 		waitToSee("张三");
+	}
+
+	/** Picking a contact: an empty search box lists the recent contacts, after a cancelled search as at first. */
+	@Test
+	public void cancelledSearchListsTheRecentContactsAgain() throws Exception {
+		startLoggedInAs("zhangsan", "123456");
+		SyAddressBook lisi = new SyAddressBook();
+		lisi.setId(LISI);
+		lisi.setNa("李四");
+		RecentData.getInstance().addRecentContacts(lisi);
+		ContactsBookActivity.select(d.current(), 1);
+		waitFor(ContactsBookActivity.class);
+		waitToSee("最近联系人");
+		click(R.id.tv_search);
+		type(R.id.edt_search, "张");
+		waitToSee("张三");
+		tap("取消");
+		d.run(3000);
+		assertTrue(d.describe(), sees("最近联系人") && sees("李四") && !sees("销售一部"));
 	}
 }
