@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.c;
 
 import android.app.Activity;
 
+import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.AddRegisterActivity;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -90,6 +92,27 @@ public class ReviewAgainTest extends AccountTest {
 			for (String k : new String[] { "cfid", "crid", "bkid", "dtid", "fxid" }) {
 				me.remove(k);
 			}
+		}
+	}
+
+	/** An agent of company 1000 still awaiting review (Verifyed 0) is refused: the login stays and he is not logged in. */
+	@Test
+	public void agentAwaitingReviewIsNotLoggedIn() throws Exception {
+		JsonObject me = broker("qianqi");
+		me.addProperty("Verifyed", 0);
+		try {
+			openLogin();
+			int before = d.server.loginCount("qianqi");
+			type(R.id.edt_company_id, "1000");
+			type(R.id.edt_username, "qianqi");
+			type(R.id.edt_pwd, "qq1234");
+			click(R.id.btn_login);
+			assertTrue(d.runUntil(() -> d.server.loginCount("qianqi") > before, 10000));
+			d.run(1000);
+			assertTrue(d.isShowing(LOGIN));
+			assertFalse(BrokerApplication.isLogined());
+		} finally {
+			me.addProperty("Verifyed", 1);
 		}
 	}
 }
