@@ -91,10 +91,20 @@ public class ImproperAttendanceActivity extends BaseBackActivity implements View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			outputFile = (File) savedInstanceState.getSerializable("OutputFile");
+			imageUri = outputFile == null ? null : Uri.fromFile(outputFile);
+		}
 		mContext = this;
 		locationManager = TencentLocationManager.getInstance(this);
 		// Another screen can close this one by sending ACTION_ATTENDANCE_CONFIG.
 		registBroadcast();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("OutputFile", outputFile);
 	}
 	
 	@Override
