@@ -1026,7 +1026,7 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 	
 	/**
 	 * Passes every filter to the search screen. The keys must match those read back in
-	 * onActivityResult. mZongJia and mMianJi are not read back there.
+	 * onActivityResult. mZongJia is not read back there.
 	 */
 	private void showSearchActivity() {
 		Intent intent = new Intent(KeYuanActivity.this, SearchDemandActivity.class);
@@ -1079,6 +1079,7 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 			mZuJin = (SyDictRegionVm)data.getSerializableExtra("ZuJin");
 			mDanJia = (SyDictRegionVm)data.getSerializableExtra("DanJia");
 			mHuXing = (SyDictRegionVm)data.getSerializableExtra("HuXing");
+			mMianJi = (SyDictRegionVm)data.getSerializableExtra("MianJi");
 			mWeiZhi = (SyDictVm)data.getSerializableExtra("WeiZhi");
 			mFangShi = (SyDictVm)data.getSerializableExtra("FangShi");
 			mJiaJu = (SyDictVm)data.getSerializableExtra("JiaJu");
