@@ -167,9 +167,8 @@ public class SplashActivity extends Activity {
                 new ApiResponseBase(false) {
                     @Override
                     public void onResponse(boolean complete, ApiBaseReturn ret) {
-                        // ret is dereferenced without a null check, unlike the other callbacks;
-                        // the status code must be 1 before the company is saved.
-                        if (ret.getStatusCode() == 1) {
+                        // The status code must be 1 before the company is saved.
+                        if (ret != null && ret.getStatusCode() == 1) {
                             AppInfoVm company = ret.fromExtend(AppInfoVm.class);
                             if (company != null) {
                                 BrokerConfig.getInstance().setLastCompany(company);
