@@ -592,6 +592,7 @@ public class FangYuanActivity extends BaseBackActivity implements OnClickListene
         mZuJin = ConstDefine.BuXianRegion;
         mDanJia = ConstDefine.BuXianRegion;
         mHuXing = ConstDefine.BuXianRegion;
+        mMianJi = ConstDefine.BuXianRegion;
         mFangShi = ConstDefine.BuXian;
         mJiaJu = ConstDefine.BuXian;
         mJiaDian = ConstDefine.BuXian;
