@@ -628,6 +628,7 @@ public class KeYuanActivity extends BaseBackActivity implements View.OnClickList
 		mZuJin = ConstDefine.BuXianRegion;
 		mDanJia = ConstDefine.BuXianRegion;
 		mHuXing = ConstDefine.BuXianRegion;
+		mMianJi = ConstDefine.BuXianRegion;
 		mFangShi = ConstDefine.BuXian;
 		mJiaJu = ConstDefine.BuXian;
 		mJiaDian = ConstDefine.BuXian;
