@@ -71,9 +71,21 @@ public class HSListActivity extends FragmentActivity implements View.OnClickList
         buttonsArray[1] = raGuanLi;
         currentFragmentIndex = 0;
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // Fragments restored after recreation are reused; the one shown is the current tab.
+        for (int i = 0; i < fragmentsArray.length; i++) {
+            Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragmentsArray[i] = restored;
+                if (!restored.isHidden()) {
+                    currentFragmentIndex = i;
+                }
+            }
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Only the first fragment is added now; the second is added on its first selection.
-        fragmentTransaction.add(R.id.fragment_container, fragmentsArray[currentFragmentIndex]);
+        if (!fragmentsArray[currentFragmentIndex].isAdded()) {
+            fragmentTransaction.add(R.id.fragment_container, fragmentsArray[currentFragmentIndex], String.valueOf(currentFragmentIndex));
+        }
 
         fragmentTransaction.commit();
         buttonsArray[currentFragmentIndex].setChecked(true);
@@ -168,7 +180,7 @@ public class HSListActivity extends FragmentActivity implements View.OnClickList
                     // Adds the fragment on first display only; adding it again would throw because
                     // it is already added.
                     if (!fragmentsArray[selectFragmentIndex].isAdded()) {
-                        fragmentTransaction.add(R.id.fragment_container, fragmentsArray[selectFragmentIndex]);
+                        fragmentTransaction.add(R.id.fragment_container, fragmentsArray[selectFragmentIndex], String.valueOf(selectFragmentIndex));
                     }
                     fragmentTransaction.show(fragmentsArray[selectFragmentIndex]);
                     fragmentTransaction.commit();
