@@ -90,11 +90,23 @@ public class TuiJianListActivity extends FragmentActivity implements
 		currentFragmentIndex = 0;
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		// Fragments restored after recreation are reused; the one shown is the current tab.
+		for (int i = 0; i < fragmentsArray.length; i++) {
+			Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				fragmentsArray[i] = restored;
+				if (!restored.isHidden()) {
+					currentFragmentIndex = i;
+				}
+			}
+		}
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		// Only fragment 0 is added here; fragment 1 is added the first time it is selected.
-		fragmentTransaction.add(R.id.fragment_container,
-				fragmentsArray[currentFragmentIndex]);
+		if (!fragmentsArray[currentFragmentIndex].isAdded()) {
+			fragmentTransaction.add(R.id.fragment_container,
+					fragmentsArray[currentFragmentIndex], String.valueOf(currentFragmentIndex));
+		}
 		fragmentTransaction.commit();
 		buttonsArray[currentFragmentIndex].setChecked(true);
 	}
@@ -152,7 +164,7 @@ public class TuiJianListActivity extends FragmentActivity implements
 					// 判断被点击的Fragment是否已经被加载，添加当前的FragmentS
 					if (!fragmentsArray[selectFragmentIndex].isAdded()) {
 						fragmentTransaction.add(R.id.fragment_container,
-								fragmentsArray[selectFragmentIndex]);
+								fragmentsArray[selectFragmentIndex], String.valueOf(selectFragmentIndex));
 					}
 
 					// 显示选择的Fragment并提交(show)
