@@ -146,22 +146,32 @@ public class ZhuChangGuanLiFragmentActivity extends FragmentActivity
 			fragmentsArray[2] = xiaShuZhuChangFragment;
 		}
 		
+		// Fragments restored after recreation are reused, and the one shown is the current one.
+		for (int i = 0; i < fragmentsArray.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				fragmentsArray[i] = restored;
+				if (!restored.isHidden()) {
+					currentFragmentIndex = i;
+				}
+			}
+		}
 		// This runs on every creation, so the screen always opens on index 1 ("待办推荐"), whatever
 		// the intent or the initial title says.
 		showZhuChang = false;
 		selectFragmentIndex = 1;
-		// currentFragmentIndex starts at 0 and index 0 was never added, so hide() is called on a
-		// fragment that is not attached. Only index 1 ends up added and shown.
+		title = "待办推荐";
+		raBtnTilte.setText(title);
+		// On a first start currentFragmentIndex is 0 and index 0 was never added, so hide() is
+		// called on a fragment that is not attached. Only index 1 ends up added and shown.
 		if (selectFragmentIndex != currentFragmentIndex) {
-			title = "待办推荐";
-			raBtnTilte.setText(title);
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
 			fragmentTransaction
 					.hide(fragmentsArray[currentFragmentIndex]);
 			if (!fragmentsArray[selectFragmentIndex].isAdded()) {
 				fragmentTransaction.add(R.id.fragment_container,
-						fragmentsArray[selectFragmentIndex]);
+						fragmentsArray[selectFragmentIndex], String.valueOf(selectFragmentIndex));
 			}
 			fragmentTransaction.show(fragmentsArray[selectFragmentIndex]);
 			fragmentTransaction.commit();
@@ -280,7 +290,7 @@ public class ZhuChangGuanLiFragmentActivity extends FragmentActivity
 								.hide(fragmentsArray[currentFragmentIndex]);
 						if (!fragmentsArray[selectFragmentIndex].isAdded()) {
 							fragmentTransaction.add(R.id.fragment_container,
-									fragmentsArray[selectFragmentIndex]);
+									fragmentsArray[selectFragmentIndex], String.valueOf(selectFragmentIndex));
 						}
 						fragmentTransaction.show(fragmentsArray[selectFragmentIndex]);
 						fragmentTransaction.commit();
