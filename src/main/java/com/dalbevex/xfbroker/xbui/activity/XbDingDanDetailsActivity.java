@@ -78,8 +78,11 @@ public class XbDingDanDetailsActivity extends FragmentActivity implements OnClic
 		Fragment WoTuiJian = new XbDingDanDetailsFragment();
 		FragmentManager fragmentManager =getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_container,WoTuiJian);
-		fragmentTransaction.commit();
+		// A fragment restored after recreation is kept; no second one is added over it.
+		if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+			fragmentTransaction.add(R.id.fragment_container,WoTuiJian);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
