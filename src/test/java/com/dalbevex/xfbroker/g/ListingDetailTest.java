@@ -117,6 +117,21 @@ public class ListingDetailTest extends PartGTest {
 	}
 
 	@Test
+	public void samePriceKeepsTheDecimalsOfThePrice() throws Exception {
+		startLoggedIn();
+		// 120.5万 ±10% takes 108-133万, lisi's D001 (120万) among them
+		addListing("D29011", ZHANGSAN, "H001", "凤岭花园", "9栋", "07", "90", "120.5");
+		d.launch(FangYuanActivity.class.getName(), null);
+		waitFor("凤岭花园 9栋 07");
+		assertTrue(tapRow(listView(), "D29011"));
+		assertTrue(d.runUntil(() -> d.isShowing(DemandDetailActivity.class.getName()), 10000));
+		d.run(3000);
+		d.current().findViewById(R.id.tv_same_price).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(DemandSearchResultActivity.class.getName()), 10000));
+		assertTrue(d.runUntil(() -> rowOf(listView(), "D001") >= 0, 10000));
+	}
+
+	@Test
 	public void demandRecommendsTheListingsThatFitIt() throws Exception {
 		startLoggedIn();
 		// lisi's demand D002 wants 80-120㎡ for 100-150万
