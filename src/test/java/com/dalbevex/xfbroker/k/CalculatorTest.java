@@ -58,6 +58,18 @@ public class CalculatorTest extends KTest {
 		assertEquals("121.59万", text(R.id.tv_huankuanzonge));
 	}
 
+	/** 7成 of 100.01万 is 70.007万, filled in as 70.01: the form takes its own total. */
+	@Test
+	public void mortgageTakesTheTotalItFilledIn() throws Exception {
+		startLoggedIn();
+		open(MorCalculatorActivity.class, null);
+		click(R.id.btn_shangye_daikuan);
+		type(R.id.edt_fangjiazonge, "100.01");
+		assertEquals("70.01", text(R.id.edt_daikuaizonge));
+		click(R.id.btn_jisuan);
+		assertTrue(d.runUntil(() -> d.isShowing(MorCalculatorResultActivity.class.getName()), 3000));
+	}
+
 	@Test
 	public void taxOfANewHouse() throws Exception {
 		startLoggedIn();
