@@ -57,6 +57,19 @@ public class KaoQinTest extends KTest {
 		assertTrue(showsPart("打卡时间", 8000));
 	}
 
+	/** A punch, then back before the punch button comes back (1.5 s): the screen is gone by then. */
+	@Test
+	public void backRightAfterAPunch() throws Exception {
+		startLoggedIn();
+		startAt("23:59");
+		Activity screen = open(KaoQinActivity1.class, null);
+		assertTrue(showsPart("已进入考勤范围", 15000));
+		click(R.id.ll_shangban_daka_juti);
+		screen.onBackPressed();
+		d.run(2000);
+		assertTrue(screen.isDestroyed());
+	}
+
 	/**
 	 * A late punch goes through PunchClockDialog, which wants a photo; the photo is bound to it.
 	 * In the graphics mode of the start (NATIVE), which saves the photo through java.io.
