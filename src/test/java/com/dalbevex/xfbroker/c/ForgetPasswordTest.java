@@ -63,6 +63,14 @@ public class ForgetPasswordTest extends AccountTest {
 	}
 
 	@Test
+	public void getCodeStaysOffWhileCountingDown() throws Exception {
+		openForget();
+		requestSms(PHONE);
+		d.run(2000);
+		assertFalse(d.current().findViewById(R.id.btn_Getcheck).isEnabled());
+	}
+
+	@Test
 	public void wrongSmsCodeShowsTheServersTitle() throws Exception {
 		openForget();
 		String sms = requestSms(PHONE);
