@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +69,13 @@ public class UserInfoTest extends AccountTest {
 			pickPhoto(d.current(), R.id.ll_icon);
 			waitFor("设置头像成功");
 			assertTrue(me.get("IconUrl").getAsString().startsWith("/icons/"));
+			// the picture picked from the album stays in it
+			assertTrue(new File(d.current().getCacheDir(), "me.jpg").exists());
 			StartDriver.dialog().dismiss();
 			pickPhoto(d.current(), R.id.ll_card);
 			waitFor("设置明片成功");
 			assertTrue(me.get("PersonalCardUrl").getAsString().startsWith("/cards/"));
+			assertTrue(new File(d.current().getCacheDir(), "me.jpg").exists());
 		} finally {
 			me.add("IconUrl", before.get("IconUrl"));
 			me.remove("PersonalCardUrl");
