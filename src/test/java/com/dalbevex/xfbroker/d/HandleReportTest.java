@@ -89,6 +89,12 @@ public class HandleReportTest extends DJobTest {
 		Activity search = d.current();
 		assertEquals("取消", text(R.id.btn_titlebar_right));
 		type(R.id.edt_search, "李");
+		assertTrue(showsPart("李四"));
+		// a term that finds nobody empties the list the one before filled
+		type(R.id.edt_search, "无此人");
+		d.run(1000);
+		assertFalse(d.describe(), sees("李四"));
+		type(R.id.edt_search, "李");
 		assertTrue(clickRow("李四"));
 		assertTrue(d.runUntil(search::isFinishing, 5000));
 		d.run(200);
