@@ -58,7 +58,10 @@ public class HandleReportTest extends DJobTest {
 		open(a -> XinFangBaoBeiDetailActivity.showDemandDetail(a, "R001"), XinFangBaoBeiDetailActivity.class);
 		assertTrue(shows("有效"));
 		assertTrue(showsPart("状态改为有效"));
-		barReadsTitleMoreSave();
+		// viewed, not verified: 推荐进度 and 更多, but no 保存 (it would post the report without its photos)
+		assertEquals("推荐进度", text(R.id.tv_title));
+		assertTrue(view(R.id.btn_more).isShown());
+		assertFalse(view(R.id.btn_titlebar_right).isShown());
 	}
 
 	/** The title bar's row: 推荐进度, then 更多 and 保存 side by side with their words, on the screen. */
