@@ -97,7 +97,7 @@ public class ChatDemandView {
             mDemandPhoto.setVisibility(View.VISIBLE);
             mDemandTitleHolder.removeAllViews();
             List<String> titles = demand.getTi();
-            if(titles!=null){
+            if(titles!=null && !titles.isEmpty()){
                 // The type is put in front of the first title; the other titles go below it as
                 // single-line, ellipsized 12sp rows.
                 mDemandTitle.setText(demand.getTy() + titles.get(0));
