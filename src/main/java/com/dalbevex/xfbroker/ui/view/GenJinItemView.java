@@ -318,9 +318,8 @@ public class GenJinItemView implements View.OnClickListener, BrokerSpan.OnBroker
             // extra title rows.
             mDemandTitleHolder.removeAllViews();
             List<String> titles = demand.getTi();
-            // A non-null title list must hold at least one entry, because the first element is
-            // read without a size check.
-            if (titles != null) {
+            // An empty title list adds no title rows.
+            if (titles != null && !titles.isEmpty()) {
                 // For this demand type the first title is shown alone. For other types, the type
                 // text is prefixed to it.
                 if ("洗客".equals(demand.getTy())) {
