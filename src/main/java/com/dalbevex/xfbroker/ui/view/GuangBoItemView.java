@@ -345,9 +345,9 @@ public class GuangBoItemView implements View.OnClickListener, BrokerSpan.OnBroke
 			// again without it still having a parent.
 			mDemandTitleHolder.removeAllViews();
 			List<String> titles = demand.getTi();
-			if (titles != null) {
-				// A non-null title list must contain at least one entry. The first title is
-				// prefixed with the demand type, and the rest get their own single-line rows.
+			if (titles != null && !titles.isEmpty()) {
+				// The first title is prefixed with the demand type, and the rest get their own
+				// single-line rows.
 				mDemandTitle.setText(demand.getTy() + titles.get(0));
 				mDemandTitleHolder.addView(mDemandTitle);
 				for (int j = 1; j < titles.size(); j++) {
