@@ -65,9 +65,9 @@ public class XbDingDanDetailsFragment extends Fragment {
 	private void initView() {
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		// The adapter is built on the activity's fragment manager, not the child manager, so the
-		// page fragments belong to the activity rather than to this fragment.
-		viewPager.setAdapter(new myPagerAdapter(getActivity().getSupportFragmentManager()));
+		// The adapter is built on the child fragment manager, so the page fragments belong to this
+		// fragment.
+		viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
 		tabs.setViewPager(viewPager);
 	}
 
