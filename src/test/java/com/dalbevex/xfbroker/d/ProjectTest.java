@@ -79,6 +79,15 @@ public class ProjectTest extends DJobTest {
 		assertTrue(shows("凤岭·云境"));
 	}
 
+	/** The detail lists the project's Con2 lines but the price (P001: 开发商：示范地产, 交房：2027年6月) in its content panel. */
+	@Test
+	public void detailListsTheProjectsParticulars() throws Exception {
+		startLoggedIn();
+		open(a -> XinFangDetailActivity.showDemandDetail(a, "P001", "1", "凤岭·云境"), XinFangDetailActivity.class);
+		assertTrue(shows("示范地产"));
+		assertTrue(shows("2027年6月"));
+	}
+
 	/** The 楼盘动态 heading opens the news page with the project's Id: the screen shows the latest news' items, loaded. */
 	@Test
 	public void theNewsHeadingOpensTheLatestNews() throws Exception {
