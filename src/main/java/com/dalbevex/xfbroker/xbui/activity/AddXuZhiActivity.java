@@ -133,11 +133,11 @@ public class AddXuZhiActivity extends BaseBackActivity implements OnClickListene
 
     /**
      * Expects the extend value wrapped in one outer character on each side, such as quotes, and
-     * strips both. A value shorter than two characters makes substring throw.
+     * strips both. A missing value or one shorter than two characters counts as empty.
      */
     private void showChangePasswordDlg(String html) {
         String td = html;
-        td = td.substring(1, td.length() - 1);
+        td = td == null || td.length() < 2 ? "" : td.substring(1, td.length() - 1);
         // Nothing is loaded when the body is empty or is only the editor's empty placeholder list.
         if (!StringUtils.isEmpty(td) && !td.equals("<ul class=\"tinyMCEMore\" name=\"TinyMCEMore\"></ul>")) {
             td = td.replace("\r\n\r\n", "\r\n");
