@@ -96,6 +96,18 @@ public class CustomersTest extends FJobTest {
 		assertEquals("请输入客户电话", StartDriver.toast());
 	}
 
+	/** A customer given only the second phone is added with that phone. */
+	@Test
+	public void customerWithOnlyTheSecondPhoneIsAdded() throws Exception {
+		startOnMain();
+		AddCustomerDetailActivity.show(d.current(), "add", "P003");
+		waitFor(AddCustomerDetailActivity.class);
+		type(R.id.edt_customer_name, "周敏");
+		type(R.id.edt_customer_phone2, "13900000088");
+		click(R.id.btn_titlebar_right);
+		assertTrue("demand stored", d.runUntil(() -> d.server.store().find("SalesDemands", "Tel", "13900000088") != null, 10000));
+	}
+
 	/** A customer who already wants this project is refused, and the form shows the reply's title. */
 	@Test
 	public void duplicateDemandShowsTheRepliedTitle() throws Exception {
