@@ -1,8 +1,10 @@
 package com.dalbevex.xfbroker.f;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.androidcube.views.ptr.PtrFrameLayout;
 import com.dalbevex.api.bean.QGListContentVm;
 import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.R;
@@ -126,5 +128,23 @@ public class WantToBuyTest extends FJobTest {
 			}
 		}
 		return -1;
+	}
+
+	/** The project picker, pulled to refresh, lists each project once. */
+	@Test
+	public void theRefreshedProjectPickerListsEachProjectOnce() throws Exception {
+		startOnMain();
+		AddSLListActivty.show(d.current());
+		waitFor(AddSLListActivty.class);
+		waitForText("凤岭·云境");
+		ListView rows = list();
+		int count = rows.getCount();
+		View frame = rows;
+		while (!(frame instanceof PtrFrameLayout)) {
+			frame = (View) frame.getParent();
+		}
+		((PtrFrameLayout) frame).autoRefresh();
+		d.run(1000);
+		assertEquals(count, rows.getCount());
 	}
 }
