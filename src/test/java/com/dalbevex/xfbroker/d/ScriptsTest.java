@@ -51,4 +51,12 @@ public class ScriptsTest extends DJobTest {
 		click(R.id.btn_titlebar_left);
 		assertTrue(d.runUntil(() -> !d.isShowing(HuaShuActivty.class.getName()), 3000));
 	}
+
+	/** The scripts screen ends its loading once the dialogue is in: without rows, its hint shows. */
+	@Test
+	public void theScriptsScreenEndsItsLoading() throws Exception {
+		startLoggedIn();
+		open(HuaShuActivty::show, HuaShuActivty.class);
+		assertTrue(shows("抱歉，没有找到相关话术信息!"));
+	}
 }
