@@ -167,15 +167,15 @@ public class XKBDetailActivty extends BaseBackActivity implements View.OnClickLi
         }
 
 
-        // No try block here, so an unmapped code makes getValue throw and crashes the activity.
+        // An unknown dictionary code leaves the row value empty.
         SyDictVm mWuYeType = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_XKZHUANGTAI).get(syServiceCustomerVm.getSc());
         LineModelView row_mWuYeType = new LineModelView(this);
-        row_mWuYeType.bindContent("景观", mWuYeType.getValue());
+        row_mWuYeType.bindContent("景观", mWuYeType != null ? mWuYeType.getValue() : "");
         llBasis.addView(row_mWuYeType.getView());
 
         SyDictVm mWuYeTypeDictVM = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS).get(syServiceCustomerVm.getO());
         LineModelView row_dateTwoDictVM = new LineModelView(this);
-        row_dateTwoDictVM.bindContent("朝向", mWuYeTypeDictVM.getValue());
+        row_dateTwoDictVM.bindContent("朝向", mWuYeTypeDictVM != null ? mWuYeTypeDictVM.getValue() : "");
         llBasis.addView(row_dateTwoDictVM.getView());
 
         if (syServiceCustomerVm.getD() != null) {
