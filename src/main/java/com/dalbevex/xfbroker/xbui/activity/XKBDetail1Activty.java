@@ -51,6 +51,7 @@ public class XKBDetail1Activty extends BaseBackActivity implements View.OnClickL
      * request is sent with an empty "Id".
      */
     private static String Id = "";
+    private String mId;
     private SyViewNewHouseDemandInfo mNewHouseDemand;
 
 
@@ -63,14 +64,17 @@ public class XKBDetail1Activty extends BaseBackActivity implements View.OnClickL
      */
     public static void show(Context context, String id ){
         Intent intent = new Intent(context, XKBDetail1Activty.class);
-        // The id goes into a static field rather than an Intent extra, so every instance reads the
-        // last id passed here; the plain show(Context) reuses whatever id was set before.
+        // The id goes into the Intent and also into a shared static field, which the plain
+        // show(Context) reuses.
+        intent.putExtra("Id", id);
         Id = id;
         context.startActivity(intent);
     }
 
     @Override
     protected  void onCreate(Bundle savedInstanceState) {
+        String extraId = getIntent().getStringExtra("Id");
+        mId = extraId != null ? extraId : Id;
         super.onCreate(savedInstanceState);
         // Must run after super.onCreate, because the base class builds the content view there and
         // that is where mPtrlContent is created; earlier it is still null.
@@ -123,7 +127,7 @@ public class XKBDetail1Activty extends BaseBackActivity implements View.OnClickL
     protected void getPageData(int pageIndex, boolean refresh) {
 
         ApiInputParams params = new ApiInputParams();
-        params.put("Id",Id);
+        params.put("Id",mId);
 
         // Cancels the previous request so a slow earlier response cannot overwrite a newer one.
         if (mApiResponseBase != null) {
@@ -202,7 +206,7 @@ public class XKBDetail1Activty extends BaseBackActivity implements View.OnClickL
 
             LineModelView row_df1 = new LineModelView(this);
             // Joined straight from the counts, e.g. 3, 2, 1 becomes "3房2室1卫".
-            row_df1.bindContent("房间结构", syServiceCustomerVm.getNR() + "房" + syServiceCustomerVm.getNH() + "室" + syServiceCustomerVm.getNT() + "卫");
+            row_df1.bindContent("房间结构", syServiceCustomerVm.getNR() + "房" + syServiceCustomerVm.getNH() + "厅" + syServiceCustomerVm.getNT() + "卫");
             llBasis.addView(row_df1.getView());
 
             LineModelView row_buildd01 = new LineModelView(this);
