@@ -27,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J20: take-looks: the sales office judges a pending take-look; the broker moves his own pending
@@ -151,6 +152,27 @@ public class TakeLookTest extends EJobTest {
 		click(R.id.btn_search);
 		waitFor(XbDaiKanActivity.class);
 		assertTrue(d.describe(), d.runUntil(() -> !showsText("五象·滨江府"), 10000));
+	}
+
+	/** In the filter form an end date picked first, then the same day as start, is kept. */
+	@Test
+	public void sameDayStartAfterEndIsKept() throws Exception {
+		startOnMineTab("lisi", "abc123");
+		d.current().findViewById(R.id.tv_mine_dk).performClick();
+		waitFor(XbDaiKanActivity.class);
+		d.run(1000);
+		d.current().findViewById(R.id.btn_titlebar_right).performClick();
+		Field f = XbDaiKanActivity.class.getDeclaredField("mPopupWindow");
+		f.setAccessible(true);
+		tapView(find(((PopupWindow) f.get(d.current())).getContentView(), "更多筛选"));
+		waitFor(SearchDaiKanActivity.class);
+		click(R.id.edt_enddate);
+		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		d.run(1000);
+		click(R.id.edt_startdate);
+		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		assertFalse(text(R.id.edt_enddate).isEmpty());
+		assertEquals(text(R.id.edt_enddate), text(R.id.edt_startdate));
 	}
 
 	private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
