@@ -8,6 +8,7 @@ import com.androidcube.views.ptr.PtrFrameLayout;
 import com.dalbevex.api.bean.QGListContentVm;
 import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.AddQiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddSLListActivty;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J27: want-to-buy: a customer's demands, with the project each one asks for, adding one, a manager's 下属求购. */
 public class WantToBuyTest extends FJobTest {
@@ -108,6 +110,22 @@ public class WantToBuyTest extends FJobTest {
 		tapDemandOf("王芳");
 		waitFor(QiuGouDetailActivity.class);
 		waitForText("客户姓名：王芳");
+	}
+
+	/** 下属求购's search with only a phone narrows the list to that phone's demands. */
+	@Test
+	public void phoneOnlySearchNarrowsSubordinatesDemands() throws Exception {
+		startLoggedInAs("lisi", "abc123");
+		SubQiuGouActivity.show(d.current());
+		waitFor(SubQiuGouActivity.class);
+		assertTrue(d.runUntil(() -> rowOf("王芳") >= 0, 10000));
+		d.current().findViewById(R.id.btn_status).performClick();
+		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "搜索"));
+		android.view.View search = shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView();
+		((EditText) search.findViewById(R.id.et_phone)).setText("13900000099");
+		search.findViewById(R.id.btn_ok).performClick();
+		d.run(3000);
+		assertEquals(-1, rowOf("王芳"));
 	}
 
 	private void tapDemandOf(String name) {
