@@ -73,4 +73,12 @@ public class SalesControlTest extends DJobTest {
 		assertTrue(shows("2419200.0"));
 		assertFalse(((View) view(R.id.ll_tuijian_biaoti).getParent()).findViewById(R.id.btn_titlebar_right).isShown());
 	}
+
+	/** A room's detail names its layout in rooms, halls and baths. */
+	@Test
+	public void aRoomsLayoutNamesItsHalls() throws Exception {
+		startLoggedInAs("lisi", "abc123");
+		open(act -> XKBDetailActivty.show(act, "RM302"), XKBDetailActivty.class);
+		assertTrue(d.describe(), shows("4房2厅2卫"));
+	}
 }
