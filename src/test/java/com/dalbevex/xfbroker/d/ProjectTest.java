@@ -184,6 +184,32 @@ public class ProjectTest extends DJobTest {
 		}, 8000));
 	}
 
+	@Test
+	public void theProjectsTabOfCompany1000FiltersByArea() throws Exception {
+		// company 1000's tab picks the area with OrderListDialog
+		d.launch(SPLASH, null);
+		assertTrue(d.runUntil(() -> d.isShowing(LOGIN), 15000));
+		type(R.id.edt_company_id, "1000");
+		type(R.id.edt_username, "qianqi");
+		type(R.id.edt_pwd, "qq1234");
+		click(R.id.btn_login);
+		assertTrue(d.runUntil(() -> d.isShowing(XB_MAIN), 15000));
+		d.run(2000);
+		((android.widget.RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_loupan);
+		assertTrue(shows("凤岭·云境"));
+		click(R.id.btn_quyu);
+		d.run(300);
+		// a city tapped in the city list brings the area lists back
+		View city = StartDriver.dialog().findViewById(R.id.lv_city), areas = StartDriver.dialog().findViewById(R.id.lv_second_area);
+		assertTrue(clickText(StartDriver.dialog().getWindow().getDecorView(), "当前城市：南宁") && city.isShown());
+		d.run(300);
+		assertTrue(clickText(city, "南宁") && areas.isShown() && !city.isShown());
+		// a second area tapped is the choice: the list keeps that area's projects
+		assertTrue(clickRowOf((ListView) areas, "良庆区"));
+		assertTrue(shows("五象·滨江府"));
+		assertTrue(d.describe(), d.runUntil(() -> !d.visibleTexts().contains("凤岭·云境"), 10000));
+	}
+
 	static boolean clickRowOf(ListView lv, String text) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
