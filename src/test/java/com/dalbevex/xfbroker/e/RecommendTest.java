@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.androidcube.views.ptr.PtrFrameLayout;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
@@ -119,6 +121,24 @@ public class RecommendTest extends EJobTest {
 		assertApart(takeLook, R.id.tv_tjItem3, R.id.tv_tjItem4);
 		assertEquals("带看时间", ((TextView) takeLook.findViewById(R.id.tv_tjItem_xm)).getText().toString());
 		assertShowsNone(takeLook, "状态", "备注", "置业顾问", "客户姓名", "姓名", "项目", "经纪人", "门店");
+	}
+
+	/** A pull on a recommendation's details reloads them and the pull ends. */
+	@Test
+	public void recommendationDetailsPullEnds() throws Exception {
+		startOnMineTab("zhangsan", "123456");
+		XbTuiJianDetailsActivity.show(d.current(), "R101");
+		waitFor(XbTuiJianDetailsActivity.class);
+		waitForExactText("当前状态");
+		View ptr = find(d.current().getWindow().getDecorView(), "当前状态");
+		while (!(ptr instanceof PtrFrameLayout)) {
+			ptr = (View) ptr.getParent();
+		}
+		TextView header = (TextView) ((PtrFrameLayout) ptr).getChildAt(0);
+		((PtrFrameLayout) ptr).autoRefresh();
+		assertEquals("正在刷新...", header.getText().toString());
+		assertTrue(d.describe(), d.runUntil(() -> "下拉刷新".equals(header.getText().toString()), 5000));
+		assertTrue(showsText("当前状态"));
 	}
 
 	/**
