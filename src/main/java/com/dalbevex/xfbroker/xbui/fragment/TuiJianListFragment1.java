@@ -74,9 +74,8 @@ public class TuiJianListFragment1 extends BaseTitlebarFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Rows are looked up in louPanList, so it must stay in step with what the adapter
-                // holds.
-                XbTuiJianDetailsActivity.show(getActivity(), ((SyListContentVm) louPanList.getList().get(position)).getId());
+                // Rows are looked up in the adapter, which holds the rows of every page loaded.
+                XbTuiJianDetailsActivity.show(getActivity(), ((SyListContentVm) mListView.getItemAtPosition(position)).getId());
             }
         });
     }
@@ -105,6 +104,7 @@ public class TuiJianListFragment1 extends BaseTitlebarFragment {
         params.put("Q", "");
         params.put("Uid", "");
         params.put("Cid", "");
+        params.put("Cp", pageIndex);
 
         // Cancels the previous callback so only the newest request updates the list.
         if (mApiResponseBase != null) {//停止上一个接口
@@ -113,7 +113,9 @@ public class TuiJianListFragment1 extends BaseTitlebarFragment {
         mApiResponseBase = new ApiResponseBase() {
             @Override
             public void onResponse(boolean b, ApiBaseReturn apiBaseReturn) {
-                mAdapter.clearDemandList();
+                if (pageIndex == 1) {
+                    mAdapter.clearDemandList();
+                }
                 // Clears the list held from the last reply before the new one is parsed; if the
                 // new reply fails, louPanList stays non-null but empty, so no old rows come back.
                 if(louPanList!=null&&louPanList.getList().size()>0){
@@ -132,9 +134,11 @@ public class TuiJianListFragment1 extends BaseTitlebarFragment {
                 if (louPanList != null) {
                     //第一次获取 或网络请求成功时，去加载数据
                     if (pageIndex == 1 || b) {
-                        // An empty or missing list leaves the adapter cleared.
+                        // An empty or missing list adds nothing.
                         if (louPanList != null && louPanList.getList() != null && louPanList.getList().size() > 0) {
-                            mAdapter.clearDemandList();
+                            if (pageIndex == 1) {
+                                mAdapter.clearDemandList();
+                            }
                             mAdapter.addDemandList(louPanList.getList());
                             mAdapter.notifyDataSetChanged();
                             mPtrlContent.showContent();
