@@ -186,9 +186,22 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+			imgNum = savedInstanceState.getInt("imgNum");
+		}
 		mPtrScroll.loadInitialPage(BrokerApplication.isNetworkConnected());
 		getZC();
 		registBroadcast();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
+		outState.putInt("imgNum", imgNum);
 	}
 
 	/**
