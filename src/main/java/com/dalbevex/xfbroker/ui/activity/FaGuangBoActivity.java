@@ -318,6 +318,19 @@ public class FaGuangBoActivity extends BaseBackActivity implements OnClickListen
         // All intent extras are copied into fields before super.onCreate runs. Any view setup it
         // triggers therefore sees the final action type, group ids and draft tasks.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            isThumb = savedInstanceState.getBoolean("isThumb");
+            hdFile = (File) savedInstanceState.getSerializable("hdFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isThumb", isThumb);
+        outState.putSerializable("hdFile", hdFile);
     }
 
     @Override
