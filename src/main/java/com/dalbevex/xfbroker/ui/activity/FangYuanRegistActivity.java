@@ -238,6 +238,11 @@ public class FangYuanRegistActivity extends BaseBackActivity implements HousePho
 		// The extras are read before super.onCreate so initView can already see Customer_flag and
 		// hide the customer block when it is "Customer".
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			takePhotoType = savedInstanceState.getInt("takePhotoType");
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+		}
 		if (mAction == ACTION_NEW) {
 			mTvTitle.setText(R.string.regist_fangyuan);
 			commitTask = new SaleRentCommitTask();
@@ -261,6 +266,14 @@ public class FangYuanRegistActivity extends BaseBackActivity implements HousePho
 			mTvTitle.setText(commitTask.isRegist() ? R.string.regist_fangyuan : R.string.modify_fangyuan);
 			updateContent();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("takePhotoType", takePhotoType);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
 	}
 	
 	
