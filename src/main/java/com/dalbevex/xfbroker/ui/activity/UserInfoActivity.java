@@ -152,6 +152,22 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == UiHelper.REQUEST_CODE_SELECTED_IMAGE
 				&& resultCode == RESULT_OK) {
