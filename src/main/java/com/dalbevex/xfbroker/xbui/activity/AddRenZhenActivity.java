@@ -114,10 +114,21 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+		}
 		Intent intent = getIntent();
 		// This loads any earlier submission, so a user who already uploaded does not need to
 		// upload again.
 		getReZhu();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
 	}
 
 	@Override
