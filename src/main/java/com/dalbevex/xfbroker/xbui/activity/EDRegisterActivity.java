@@ -220,10 +220,23 @@ public class EDRegisterActivity extends BaseBackActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+			imgNum = savedInstanceState.getInt("imgNum");
+		}
 		mPtrScroll.loadInitialPage(BrokerApplication.isNetworkConnected());
 		getZC();
 		getReZhu();
 		registBroadcast();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
+		outState.putInt("imgNum", imgNum);
 	}
 
 	/**
