@@ -64,7 +64,20 @@ public class AddRegisterActivity extends BaseBackActivity implements View.OnClic
 
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isThumb = savedInstanceState.getBoolean("isThumb");
+            hdFile = (File) savedInstanceState.getSerializable("hdFile");
+            imgNum = savedInstanceState.getInt("imgNum");
+        }
         getIntent();
+    }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isThumb", isThumb);
+        outState.putSerializable("hdFile", hdFile);
+        outState.putInt("imgNum", imgNum);
     }
 	
 	private Button add_qg_btnSave;
