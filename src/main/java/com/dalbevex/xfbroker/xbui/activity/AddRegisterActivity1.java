@@ -100,7 +100,20 @@ public class AddRegisterActivity1 extends BaseBackActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isThumb = savedInstanceState.getBoolean("isThumb");
+            hdFile = (File) savedInstanceState.getSerializable("hdFile");
+            imgNum = savedInstanceState.getInt("imgNum");
+        }
         getIntent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isThumb", isThumb);
+        outState.putSerializable("hdFile", hdFile);
+        outState.putInt("imgNum", imgNum);
     }
 
     @Override
