@@ -269,6 +269,10 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
         mSelectedLocation = mTaskLocation;
         
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+		}
 		
 		// fTask is the object every later follow save or publish writes into. Reusing the draft
 		// instance means that saving again updates that same task instead of building a second
@@ -280,6 +284,14 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
 		// The receiver is registered here and unregistered in onDestroy. Both calls must stay
 		// paired, or a finished activity will keep receiving follow results.
 		this.registBroadcast();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
 	}
 	
 	@Override
