@@ -3,8 +3,11 @@ package com.dalbevex.xfbroker.h;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
@@ -17,6 +20,8 @@ import com.dalbevex.xfbroker.ui.activity.GuangBoActivity;
 import com.dalbevex.xfbroker.xbui.activity.FaGuangBoActivity4;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -118,6 +123,26 @@ public class ComposeTest extends HJobTest {
 		tap("立即发布");
 		waitForToast("广播发布成功");
 		assertTrue(d.server.store().list("GuangBos").toString().matches(".*\"Cn\":\"样板间实拍\",\"Cp\":\\[\"[^\"]+\\.jpg\"\\].*"));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity.faGuangBo(d.current());
+		Activity compose = waitFor(FaGuangBoActivity.class);
+		GridView photos = (GridView) compose.findViewById(R.id.gv_selected_photo);
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		// the system destroys the screen while the camera is in front, and makes it anew from its state
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(compose, state);
+		ActivityController<FaGuangBoActivity> again = Robolectric.buildActivity(FaGuangBoActivity.class, compose.getIntent()).setup(state);
+		Method result = FaGuangBoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(again.get(), UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertEquals(2, ((GridView) again.get().findViewById(R.id.gv_selected_photo)).getAdapter().getCount());
+		again.pause().stop().destroy();
 	}
 
 	@Test
