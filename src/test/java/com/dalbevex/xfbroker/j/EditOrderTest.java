@@ -145,6 +145,20 @@ public class EditOrderTest extends JJobTest {
 		}
 	}
 
+	/** 是否抵扣 picked before the deposits are typed keeps 定金应付款; picked after, it is their difference. */
+	@Test
+	public void theDeductionPickedBeforeTheDepositsKeepsThePayableDeposit() throws Exception {
+		startLoggedIn();
+		newOrderOfSD01(R.id.ll_addDingGou);
+		pick(R.id.dg_Ded, "是");
+		assertEquals("是", text(R.id.dg_Ded));
+		assertEquals("", text(R.id.dinggou_Fpad));
+		type(R.id.dinggou_Pab, "5");
+		type(R.id.dinggou_Pad, "2");
+		pick(R.id.dg_Ded, "是");
+		assertEquals("3.0", text(R.id.dinggou_Fpad));
+	}
+
 	@Test
 	public void aContractIsSavedWithItsNumberAndThePickedRoomsAreas() throws Exception {
 		startLoggedIn();
