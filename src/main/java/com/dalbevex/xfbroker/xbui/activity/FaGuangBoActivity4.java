@@ -88,7 +88,8 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
     private SyDictVm mFollowRegion = SyConstDict.FollowVisiableRegion.get(2); // 跟进可见范围
     private SyDictVm mRiBaoRegion = SyConstDict.RiBaoVisiableRegion.get(0);  // 日报可见范围
     private List<SyWorkGroupVm> mQunZuList = new ArrayList<SyWorkGroupVm>();
-    private SyDictVm mGenjinfangShi = (SyDictVm)CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY).get(0);
+    private SyDictVm mGenjinfangShi = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY) != null
+            ? CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY).get(0) : null;
     private LinearLayout llDemandHolder;
 
     private GuangBoTask gTask;
@@ -622,8 +623,8 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
     
 	/**
 	 * For follows, the follow way from the draft replaces the default, which is the first item of
-	 * the common FOLLOWWAY dictionary. That dictionary must not be empty when the activity is
-	 * created, or the field initializer throws.
+	 * the common FOLLOWWAY dictionary. When that dictionary is missing the default is null and the
+	 * row shows the default label; an empty one still makes the field initializer throw.
 	 */
 	private void addFollowWayRow()
 	{
@@ -632,7 +633,8 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
 		{
 			if (gjTask != null)
 				mGenjinfangShi = gjTask.getFollowWay();
-			fowRow = new RowItemSelect(this, getString(R.string.genjinfangshi), mGenjinfangShi.getValue());
+			fowRow = new RowItemSelect(this, getString(R.string.genjinfangshi),
+					mGenjinfangShi != null ? mGenjinfangShi.getValue() : getString(R.string.default_geng_followway_mode));
 			fowRow.getView().setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v)
