@@ -1126,20 +1126,19 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 	private SyMessageDialog dlg;
 
 	/**
-	 * Td must be at least 2 chars, because the first and last chars are cut off before anything
-	 * else. An empty body, or the empty TinyMCE list markup, shows nothing.
+	 * The first and last chars of Td are cut off before anything else; a missing Td or one shorter
+	 * than 2 chars counts as empty. An empty body, or the empty TinyMCE list markup, shows nothing.
 	 */
 	private void showChangePasswordDlg(String Td) {
 		String td = Td;
-		td = td.substring(1, td.length() - 1);
+		td = td == null || td.length() < 2 ? "" : td.substring(1, td.length() - 1);
 		if (StringUtils.isEmpty(td) || td.equals("<ul class=\"tinyMCEMore\" name=\"TinyMCEMore\"></ul>")) {
 
 		} else {
 			td = td.replace("\r\n\r\n", "\r\n");
-			// The pattern matches every whitespace run, so spaces inside the text are removed too,
-			// not only line breaks. The next line removes literal backslash-r backslash-n pairs
-			// left in the escaped text.
-			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+			// The pattern removes tabs and line breaks; spaces inside the text are kept. The next
+			// line removes literal backslash-r backslash-n pairs left in the escaped text.
+			Pattern p = Pattern.compile("\t|\r|\n");
 			td = p.matcher(td).replaceAll("");
 			td = td.replaceAll("\\\\r\\\\n", "");
 			View row = LayoutInflater.from(RegisterActivity.this).inflate(R.layout.panel_demand_description, null);
