@@ -320,7 +320,8 @@ public class QiuGouActivity extends BaseBackActivity implements View.OnClickList
 
 
 
-        params.put("Na",Na);
+        // Na matches a name or a phone, so the phone is sent in it when no name is given.
+        params.put("Na",Na.equals("") ? Te : Na);
         // The page number sent is always the one the list asked for, starting at 1 on a refresh.
         params.put("Cp",pageIndex);
         params.put("Ps","");
