@@ -163,7 +163,7 @@ public class SearchCallRecordActivity extends BaseBackActivity {
 					mStartDate = cal;
 				} else {
 					// An end before the start is refused in the same way.
-					if (mStartDate != null && cal.before(mStartDate)) {
+					if (mStartDate != null && sdf.format(cal.getTime()).compareTo(sdf.format(mStartDate.getTime())) < 0) {
 						UiHelper.showToast(SearchCallRecordActivity.this, "结束日期不能早于起始日期", R.drawable.error);
 						return;
 					}
