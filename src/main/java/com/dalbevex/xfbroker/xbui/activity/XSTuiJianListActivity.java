@@ -54,9 +54,12 @@ public class XSTuiJianListActivity extends FragmentActivity{
 		setContentView(R.layout.xb_xs_title);
 		init();
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.fragment_container, new XSTuiJianFragment());
-		ft.commit();
+		// A fragment restored after recreation is kept; no second one is added over it.
+		if (fm.findFragmentById(R.id.fragment_container) == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragment_container, new XSTuiJianFragment());
+			ft.commit();
+		}
 	}
 	private void init() {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
