@@ -9,6 +9,7 @@ import com.dalbevex.api.bean.QGListContentVm;
 import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.SearchCustomerDemandActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddQiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddSLListActivty;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouActivity;
@@ -124,6 +125,22 @@ public class WantToBuyTest extends FJobTest {
 		android.view.View search = shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView();
 		((EditText) search.findViewById(R.id.et_phone)).setText("13900000099");
 		search.findViewById(R.id.btn_ok).performClick();
+		d.run(3000);
+		assertEquals(-1, rowOf("王芳"));
+	}
+
+	/** 求购's search with only a phone narrows the list to that phone's demands. */
+	@Test
+	public void phoneOnlySearchNarrowsDemands() throws Exception {
+		startOnMain();
+		QiuGouActivity.show(d.current(), "");
+		waitFor(QiuGouActivity.class);
+		assertTrue(d.runUntil(() -> rowOf("王芳") >= 0, 10000));
+		tap("搜索");
+		waitFor(SearchCustomerDemandActivity.class);
+		type(R.id.edt_customer_phone, "13900000099");
+		click(R.id.btn_search);
+		waitFor(QiuGouActivity.class);
 		d.run(3000);
 		assertEquals(-1, rowOf("王芳"));
 	}
