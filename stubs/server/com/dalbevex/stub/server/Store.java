@@ -52,6 +52,13 @@ public class Store {
 		return e.getAsJsonArray();
 	}
 
+	/** A copy of the list, taken under the lock the server's actions run under, to read while it writes. */
+	public synchronized JsonArray snapshot(String name) {
+		JsonArray copy = new JsonArray();
+		copy.addAll(list(name));
+		return copy;
+	}
+
 	public synchronized JsonObject object(String name) {
 		JsonElement e = data.get(name);
 		return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;

@@ -174,7 +174,9 @@ public class StubServer {
 			if (needLogin.get(key) && broker(req) == null) {
 				reply = new Reply(2, "登录已失效，请重新登录", null);
 			} else {
-				reply = action.handle(req, this);
+				synchronized (store) {
+					reply = action.handle(req, this);
+				}
 			}
 			// a session opened by this request (Account/Login without a cookie) goes out as cookie
 			String cookie = pendingCookie.get();

@@ -23,7 +23,7 @@ public class CrashReportTest extends AccountTest {
 	static final String REPORT = CrashReportActivity.class.getName();
 
 	private JsonObject uploadedLog(String text) {
-		for (JsonElement e : d.server.store().list("AppLogs")) {
+		for (JsonElement e : d.server.store().snapshot("AppLogs")) {
 			if (e.getAsJsonObject().get("Log").getAsString().contains(text)) {
 				return e.getAsJsonObject();
 			}

@@ -107,7 +107,7 @@ public class WashTasksTest extends FJobTest {
 			task.remove("Ft");
 			task.remove("Type");
 			d.server.store().list("Reports").remove(d.server.store().find("Reports", "PlainTel", "13900000033"));
-			for (JsonElement e : d.server.store().list("Follows")) {
+			for (JsonElement e : d.server.store().snapshot("Follows")) {
 				if (new JsonPrimitive("W01").equals(e.getAsJsonObject().get("Cid"))) {
 					d.server.store().list("Follows").remove(e);
 					break;

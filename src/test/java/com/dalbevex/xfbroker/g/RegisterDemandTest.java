@@ -49,7 +49,7 @@ public class RegisterDemandTest extends PartGTest {
 	}
 
 	private String stored(String xiaoQu) {
-		for (JsonElement e : d.server.store().list("Demands")) {
+		for (JsonElement e : d.server.store().snapshot("Demands")) {
 			JsonElement pn = e.getAsJsonObject().getAsJsonObject("F").get("PropertyName");
 			if (e.getAsJsonObject().get("Dc").getAsInt() == 2 && pn != null && xiaoQu.equals(pn.getAsString())) {
 				return e.getAsJsonObject().get("Id").getAsString();

@@ -45,7 +45,7 @@ public class RegisterListingTest extends PartGTest {
 	}
 
 	private JsonObject stored(String xiaoQu, String dong, String hao) {
-		for (JsonElement e : d.server.store().list("Demands")) {
+		for (JsonElement e : d.server.store().snapshot("Demands")) {
 			JsonObject f = e.getAsJsonObject().getAsJsonObject("F");
 			if (f.has("PropertyName") && xiaoQu.equals(f.get("PropertyName").getAsString())
 					&& f.has("NoOfHousing") && dong.equals(f.get("NoOfHousing").getAsString())

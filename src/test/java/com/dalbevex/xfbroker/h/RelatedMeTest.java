@@ -36,7 +36,7 @@ public class RelatedMeTest extends HJobTest {
 		waitFor(TraceActivity.class);
 		// my newest trace heads the list (the seed's 发广播, or what an earlier test did)
 		JsonObject newest = null;
-		for (JsonElement e : d.server.store().list("Traces")) {
+		for (JsonElement e : d.server.store().snapshot("Traces")) {
 			JsonObject t = e.getAsJsonObject();
 			if (ZHANGSAN.equals(t.get("Owner").getAsString())
 					&& (newest == null || t.get("Ti").getAsString().compareTo(newest.get("Ti").getAsString()) >= 0)) {

@@ -50,7 +50,7 @@ public abstract class JJobTest extends JobTest {
 
 	protected JsonObject orderOf(String demand) {
 		JsonObject found = null;
-		for (JsonElement e : d.server.store().list("Tradings")) {
+		for (JsonElement e : d.server.store().snapshot("Tradings")) {
 			found = e.getAsJsonObject().getAsJsonObject("Detail").toString().contains("\"Did\":\"" + demand + "\"")
 					? e.getAsJsonObject() : found;
 		}

@@ -30,7 +30,7 @@ public class MessageRemindTest extends LJobTest {
 			d.server.store().list("Bulletins").add(b);
 			d.server.store().list("RelatedMe").add(rm);
 			bulletins = d.server.store().list("Bulletins").size();
-			for (JsonElement e : d.server.store().list("RelatedMe")) {
+			for (JsonElement e : d.server.store().snapshot("RelatedMe")) {
 				JsonObject o = e.getAsJsonObject();
 				if (o != rm && ZHANGSAN.equals(o.get("Owner").getAsString()) && !o.get("Readed").getAsBoolean()) {
 					review++;

@@ -61,7 +61,7 @@ public class QueuedUploadTest extends LJobTest {
 
 	private boolean serverHas(String content) {
 		synchronized (d.server.store()) {
-			for (JsonElement e : d.server.store().list("GuangBos")) {
+			for (JsonElement e : d.server.store().snapshot("GuangBos")) {
 				if (content.equals(e.getAsJsonObject().get("Cn").getAsString())) {
 					return true;
 				}

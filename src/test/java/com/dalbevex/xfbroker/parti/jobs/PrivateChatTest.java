@@ -45,7 +45,7 @@ public class PrivateChatTest extends PartITest {
 	}
 
 	private JsonObject onServer(String text) {
-		for (JsonElement e : d.server.store().list("ChatMessages")) {
+		for (JsonElement e : d.server.store().snapshot("ChatMessages")) {
 			if (text.equals(e.getAsJsonObject().get("Con").getAsString())) {
 				return e.getAsJsonObject();
 			}
@@ -193,7 +193,7 @@ public class PrivateChatTest extends PartITest {
 		d.current().finish();
 		String[] sent = new String[1];
 		assertTrue(d.runUntil(() -> {
-			for (JsonElement e : d.server.store().list("ChatMessages")) {
+			for (JsonElement e : d.server.store().snapshot("ChatMessages")) {
 				String con = e.getAsJsonObject().get("Con").getAsString();
 				if (LISI_ID.equals(e.getAsJsonObject().get("Re").getAsString()) && con.startsWith("[pic_")) {
 					sent[0] = con;
