@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.config.BrokerConfig;
 import com.dalbevex.xfbroker.ui.activity.TJkehuActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangFollowDetailActivity;
@@ -189,6 +190,8 @@ public class ProjectTest extends DJobTest {
 		// company 1000's tab picks the area with OrderListDialog
 		d.launch(SPLASH, null);
 		assertTrue(d.runUntil(() -> d.isShowing(LOGIN), 15000));
+		// the splash's own company (1001) is saved first, or its late answer would replace 1000's
+		assertTrue(d.runUntil(() -> BrokerConfig.getInstance().getLastCompany() != null, 10000));
 		type(R.id.edt_company_id, "1000");
 		type(R.id.edt_username, "qianqi");
 		type(R.id.edt_pwd, "qq1234");
