@@ -108,17 +108,9 @@ public class ComposeTest extends HJobTest {
 
 	@Test
 	public void aPhotoTakenIsSentWithTheBroadcast() throws Exception {
-		startLoggedIn();
-		FaGuangBoActivity.faGuangBo(d.current());
-		Activity compose = waitFor(FaGuangBoActivity.class);
 		// the add tile, 拍照, and the camera's answer (a thumbnail: no SD card here)
-		GridView photos = (GridView) compose.findViewById(R.id.gv_selected_photo);
-		photos.performItemClick(photos.getChildAt(0), 0, 0);
-		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-		Method result = FaGuangBoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		result.setAccessible(true);
-		result.invoke(compose, UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		Activity compose = composeWithTheCameraOpen();
+		cameraAnswers(compose);
 		publish(compose, "样板间实拍");
 		tap("立即发布");
 		waitForToast("广播发布成功");
@@ -127,22 +119,33 @@ public class ComposeTest extends HJobTest {
 
 	@Test
 	public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+		Activity compose = composeWithTheCameraOpen();
+		// the system destroys the screen while the camera is in front, and makes it anew from its state
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(compose, state);
+		ActivityController<FaGuangBoActivity> again = Robolectric.buildActivity(FaGuangBoActivity.class, compose.getIntent()).setup(state);
+		cameraAnswers(again.get());
+		assertEquals(2, ((GridView) again.get().findViewById(R.id.gv_selected_photo)).getAdapter().getCount());
+		again.pause().stop().destroy();
+	}
+
+	/** The compose screen with 拍照 tapped on its add tile. */
+	private Activity composeWithTheCameraOpen() throws Exception {
 		startLoggedIn();
 		FaGuangBoActivity.faGuangBo(d.current());
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		GridView photos = (GridView) compose.findViewById(R.id.gv_selected_photo);
 		photos.performItemClick(photos.getChildAt(0), 0, 0);
 		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-		// the system destroys the screen while the camera is in front, and makes it anew from its state
-		Bundle state = new Bundle();
-		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(compose, state);
-		ActivityController<FaGuangBoActivity> again = Robolectric.buildActivity(FaGuangBoActivity.class, compose.getIntent()).setup(state);
+		return compose;
+	}
+
+	/** The camera answers the screen with a thumbnail. */
+	private static void cameraAnswers(Activity compose) throws Exception {
 		Method result = FaGuangBoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 		result.setAccessible(true);
-		result.invoke(again.get(), UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
+		result.invoke(compose, UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-		assertEquals(2, ((GridView) again.get().findViewById(R.id.gv_selected_photo)).getAdapter().getCount());
-		again.pause().stop().destroy();
 	}
 
 	@Test

@@ -302,15 +302,7 @@ public class EditOrderTest extends JJobTest {
 
 	@Test
 	public void aPaymentItemIsSavedWithTheOrder() throws Exception {
-		startLoggedIn();
-		openOrders(2);
-		assertTrue(waitText("订单编号：JY20261201001"));
-		tap("编辑");
-		assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增款项"), 10000));
-		tap("+新增款项");
-		assertTrue(d.runUntil(() -> d.isShowing(XbJYAddKuanXiangActivity.class.getName()), 5000));
-		d.current().findViewById(R.id.kx_type).performClick();
-		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "房款"));
+		openNewHousePaymentItem();
 		((EditText) d.current().findViewById(R.id.kx_Pay)).setText("50000");
 		((EditText) d.current().findViewById(R.id.kx_Amt)).setText("30000");
 		tap("保存");
@@ -321,9 +313,8 @@ public class EditOrderTest extends JJobTest {
 				.getAsJsonObject("Rc").get("Pays").toString().contains("\"Pt\":2,\"Pay\":50000.0,\"Amt\":30000.0"), 10000));
 	}
 
-	/** A payment item saved with its amount left empty is refused and its form stays open. */
-	@Test
-	public void aPaymentItemWithAnEmptyAmountIsRefused() throws Exception {
+	/** The 新增款项 form of order JY20261201001, its kind set to 房款. */
+	private void openNewHousePaymentItem() throws Exception {
 		startLoggedIn();
 		openOrders(2);
 		assertTrue(waitText("订单编号：JY20261201001"));
@@ -333,6 +324,12 @@ public class EditOrderTest extends JJobTest {
 		assertTrue(d.runUntil(() -> d.isShowing(XbJYAddKuanXiangActivity.class.getName()), 5000));
 		d.current().findViewById(R.id.kx_type).performClick();
 		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "房款"));
+	}
+
+	/** A payment item saved with its amount left empty is refused and its form stays open. */
+	@Test
+	public void aPaymentItemWithAnEmptyAmountIsRefused() throws Exception {
+		openNewHousePaymentItem();
 		((EditText) d.current().findViewById(R.id.kx_Pay)).setText("50000");
 		tap("保存");
 		assertTrue(d.isShowing(XbJYAddKuanXiangActivity.class.getName()));

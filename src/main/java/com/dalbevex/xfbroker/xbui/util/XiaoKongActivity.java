@@ -108,14 +108,12 @@ public class XiaoKongActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
     public static void show(Context context,String id) {
-        is=false;
         Intent intent = new Intent(context, XiaoKongActivity.class);
         Id=id;
         intent.putExtra("Id", id);
         context.startActivity(intent);
     }
     public static void show(Context context,String id,String Name) {
-        is=false;
         Intent intent = new Intent(context, XiaoKongActivity.class);
         Id=id;
         name=Name;

@@ -166,8 +166,15 @@ public class TuiJianListItemView1 {
 
 			}
 		});
-		// Visibility is set on every bind, so a reused row shows or hides the broker views to
-		// match the item just bound.
+		showBrokerRows(zhuchang, Sm);
+		
+	}
+
+	/**
+	 * Visibility is set on every bind, so a reused row shows or hides the broker views to match
+	 * the item just bound.
+	 */
+	private void showBrokerRows(String zhuchang, String Sm) {
 		int zcVis = zhuchang==null ? View.GONE : View.VISIBLE;
 		tvTJList5.setVisibility(zcVis);
 		tvTJList6.setVisibility(zcVis);
@@ -176,7 +183,6 @@ public class TuiJianListItemView1 {
 		tvTJList8.setVisibility(smVis);
 		tvTJList9.setVisibility(smVis);
 		tvTJList10.setVisibility(smVis);
-		
 	}
 
 	/**
@@ -295,14 +301,7 @@ public class TuiJianListItemView1 {
 			tvTJList4.setText(Nrs(NRS));
 			tvTJList6.setText(zhuchang);
 			tvTJList9.setText(Sm);
-			int zcVis = zhuchang==null ? View.GONE : View.VISIBLE;
-			tvTJList5.setVisibility(zcVis);
-			tvTJList6.setVisibility(zcVis);
-			tvTJList7.setVisibility(zcVis);
-			int smVis = Sm==null ? View.GONE : View.VISIBLE;
-			tvTJList8.setVisibility(smVis);
-			tvTJList9.setVisibility(smVis);
-			tvTJList10.setVisibility(smVis);
+			showBrokerRows(zhuchang, Sm);
 		}
 	}
 	
