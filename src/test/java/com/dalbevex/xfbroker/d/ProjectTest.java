@@ -190,8 +190,10 @@ public class ProjectTest extends DJobTest {
 		// company 1000's tab picks the area with OrderListDialog
 		d.launch(SPLASH, null);
 		assertTrue(d.runUntil(() -> d.isShowing(LOGIN), 15000));
-		// the splash's own company (1001) is saved first, or its late answer would replace 1000's
+		// the splash and the login screen each ask for the app's own company (1001) and save it;
+		// both answers come first, or a late one replaces 1000's and the tab opens CityAreaDialog
 		assertTrue(d.runUntil(() -> BrokerConfig.getInstance().getLastCompany() != null, 10000));
+		d.run(1000);
 		type(R.id.edt_company_id, "1000");
 		type(R.id.edt_username, "qianqi");
 		type(R.id.edt_pwd, "qq1234");
