@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.config.BrokerConfig;
+import com.dalbevex.xfbroker.ui.activity.LoginActivity;
 import com.dalbevex.xfbroker.ui.activity.TJkehuActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangFollowDetailActivity;
@@ -191,9 +192,19 @@ public class ProjectTest extends DJobTest {
 		d.launch(SPLASH, null);
 		assertTrue(d.runUntil(() -> d.isShowing(LOGIN), 15000));
 		// the splash and the login screen each ask for the app's own company (1001) and save it;
-		// both answers come first, or a late one replaces 1000's and the tab opens CityAreaDialog
+		// both answers come first, or a late one replaces 1000's and the tab opens CityAreaDialog.
+		// The login screen's answer is in once the operation guide it asks for next is.
 		assertTrue(d.runUntil(() -> BrokerConfig.getInstance().getLastCompany() != null, 10000));
-		d.run(1000);
+		java.lang.reflect.Field guide = LoginActivity.class.getDeclaredField("url");
+		guide.setAccessible(true);
+		Object login = d.current();
+		assertTrue(d.runUntil(() -> {
+			try {
+				return guide.get(login) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
 		type(R.id.edt_company_id, "1000");
 		type(R.id.edt_username, "qianqi");
 		type(R.id.edt_pwd, "qq1234");
