@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.xbui.view;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,12 +38,20 @@ public class XbJYShouHouView{
         tvBiaoTi=(TextView) mView.findViewById(R.id.tv_tuijian_biaoti);
         imgShow=(ImageView) mView.findViewById(R.id.im_tuijian_show);
         // Tapping the icon collapses the section by hiding the content holder and swapping the
-        // icon. Nothing in this class makes the content visible again.
+        // icon. Tapping it again shows the content and restores the original icon.
+        final Drawable showIcon = imgShow.getDrawable();
+        final Object showTag = imgShow.getTag();
         imgShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiHelper.setImage(R.drawable.im_tuijian_noshow, imgShow, null);
-                mContentHolder.setVisibility(View.GONE);
+                if (mContentHolder.getVisibility() == View.VISIBLE) {
+                    UiHelper.setImage(R.drawable.im_tuijian_noshow, imgShow, null);
+                    mContentHolder.setVisibility(View.GONE);
+                } else {
+                    imgShow.setImageDrawable(showIcon);
+                    imgShow.setTag(showTag);
+                    mContentHolder.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
