@@ -304,7 +304,7 @@ public class XbJYYiXiangJinView {
                 // Each text field is null-checked separately and shown as an empty string when
                 // absent. The ID type row is always the fixed value 身份证 and is never read from the
                 // buyer.
-                v11.bindContent("卖方姓名", Rc.getBuyer().get(i).getPna()==null?"":Rc.getBuyer().get(i).getPna());
+                v11.bindContent("买方姓名", Rc.getBuyer().get(i).getPna()==null?"":Rc.getBuyer().get(i).getPna());
                 mContentHolder.addView(v11.getView());
 
                 XbLineModelView1 v12 = new XbLineModelView1(mActivity, 1);
@@ -329,7 +329,7 @@ public class XbJYYiXiangJinView {
             mContentHolder.addView(v1.getView());
 
             XbLineModelView1 v11 = new XbLineModelView1(mActivity, 1);
-            v11.bindContent("卖方姓名", "");
+            v11.bindContent("买方姓名", "");
             mContentHolder.addView(v11.getView());
 
             XbLineModelView1 v12 = new XbLineModelView1(mActivity, 1);
