@@ -230,7 +230,7 @@ public class XbLineModelView1 extends View{
 					XbJYAddMaiFangActivity.show(mActivity, 0);
 				}
 				if (title1.indexOf("业绩拆分")!=-1) {
-					String str=title1.substring(2, title1.length());
+					String str=title1.substring(4, title1.length());
 					int num=Integer.parseInt(str);
 					num=num-1;
 					XbJYYeJiActivity.show(mActivity, 2, mDist.get(num), num);
