@@ -181,8 +181,9 @@ public class XbLouPanItemView implements View.OnClickListener {
 			if (mDemand!=null&&mDemand.getCn().size()>0) {
 			p=mDemand.getCn().get(0);
 			tvLpDanJia.setText(p);
+			tvLpDanJia.setVisibility(View.VISIBLE);
 			}else {
-				// Once hidden, the price view stays GONE even if a later item has a price.
+				// Hidden while the bound item has no price.
 				tvLpDanJia.setVisibility(View.GONE);
 			}
 			// Both branches set the same visibility, so type changes nothing here.
