@@ -128,6 +128,8 @@ public class XbTuiJianItemView implements View.OnClickListener {
 			// With no range the view is hidden, but its text is still set below.
 			if (Rg==null) {
 				tvLpYongJin.setVisibility(View.GONE);
+			}else {
+				tvLpYongJin.setVisibility(View.VISIBLE);
 			}
 			tvLpYongJin.setText("佣金区间" + Rg);
 			tvLpTuiJian.setText("" + yx);
@@ -137,8 +139,9 @@ public class XbTuiJianItemView implements View.OnClickListener {
 			if (mDemand!=null&&mDemand.getCn().size()>0) {
 				p=mDemand.getCn().get(0);
 				tvLpDanJia.setText(p);
+				tvLpDanJia.setVisibility(View.VISIBLE);
 			}else {
-				// A price view hidden here is never made visible again on a later bind.
+				// A price view hidden here is shown again when a later bind has a price.
 				tvLpDanJia.setVisibility(View.GONE);
 			}
 		}
