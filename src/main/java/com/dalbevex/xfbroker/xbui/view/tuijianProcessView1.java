@@ -55,11 +55,12 @@ public class tuijianProcessView1 {
 	private void updateContent() {
 		// Clears the holder so a rebind does not stack the old children on top of new ones.
 		mContentHolder.removeAllViews();
+		mContent1.removeAllViews();
 		// A null or empty list leaves the holder empty, which hides mContent1 and the checkbox.
 		List<String> cnt = mDemand.getCon1();
 		if (cnt != null && cnt.size() > 0) {
-			// Rows go into mContent1, which is never cleared, so binding twice repeats the earlier
-			// rows.
+			// Rows go into mContent1, which is cleared above, so binding twice does not repeat the
+			// earlier rows.
 			for (int i = 0; i < cnt.size(); i++) {
 				LouPanContentView row = new LouPanContentView(mActivity);
 				String string = cnt.get(i);
