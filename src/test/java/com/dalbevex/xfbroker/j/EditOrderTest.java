@@ -74,6 +74,7 @@ public class EditOrderTest extends JJobTest {
 			// 预约排号 and 实际排号
 			type(R.id.rc_Ys, "4");
 			type(R.id.rc_As, "6");
+			type(R.id.rc_Rtm, "2026年12月20日   10:00:00");
 			// a save before a room is picked is refused; it does not block the next one
 			tap("保存");
 			assertEquals("请选择房号!", StartDriver.toast());
@@ -85,6 +86,7 @@ public class EditOrderTest extends JJobTest {
 			assertEquals("3栋1单元1203", rc.get("Rn").getAsString());
 			assertEquals(4, rc.get("Ys").getAsInt());
 			assertEquals(6, rc.get("As").getAsInt());
+			assertEquals("2026年12月20日   10:00:00", rc.get("Rtm").getAsString());
 
 			// its row in the 认筹 list shows the saved 房间排号 and 认筹日期
 			openOrders(2);

@@ -388,10 +388,10 @@ public class XbJYEditYiXiangJinView {
             gson.toJson(date.getDg());
             //时间
             date.getRc().setSdt(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
-            date.getRc().setRtm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
-            date.getRc().setItm(UtilChen.getMonthAgo(UtilChen.getDanqianDateTime("yyyy年MM月dd日   HH:mm:ss"), "yyyy年MM月dd日   HH:mm:ss"));
-            // Serialized after the time fields are set, so the request carries the overwritten
-            // values.
+            if (StringUtils.isEmpty(date.getRc().getRtm())) date.getRc().setRtm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
+            if (StringUtils.isEmpty(date.getRc().getItm())) date.getRc().setItm(UtilChen.getMonthAgo(UtilChen.getDanqianDateTime("yyyy年MM月dd日   HH:mm:ss"), "yyyy年MM月dd日   HH:mm:ss"));
+            // Serialized after the time fields are set, so the request carries the entered or
+            // default values.
             String rc = gson.toJson(date.getRc());
             params.put("rc", rc);
             mLastCb = new ApiResponseBase() {
