@@ -444,11 +444,11 @@ if(Dg!=null&& Type==DINGGOU) {
             // This flag blocks a second save while a request is in flight. It is cleared only when
             // the request is sent and goes back to true inside the response callback.
             isFangWen=false;
-            // The three date fields are overwritten with the current time at save. Whatever the
-            // user typed into the 认筹日期 and 定金抵房款日期 fields is replaced before sending.
+            // The submit time is the current time; the 定购日期 and 约定签约日期 typed are kept, and
+            // only an empty one is set to the current time.
             date.getDg().setSdt(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
-            date.getDg().setRtm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
-            date.getDg().setStm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
+            if(StringUtils.isEmpty(date.getDg().getRtm())) date.getDg().setRtm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
+            if(StringUtils.isEmpty(date.getDg().getStm())) date.getDg().setStm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
             Gson gson = new Gson();
             gson.toJson(date.getDg());
             ApiInputParams params = new ApiInputParams();
