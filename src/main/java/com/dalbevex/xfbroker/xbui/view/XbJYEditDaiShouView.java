@@ -435,12 +435,12 @@ public class XbJYEditDaiShouView {
             // The gate is closed only when the request is sent. The callback below reopens it.
             isFangWen = false;
 
-            // Submission, record and listing times are all set to the current time in one shared
-            // format.
+            // Submission and record times are set to the current time in one shared format; the
+            // 签约日期 typed is kept, and only an empty one is set to the current time.
             date.getNs().setSdt(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
 
             date.getNs().setRtm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
-            date.getNs().setStm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
+            if (StringUtils.isEmpty(date.getNs().getStm())) date.getNs().setStm(UtilChen.getDanqianStringTime("yyyy年MM月dd日   HH:mm:ss"));
 
             Gson gson = new Gson();
             gson.toJson(date.getNs());
