@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.xbui.view;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +51,21 @@ public class XbJYChaiFenView {
 
         imgShow = (ImageView) mView
                 .findViewById(R.id.im_tuijian_show);
-        // Tapping only collapses the section by swapping to the noshow image and hiding the rows.
-        // Nothing in this class makes them visible again.
+        // Tapping collapses the section by swapping to the noshow image and hiding the rows.
+        // Tapping again shows the rows and restores the original image.
+        final Drawable showIcon = imgShow.getDrawable();
+        final Object showTag = imgShow.getTag();
         imgShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiHelper.setImage(R.drawable.im_tuijian_noshow,imgShow,null);
-                mContentHolder.setVisibility(View.GONE);
+                if (mContentHolder.getVisibility() == View.VISIBLE) {
+                    UiHelper.setImage(R.drawable.im_tuijian_noshow,imgShow,null);
+                    mContentHolder.setVisibility(View.GONE);
+                } else {
+                    imgShow.setImageDrawable(showIcon);
+                    imgShow.setTag(showTag);
+                    mContentHolder.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
