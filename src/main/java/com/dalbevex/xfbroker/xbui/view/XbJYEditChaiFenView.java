@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.xbui.view;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,14 +41,22 @@ public class XbJYEditChaiFenView{
 		tvBiaoTi = (TextView) mView.findViewById(R.id.tv_tuijian_biaoti);
 		imgShow = (ImageView) mView.findViewById(R.id.im_tuijian_show);
 
-		// Tapping the arrow collapses the rows. Nothing here shows them again, so after a tap they
-		// stay hidden until the view is rebuilt.
+		// Tapping the arrow collapses the rows. Tapping it again shows them and restores the
+		// original image.
+		final Drawable showIcon = imgShow.getDrawable();
+		final Object showTag = imgShow.getTag();
 		imgShow.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-		UiHelper.setImage(R.drawable.im_tuijian_noshow, imgShow, null);
-				mContentHolder.setVisibility(View.GONE);
+				if (mContentHolder.getVisibility() == View.VISIBLE) {
+					UiHelper.setImage(R.drawable.im_tuijian_noshow, imgShow, null);
+					mContentHolder.setVisibility(View.GONE);
+				} else {
+					imgShow.setImageDrawable(showIcon);
+					imgShow.setTag(showTag);
+					mContentHolder.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 
