@@ -81,7 +81,7 @@ public class XbJYDaiShouView {
 
                     //姓名:
                     XbLineModelView1 m82= new XbLineModelView1(mActivity, 1);
-                    m82.bindContent("卖方姓名", demand.getBuyer().get(i).getPna()==null?"":demand.getBuyer().get(i).getPna());
+                    m82.bindContent("买方姓名", demand.getBuyer().get(i).getPna()==null?"":demand.getBuyer().get(i).getPna());
                     mContentHolder.addView(m82.getView());
 
                     //证件类型:
@@ -113,7 +113,7 @@ public class XbJYDaiShouView {
 
                 //姓名:
                 XbLineModelView1 m82= new XbLineModelView1(mActivity, 1);
-                m82.bindContent("卖方姓名", "");
+                m82.bindContent("买方姓名", "");
                 mContentHolder.addView(m82.getView());
 
                 //证件类型:
