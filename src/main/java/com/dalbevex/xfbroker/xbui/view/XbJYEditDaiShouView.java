@@ -149,7 +149,7 @@ public class XbJYEditDaiShouView {
                         mContentHolder.addView(row.getView());
                     }
                     row = new XbLineModelView1(mActivity, 1);
-                    row.bindContent("卖方姓名", dgVm != null && dgVm.getBuyer() != null && dgVm.getBuyer().get(i).getPna() != null ? dgVm.getBuyer().get(i).getPna() : "");
+                    row.bindContent("买方姓名", dgVm != null && dgVm.getBuyer() != null && dgVm.getBuyer().get(i).getPna() != null ? dgVm.getBuyer().get(i).getPna() : "");
                     mContentHolder.addView(row.getView());
 
                     row = new XbLineModelView1(mActivity, 1);
