@@ -168,7 +168,7 @@ public class XbJYEditHeTongView  {
                             mContentHolder.addView(bean.getView());
                         }
                     bean = new XbLineModelView1(mActivity,1);
-                    bean.bindContent("卖方姓名", Dg.getBuyer().get(i).getPna() == null ? "" : Dg.getBuyer().get(i).getPna());
+                    bean.bindContent("买方姓名", Dg.getBuyer().get(i).getPna() == null ? "" : Dg.getBuyer().get(i).getPna());
                     mContentHolder.addView(bean.getView());
                          bean = new XbLineModelView1(mActivity,1);
                     // The ID type row is filled only when the ID number is present. An unknown
