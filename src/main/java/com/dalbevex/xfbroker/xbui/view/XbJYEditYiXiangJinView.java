@@ -141,7 +141,7 @@ public class XbJYEditYiXiangJinView {
                                 mContentHolder.addView(view1.getView());
                             }
                             view1 = new XbLineModelView1(mActivity, 1);
-                            view1.bindContent("卖方姓名",
+                            view1.bindContent("买方姓名",
                                     Rc.getBuyer().get(i).getPna() == null ? "" :
                                             Rc.getBuyer().get(i).getPna());
                             mContentHolder.addView(view1.getView());
