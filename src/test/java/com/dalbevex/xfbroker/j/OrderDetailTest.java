@@ -180,6 +180,20 @@ public class OrderDetailTest extends JJobTest {
 		}
 	}
 
+	@Test
+	public void theBuyerOfTheReservationIsCaptionedAsTheBuyer() throws Exception {
+		startLoggedIn();
+		openOrders(1);
+		assertTrue(waitText("订单编号：JY20261201001"));
+		tap("订单编号：JY20261201001");
+		assertTrue(waitText("认筹信息"));
+		// 王小明 reserved it; the order has no seller
+		List<String> texts = d.visibleTexts();
+		int buyer = texts.indexOf("买方1");
+		assertEquals(Arrays.asList("买方1", "买方姓名", "王小明"), texts.subList(buyer, buyer + 3));
+		assertFalse(showsText("卖方姓名"));
+	}
+
 	/** The texts shown right after each shown label. */
 	List<String> valuesOf(String label) {
 		List<String> texts = d.visibleTexts();
