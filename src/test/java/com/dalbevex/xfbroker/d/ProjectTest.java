@@ -186,6 +186,19 @@ public class ProjectTest extends DJobTest {
 		}, 8000));
 	}
 
+	/** Sorted by price, a row that held a project with a price shows it again after holding 东盟·中心, which has none. */
+	@Test
+	public void aSortedProjectsRowShowsItsPriceAgain() throws Exception {
+		startLoggedIn();
+		((android.widget.RadioGroup) d.current().findViewById(R.id.rg_tabs)).check(R.id.rb_loupan);
+		assertTrue(shows("东盟·中心") && shows("13200元/㎡"));
+		click(R.id.btn_sort);
+		d.run(300);
+		assertTrue(clickText(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "均价从高到低"));
+		assertTrue(d.runUntil(() -> d.visibleTexts().indexOf("东盟·中心") < d.visibleTexts().indexOf("五象·滨江府"), 8000));
+		assertTrue(d.describe(), showsText("13200元/㎡") && showsText("18500元/㎡"));
+	}
+
 	@Test
 	public void theProjectsTabOfCompany1000FiltersByArea() throws Exception {
 		// company 1000's tab picks the area with OrderListDialog
