@@ -114,12 +114,14 @@ public class KaoQinItemView {
                 if (tp == 0) {
                     if (tw != null && !"0001-01-01".equals(sdf.format(tw))) {
                         mShangBanTime.setText("（上班时间" + sdf1.format(tw) + "）");
+                        mShangBanTime.setVisibility(View.VISIBLE);
                     } else {
                         mShangBanTime.setVisibility(View.GONE);
                     }
                 } else {
                     if (ow != null && !"0001-01-01".equals(sdf.format(ow))) {
                         mShangBanTime.setText("（下班时间" + sdf1.format(ow) + "）");
+                        mShangBanTime.setVisibility(View.VISIBLE);
                     } else {
                         mShangBanTime.setVisibility(View.GONE);
                     }
