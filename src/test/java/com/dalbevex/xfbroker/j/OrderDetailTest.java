@@ -194,6 +194,21 @@ public class OrderDetailTest extends JJobTest {
 		assertFalse(showsText("卖方姓名"));
 	}
 
+	@Test
+	public void aFoldedSectionOpensAgain() throws Exception {
+		startLoggedIn();
+		openOrders(1);
+		assertTrue(waitText("订单编号：JY20261201001"));
+		tap("订单编号：JY20261201001");
+		assertTrue(waitText("按揭信息"));
+		View fold = ((View) find(d.current().getWindow().getDecorView(), "按揭信息").getParent())
+				.findViewById(R.id.im_tuijian_show);
+		fold.performClick();
+		assertFalse(showsText("按揭年限"));
+		fold.performClick();
+		assertTrue(showsText("按揭年限"));
+	}
+
 	/** The texts shown right after each shown label. */
 	List<String> valuesOf(String label) {
 		List<String> texts = d.visibleTexts();
