@@ -116,11 +116,7 @@ public class OrderDetailTest extends JJobTest {
 
 	@Test
 	public void theHandleMenuOpensTheAfterSaleSteps() throws Exception {
-		startLoggedIn();
-		openOrders(1);
-		assertTrue(waitText("订单编号：JY20261201001"));
-		tap("订单编号：JY20261201001");
-		assertTrue(waitText("系统关联"));
+		openDetailOfT1001(1);
 		d.current().findViewById(R.id.btn_titlebar_right).performClick();
 		d.run(300);
 		DialogFragment menu = (DialogFragment) d.current().getFragmentManager().findFragmentByTag("chuLi");
@@ -182,10 +178,7 @@ public class OrderDetailTest extends JJobTest {
 
 	@Test
 	public void theBuyerOfTheReservationIsCaptionedAsTheBuyer() throws Exception {
-		startLoggedIn();
-		openOrders(1);
-		assertTrue(waitText("订单编号：JY20261201001"));
-		tap("订单编号：JY20261201001");
+		openDetailOfT1001(1);
 		assertTrue(waitText("认筹信息"));
 		// 王小明 reserved it; the order has no seller
 		List<String> texts = d.visibleTexts();
@@ -196,10 +189,7 @@ public class OrderDetailTest extends JJobTest {
 
 	@Test
 	public void aFoldedSectionOpensAgain() throws Exception {
-		startLoggedIn();
-		openOrders(1);
-		assertTrue(waitText("订单编号：JY20261201001"));
-		tap("订单编号：JY20261201001");
+		openDetailOfT1001(1);
 		assertTrue(waitText("按揭信息"));
 		View fold = ((View) find(d.current().getWindow().getDecorView(), "按揭信息").getParent())
 				.findViewById(R.id.im_tuijian_show);
@@ -221,13 +211,18 @@ public class OrderDetailTest extends JJobTest {
 		return values;
 	}
 
-	/** From the start, T1001's detail opened from the order list of the stage, on its 流程 tab. */
-	void openFlowOfT1001(int stage) throws Exception {
+	/** From the start, T1001's detail opened from the order list of the stage. */
+	void openDetailOfT1001(int stage) throws Exception {
 		startLoggedIn();
 		openOrders(stage);
 		assertTrue(waitText("订单编号：JY20261201001"));
 		tap("订单编号：JY20261201001");
 		assertTrue(waitText("系统关联"));
+	}
+
+	/** From the start, T1001's detail opened from the order list of the stage, on its 流程 tab. */
+	void openFlowOfT1001(int stage) throws Exception {
+		openDetailOfT1001(stage);
 		tap("流程");
 		assertTrue(waitText("定购"));
 	}
