@@ -52,7 +52,7 @@ public class TimePickerView {
 
     private final Builder mBuilder;
     private final Dialog mDialog;
-    private final NumberPicker[] mWheels = new NumberPicker[6];
+    private final NumberPicker[] mWheels = new NumberPicker[FIELDS.length];
     private final Calendar mDate = Calendar.getInstance();
 
     private TimePickerView(Builder builder) {
@@ -79,7 +79,7 @@ public class TimePickerView {
         LinearLayout wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
         wheels.setGravity(Gravity.CENTER);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FIELDS.length; i++) {
             final int index = i;
             NumberPicker wheel = new NumberPicker(context);
             wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -147,7 +147,7 @@ public class TimePickerView {
 
     /** Copies the shown wheels into the date; the hidden fields keep the date's values. */
     private void readWheels() {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FIELDS.length; i++) {
             if (mWheels[i].getVisibility() != View.VISIBLE) {
                 continue;
             }
@@ -172,7 +172,7 @@ public class TimePickerView {
     private void updateWheels() {
         int[] min = {1900, 1, 1, 0, 0, 0};
         int[] max = {2100, 12, mDate.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59};
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FIELDS.length; i++) {
             NumberPicker wheel = mWheels[i];
             wheel.setMinValue(min[i]);
             wheel.setMaxValue(max[i]);
