@@ -87,7 +87,7 @@ public class PartEActions {
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject d = e.getAsJsonObject();
 			String day = str(d, "Dt").length() >= 10 ? str(d, "Dt").substring(0, 10) : "";
-			int sta = PartDActions.status(d);
+			int sta = ProjectActions.status(d);
 			if (isSubordinate(s, me, str(d, "BrokerId")) && (!active || sta != 2)
 					&& (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
 					&& (empty(ap) || "100".equals(ap) || String.valueOf(sta).equals(ap))
@@ -113,7 +113,7 @@ public class PartEActions {
 		vm.addProperty("Dt", str(d, "Dt"));
 		vm.addProperty("Ct", str(d, "Dt"));
 		vm.addProperty("Ut", str(d, "UT"));
-		vm.addProperty("NRS", PartDActions.NRS_OF_STATUS[sta]);
+		vm.addProperty("NRS", ProjectActions.NRS_OF_STATUS[sta]);
 		vm.addProperty("Sm", str(d, "Db"));
 		vm.addProperty("Sp", str(d, "Dp"));
 		if (d.has("Zb")) {
@@ -123,7 +123,7 @@ public class PartEActions {
 		}
 		vm.addProperty("Ver", d.has("Ver") ? d.get("Ver").getAsInt() : 1);
 		JsonArray cn = new JsonArray();
-		cn.add(PartDActions.STATUS_NAMES[sta]);
+		cn.add(ProjectActions.STATUS_NAMES[sta]);
 		vm.add("Cn", cn);
 		return vm;
 	}
@@ -346,7 +346,7 @@ public class PartEActions {
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject d = e.getAsJsonObject();
 			JsonObject p = s.store().find("Projects", "Id", str(d, "Hid"));
-			if (PartDActions.status(d) == 0 && (own ? myId.equals(str(d, "BrokerId")) : has(p, "SalesBrokers", myId))) {
+			if (ProjectActions.status(d) == 0 && (own ? myId.equals(str(d, "BrokerId")) : has(p, "SalesBrokers", myId))) {
 				rows.add(row(d, 0));
 			}
 		}
@@ -364,26 +364,26 @@ public class PartEActions {
 			return Reply.fail("请选择推荐");
 		}
 		JsonObject rd = new JsonObject();
-		for (int slot = 0; slot < PartDActions.SLOT_STATUSES.length; slot++) {
-			boolean open = PartDActions.SLOT_STATUSES[slot].length > 0;
+		for (int slot = 0; slot < ProjectActions.SLOT_STATUSES.length; slot++) {
+			boolean open = ProjectActions.SLOT_STATUSES[slot].length > 0;
 			for (String id : ids) {
 				JsonObject d = s.store().find("Reports", "Id", id);
 				if (d == null) {
 					return Reply.fail("该推荐不存在");
 				}
 				JsonObject sta = d.getAsJsonObject("Sta");
-				open &= slot == 0 || PartDActions.status(d) != 2 && (sta.has(String.valueOf(slot)) || sta.has(String.valueOf(slot - 1)));
+				open &= slot == 0 || ProjectActions.status(d) != 2 && (sta.has(String.valueOf(slot)) || sta.has(String.valueOf(slot - 1)));
 			}
 			if (open) {
 				JsonArray keys = new JsonArray();
-				for (int st : PartDActions.SLOT_STATUSES[slot]) {
+				for (int st : ProjectActions.SLOT_STATUSES[slot]) {
 					keys.add(st);
 				}
 				rd.add(String.valueOf(slot), keys);
 			}
 		}
 		JsonArray pl = new JsonArray();
-		for (int i = 0; i < PartDActions.STATUS_NAMES.length; i++) {
+		for (int i = 0; i < ProjectActions.STATUS_NAMES.length; i++) {
 			pl.add(i);
 		}
 		JsonObject vm = new JsonObject();
@@ -413,7 +413,7 @@ public class PartEActions {
 		List<Integer> statuses = new ArrayList<Integer>();
 		for (String sid : r.all("Sid")) {
 			int st = Integer.parseInt(sid);
-			if (st < 0 || st >= PartDActions.STATUS_NAMES.length) {
+			if (st < 0 || st >= ProjectActions.STATUS_NAMES.length) {
 				return Reply.fail("状态不正确");
 			}
 			statuses.add(st);
@@ -423,8 +423,8 @@ public class PartEActions {
 		}
 		for (JsonObject d : reports) {
 			for (int st : statuses) {
-				d.getAsJsonObject("Sta").addProperty(String.valueOf(PartDActions.SLOT_OF_STATUS[st]), st);
-				PartDActions.log(d, s, r, "状态改为" + PartDActions.STATUS_NAMES[st]);
+				d.getAsJsonObject("Sta").addProperty(String.valueOf(ProjectActions.SLOT_OF_STATUS[st]), st);
+				ProjectActions.log(d, s, r, "状态改为" + ProjectActions.STATUS_NAMES[st]);
 			}
 			d.addProperty("Ver", d.get("Ver").getAsInt() + 1);
 		}
@@ -477,7 +477,7 @@ public class PartEActions {
 				}
 			}
 			String day = str(d, "Dt").length() >= 10 ? str(d, "Dt").substring(0, 10) : "";
-			int sta = PartDActions.status(d);
+			int sta = ProjectActions.status(d);
 			if (office && (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
 					&& (empty(ap) || "100".equals(ap) || String.valueOf(sta).equals(ap))
 					&& (empty(tel) || str(d, "PlainTel").contains(tel)) && (empty(q) || str(d, "Pn").contains(q))) {

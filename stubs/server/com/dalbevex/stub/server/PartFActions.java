@@ -510,7 +510,7 @@ public class PartFActions {
 	static Reply poolOrReport(Req r, StubServer s) {
 		JsonObject d = s.store().find("SalesDemands", "Id", r.get("Id"));
 		if (d == null || !empty(str(d, "BrokerId"))) {
-			return PartDActions.reportInfo(r, s);
+			return ProjectActions.reportInfo(r, s);
 		}
 		JsonObject vm = new JsonObject();
 		vm.addProperty("Id", str(d, "Id"));
@@ -521,7 +521,7 @@ public class PartFActions {
 		vm.addProperty("PlainTel", str(d, "Tel"));
 		vm.addProperty("Dt", str(d, "Ct"));
 		vm.addProperty("UT", str(d, "Ut"));
-		vm.add("Con1", PartDActions.strings(str(d, "C"), "公客"));
+		vm.add("Con1", ProjectActions.strings(str(d, "C"), "公客"));
 		vm.add("Sta", new JsonObject());
 		vm.add("Rd", new JsonObject());
 		vm.add("Log", new JsonArray());

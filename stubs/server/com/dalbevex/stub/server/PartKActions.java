@@ -282,7 +282,7 @@ public class PartKActions {
 		}
 		for (JsonElement e : s.store().list("Reports")) {
 			JsonObject rep = e.getAsJsonObject();
-			if (PartDActions.status(rep) != 2) {
+			if (ProjectActions.status(rep) != 2) {
 				JsonObject o = new JsonObject();
 				o.addProperty("ProjectId", str(rep, "Hid"));
 				o.addProperty("TypeId", 1);

@@ -47,7 +47,7 @@ public class PartLActions {
 			int reports = 0;
 			for (JsonElement e : s.store().list("Reports")) {
 				JsonObject p = s.store().find("Projects", "Id", PartIActions.str(e.getAsJsonObject(), "Hid"));
-				reports += PartDActions.status(e.getAsJsonObject()) == 0 && PartEActions.has(p, "SalesBrokers", me) ? 1 : 0;
+				reports += ProjectActions.status(e.getAsJsonObject()) == 0 && PartEActions.has(p, "SalesBrokers", me) ? 1 : 0;
 			}
 			o.addProperty("Review", review);
 			o.addProperty("GuangBo", guangBo);

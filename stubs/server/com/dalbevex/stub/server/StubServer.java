@@ -56,7 +56,7 @@ public class StubServer {
 		http.createContext("/", this::serve);
 		StartActions.register(this);
 		AccountActions.register(this);
-		PartDActions.register(this);
+		ProjectActions.register(this);
 		PartKActions.register(this);
 		PartEActions.register(this);
 		PartJActions.register(this);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class PartDActions {
+public class ProjectActions {
 	/** status (index of the app's NewHouseVerifyResultDict) -> the slot (status column) it belongs to */
 	static final int[] SLOT_OF_STATUS = { 0, 0, 0, 1, 1, 2, 3, 4, 7, 6 };
 	static final String[] STATUS_NAMES = { "待审核", "有效", "无效", "已到访", "未到访", "已认筹", "已认购", "已签约", "已退房", "已结佣" };
@@ -28,14 +28,14 @@ public class PartDActions {
 
 	public static void register(StubServer s) {
 		// J12 projects
-		s.on("Home/NewHouseInfo", true, PartDActions::projectInfo);
+		s.on("Home/NewHouseInfo", true, ProjectActions::projectInfo);
 		s.on("Home/GetNewHouseRecommendation", true, (r, sv) -> {
 			JsonObject p = project(sv, r.get("Id"));
 			JsonObject o = new JsonObject();
 			o.addProperty("IsCainRecommendation", p != null && p.get("Ce").getAsInt() == 1);
 			return Reply.ok(o);
 		});
-		s.on("Home/NewHouseFollowList", true, PartDActions::newsList);
+		s.on("Home/NewHouseFollowList", true, ProjectActions::newsList);
 		s.on("Home/NewHouseFollowInfo", true, (r, sv) -> {
 			JsonObject n = sv.store().find("ProjectNews", "Id", r.get("Id"));
 			// a project's 楼盘动态 heading asks with the project's Id: its latest news
@@ -44,14 +44,14 @@ public class PartDActions {
 			return n == null ? Reply.fail("该动态不存在") : Reply.ok(n.deepCopy());
 		});
 		// J13 reports
-		s.on("Home/AddNewHouseDemand", true, PartDActions::addReport);
-		s.on("Home/AddNewHouseDemandRe", true, PartDActions::addReportAgain);
+		s.on("Home/AddNewHouseDemand", true, ProjectActions::addReport);
+		s.on("Home/AddNewHouseDemandRe", true, ProjectActions::addReportAgain);
 		s.on("Home/NewHouseDemandList", true, (r, sv) -> reportList(r, sv, true));
 		s.on("Home/NewHouseDemandManagerList", true, (r, sv) -> reportList(r, sv, false));
 		// J14 handling a report
-		s.on("Home/NewHouseDemandInfo", true, PartDActions::reportInfo);
-		s.on("Home/GetDemandNewFollowList", true, PartDActions::reportFollows);
-		s.on("Home/EditNewHouseRecommend", true, PartDActions::editReport);
+		s.on("Home/NewHouseDemandInfo", true, ProjectActions::reportInfo);
+		s.on("Home/GetDemandNewFollowList", true, ProjectActions::reportFollows);
+		s.on("Home/EditNewHouseRecommend", true, ProjectActions::editReport);
 		s.on("Home/SetRecommendLevel", true, (r, sv) -> {
 			JsonObject d = sv.store().find("Reports", "Id", r.get("id"));
 			if (d == null) {
@@ -61,13 +61,13 @@ public class PartDActions {
 			d.addProperty("Level", r.getInt("level", 0) >= 1 && r.getInt("level", 0) <= 4 ? "ABCD".substring(r.getInt("level", 0) - 1, r.getInt("level", 0)) : "");
 			return Reply.ok("设置成功", null);
 		});
-		s.on("Home/AllotSalesManJson", true, PartDActions::allotSalesMan);
+		s.on("Home/AllotSalesManJson", true, ProjectActions::allotSalesMan);
 		s.on("Home/GetSalesManNameOrTel", true, (r, sv) -> users(r, sv, project(sv, r.get("houseId"))));
 		s.on("Home/GetBrokerNameOrTel", true, (r, sv) -> users(r, sv, null));
-		s.on("Home/GetUserNameOrTel", true, PartDActions::customers);
+		s.on("Home/GetUserNameOrTel", true, ProjectActions::customers);
 		// J15 sales control
-		s.on("Home/PlanningModeling", true, PartDActions::units);
-		s.on("Home/PinControlView", true, PartDActions::unitTable);
+		s.on("Home/PlanningModeling", true, ProjectActions::units);
+		s.on("Home/PinControlView", true, ProjectActions::unitTable);
 		s.on("Home/PinControlDetail", true, (r, sv) -> {
 			JsonObject room = sv.store().find("Rooms", "Id", r.get("Id"));
 			return room == null ? Reply.fail("该房间不存在") : Reply.ok(room.deepCopy());
@@ -83,10 +83,10 @@ public class PartDActions {
 			return a == null || !a.has("Info") ? Reply.fail("该软文不存在") : Reply.ok(a.get("Info").deepCopy());
 		});
 		// J18 scans: a project's QR holds the project Id, a report's QR the report Id
-		s.on("Home/QrCodeTakeLook", true, PartDActions::scanReport);
-		s.on("Home/QrCodeTuijian", true, PartDActions::scanReport);
-		s.on("Home/QrCodeRecommend", true, PartDActions::scanProjectForReport);
-		s.on("Home/QrCodeHome", true, PartDActions::scanProjectForPhone);
+		s.on("Home/QrCodeTakeLook", true, ProjectActions::scanReport);
+		s.on("Home/QrCodeTuijian", true, ProjectActions::scanReport);
+		s.on("Home/QrCodeRecommend", true, ProjectActions::scanProjectForReport);
+		s.on("Home/QrCodeHome", true, ProjectActions::scanProjectForPhone);
 	}
 
 	static JsonObject project(StubServer s, String id) {
