@@ -52,7 +52,7 @@ public class PartFActions {
 	}
 
 	static String str(JsonObject o, String f) {
-		return PartEActions.str(o, f);
+		return RecommendActions.str(o, f);
 	}
 
 	static boolean empty(String v) {
@@ -69,7 +69,7 @@ public class PartFActions {
 		for (JsonElement e : s.store().list("FCustomers")) {
 			JsonObject c = e.getAsJsonObject();
 			String owner = str(c, "BrokerId");
-			boolean ok = mine ? owner.equals(str(me, "BrokerId")) : PartEActions.isSubordinate(s, me, owner);
+			boolean ok = mine ? owner.equals(str(me, "BrokerId")) : RecommendActions.isSubordinate(s, me, owner);
 			if (ok && (empty(na) || str(c, "Name").contains(na)) && (empty(te) || str(c, "Tel").contains(te))) {
 				JsonObject vm = new JsonObject();
 				vm.addProperty("Id", str(c, "Id"));
@@ -185,7 +185,7 @@ public class PartFActions {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : s.store().list("SalesDemands")) {
 			JsonObject d = e.getAsJsonObject();
-			if ((subordinates ? PartEActions.isSubordinate(s, me, str(d, "BrokerId")) : str(d, "BrokerId").equals(str(me, "BrokerId")))
+			if ((subordinates ? RecommendActions.isSubordinate(s, me, str(d, "BrokerId")) : str(d, "BrokerId").equals(str(me, "BrokerId")))
 					&& (empty(na) || str(d, "Na").contains(na) || str(d, "Tel").contains(na))
 					&& (empty(cid) || str(d, "CustomerId").equals(cid))) {
 				JsonObject vm = d.deepCopy();
@@ -265,7 +265,7 @@ public class PartFActions {
 			return null;
 		}
 		String owner = str(c, "BrokerId");
-		return owner.equals(str(me, "BrokerId")) || PartEActions.isSubordinate(s, me, owner) ? c : null;
+		return owner.equals(str(me, "BrokerId")) || RecommendActions.isSubordinate(s, me, owner) ? c : null;
 	}
 
 	/** Id: the customer as the detail screens read it, its want-to-buy count in SDc0 and Dc2, its recommendations in Dc4; status 3 when not his. */
@@ -380,7 +380,7 @@ public class PartFActions {
 	/** Id: one want-to-buy demand, his own or a subordinate's, as the list rows read it (QGListContentVm). */
 	static Reply demandDetail(Req r, StubServer s) {
 		JsonObject d = s.store().find("SalesDemands", "Id", r.get("Id"));
-		if (d == null || ownDemand(r, s, r.get("Id")) == null && !PartEActions.isSubordinate(s, s.broker(r), str(d, "BrokerId"))) {
+		if (d == null || ownDemand(r, s, r.get("Id")) == null && !RecommendActions.isSubordinate(s, s.broker(r), str(d, "BrokerId"))) {
 			return Reply.fail("该求购不存在");
 		}
 		JsonObject vm = d.deepCopy();

@@ -47,7 +47,7 @@ public class PartLActions {
 			int reports = 0;
 			for (JsonElement e : s.store().list("Reports")) {
 				JsonObject p = s.store().find("Projects", "Id", PartIActions.str(e.getAsJsonObject(), "Hid"));
-				reports += ProjectActions.status(e.getAsJsonObject()) == 0 && PartEActions.has(p, "SalesBrokers", me) ? 1 : 0;
+				reports += ProjectActions.status(e.getAsJsonObject()) == 0 && RecommendActions.has(p, "SalesBrokers", me) ? 1 : 0;
 			}
 			o.addProperty("Review", review);
 			o.addProperty("GuangBo", guangBo);
@@ -63,7 +63,7 @@ public class PartLActions {
 	static boolean inGroup(StubServer s, String me, JsonArray gids) {
 		for (JsonElement id : gids) {
 			JsonObject g = s.store().find("WorkGroups", "Id", id.getAsString());
-			if (g != null && PartEActions.has(g, "Members", me)) {
+			if (g != null && RecommendActions.has(g, "Members", me)) {
 				return true;
 			}
 		}

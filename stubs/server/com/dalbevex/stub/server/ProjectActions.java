@@ -301,7 +301,7 @@ public class ProjectActions {
 			String day = str(d, "Dt").substring(0, 10);
 			// mine: the caller's own; a customer's (Uid): a manager's subordinates' too
 			boolean own = brokerId.equals(str(d, "BrokerId"))
-					|| uid.length() > 0 && PartEActions.isSubordinate(s, me, str(d, "BrokerId"));
+					|| uid.length() > 0 && RecommendActions.isSubordinate(s, me, str(d, "BrokerId"));
 			if ((!mine || own) && (uid.length() == 0 || uid.equals(str(d, "Cid")))
 					&& (st == null || st.length() == 0 || day.compareTo(st) >= 0)
 					&& (et == null || et.length() == 0 || day.compareTo(et) <= 0)
@@ -310,7 +310,7 @@ public class ProjectActions {
 					&& (q == null || str(d, "Pn").contains(q))) {
 				// part E's rows read it as it reads its own (Lg the customer, Rg the project); part D's
 				// rows read Lg as a label, the Cn lines (the status the second) and Rg
-				JsonObject vm = PartEActions.row(d, status(d));
+				JsonObject vm = RecommendActions.row(d, status(d));
 				vm.addProperty("Pic", "");
 				vm.add("Cn", strings(str(d, "Name") + " " + str(d, "Tel"), STATUS_NAMES[status(d)], "报备时间：" + str(d, "Dt"),
 						mine ? "" : "推荐人：" + str(d, "Db")));

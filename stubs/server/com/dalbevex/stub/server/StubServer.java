@@ -58,7 +58,7 @@ public class StubServer {
 		AccountActions.register(this);
 		ProjectActions.register(this);
 		PartKActions.register(this);
-		PartEActions.register(this);
+		RecommendActions.register(this);
 		PartJActions.register(this);
 		PartGActions.register(this);
 		PartHActions.register(this);

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PartEActions {
+public class RecommendActions {
 	static final String[] TAKE_LOOK_STATUS = { "申请中", "有效带看", "无效带看" };
 
 	public static void register(StubServer s) {
@@ -23,18 +23,18 @@ public class PartEActions {
 		s.on("Home/GetNewHouseALLDemandNewList", true, (r, sv) -> reports(r, sv, false));
 		s.on("Home/NewHouseDemandNewList", true, (r, sv) -> pending(r, sv, false));
 		s.on("Home/NewHouseDemandMyNewList", true, (r, sv) -> pending(r, sv, true));
-		s.on("Home/EditHidingPhoneToOpen", true, PartEActions::revealPhone);
-		s.on("Home/GetNewHouseDemandRecommendStatus", true, PartEActions::bulkStatuses);
-		s.on("Home/BatchEditNewHouseRecommendStatus", true, PartEActions::bulkEdit);
-		s.on("Home/GetTakeLookApprovalList", true, PartEActions::takeLooks);
-		s.on("Home/SubmitExamResult", true, PartEActions::examine);
-		s.on("Home/UpdateTakeLookTime", true, PartEActions::reschedule);
-		s.on("Home/TakeLookForView", true, PartEActions::takeLooksOfReport);
-		s.on("Home/GetInFieldBrokerNameOrTel", true, PartEActions::inFieldBrokers);
+		s.on("Home/EditHidingPhoneToOpen", true, RecommendActions::revealPhone);
+		s.on("Home/GetNewHouseDemandRecommendStatus", true, RecommendActions::bulkStatuses);
+		s.on("Home/BatchEditNewHouseRecommendStatus", true, RecommendActions::bulkEdit);
+		s.on("Home/GetTakeLookApprovalList", true, RecommendActions::takeLooks);
+		s.on("Home/SubmitExamResult", true, RecommendActions::examine);
+		s.on("Home/UpdateTakeLookTime", true, RecommendActions::reschedule);
+		s.on("Home/TakeLookForView", true, RecommendActions::takeLooksOfReport);
+		s.on("Home/GetInFieldBrokerNameOrTel", true, RecommendActions::inFieldBrokers);
 		s.on("Home/NewHouseSalesList", true, (r, sv) -> salesOffice(r, sv, false));
 		s.on("Home/SubordinateNewHouseSalesList", true, (r, sv) -> salesOffice(r, sv, true));
-		s.on("Home/GetCustomerTakeLookList", true, PartEActions::customerTakeLooks);
-		s.on("Home/GetDemandArriveVisitList", true, PartEActions::customerVisits);
+		s.on("Home/GetCustomerTakeLookList", true, RecommendActions::customerTakeLooks);
+		s.on("Home/GetDemandArriveVisitList", true, RecommendActions::customerVisits);
 	}
 
 	static String str(JsonObject o, String f) {
