@@ -62,7 +62,7 @@ public class StubServer {
 		PartJActions.register(this);
 		PartGActions.register(this);
 		PartHActions.register(this);
-		PartFActions.register(this);
+		CustomerActions.register(this);
 		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
 		PartIActions.register(this);
 		PartLActions.register(this);

@@ -14,26 +14,26 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class PartFActions {
+public class CustomerActions {
 
 	public static void register(StubServer s) {
-		s.on("Home/GetCustomerList", true, PartFActions::customers);
-		s.on("Home/NewHouseDemandPublicList", true, PartFActions::pool);
-		s.on("Home/WhipsawList", true, PartFActions::washTasks);
-		s.on("Home/GetNewHouseSalesDemandList", true, PartFActions::demands);
-		s.on("Home/AddNewHouseSalesDemandByCustomerPhone", true, PartFActions::addDemand);
-		s.on("Home/ViewCustomerInfo", true, PartFActions::customerView);
-		s.on("Home/NewHouseSalesDemandDetail", true, PartFActions::demandDetail);
+		s.on("Home/GetCustomerList", true, CustomerActions::customers);
+		s.on("Home/NewHouseDemandPublicList", true, CustomerActions::pool);
+		s.on("Home/WhipsawList", true, CustomerActions::washTasks);
+		s.on("Home/GetNewHouseSalesDemandList", true, CustomerActions::demands);
+		s.on("Home/AddNewHouseSalesDemandByCustomerPhone", true, CustomerActions::addDemand);
+		s.on("Home/ViewCustomerInfo", true, CustomerActions::customerView);
+		s.on("Home/NewHouseSalesDemandDetail", true, CustomerActions::demandDetail);
 		s.on("Home/AddNHArriveVisit", true, (r, sv) -> visit(r, sv, 2));
 		s.on("Home/ApplyNHArriveVisit", true, (r, sv) -> visit(r, sv, 1));
 		// after part D's: a pool row opens the report detail with its demand's id
-		s.on("Home/NewHouseDemandInfo", true, PartFActions::poolOrReport);
-		s.on("Home/GetAllProjectName", true, PartFActions::projectNames);
-		s.on("Home/UpdateWash", true, PartFActions::washResult);
-		s.on("Home/EditNewHouseSalesDemand", true, PartFActions::editDemand);
-		s.on("Home/GetCustomerData", true, PartFActions::customerData);
-		s.on("Home/EditHidingTelDemandCustomerInfo", true, PartFActions::editCustomer);
-		s.on("Home/IsBrokerWashUser", true, PartFActions::isWashUser);
+		s.on("Home/NewHouseDemandInfo", true, CustomerActions::poolOrReport);
+		s.on("Home/GetAllProjectName", true, CustomerActions::projectNames);
+		s.on("Home/UpdateWash", true, CustomerActions::washResult);
+		s.on("Home/EditNewHouseSalesDemand", true, CustomerActions::editDemand);
+		s.on("Home/GetCustomerData", true, CustomerActions::customerData);
+		s.on("Home/EditHidingTelDemandCustomerInfo", true, CustomerActions::editCustomer);
+		s.on("Home/IsBrokerWashUser", true, CustomerActions::isWashUser);
 	}
 
 	/** phone: whether the broker of the phone (in the caller's company) holds wash tasks (isBrokerWashUser). */
