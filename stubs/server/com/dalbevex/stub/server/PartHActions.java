@@ -2,7 +2,7 @@
 // comments and likes, "related to me" and the personal trace (part H): each record the app sends
 // is stored (lists "Follows", "GuangBos", "RelatedMe", "Traces" of the Store) and comes back in
 // the lists and details that the app reads. A follow-up of a report also joins that report's
-// follow-ups (part D's "Reports"); groups are part I's "WorkGroups". Registered after PartGActions:
+// follow-ups (part D's "Reports"); groups are part I's "WorkGroups". Registered after ListingActions:
 // its GetSingleDemand answers reports and hands every other demand to part G's.
 package com.dalbevex.stub.server;
 
@@ -250,7 +250,7 @@ public class PartHActions {
 	static Reply singleDemand(Req r, StubServer s) throws Exception {
 		JsonObject report = s.store().find("Reports", "Id", r.get("Id"));
 		if (report == null) {
-			return PartGActions.single(r, s);
+			return ListingActions.single(r, s);
 		}
 		JsonObject d = new JsonObject();
 		d.add("Id", report.get("Id"));
@@ -285,12 +285,12 @@ public class PartHActions {
 				JsonObject vm = new JsonObject();
 				vm.add("Id", d.get("Id"));
 				vm.addProperty("Tyi", dc);
-				vm.addProperty("Ty", PartGActions.DEAL_NAMES[dc] + PartGActions.PROP_NAMES[d.get("Pc").getAsInt() - 1]);
+				vm.addProperty("Ty", ListingActions.DEAL_NAMES[dc] + ListingActions.PROP_NAMES[d.get("Pc").getAsInt() - 1]);
 				JsonArray ti = new JsonArray();
-				ti.add(PartGActions.title(d));
-				ti.add(PartGActions.price(d));
+				ti.add(ListingActions.title(d));
+				ti.add(ListingActions.price(d));
 				vm.add("Ti", ti);
-				vm.addProperty("Pic", PartGActions.firstPhoto(s, d));
+				vm.addProperty("Pic", ListingActions.firstPhoto(s, d));
 				vm.add("Pc", d.get("Pc"));
 				vm.addProperty("Fc", dc);
 				found.add(vm);

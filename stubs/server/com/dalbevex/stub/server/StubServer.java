@@ -60,7 +60,7 @@ public class StubServer {
 		PartKActions.register(this);
 		RecommendActions.register(this);
 		PartJActions.register(this);
-		PartGActions.register(this);
+		ListingActions.register(this);
 		PartHActions.register(this);
 		CustomerActions.register(this);
 		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles

@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-public class PartGActions {
+public class ListingActions {
 	/** deal categories (ConstDefine): 0 sale, 1 rent, 2 to buy, 3 to rent; property 1 house, 2 shop, 3 office */
 	static final String[] DEALS = { "ForSale", "ForRent", "ToBuy", "ToRent" };
 	static final String[] PROPS = { "House", "Shop", "Office" };
@@ -48,8 +48,8 @@ public class PartGActions {
 			final int d = dc;
 			s.on("Home/View" + DEALS[dc] + "Demand", true, (r, sv) -> view(r, sv, d));
 		}
-		s.on("Home/ViewDemandExtend", true, PartGActions::extend);
-		s.on("Home/GetSingleDemand", true, PartGActions::single);
+		s.on("Home/ViewDemandExtend", true, ListingActions::extend);
+		s.on("Home/GetSingleDemand", true, ListingActions::single);
 		s.on("Home/GetForSaleDemand", true, (r, sv) -> template(r, sv, 0));
 		s.on("Home/GetForRentDemand", true, (r, sv) -> template(r, sv, 1));
 		s.on("Home/GetToBuyDemand", true, (r, sv) -> template(r, sv, 2));
@@ -58,21 +58,21 @@ public class PartGActions {
 		s.on("Home/SaveForRentDemand", true, (r, sv) -> save(r, sv, 1));
 		s.on("Home/SaveToBuyHouseDemand", true, (r, sv) -> save(r, sv, 2));
 		s.on("Home/SaveToRentDemand", true, (r, sv) -> save(r, sv, 3));
-		s.on("Home/GetCustomerInfo", true, PartGActions::customers);
-		s.on("Home/SaveCustomerInfo", true, PartGActions::saveCustomers);
-		s.on("Upload/AppUploadDemandImage", true, PartGActions::uploadImages);
-		s.on("Home/AddDemandImg", true, PartGActions::addImages);
-		s.on("Home/GetDemandImages", true, PartGActions::images);
-		s.on("Home/DeleteDemandIamge", true, PartGActions::deleteImages);
-		s.on("Home/SetDemandImageType", true, PartGActions::imageTypes);
-		s.on("Home/GetHouseReapeter", true, PartGActions::repeat);
-		s.on("Home/ToFavorite", true, PartGActions::favorite);
-		s.on("Home/SetDemandLevel", true, PartGActions::level);
-		s.on("Home/SetVeiwPhoneLog", true, PartGActions::phoneLog);
-		s.on("Home/SaleToBuyDemand", true, PartGActions::recommend);
-		s.on("Home/BuyToSaleDemand", true, PartGActions::recommend);
-		s.on("Common/GetHouseRepository", true, PartGActions::houseRepository);
-		s.on("Common/GetHouseSchoolText", true, PartGActions::schools);
+		s.on("Home/GetCustomerInfo", true, ListingActions::customers);
+		s.on("Home/SaveCustomerInfo", true, ListingActions::saveCustomers);
+		s.on("Upload/AppUploadDemandImage", true, ListingActions::uploadImages);
+		s.on("Home/AddDemandImg", true, ListingActions::addImages);
+		s.on("Home/GetDemandImages", true, ListingActions::images);
+		s.on("Home/DeleteDemandIamge", true, ListingActions::deleteImages);
+		s.on("Home/SetDemandImageType", true, ListingActions::imageTypes);
+		s.on("Home/GetHouseReapeter", true, ListingActions::repeat);
+		s.on("Home/ToFavorite", true, ListingActions::favorite);
+		s.on("Home/SetDemandLevel", true, ListingActions::level);
+		s.on("Home/SetVeiwPhoneLog", true, ListingActions::phoneLog);
+		s.on("Home/SaleToBuyDemand", true, ListingActions::recommend);
+		s.on("Home/BuyToSaleDemand", true, ListingActions::recommend);
+		s.on("Common/GetHouseRepository", true, ListingActions::houseRepository);
+		s.on("Common/GetHouseSchoolText", true, ListingActions::schools);
 	}
 
 	interface DemandAction {
