@@ -61,7 +61,7 @@ public class StubServer {
 		RecommendActions.register(this);
 		PartJActions.register(this);
 		ListingActions.register(this);
-		PartHActions.register(this);
+		BroadcastActions.register(this);
 		CustomerActions.register(this);
 		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
 		PartIActions.register(this);

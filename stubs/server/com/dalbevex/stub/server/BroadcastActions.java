@@ -17,29 +17,29 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class PartHActions {
+public class BroadcastActions {
 	/** SyCommonDictVm.KEY_FOLLOWWAY */
 	static final String FOLLOW_WAY_DICT = "A4CC09CE-8154-11E6-8FC4-02004C4F4F50";
 
 	public static void register(StubServer s) {
-		s.on("Home/GetFollowList", true, PartHActions::followList);
+		s.on("Home/GetFollowList", true, BroadcastActions::followList);
 		s.on("Home/GetMyReleaseFollowList", true, (r, sv) -> myRelease(r, sv, "Follows", 1));
 		s.on("Home/GetFollowInfo", true, (r, sv) -> info(sv, "Follows", r.get("Id"), "跟进不存在或已删除"));
 		s.on("Home/GetOneFollowReviewList", true, (r, sv) -> reviewList(r, sv, "Follows"));
-		s.on("Home/AddFollow", true, PartHActions::addFollow);
-		s.on("Home/AddTakeLook", true, PartHActions::addTakeLook);
-		s.on("Home/GetGuangBoList", true, PartHActions::guangBoList);
+		s.on("Home/AddFollow", true, BroadcastActions::addFollow);
+		s.on("Home/AddTakeLook", true, BroadcastActions::addTakeLook);
+		s.on("Home/GetGuangBoList", true, BroadcastActions::guangBoList);
 		s.on("Home/GetMyReleaseGuangBoList", true, (r, sv) -> myRelease(r, sv, "GuangBos", 2));
 		s.on("Home/GetGuangBoInfo", true, (r, sv) -> info(sv, "GuangBos", r.get("Id"), "广播不存在或已删除"));
 		s.on("Home/GetGuangBoReviewList", true, (r, sv) -> reviewList(r, sv, "GuangBos"));
-		s.on("Home/AddGuangBo", true, PartHActions::addGuangBo);
-		s.on("Home/AddFollowReview", true, PartHActions::addReview);
-		s.on("Home/AddFollowDecide", true, PartHActions::addDecide);
+		s.on("Home/AddGuangBo", true, BroadcastActions::addGuangBo);
+		s.on("Home/AddFollowReview", true, BroadcastActions::addReview);
+		s.on("Home/AddFollowDecide", true, BroadcastActions::addDecide);
 		s.on("Home/AndIRelated", true, (r, sv) -> mine(r, sv, "RelatedMe", "Ti"));
 		s.on("Home/GetMyScheduleDynamic", true, (r, sv) -> mine(r, sv, "Traces", "Ti"));
 		// Upload/AppUploadRelatedPhoto: AccountActions (registration uploads photos before any login)
-		s.on("Home/GetSingleDemand", true, PartHActions::singleDemand);
-		s.on("Home/GetDemandByIndent", true, PartHActions::demandByIndent);
+		s.on("Home/GetSingleDemand", true, BroadcastActions::singleDemand);
+		s.on("Home/GetDemandByIndent", true, BroadcastActions::demandByIndent);
 	}
 
 	private static String str(JsonObject o, String f) {
