@@ -183,8 +183,8 @@ public class ListingActions {
 					|| r.get("Opb") != null && !r.get("Opb").equals(d.get("BrokerId").getAsString())
 					|| r.get("Bid") != null && !r.get("Bid").equals(d.get("BrokerId").getAsString())
 					|| r.get("Qid") != null && !r.get("Qid").equals(f(d, "HouseRepositoryId"))
-					|| r.get("Wg") != null && (PartIActions.group(r.get("Wg"), s) == null
-							|| !PartIActions.members(PartIActions.group(r.get("Wg"), s)).contains(d.get("BrokerId").getAsString()))
+					|| r.get("Wg") != null && (ChatActions.group(r.get("Wg"), s) == null
+							|| !ChatActions.members(ChatActions.group(r.get("Wg"), s)).contains(d.get("BrokerId").getAsString()))
 					|| dc < 2 && !inRange(num(f(d, dc == 0 ? "TotalPrice" : "UnitPrice")), r.get("Ta"), r.get("Tb"))) {
 				continue;
 			}

@@ -4,7 +4,7 @@
 // those of them sent to his work groups, every bulletin, his points records, and the pending reports
 // of the projects whose sales office he is in), and
 // Home/AddressBook hands the whole address book to AddressBookTask. Chat polling and attendance
-// are answered by PartIActions and PartKActions.
+// are answered by ChatActions and PartKActions.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -20,21 +20,21 @@ public class PartLActions {
 
 	/** SyMessageRemindVm of the logged-in broker. */
 	static Reply messageRemind(Req r, StubServer s) {
-		String me = PartIActions.me(r, s);
+		String me = ChatActions.me(r, s);
 		JsonObject o = new JsonObject();
 		synchronized (s.store()) {
 			int review = 0;
 			for (JsonElement e : s.store().list("RelatedMe")) {
 				JsonObject m = e.getAsJsonObject();
-				if (me.equals(PartIActions.str(m, "Owner")) && !"true".equals(PartIActions.str(m, "Readed"))
-						&& !"1".equals(PartIActions.str(m, "Del"))) {
+				if (me.equals(ChatActions.str(m, "Owner")) && !"true".equals(ChatActions.str(m, "Readed"))
+						&& !"1".equals(ChatActions.str(m, "Del"))) {
 					review++;
 				}
 			}
 			int guangBo = 0, wgGuangBo = 0;
 			for (JsonElement e : s.store().list("GuangBos")) {
 				JsonObject g = e.getAsJsonObject();
-				if (!me.equals(PartIActions.str(g, "Bid")) && !"1".equals(PartIActions.str(g, "Del"))) {
+				if (!me.equals(ChatActions.str(g, "Bid")) && !"1".equals(ChatActions.str(g, "Del"))) {
 					guangBo++;
 					wgGuangBo += g.has("Gids") && inGroup(s, me, g.getAsJsonArray("Gids")) ? 1 : 0;
 				}
@@ -42,11 +42,11 @@ public class PartLActions {
 			int bulletin = s.store().list("Bulletins").size();
 			int integral = 0;
 			for (JsonElement e : s.store().list("Integrals")) {
-				integral += me.equals(PartIActions.str(e.getAsJsonObject(), "BrokerId")) ? 1 : 0;
+				integral += me.equals(ChatActions.str(e.getAsJsonObject(), "BrokerId")) ? 1 : 0;
 			}
 			int reports = 0;
 			for (JsonElement e : s.store().list("Reports")) {
-				JsonObject p = s.store().find("Projects", "Id", PartIActions.str(e.getAsJsonObject(), "Hid"));
+				JsonObject p = s.store().find("Projects", "Id", ChatActions.str(e.getAsJsonObject(), "Hid"));
 				reports += ProjectActions.status(e.getAsJsonObject()) == 0 && RecommendActions.has(p, "SalesBrokers", me) ? 1 : 0;
 			}
 			o.addProperty("Review", review);
@@ -73,7 +73,7 @@ public class PartLActions {
 	/** Every colleague of the broker's company, as SyAddressBookList reads them. */
 	static Reply addressBook(Req r, StubServer s) {
 		JsonArray a = new JsonArray();
-		for (JsonObject o : PartIActions.colleagues(r, s, null, null)) {
+		for (JsonObject o : ChatActions.colleagues(r, s, null, null)) {
 			a.add(o);
 		}
 		return Reply.ok(a);

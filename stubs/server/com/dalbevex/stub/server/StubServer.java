@@ -64,7 +64,7 @@ public class StubServer {
 		BroadcastActions.register(this);
 		CustomerActions.register(this);
 		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
-		PartIActions.register(this);
+		ChatActions.register(this);
 		PartLActions.register(this);
 	}
 

@@ -17,31 +17,31 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class PartIActions {
+public class ChatActions {
 
 	public static void register(StubServer s) {
-		s.on("Home/SendChatMsg", true, PartIActions::sendChat);
-		s.on("Home/GetChatMessageList", true, PartIActions::chatList);
-		s.on("Home/GetUserMessageList", true, PartIActions::userChatList);
-		s.on("Upload/AppUploadChatImg", true, PartIActions::uploadChatImg);
-		s.on("Home/ChatImg", false, PartIActions::chatImg);
-		s.on("Home/GetBrokerInfo", true, PartIActions::brokerInfo);
-		s.on("Home/AddressBook2", true, PartIActions::addressBook);
-		s.on("Home/AddressBook3", true, PartIActions::departmentAddressBook);
-		s.on("Home/GetWorkGroupList", true, PartIActions::groupList);
-		s.on("Home/GetWorkGroupDetail", true, PartIActions::groupDetail);
-		s.on("Home/GetWorkGroupGuangBoList", true, PartIActions::groupGuangBoList);
-		s.on("Home/GetWorkGroupMembers", true, PartIActions::groupMembers);
-		s.on("Home/ViewWorkGroupPermission", true, PartIActions::groupPermission);
-		s.on("Home/SaveWorkGroup", true, PartIActions::saveGroup);
-		s.on("Home/ApplyJoinGroup", true, PartIActions::applyJoin);
-		s.on("Home/InviteWorkGroup", true, PartIActions::invite);
-		s.on("Home/RemoveGroupMem", true, PartIActions::removeMember);
-		s.on("Home/UpdateGroupAdmin", true, PartIActions::updateAdmin);
-		s.on("CallCenter/CallBack", true, PartIActions::callBack);
-		s.on("CallCenter/VoIPCallLog", true, PartIActions::voipCallLog);
-		s.on("CallCenter/GetMyCallRecord", true, PartIActions::myCallRecords);
-		s.on("CallCenter/GetCustomerCallRecord", true, PartIActions::customerCallRecords);
+		s.on("Home/SendChatMsg", true, ChatActions::sendChat);
+		s.on("Home/GetChatMessageList", true, ChatActions::chatList);
+		s.on("Home/GetUserMessageList", true, ChatActions::userChatList);
+		s.on("Upload/AppUploadChatImg", true, ChatActions::uploadChatImg);
+		s.on("Home/ChatImg", false, ChatActions::chatImg);
+		s.on("Home/GetBrokerInfo", true, ChatActions::brokerInfo);
+		s.on("Home/AddressBook2", true, ChatActions::addressBook);
+		s.on("Home/AddressBook3", true, ChatActions::departmentAddressBook);
+		s.on("Home/GetWorkGroupList", true, ChatActions::groupList);
+		s.on("Home/GetWorkGroupDetail", true, ChatActions::groupDetail);
+		s.on("Home/GetWorkGroupGuangBoList", true, ChatActions::groupGuangBoList);
+		s.on("Home/GetWorkGroupMembers", true, ChatActions::groupMembers);
+		s.on("Home/ViewWorkGroupPermission", true, ChatActions::groupPermission);
+		s.on("Home/SaveWorkGroup", true, ChatActions::saveGroup);
+		s.on("Home/ApplyJoinGroup", true, ChatActions::applyJoin);
+		s.on("Home/InviteWorkGroup", true, ChatActions::invite);
+		s.on("Home/RemoveGroupMem", true, ChatActions::removeMember);
+		s.on("Home/UpdateGroupAdmin", true, ChatActions::updateAdmin);
+		s.on("CallCenter/CallBack", true, ChatActions::callBack);
+		s.on("CallCenter/VoIPCallLog", true, ChatActions::voipCallLog);
+		s.on("CallCenter/GetMyCallRecord", true, ChatActions::myCallRecords);
+		s.on("CallCenter/GetCustomerCallRecord", true, ChatActions::customerCallRecords);
 	}
 
 	static String me(Req r, StubServer s) {
