@@ -59,7 +59,7 @@ public class StubServer {
 		ProjectActions.register(this);
 		PartKActions.register(this);
 		RecommendActions.register(this);
-		PartJActions.register(this);
+		TradeActions.register(this);
 		ListingActions.register(this);
 		BroadcastActions.register(this);
 		CustomerActions.register(this);

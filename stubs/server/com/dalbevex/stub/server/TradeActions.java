@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class PartJActions {
+public class TradeActions {
 	/** The flow steps (Ft 1..5) and the Detail sections of the first three stages. */
 	static final String[] FLOWS = { "认筹", "定购", "签约", "成交", "售后" };
 	static final String[] SECTIONS = { "Rc", "Dg", "Ns" };
@@ -33,22 +33,22 @@ public class PartJActions {
 		s.on("Home/NHMortgageList", true, (r, sv) -> orders(r, sv, 5, 1));
 		s.on("Home/NHOneOffPaymentList", true, (r, sv) -> orders(r, sv, 5, 2));
 		s.on("Home/NHHirePurchaseList", true, (r, sv) -> orders(r, sv, 5, 3));
-		s.on("Home/SyViewTradingManage", true, PartJActions::view);
-		s.on("Home/SyAddTradingManage", true, PartJActions::add);
-		s.on("Home/SyGetStepLine", true, PartJActions::steps);
-		s.on("Home/TradingFlowList", true, PartJActions::flows);
-		s.on("Home/SyTradingDispose", true, PartJActions::dispose);
+		s.on("Home/SyViewTradingManage", true, TradeActions::view);
+		s.on("Home/SyAddTradingManage", true, TradeActions::add);
+		s.on("Home/SyGetStepLine", true, TradeActions::steps);
+		s.on("Home/TradingFlowList", true, TradeActions::flows);
+		s.on("Home/SyTradingDispose", true, TradeActions::dispose);
 		s.on("Home/SyEditTradingPersons", true, (r, sv) -> saveSection(r, sv, "Id", "join", "Joins"));
 		s.on("Home/SyAddAppointment", true, (r, sv) -> saveSection(r, sv, "Jid", "rc", "Rc"));
 		s.on("Home/SyAddHouseOrder", true, (r, sv) -> saveSection(r, sv, "Jid", "dg", "Dg"));
 		s.on("Home/SyEditNetSign", true, (r, sv) -> saveSection(r, sv, "Jid", "ns", "Ns"));
-		s.on("Home/SyEditAfterSale", true, PartJActions::afterSale);
-		s.on("Account/GetALLHappyNewsPaperList", true, PartJActions::happyNewsList);
-		s.on("Account/GetHappyNewspaperList", true, PartJActions::happyNews);
-		s.on("Home/GetNewHouseCommissionList", true, PartJActions::commissions);
-		s.on("Home/MyAgreement", true, PartJActions::myAgreement);
-		s.on("Home/GetAgreementList", true, PartJActions::agreementList);
-		s.on("Home/AgreementDetail", true, PartJActions::agreementDetail);
+		s.on("Home/SyEditAfterSale", true, TradeActions::afterSale);
+		s.on("Account/GetALLHappyNewsPaperList", true, TradeActions::happyNewsList);
+		s.on("Account/GetHappyNewspaperList", true, TradeActions::happyNews);
+		s.on("Home/GetNewHouseCommissionList", true, TradeActions::commissions);
+		s.on("Home/MyAgreement", true, TradeActions::myAgreement);
+		s.on("Home/GetAgreementList", true, TradeActions::agreementList);
+		s.on("Home/AgreementDetail", true, TradeActions::agreementDetail);
 	}
 
 	/** The order of the id, else the newest made from the demand of that id (a new order's saves send it). */
