@@ -4,7 +4,7 @@
 // those of them sent to his work groups, every bulletin, his points records, and the pending reports
 // of the projects whose sales office he is in), and
 // Home/AddressBook hands the whole address book to AddressBookTask. Chat polling and attendance
-// are answered by ChatActions and PartKActions.
+// are answered by ChatActions and AttendanceActions.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;

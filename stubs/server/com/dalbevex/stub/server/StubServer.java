@@ -57,7 +57,7 @@ public class StubServer {
 		StartActions.register(this);
 		AccountActions.register(this);
 		ProjectActions.register(this);
-		PartKActions.register(this);
+		AttendanceActions.register(this);
 		RecommendActions.register(this);
 		TradeActions.register(this);
 		ListingActions.register(this);

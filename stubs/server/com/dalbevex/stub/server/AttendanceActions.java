@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class PartKActions {
+public class AttendanceActions {
 	static final int PAGE_SIZE = 20;
 
 	public static void register(StubServer s) {
@@ -21,26 +21,26 @@ public class PartKActions {
 		s.on("Home/BulletinInfo", true, (r, sv) -> byId(sv.store().list("Bulletins"), r.get("Id"), "公告不存在或已删除"));
 		s.on("Home/GetHelpList", true, (r, sv) -> page(r, sortedDesc(sv.store().list("Helps"), "Ct"), "Cp", "Ps"));
 		s.on("Home/GetHelpDetails", true, (r, sv) -> byId(sv.store().list("Helps"), r.get("Id"), "内容不存在或已删除"));
-		s.on("Home/IntegralIndex", true, PartKActions::integralIndex);
+		s.on("Home/IntegralIndex", true, AttendanceActions::integralIndex);
 		s.on("Home/IntegralList", true, (r, sv) -> page(r, mine(sv, r, "Integrals"), "Cp", "Ps"));
-		s.on("Home/GetMyDailyWorkReportList", true, PartKActions::myReports);
-		s.on("Home/GetDailyWorkReportManage", true, PartKActions::subReports);
+		s.on("Home/GetMyDailyWorkReportList", true, AttendanceActions::myReports);
+		s.on("Home/GetDailyWorkReportManage", true, AttendanceActions::subReports);
 		s.on("Home/GetDailyWorkReport", true, (r, sv) -> byId(sv.store().list("DailyWorkReports"), r.get("Id"), "日报不存在或已删除"));
-		s.on("Home/AddDailyWorkReport", true, PartKActions::addReport);
-		s.on("Home/DeleteDailyWorkReport", true, PartKActions::deleteReport);
-		s.on("Home/AddDailyWorkReportReview", true, PartKActions::addReview);
-		s.on("Home/DeleteDailyWorkReportReview", true, PartKActions::deleteReview);
-		s.on("Home/GetBrokerAttendanceTask", true, PartKActions::attendanceTask);
-		s.on("Home/PunchCard", true, PartKActions::punchCard);
-		s.on("Home/GetHourseRecommendInfo", true, PartKActions::recommendStats);
-		s.on("Attendance/GetBrokerAttendanceConfig", true, PartKActions::attendanceConfig);
-		s.on("Attendance/PunchCard", true, PartKActions::punchRow);
-		s.on("Attendance/AddAttendanceImg", true, PartKActions::punchPhoto);
-		s.on("Attendance/GetBrokerAttendanceDate", true, PartKActions::monthDates);
-		s.on("Attendance/GetAttendanceRecord", true, PartKActions::dayRecord);
-		s.on("Attendance/GetSubAttendanceStatLite", true, PartKActions::subStatLite);
-		s.on("Attendance/GetSubAttendanceStat", true, PartKActions::subStat);
-		s.on("Attendance/GetAttendanceStatByType", true, PartKActions::subStatByDay);
+		s.on("Home/AddDailyWorkReport", true, AttendanceActions::addReport);
+		s.on("Home/DeleteDailyWorkReport", true, AttendanceActions::deleteReport);
+		s.on("Home/AddDailyWorkReportReview", true, AttendanceActions::addReview);
+		s.on("Home/DeleteDailyWorkReportReview", true, AttendanceActions::deleteReview);
+		s.on("Home/GetBrokerAttendanceTask", true, AttendanceActions::attendanceTask);
+		s.on("Home/PunchCard", true, AttendanceActions::punchCard);
+		s.on("Home/GetHourseRecommendInfo", true, AttendanceActions::recommendStats);
+		s.on("Attendance/GetBrokerAttendanceConfig", true, AttendanceActions::attendanceConfig);
+		s.on("Attendance/PunchCard", true, AttendanceActions::punchRow);
+		s.on("Attendance/AddAttendanceImg", true, AttendanceActions::punchPhoto);
+		s.on("Attendance/GetBrokerAttendanceDate", true, AttendanceActions::monthDates);
+		s.on("Attendance/GetAttendanceRecord", true, AttendanceActions::dayRecord);
+		s.on("Attendance/GetSubAttendanceStatLite", true, AttendanceActions::subStatLite);
+		s.on("Attendance/GetSubAttendanceStat", true, AttendanceActions::subStat);
+		s.on("Attendance/GetAttendanceStatByType", true, AttendanceActions::subStatByDay);
 	}
 
 	// ===== lists
