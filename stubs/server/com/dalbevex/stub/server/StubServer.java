@@ -65,7 +65,7 @@ public class StubServer {
 		CustomerActions.register(this);
 		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
 		ChatActions.register(this);
-		PartLActions.register(this);
+		BackgroundActions.register(this);
 	}
 
 	/**

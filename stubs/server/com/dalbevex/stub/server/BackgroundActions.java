@@ -11,11 +11,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-public class PartLActions {
+public class BackgroundActions {
 
 	public static void register(StubServer s) {
-		s.on("Home/MessageRemind", true, PartLActions::messageRemind);
-		s.on("Home/AddressBook", true, PartLActions::addressBook);
+		s.on("Home/MessageRemind", true, BackgroundActions::messageRemind);
+		s.on("Home/AddressBook", true, BackgroundActions::addressBook);
 	}
 
 	/** SyMessageRemindVm of the logged-in broker. */
