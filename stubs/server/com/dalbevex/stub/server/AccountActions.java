@@ -1,4 +1,4 @@
-// Stands in for the company API server's account actions (part C): the captcha image and SMS codes,
+// Stands in for the company API server's account actions: the captcha image and SMS codes,
 // password reset, agent and company registration with the signed contract, the broker's own
 // profile (phone, password, avatar, card, verification), the app's QR code and the crash log upload.
 package com.dalbevex.stub.server;

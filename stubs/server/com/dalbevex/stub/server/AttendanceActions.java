@@ -1,5 +1,5 @@
 // Stands in for the company API server's actions behind attendance, daily reports, bulletins, the
-// school (help centre) and points (part K): each reply is computed from the Store and the request.
+// school (help centre) and points: each reply is computed from the Store and the request.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -268,11 +268,11 @@ public class AttendanceActions {
 	/**
 	 * A project's recommendations per day and kind (1 valid, 7 visited, 9 taken to look, 15
 	 * traded) from "St" to "Et" (yyyy-MM-dd; by default the last 30 days), counted from the
-	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and part D's "Reports": each one not
+	 * store's "RecommendLogs" {ProjectId, TypeId, Time} and ProjectActions' "Reports": each one not
 	 * invalid is a valid recommendation on its day, and the lines of its log ("time name
 	 * what|status", newest first) that bring it to 已到访 or 已签约 are a visit or a trade, and
 	 * those of a QR scan (扫码带看) a take-look, on their days, as is each take-look approved as
-	 * valid (part E's "TakeLooks", St 1) on its own; the all-zero "Id" counts every project.
+	 * valid (RecommendActions' "TakeLooks", St 1) on its own; the all-zero "Id" counts every project.
 	 * StatTime is the day in epoch ms.
 	 */
 	static Reply recommendStats(Req r, StubServer s) throws Exception {

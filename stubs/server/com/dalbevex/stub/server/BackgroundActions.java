@@ -1,4 +1,4 @@
-// Stands in for the company API server's actions behind the background tasks (part L): the
+// Stands in for the company API server's actions behind the background tasks: the
 // unread counts of Home/MessageRemind are counted from the stored "RelatedMe", "GuangBos",
 // "Bulletins", "Integrals" and "Reports" (the broker's unread RelatedMe, the others' broadcasts and
 // those of them sent to his work groups, every bulletin, his points records, and the pending reports

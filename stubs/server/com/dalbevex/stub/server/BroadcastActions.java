@@ -1,9 +1,9 @@
 // Stands in for the company API server's actions behind follow-ups, broadcasts, take-look records,
-// comments and likes, "related to me" and the personal trace (part H): each record the app sends
+// comments and likes, "related to me" and the personal trace: each record the app sends
 // is stored (lists "Follows", "GuangBos", "RelatedMe", "Traces" of the Store) and comes back in
 // the lists and details that the app reads. A follow-up of a report also joins that report's
-// follow-ups (part D's "Reports"); groups are part I's "WorkGroups". Registered after ListingActions:
-// its GetSingleDemand answers reports and hands every other demand to part G's.
+// follow-ups (ProjectActions' "Reports"); groups are ChatActions' "WorkGroups". Registered after ListingActions:
+// its GetSingleDemand answers reports and hands every other demand to ListingActions'.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -232,7 +232,7 @@ public class BroadcastActions {
 		return Reply.ok("提交成功", o.deepCopy());
 	}
 
-	/** A follow-up of a report (the Reports of part D) is listed with the report's own ones too. */
+	/** A follow-up of a report (the Reports of ProjectActions) is listed with the report's own ones too. */
 	private static void toReport(StubServer s, String reportId, JsonObject follow) {
 		JsonObject report = s.store().find("Reports", "Id", reportId);
 		if (report != null) {
@@ -244,8 +244,8 @@ public class BroadcastActions {
 	}
 
 	/**
-	 * The header of what a follow-up or broadcast is about: a report (part D's Reports) here, any
-	 * other demand from part G's.
+	 * The header of what a follow-up or broadcast is about: a report (ProjectActions' Reports) here, any
+	 * other demand from ListingActions'.
 	 */
 	static Reply singleDemand(Req r, StubServer s) throws Exception {
 		JsonObject report = s.store().find("Reports", "Id", r.get("Id"));
@@ -272,7 +272,7 @@ public class BroadcastActions {
 	}
 
 	/**
-	 * The demands (part G's) of a short number Key: the deal kind's prefix (CS, CZ, QG, QZ) then
+	 * The demands (ListingActions') of a short number Key: the deal kind's prefix (CS, CZ, QG, QZ) then
 	 * digits of the Id (D002: QG002). Tyi is the deal kind, which RelatedDemandSearchActivity filters by.
 	 */
 	static Reply demandByIndent(Req r, StubServer s) {

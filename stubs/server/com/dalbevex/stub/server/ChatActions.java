@@ -1,5 +1,5 @@
 // Stands in for the company API server's actions behind chat, work groups, the address book,
-// broker cards and call records (part I): chat messages are stored in "ChatMessages" and handed to
+// broker cards and call records: chat messages are stored in "ChatMessages" and handed to
 // the receiver's polling; groups in "WorkGroups"; the address book is read from "Brokers" and
 // "Departments"; call records are seeded, and call-back requests and the VoIP calls that the call
 // centre logs added to "CallRecords", listed back.
@@ -172,7 +172,7 @@ public class ChatActions {
 		o.add("Dep", b.has("Department") ? b.get("Department").deepCopy() : new JsonArray());
 		o.add("Ro", b.has("Roles") ? b.get("Roles").deepCopy() : new JsonArray());
 		o.addProperty("Ol", s.isOnline(id) ? 1 : 0);
-		// his listings (Sr: for sale or rent) and demands (Br: to buy or rent), part G's Demands
+		// his listings (Sr: for sale or rent) and demands (Br: to buy or rent), ListingActions' Demands
 		int[] n = new int[2];
 		for (JsonElement e : s.store().list("Demands")) {
 			if (id.equals(str(e.getAsJsonObject(), "BrokerId"))) {
@@ -347,7 +347,7 @@ public class ChatActions {
 		}
 	}
 
-	/** The broadcasts sent to the group Id (part H's "GuangBos", Gids), newest first, page Cp. */
+	/** The broadcasts sent to the group Id (BroadcastActions' "GuangBos", Gids), newest first, page Cp. */
 	static Reply groupGuangBoList(Req r, StubServer s) {
 		String id = r.get("Id", "");
 		List<JsonObject> rows = new ArrayList<JsonObject>();

@@ -1,4 +1,4 @@
-// Stands in for the company API server's actions behind customers and want-to-buy (part F): the
+// Stands in for the company API server's actions behind customers and want-to-buy: the
 // broker's customer list and detail, the public customer pool, wash (customer-cleaning) tasks and
 // new-house want-to-buy demands. Customers are the "FCustomers" records of the data file, demands
 // the "SalesDemands" records (one without a BrokerId lies in the public pool), wash tasks the
@@ -26,7 +26,7 @@ public class CustomerActions {
 		s.on("Home/NewHouseSalesDemandDetail", true, CustomerActions::demandDetail);
 		s.on("Home/AddNHArriveVisit", true, (r, sv) -> visit(r, sv, 2));
 		s.on("Home/ApplyNHArriveVisit", true, (r, sv) -> visit(r, sv, 1));
-		// after part D's: a pool row opens the report detail with its demand's id
+		// after ProjectActions': a pool row opens the report detail with its demand's id
 		s.on("Home/NewHouseDemandInfo", true, CustomerActions::poolOrReport);
 		s.on("Home/GetAllProjectName", true, CustomerActions::projectNames);
 		s.on("Home/UpdateWash", true, CustomerActions::washResult);
@@ -505,7 +505,7 @@ public class CustomerActions {
 
 	/**
 	 * Id: a pool record (a demand nobody holds) as the report detail reads it (SyViewNewHouseDemandInfo:
-	 * no status set or offered, no follow-ups), else part D's report.
+	 * no status set or offered, no follow-ups), else ProjectActions' report.
 	 */
 	static Reply poolOrReport(Req r, StubServer s) {
 		JsonObject d = s.store().find("SalesDemands", "Id", r.get("Id"));

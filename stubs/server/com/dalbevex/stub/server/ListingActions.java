@@ -1,4 +1,4 @@
-// Stands in for the company API server's actions behind the second-hand listings (part G): the
+// Stands in for the company API server's actions behind the second-hand listings: the
 // listing and demand lists (all / mine, twelve categories), their detail and extend, the edit
 // templates and saves (with the owners or customers), a listing's photos, the 小区 look-up,
 // favourite, level, phone log and the smart recommendation. Records live in the Store lists
@@ -341,7 +341,7 @@ public class ListingActions {
 	}
 
 	/**
-	 * pictures (its photos, as GetDemandImages answers them), follow-ups (part H's written on it),
+	 * pictures (its photos, as GetDemandImages answers them), follow-ups (BroadcastActions' written on it),
 	 * price images and the brokers of a listing (SyViewDemandExtend)
 	 */
 	static Reply extend(Req r, StubServer s) throws Exception {
@@ -636,7 +636,7 @@ public class ListingActions {
 		return photos.size() == 0 ? "" : photos.get(0).getAsJsonObject().get("Pic").getAsString();
 	}
 
-	/** the follow-ups written on the listing (part H's Follows with its Id as Did), newest first */
+	/** the follow-ups written on the listing (BroadcastActions' Follows with its Id as Did), newest first */
 	static JsonArray follows(StubServer s, JsonObject d) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : s.store().list("Follows")) {

@@ -1,8 +1,8 @@
-// Stands in for the company API server's actions behind the new-house projects and reports (part D):
+// Stands in for the company API server's actions behind the new-house projects and reports:
 // project detail, news and floor plans, reporting a customer to a project and the report lists,
 // handling a report (status, level, sales staff), the sales-control table, talk scripts, posters
 // and articles, and the QR scans. Records live in the Store (stubs/server/data.json): "Projects"
-// (part B), "ProjectInfo", "ProjectNews", "Reports", "Units", "Rooms", "Speeches", "Posters",
+// (StartActions'), "ProjectInfo", "ProjectNews", "Reports", "Units", "Rooms", "Speeches", "Posters",
 // "Articles".
 package com.dalbevex.stub.server;
 
@@ -27,7 +27,7 @@ public class ProjectActions {
 	static final int[] NRS_OF_STATUS = { 0, 1, 2, 7, 18, 11, 13, 15, 5, 17 };
 
 	public static void register(StubServer s) {
-		// J12 projects
+		// projects
 		s.on("Home/NewHouseInfo", true, ProjectActions::projectInfo);
 		s.on("Home/GetNewHouseRecommendation", true, (r, sv) -> {
 			JsonObject p = project(sv, r.get("Id"));
@@ -43,12 +43,12 @@ public class ProjectActions {
 			n = n == null && !latest.isEmpty() ? latest.get(0) : n;
 			return n == null ? Reply.fail("该动态不存在") : Reply.ok(n.deepCopy());
 		});
-		// J13 reports
+		// reports
 		s.on("Home/AddNewHouseDemand", true, ProjectActions::addReport);
 		s.on("Home/AddNewHouseDemandRe", true, ProjectActions::addReportAgain);
 		s.on("Home/NewHouseDemandList", true, (r, sv) -> reportList(r, sv, true));
 		s.on("Home/NewHouseDemandManagerList", true, (r, sv) -> reportList(r, sv, false));
-		// J14 handling a report
+		// handling a report
 		s.on("Home/NewHouseDemandInfo", true, ProjectActions::reportInfo);
 		s.on("Home/GetDemandNewFollowList", true, ProjectActions::reportFollows);
 		s.on("Home/EditNewHouseRecommend", true, ProjectActions::editReport);
@@ -65,24 +65,24 @@ public class ProjectActions {
 		s.on("Home/GetSalesManNameOrTel", true, (r, sv) -> users(r, sv, project(sv, r.get("houseId"))));
 		s.on("Home/GetBrokerNameOrTel", true, (r, sv) -> users(r, sv, null));
 		s.on("Home/GetUserNameOrTel", true, ProjectActions::customers);
-		// J15 sales control
+		// sales control
 		s.on("Home/PlanningModeling", true, ProjectActions::units);
 		s.on("Home/PinControlView", true, ProjectActions::unitTable);
 		s.on("Home/PinControlDetail", true, (r, sv) -> {
 			JsonObject room = sv.store().find("Rooms", "Id", r.get("Id"));
 			return room == null ? Reply.fail("该房间不存在") : Reply.ok(room.deepCopy());
 		});
-		// J16 talk scripts: the guide and the dialogue of a project
+		// talk scripts: the guide and the dialogue of a project
 		s.on("Home/GetSpeech", true, (r, sv) -> speech(r, sv, "Guide"));
 		s.on("Home/GetDialogue", true, (r, sv) -> speech(r, sv, "Dialogue"));
-		// J17 posters and articles
+		// posters and articles
 		s.on("Home/GetPosterList", true, (r, sv) -> pagedArray(r, sv, "Posters"));
 		s.on("Home/GetAdvertorialList", true, (r, sv) -> pagedArray(r, sv, "Articles"));
 		s.on("Home/GetAdvertorialInfo", true, (r, sv) -> {
 			JsonObject a = sv.store().find("Articles", "Id", r.get("Id"));
 			return a == null || !a.has("Info") ? Reply.fail("该软文不存在") : Reply.ok(a.get("Info").deepCopy());
 		});
-		// J18 scans: a project's QR holds the project Id, a report's QR the report Id
+		// scans: a project's QR holds the project Id, a report's QR the report Id
 		s.on("Home/QrCodeTakeLook", true, ProjectActions::scanReport);
 		s.on("Home/QrCodeTuijian", true, ProjectActions::scanReport);
 		s.on("Home/QrCodeRecommend", true, ProjectActions::scanProjectForReport);
@@ -118,7 +118,7 @@ public class ProjectActions {
 		return o;
 	}
 
-	// ---------------------------------------------------------------- J12
+	// ---------------------------------------------------------------- projects
 
 	static Reply projectInfo(Req r, StubServer s) {
 		JsonObject p = project(s, r.get("Id"));
@@ -165,7 +165,7 @@ public class ProjectActions {
 		return Reply.ok(page(news(s, r.get("Id", "")), r.getInt("Cp", 1), r.getInt("Ps", 10)));
 	}
 
-	// ---------------------------------------------------------------- J13
+	// ---------------------------------------------------------------- reports
 
 	static String mask(String tel) {
 		return tel.length() == 11 ? tel.substring(0, 3) + "****" + tel.substring(7) : tel;
@@ -308,7 +308,7 @@ public class ProjectActions {
 					&& (ap == null || ap.length() == 0 || String.valueOf(status(d)).equals(ap))
 					&& (tel == null || str(d, "PlainTel").contains(tel))
 					&& (q == null || str(d, "Pn").contains(q))) {
-				// part E's rows read it as it reads its own (Lg the customer, Rg the project); part D's
+				// RecommendActions' rows read it as they read their own (Lg the customer, Rg the project); these
 				// rows read Lg as a label, the Cn lines (the status the second) and Rg
 				JsonObject vm = RecommendActions.row(d, status(d));
 				vm.addProperty("Pic", "");
@@ -321,7 +321,7 @@ public class ProjectActions {
 		return Reply.ok(page(rows, r.getInt("Cp", 1), r.getInt("Ps", 10)));
 	}
 
-	// ---------------------------------------------------------------- J14
+	// ---------------------------------------------------------------- handling a report
 
 	static Reply reportInfo(Req r, StubServer s) {
 		JsonObject d = s.store().find("Reports", "Id", r.get("Id"));
@@ -489,7 +489,7 @@ public class ProjectActions {
 		return Reply.ok(list);
 	}
 
-	// ---------------------------------------------------------------- J15
+	// ---------------------------------------------------------------- sales control
 
 	static Reply units(Req r, StubServer s) {
 		String houseId = r.get("houseId", "");
@@ -531,7 +531,7 @@ public class ProjectActions {
 		return Reply.ok(a);
 	}
 
-	// ---------------------------------------------------------------- J16, J17
+	// ---------------------------------------------------------------- talk scripts, posters and articles
 
 	static Reply speech(Req r, StubServer s, String part) {
 		JsonObject sp = s.store().find("Speeches", "Hid", r.get("houseId"));
@@ -562,7 +562,7 @@ public class ProjectActions {
 		return Reply.ok(list);
 	}
 
-	// ---------------------------------------------------------------- J18
+	// ---------------------------------------------------------------- scans
 
 	static void arrive(JsonObject d, StubServer s, Req r) {
 		JsonObject sta = d.getAsJsonObject("Sta");

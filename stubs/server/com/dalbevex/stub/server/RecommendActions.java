@@ -1,9 +1,9 @@
 // Stands in for the company API server's actions behind recommendations, take-looks, on-site and
-// sales-office work and the customer dossier (part E): subordinates' recommendations, revealing a
+// sales-office work and the customer dossier: subordinates' recommendations, revealing a
 // hidden phone, take-look lists with approve/reject and reschedule, in-field broker search, and a
-// customer's take-looks and intentions (the dossier's 意向: his want-to-buy demands, part F's
+// customer's take-looks and intentions (the dossier's 意向: his want-to-buy demands, CustomerActions'
 // "SalesDemands", and his visited recommendations). Recommendations are the "Reports" records (the
-// report form adds them; their status tables are part D's); take-looks are the "TakeLooks" records
+// report form adds them; their status tables are ProjectActions'); take-looks are the "TakeLooks" records
 // of the data file.
 package com.dalbevex.stub.server;
 
@@ -295,7 +295,7 @@ public class RecommendActions {
 
 	/**
 	 * demandId (the customer): his intentions as the dossier's 意向 rows read them (KRDetailInfo):
-	 * his want-to-buy demands (Ft and S of their last arrival visit, as part F keeps them: 1 applied
+	 * his want-to-buy demands (Ft and S of their last arrival visit, as CustomerActions keeps them: 1 applied
 	 * for, 2 done; else 0 planned; Os the place of their OpportunityState (kept as Os) in its dictionary, the first when unset)
 	 * and his recommendations that reached 已到访 (done, at their last change).
 	 */

@@ -1,4 +1,4 @@
-// Stands in for the company API server's actions behind the app's start and main screens (part B):
+// Stands in for the company API server's actions behind the app's start and main screens:
 // company config, login and logout, registration switches, common config, operation guide,
 // upgrade, areas and dictionaries, home ads, the new-house list and the brokers' online state.
 package com.dalbevex.stub.server;

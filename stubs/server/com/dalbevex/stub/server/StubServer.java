@@ -3,7 +3,7 @@
 // app calls, each computed from the in-memory Store seeded from stubs/server/data.json.
 // Roots: "/" is what xfbroker.server points at (Home/GetXfAppInfo); a company's roots are
 // "/c/<id>/" (AppCommonUrl), "/c/<id>/xf/" (AppUrl), "/c/<id>/upload/" (UploadUrl), and "/files/"
-// is the download root (stubs/server/files). Each part adds its actions in one class of its own,
+// is the download root (stubs/server/files). Each area of the app adds its actions in one class of its own,
 // whose register(StubServer) the constructor calls (StartActions for the start and main screens).
 package com.dalbevex.stub.server;
 
@@ -63,7 +63,7 @@ public class StubServer {
 		ListingActions.register(this);
 		BroadcastActions.register(this);
 		CustomerActions.register(this);
-		// last: the work groups (Home/GetWorkGroupList) are part I's, with their search and roles
+		// last: the work groups (Home/GetWorkGroupList) are ChatActions', with their search and roles
 		ChatActions.register(this);
 		BackgroundActions.register(this);
 	}

@@ -1,4 +1,4 @@
-// Stands in for the company API server's actions behind trades and approvals (part J): the order
+// Stands in for the company API server's actions behind trades and approvals: the order
 // lists by stage, an order's detail, approval steps and flow steps, processing a flow step, saving
 // an order's sections and participants, good news, commissions and the broker's deals. Orders are
 // the "Tradings" of data.json: the list fields of SyJiaoYiVm, the stage Ctp (1 reservation,
