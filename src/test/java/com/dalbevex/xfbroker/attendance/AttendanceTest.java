@@ -1,0 +1,78 @@
+package com.dalbevex.xfbroker.attendance;
+
+import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.AttendanceActivity;
+import com.dalbevex.xfbroker.ui.activity.ImproperAttendanceActivity;
+import com.dalbevex.xfbroker.ui.activity.KaoQinActivity1;
+import com.google.gson.JsonObject;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J46: signing in by location. The location stand-in reports 22.24499, 113.57483, inside the
+ * seeded geofence (22.2450, 113.5750, 300 m); the rule's times make the punch on time or late.
+ */
+public class AttendanceTest extends KTest {
+
+	private void rule(String sti, String oti) {
+		JsonObject r = d.server.store().object("AttendanceRule");
+		r.addProperty("Sti", sti);
+		r.addProperty("Oti", oti);
+		while (d.server.store().list("AttendancePunches").size() > 0) {
+			d.server.store().list("AttendancePunches").remove(0);
+		}
+	}
+
+	@Test
+	public void signInOnTimeShowsTheSignInTime() throws Exception {
+		startLoggedIn();
+		rule("23:59", "23:59");
+		open(AttendanceActivity.class, null);
+		assertTrue(d.runUntil(() -> view(R.id.start_work).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("23:59", text(R.id.start_work_time));
+		// the time stands beside its label, which the time does not overwrite
+		assertTrue(d.visibleTexts().containsAll(Arrays.asList("上班时间", "下班时间")));
+		click(R.id.start_work);
+		assertTrue(showsPart("已签到 ", 8000));
+		assertEquals(View.GONE, view(R.id.start_work).getVisibility());
+		assertEquals(1, d.server.store().list("AttendancePunches").size());
+	}
+
+	@Test
+	public void aLateSignInNeedsItsReason() throws Exception {
+		startLoggedIn();
+		rule("00:00", "23:59");
+		open(AttendanceActivity.class, null);
+		assertTrue(d.runUntil(() -> view(R.id.start_work).getVisibility() == View.VISIBLE, 5000));
+		click(R.id.start_work);
+		assertTrue(d.runUntil(() -> d.isShowing(ImproperAttendanceActivity.class.getName()), 8000));
+		assertEquals("请填写迟到原因", ((android.widget.TextView) view(R.id.aet_reason)).getHint().toString());
+
+		// sent without a reason: the server refuses it and nothing is recorded
+		click(R.id.btn_send);
+		assertTrue(d.runUntil(() -> "打卡失败!".equals(StartDriver.toast()), 8000));
+		assertEquals(0, d.server.store().list("AttendancePunches").size());
+
+		open(AttendanceActivity.class, null);
+		assertTrue(d.runUntil(() -> view(R.id.start_work).getVisibility() == View.VISIBLE, 5000));
+		click(R.id.start_work);
+		assertTrue(d.runUntil(() -> d.isShowing(ImproperAttendanceActivity.class.getName()), 8000));
+		type(R.id.aet_reason, "客户临时约见");
+		click(R.id.btn_send);
+		assertTrue(d.runUntil(() -> d.isShowing(AttendanceActivity.class.getName()), 8000));
+		assertTrue(showsPart("迟到 ", 8000));
+		assertEquals(View.VISIBLE, view(R.id.btn_startwork_reason).getVisibility());
+
+		// 考勤 v2's day record tells how many minutes late
+		open(KaoQinActivity1.class, null);
+		assertTrue(d.runUntil(() -> d.visibleTexts().stream().anyMatch(t -> t.matches("迟到[1-9][0-9]*分钟")), 15000));
+	}
+}
