@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
  * J10 (file display): an agent of company 1000 opens "我的合同" on the mine tab; the contract he
  * signed when registering is downloaded and shown.
  */
-public class ContractFileTest extends AccountTest {
+public class ContractFileTest extends AccountJobTest {
 	static final String FILE = FileDisplayActivity.class.getName();
 
 	@Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * screen, which tells the user and uploads the report. The handler then ends the process, which a
  * test cannot let happen, so the test runs its two steps (write the report, open the screen).
  */
-public class CrashReportTest extends AccountTest {
+public class CrashReportTest extends AccountJobTest {
 	static final String REPORT = CrashReportActivity.class.getName();
 
 	private JsonObject uploadedLog(String text) {

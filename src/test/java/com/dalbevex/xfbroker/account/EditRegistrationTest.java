@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * the area and industry in their pickers, fills the bank rows and his photo, and sends it; the
  * form opened again shows what he sent.
  */
-public class EditRegistrationTest extends AccountTest {
+public class EditRegistrationTest extends AccountJobTest {
 	@Test
 	public void editsTheRegistrationWithThePickers() throws Exception {
 		JsonObject me = broker("qianqi");

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J8: forgot password from the login screen, SMS code, then a new password on the reset screen. */
-public class ForgetPasswordTest extends AccountTest {
+public class ForgetPasswordTest extends AccountJobTest {
 	static final String FORGET = ForgetPasswordActivity.class.getName();
 	static final String RESET = ResetPasswordActivity.class.getName();
 	static final String PHONE = "13800000002"; // lisi

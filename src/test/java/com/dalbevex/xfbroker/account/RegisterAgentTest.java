@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * SMS code and photo, then the contract: signed by hand, made into a PDF by the server, shown, and
  * accepted. The area and industry pickers are set as they leave their fields.
  */
-public class RegisterAgentTest extends AccountTest {
+public class RegisterAgentTest extends AccountJobTest {
 	static final String XUZHI = AddXuZhiActivity.class.getName();
 	static final String REGISTER = RegisterActivity.class.getName();
 	static final String HETONG = AddHeTongActivity.class.getName();

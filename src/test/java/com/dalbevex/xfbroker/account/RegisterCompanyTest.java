@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * J7: registering a company. The login screen's link to it stays hidden in the code, so the
  * host opens the screen (it is in the manifest).
  */
-public class RegisterCompanyTest extends AccountTest {
+public class RegisterCompanyTest extends AccountJobTest {
 	static final String REG = RegisteredCompanyActicity.class.getName();
 
 	private void openForm() throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * login opens the photo screen instead of the main one (for an agency, UserIdent 3, the agency's
  * one), and the photos go back for review.
  */
-public class ReviewAgainTest extends AccountTest {
+public class ReviewAgainTest extends AccountJobTest {
 	static final String PHOTOS = AddRegisterActivity.class.getName();
 
 	@Test

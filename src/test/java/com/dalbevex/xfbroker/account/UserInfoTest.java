@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J9: the profile screen from the mine tab: the broker's data, avatar and card, changing phone and password. */
-public class UserInfoTest extends AccountTest {
+public class UserInfoTest extends AccountJobTest {
 	static final String USER_INFO = UserInfoActivity.class.getName();
 
 	private void openUserInfo() throws Exception {

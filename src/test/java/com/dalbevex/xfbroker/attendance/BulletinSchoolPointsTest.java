@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J50: bulletins, the school (help centre) and points, against the stub server's records. */
-public class BulletinSchoolPointsTest extends KTest {
+public class BulletinSchoolPointsTest extends AttendanceJobTest {
 
 	@Test
 	public void bulletinListOpensTheBulletin() throws Exception {

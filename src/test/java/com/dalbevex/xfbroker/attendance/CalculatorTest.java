@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * New house tax: 100㎡ at 10,000元/㎡, first home: price 100万, deed tax 1.5% (over 90㎡) =
  * 15,000元, registration 80元, contract 5元, repair fund 100 × 150 = 15,000元, total 30,085元.
  */
-public class CalculatorTest extends KTest {
+public class CalculatorTest extends AttendanceJobTest {
 
 	@Test
 	public void mortgageOfACommercialLoan() throws Exception {

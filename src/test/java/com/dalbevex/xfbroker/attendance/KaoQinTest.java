@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  * 22.24499, 113.57483, inside the server's geofence (22.2450, 113.5750, 300 m); a start time of
  * 23:59 makes the sign-in on time, so it is sent without the reason dialog.
  */
-public class KaoQinTest extends KTest {
+public class KaoQinTest extends AttendanceJobTest {
 
 	/** The rule's start time (end 23:59), and no punches yet. */
 	private void startAt(String sti) {

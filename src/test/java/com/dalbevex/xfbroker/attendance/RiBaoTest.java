@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J48: the daily reports of the company and one's own, a report opened, written, commented and deleted. */
-public class RiBaoTest extends KTest {
+public class RiBaoTest extends AttendanceJobTest {
 
 	@Test
 	public void reportsListAllOrOwnAndOpen() throws Exception {

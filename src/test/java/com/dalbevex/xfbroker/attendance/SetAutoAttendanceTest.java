@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * button (which that screen keeps hidden); what they save is read back as the background task
  * (AutoStartWorkTask) reads it.
  */
-public class SetAutoAttendanceTest extends KTest {
+public class SetAutoAttendanceTest extends AttendanceJobTest {
 
 	@Test
 	public void settingsAreSavedForTheBackgroundTask() throws Exception {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * statistics right (function 40005), sees zhangsan's late sign-in of today from the subordinates'
  * tab down to zhangsan's days of that kind and zhangsan's calendar.
  */
-public class SubKaoQinTest extends KTest {
+public class SubKaoQinTest extends AttendanceJobTest {
 
 	/** Today's cell of the month shown. */
 	private static DayView today(View v) {

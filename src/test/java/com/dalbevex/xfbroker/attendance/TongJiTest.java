@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J49: a project's (or all projects') recommendations per day, from the list of projects to its bar chart. */
-public class TongJiTest extends KTest {
+public class TongJiTest extends AttendanceJobTest {
 
 	private void log(String project, int type) {
 		JsonObject o = new JsonObject();

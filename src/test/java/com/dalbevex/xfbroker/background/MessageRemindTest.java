@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /** J52 (reminders): the unread counts of Home/MessageRemind are stored for the badges. */
-public class MessageRemindTest extends LJobTest {
+public class MessageRemindTest extends BackgroundJobTest {
 
 	@Test
 	public void remindStoresTheServersUnreadCounts() throws Exception {

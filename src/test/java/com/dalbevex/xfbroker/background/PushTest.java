@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J53: a pushed message reaches the app's receiver, which notifies and sends the unread count. */
-public class PushTest extends LJobTest {
+public class PushTest extends BackgroundJobTest {
 
 	@Test
 	public void pushedRelatedMeIsCountedNotifiedAndBroadcast() throws Exception {

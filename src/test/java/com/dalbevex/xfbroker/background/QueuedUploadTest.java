@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J54: a broadcast queued while offline stays in the draft box and is sent on retry. */
-public class QueuedUploadTest extends LJobTest {
+public class QueuedUploadTest extends BackgroundJobTest {
 
 	@Test
 	public void failedSendStaysInDraftBoxAndIsSentOnRetry() throws Exception {

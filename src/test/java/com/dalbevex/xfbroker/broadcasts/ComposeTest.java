@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: a broadcast and a report follow-up composed, sent through their tasks and read back. */
-public class ComposeTest extends HJobTest {
+public class ComposeTest extends BroadcastJobTest {
 	@Test
 	public void broadcastFromTheListAppearsInIt() throws Exception {
 		startLoggedIn();

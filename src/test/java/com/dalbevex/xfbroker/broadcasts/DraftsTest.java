@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J34: a broadcast saved as a draft, reopened from the draft box and sent; a failed one deleted. */
-public class DraftsTest extends HJobTest {
+public class DraftsTest extends BroadcastJobTest {
 	@Test
 	public void savedDraftReopensAndIsSent() throws Exception {
 		startLoggedIn();

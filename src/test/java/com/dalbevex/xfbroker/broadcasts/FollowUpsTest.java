@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J31: the follow-up list, a follow-up's detail, and a comment on it. */
-public class FollowUpsTest extends HJobTest {
+public class FollowUpsTest extends BroadcastJobTest {
 	static final String SEEDED = "王先生已到访样板间，意向三房";
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /** J35: what others did on my posts (related to me) and my own trace. */
-public class RelatedMeTest extends HJobTest {
+public class RelatedMeTest extends BroadcastJobTest {
 	@Test
 	public void commentOnMyBroadcastIsRelatedToMe() throws Exception {
 		startLoggedIn();

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J38: the address book lists the company's departments, and a department its brokers. */
-public class AddressBookTest extends PartITest {
+public class AddressBookTest extends ChatJobTest {
 
 	@Test
 	public void departmentsThenTheirBrokers() throws Exception {

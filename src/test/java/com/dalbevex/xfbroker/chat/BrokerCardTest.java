@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /** J38: a broker's card from the server, and a group creator making a member an admin from it. */
-public class BrokerCardTest extends PartITest {
+public class BrokerCardTest extends ChatJobTest {
 
 	@Test
 	public void cardShowsTheBroker() throws Exception {

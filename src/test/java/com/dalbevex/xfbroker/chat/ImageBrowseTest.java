@@ -7,7 +7,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** J40: pictures from the server open in the browser, with their index and the save button. */
-public class ImageBrowseTest extends PartITest {
+public class ImageBrowseTest extends ChatJobTest {
 
 	@Test
 	public void urlListShowsIndexAndSave() throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J39: a VoIP call shows the states the VoIP stand-in reports; hanging up closes the screen. */
-public class VoIPCallTest extends PartITest {
+public class VoIPCallTest extends ChatJobTest {
 
 	@After
 	public void clearFailure() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J37: work groups found by the search box, from the server's groups. */
-public class WorkGroupTest extends PartITest {
+public class WorkGroupTest extends ChatJobTest {
 
 	private Activity openSearch(boolean all) throws Exception {
 		startLoggedInAs("zhangsan", "123456");

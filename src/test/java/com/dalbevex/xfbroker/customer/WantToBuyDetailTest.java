@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J27: a want-to-buy's detail, an arrival visit recorded from its menu, and the demand edited from it. */
-public class WantToBuyDetailTest extends FJobTest {
+public class WantToBuyDetailTest extends CustomerJobTest {
 
 	private void openVisitForm() throws Exception {
 		startOnMain();

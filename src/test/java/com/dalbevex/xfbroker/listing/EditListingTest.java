@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * J30: a listing changed in its form is saved through its commit task and comes back in the
  * list; the form's rules refuse what the code refuses.
  */
-public class EditListingTest extends PartGTest {
+public class EditListingTest extends ListingJobTest {
 	/** From the list to the detail, then its 修改 (the menu's route) into the form, loaded. */
 	private void openForm(String id, String title) throws Exception {
 		d.launch(FangYuanActivity.class.getName(), null);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J29: a listing of the list opens in its detail, which can be followed. */
-public class ListingDetailTest extends PartGTest {
+public class ListingDetailTest extends ListingJobTest {
 	@Test
 	public void listingOpensInDetailAndIsFollowed() throws Exception {
 		startLoggedIn();

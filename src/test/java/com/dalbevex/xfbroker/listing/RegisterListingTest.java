@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J30: a listing registered in the form (登记 on the listings screen) is saved through its
  * commit task, appears in the list and opens in its detail.
  */
-public class RegisterListingTest extends PartGTest {
+public class RegisterListingTest extends ListingJobTest {
 	static boolean tapText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			v.performClick();

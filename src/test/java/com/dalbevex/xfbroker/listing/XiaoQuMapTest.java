@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J29: the 小区 of a listing on its map (位置及周边 in the detail), and the drive there (路线). */
-public class XiaoQuMapTest extends PartGTest {
+public class XiaoQuMapTest extends ListingJobTest {
 	@Test
 	public void xiaoQuIsOnTheMapWithTheRouteThere() throws Exception {
 		startLoggedIn();

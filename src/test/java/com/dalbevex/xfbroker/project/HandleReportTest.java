@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J14: handling a report: its status set valid and saved, a salesman assigned through the search
  * screen; the report reads so afterwards.
  */
-public class HandleReportTest extends DJobTest {
+public class HandleReportTest extends ProjectJobTest {
 
 	@Test
 	public void aReportSetValidReadsValid() throws Exception {

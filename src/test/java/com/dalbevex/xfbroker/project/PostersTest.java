@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /** J17: the poster list, and an article opened from the article list. */
-public class PostersTest extends DJobTest {
+public class PostersTest extends ProjectJobTest {
 
 	@Test
 	public void postersShow() throws Exception {

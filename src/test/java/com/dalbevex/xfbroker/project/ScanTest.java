@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * project page shows it); the customer is reported and marked as visited. And the business tab's
  * 扫码到访: the QR of a report marks its customer as visited and opens the report.
  */
-public class ScanTest extends DJobTest {
+public class ScanTest extends ProjectJobTest {
 
 	@Test
 	public void aScannedProjectCodeReportsTheCustomerAsVisited() throws Exception {

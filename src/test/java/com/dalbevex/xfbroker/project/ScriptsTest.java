@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J16: a project's talk scripts: the guide tab, then the dialogue tab. */
-public class ScriptsTest extends DJobTest {
+public class ScriptsTest extends ProjectJobTest {
 
 	@Test
 	public void aProjectsGuideAndDialogueShow() throws Exception {

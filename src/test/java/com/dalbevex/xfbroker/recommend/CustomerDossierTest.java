@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * J23: the customer dossier: its title shows the customer, and its take-look tab lists the
  * customer's recommendations with their take-look counts; a manager sees a subordinate's customer's.
  */
-public class CustomerDossierTest extends EJobTest {
+public class CustomerDossierTest extends RecommendJobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void takeLookTabShowsTheCustomersTakeLooks() throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
  * completes a hidden phone number, which the list then shows in full.
  */
-public class RecommendTest extends EJobTest {
+public class RecommendTest extends RecommendJobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void managerRevealsSubordinatesCustomerPhone() throws Exception {

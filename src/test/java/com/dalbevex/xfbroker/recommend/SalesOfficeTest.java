@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * J22: sales-office management: the customers reported to the projects whose sales office the
  * broker is in show under his own tab, not under his subordinates'.
  */
-public class SalesOfficeTest extends EJobTest {
+public class SalesOfficeTest extends RecommendJobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void salesOfficeListsTheCustomersOfItsProject() throws Exception {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * one to another time, his list's status tabs show their take-looks, and the filter form narrows
  * the list.
  */
-public class TakeLookTest extends EJobTest {
+public class TakeLookTest extends RecommendJobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the layout checks
 	public void managerRejectsPendingTakeLook() throws Exception {

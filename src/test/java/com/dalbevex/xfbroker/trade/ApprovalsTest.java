@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * J44: approvals (a prototype: the lists read customer data and approving only toasts). The Mine
  * tab opens them; handling an approval asks for a choice, then toasts it.
  */
-public class ApprovalsTest extends JJobTest {
+public class ApprovalsTest extends TradeJobTest {
 	@Test
 	public void handlingAnApprovalNeedsAChoiceThenToastsIt() throws Exception {
 		startLoggedIn();

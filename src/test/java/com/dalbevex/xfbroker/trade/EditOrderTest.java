@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * order made from a want-to-buy is saved with the room picked in the sales control, and its list
  * row shows what was saved.
  */
-public class EditOrderTest extends JJobTest {
+public class EditOrderTest extends TradeJobTest {
 	@Test
 	public void aNewParticipantIsSavedWithTheOrder() throws Exception {
 		startLoggedIn();

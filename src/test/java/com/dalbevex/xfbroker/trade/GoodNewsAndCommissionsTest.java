@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J45: the Mine tab's good news shows each deal; my commissions show each order's due and paid. */
-public class GoodNewsAndCommissionsTest extends JJobTest {
+public class GoodNewsAndCommissionsTest extends TradeJobTest {
 	@Test
 	public void goodNewsThenCommissions() throws Exception {
 		startLoggedIn();

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server. Data: stubs/server/data.json (zhangsan logs in; lisi registered listing D001 and
  * demand D002).
  */
-public abstract class PartGTest extends JobTest {
+public abstract class ListingJobTest extends JobTest {
 	/** A sale house listing of the broker, with owner CU001, as a registration stores it. */
 	protected JsonObject addListing(String id, String broker, String hid, String xiaoQu, String dong, String hao,
 			String area, String price) {

@@ -12,7 +12,7 @@ import com.dalbevex.xfbroker.config.BrokerConfig;
  * stub server. Data: stubs/server/data.json (brokers zhangsan / 123456 and lisi / abc123, work
  * groups G1 and G2, departments D1 and D2).
  */
-public abstract class PartITest extends JobTest {
+public abstract class ChatJobTest extends JobTest {
 	static final String ZHANGSAN_ID = ZHANGSAN, LISI_ID = LISI;
 
 	/** Splash with the saved account, up to the main screen. */

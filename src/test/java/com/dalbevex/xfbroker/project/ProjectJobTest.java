@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * zhangsan of company 1001. Data: stubs/server/data.json (projects P001-P004, report R001).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class DJobTest extends JobTest {
+public abstract class ProjectJobTest extends JobTest {
 	/**
 	 * The scanner the screen just asked for, run on what the camera sees (the QR code of the
 	 * text); it finishes at once and StartDriver hands its answer back to the screen.

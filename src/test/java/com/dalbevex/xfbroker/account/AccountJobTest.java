@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * server on loopback. Data: stubs/server/data.json (company 1001; brokers zhangsan / 123456 with
  * phone 13800000001, lisi / abc123 with phone 13800000002).
  */
-public abstract class AccountTest extends JobTest {
+public abstract class AccountJobTest extends JobTest {
 	/** A fresh start up to the login screen (the splash loads the app's company first). */
 	protected Activity openLogin() throws Exception {
 		d.launch(SPLASH, null);

@@ -15,7 +15,7 @@ import java.util.List;
  * Part L jobs (background service, push, queued uploads): zhangsan logs in through Splash; the
  * background work then runs as the app starts it. Seed: Brokers of stubs/server/data.json.
  */
-public abstract class LJobTest extends JobTest {
+public abstract class BackgroundJobTest extends JobTest {
 	/**
 	 * Takes the records a test put into the server's store out again (the server lives for the
 	 * whole test run), those of the list whose field has the value.

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * after-sale). The workbench shows the trade buttons for company 1005 only, and this build is
  * pinned to company 1001, so the tests open the order lists as those buttons do.
  */
-public abstract class JJobTest extends JobTest {
+public abstract class TradeJobTest extends JobTest {
 	/** The orders of a stage, as the workbench's trade buttons open them (1 all ... 6 after-sale). */
 	protected void openOrders(int stage) throws Exception {
 		XbDingDanActivity.show(d.current(), stage);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
  * tab's buttons open them. Seed: the TakeLooks and Projects of stubs/server/data.json; zhangsan
  * (置业顾问) and his manager lisi (销售经理, sales office of P002).
  */
-public abstract class EJobTest extends JobTest {
+public abstract class RecommendJobTest extends JobTest {
 
 	/** Splash with the saved account, up to the main screen, then its mine tab. */
 	protected void startOnMineTab(String account, String password) throws Exception {

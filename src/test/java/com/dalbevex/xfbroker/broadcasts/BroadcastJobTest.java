@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * zhangsan logs in through Splash, then the screens are opened as the app's buttons open them.
  * Seed: the Follows, GuangBos, RelatedMe and Traces of stubs/server/data.json.
  */
-public abstract class HJobTest extends JobTest {
+public abstract class BroadcastJobTest extends JobTest {
 
 	/** Waits until the screen shows the text. */
 	protected void waitForText(String text) throws Exception {

@@ -13,7 +13,7 @@ import com.dalbevex.xfbroker.jobs.JobTest;
  * saved account, as the part B job tests do), then the screen opened as the app opens it; the
  * helpers act on the screen now shown.
  */
-public abstract class KTest extends JobTest {
+public abstract class AttendanceJobTest extends JobTest {
 	/** Opens the screen over the main screen, as a button of the main tabs would. */
 	protected Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
 		d.launch(cls.getName(), intent);
