@@ -24,7 +24,7 @@ public class ChatPollingTest extends BackgroundJobTest {
 		topTaskIsCurrentScreen();
 		// lisi sends zhangsan a message (as his app would, into the server's store)
 		JsonObject m = new JsonObject();
-		m.addProperty("Id", "L-J52-1");
+		m.addProperty("Id", "POLL-1");
 		m.addProperty("Se", LISI);
 		m.addProperty("Re", ZHANGSAN);
 		m.addProperty("Con", "周六一起去五象看房");
@@ -41,7 +41,7 @@ public class ChatPollingTest extends BackgroundJobTest {
 					d.runUntil(() -> notificationTexts().contains("收到新私信，点击查看。"), 5000));
 		} finally {
 			service.destroy();
-			removeFromStore("ChatMessages", "Id", "L-J52-1");
+			removeFromStore("ChatMessages", "Id", "POLL-1");
 		}
 	}
 
