@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 
-/** J10: the about screen from the mine tab, and the upgrade check behind "检查新版本". */
+/** The about screen from the mine tab, and the upgrade check behind "检查新版本". */
 public class AboutTest extends AccountJobTest {
 	static final String ABOUT = AboutActivity.class.getName();
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The account jobs of part C (J6-J11) from the screens as the app opens them, against the stub
+ * The account tests from the screens as the app opens them, against the stub
  * server on loopback. Data: stubs/server/data.json (company 1001; brokers zhangsan / 123456 with
  * phone 13800000001, lisi / abc123 with phone 13800000002).
  */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10 (file display): an agent of company 1000 opens "我的合同" on the mine tab; the contract he
+ * File display: an agent of company 1000 opens "我的合同" on the mine tab; the contract he
  * signed when registering is downloaded and shown.
  */
 public class ContractFileTest extends AccountJobTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11: a crash the app did not handle: the crash handler writes its report and opens the report
+ * A crash the app did not handle: the crash handler writes its report and opens the report
  * screen, which tells the user and uploads the report. The handler then ends the process, which a
  * test cannot let happen, so the test runs its two steps (write the report, open the screen).
  */

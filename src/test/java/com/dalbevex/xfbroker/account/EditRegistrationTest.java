@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9 (edit registration): an agent of company 1000 opens "修改注册信息" from his profile, picks
+ * Edit registration: an agent of company 1000 opens "修改注册信息" from his profile, picks
  * the area and industry in their pickers, fills the bank rows and his photo, and sends it; the
  * form opened again shows what he sent.
  */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8: forgot password from the login screen, SMS code, then a new password on the reset screen. */
+/** Forgot password from the login screen, SMS code, then a new password on the reset screen. */
 public class ForgetPasswordTest extends AccountJobTest {
 	static final String FORGET = ForgetPasswordActivity.class.getName();
 	static final String RESET = ResetPasswordActivity.class.getName();

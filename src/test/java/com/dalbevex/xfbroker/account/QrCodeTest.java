@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10 (app QR code): the QR screen (its row on the about screen shows only for companies 1031 and
+ * App QR code: the QR screen (its row on the about screen shows only for companies 1031 and
  * 1005, so the host opens it) shows the picture whose address the server gives.
  */
 public class QrCodeTest extends AccountJobTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: an agent registers for company 1000 from the login screen: the notice, the form with its
+ * An agent registers for company 1000 from the login screen: the notice, the form with its
  * SMS code and photo, then the contract: signed by hand, made into a PDF by the server, shown, and
  * accepted. The area and industry pickers are set as they leave their fields.
  */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7: registering a company. The login screen's link to it stays hidden in the code, so the
+ * Registering a company. The login screen's link to it stays hidden in the code, so the
  * host opens the screen (it is in the manifest).
  */
 public class RegisterCompanyTest extends AccountJobTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9 (photos again): an agent of company 1000 whose review was refused (Verifyed 2) logs in; the
+ * Photos again: an agent of company 1000 whose review was refused (Verifyed 2) logs in; the
  * login opens the photo screen instead of the main one (for an agency, UserIdent 3, the agency's
  * one), and the photos go back for review.
  */

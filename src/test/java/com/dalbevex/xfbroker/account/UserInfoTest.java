@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the profile screen from the mine tab: the broker's data, avatar and card, changing phone and password. */
+/** The profile screen from the mine tab: the broker's data, avatar and card, changing phone and password. */
 public class UserInfoTest extends AccountJobTest {
 	static final String USER_INFO = UserInfoActivity.class.getName();
 

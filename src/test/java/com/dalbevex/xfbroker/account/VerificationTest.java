@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9 (verification): from the profile, the broker sends his ID and bank card with their photos;
+ * Verification: from the profile, the broker sends his ID and bank card with their photos;
  * the server puts him in review. The bank is set as its picker leaves the field.
  */
 public class VerificationTest extends AccountJobTest {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 (web page): the page screen, which the host opens with an address, loads that address. */
+/** Web page: the page screen, which the host opens with an address, loads that address. */
 public class WebPageTest extends AccountJobTest {
 	@Test
 	public void loadsTheGivenAddress() throws Exception {

@@ -9,8 +9,8 @@ import java.util.function.Predicate;
 import com.dalbevex.xfbroker.jobs.JobTest;
 
 /**
- * Part K's jobs: logged in as zhangsan (company 1001) through the app's start (splash with the
- * saved account, as the part B job tests do), then the screen opened as the app opens it; the
+ * Attendance tests: logged in as zhangsan (company 1001) through the app's start (splash with the
+ * saved account, as the start's tests do), then the screen opened as the app opens it; the
  * helpers act on the screen now shown.
  */
 public abstract class AttendanceJobTest extends JobTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J46: signing in by location. The location stand-in reports 22.24499, 113.57483, inside the
+ * Signing in by location. The location stand-in reports 22.24499, 113.57483, inside the
  * seeded geofence (22.2450, 113.5750, 300 m); the rule's times make the punch on time or late.
  */
 public class AttendanceTest extends AttendanceJobTest {

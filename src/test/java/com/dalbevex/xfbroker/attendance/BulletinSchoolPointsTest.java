@@ -22,7 +22,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J50: bulletins, the school (help centre) and points, against the stub server's records. */
+/** Bulletins, the school (help centre) and points, against the stub server's records. */
 public class BulletinSchoolPointsTest extends AttendanceJobTest {
 
 	@Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J51: the calculators, checked against results worked out by hand from their formulas and
+ * The calculators, checked against results worked out by hand from their formulas and
  * SyConstDict's tables (no server).
  * Commercial loan: house 100万 at the default 7成 gives a loan of 70万; 30 years (360 months) at
  * the base rate 4.9% a year, r = 0.049 / 12:

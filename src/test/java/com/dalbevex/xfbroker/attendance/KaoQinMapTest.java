@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J47: the punch geofence on the map, opened by 重新定位 on the punch row. The broker has moved
+ * The punch geofence on the map, opened by 重新定位 on the punch row. The broker has moved
  * about 1.1 km north of the geofence (22.2450, 113.5750, 300 m) when the map locates him.
  */
 public class KaoQinMapTest extends AttendanceJobTest {

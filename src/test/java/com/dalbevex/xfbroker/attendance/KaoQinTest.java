@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J47: a punch in the geofence from the attendance v2 screen. The location stand-in reports
+ * A punch in the geofence from the attendance v2 screen. The location stand-in reports
  * 22.24499, 113.57483, inside the server's geofence (22.2450, 113.5750, 300 m); a start time of
  * 23:59 makes the sign-in on time, so it is sent without the reason dialog.
  */

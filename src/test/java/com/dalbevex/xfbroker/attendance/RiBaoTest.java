@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J48: the daily reports of the company and one's own, a report opened, written, commented and deleted. */
+/** The daily reports of the company and one's own, a report opened, written, commented and deleted. */
 public class RiBaoTest extends AttendanceJobTest {
 
 	@Test

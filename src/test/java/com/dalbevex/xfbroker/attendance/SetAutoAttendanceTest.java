@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J46: the automatic attendance settings, opened by the attendance screen's auto-attendance
+ * The automatic attendance settings, opened by the attendance screen's auto-attendance
  * button (which that screen keeps hidden); what they save is read back as the background task
  * (AutoStartWorkTask) reads it.
  */

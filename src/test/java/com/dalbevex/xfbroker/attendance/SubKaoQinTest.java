@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J47: a manager's view of his subordinates' attendance. lisi, who holds the subordinates'
+ * A manager's view of his subordinates' attendance. lisi, who holds the subordinates'
  * statistics right (function 40005), sees zhangsan's late sign-in of today from the subordinates'
  * tab down to zhangsan's days of that kind and zhangsan's calendar.
  */

@@ -22,7 +22,7 @@ import java.util.function.Predicate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J49: a project's (or all projects') recommendations per day, from the list of projects to its bar chart. */
+/** A project's (or all projects') recommendations per day, from the list of projects to its bar chart. */
 public class TongJiTest extends AttendanceJobTest {
 
 	private void log(String project, int type) {

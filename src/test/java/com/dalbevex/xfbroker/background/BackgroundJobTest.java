@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part L jobs (background service, push, queued uploads): zhangsan logs in through Splash; the
+ * Background tests (background service, push, queued uploads): zhangsan logs in through Splash; the
  * background work then runs as the app starts it. Seed: Brokers of stubs/server/data.json.
  */
 public abstract class BackgroundJobTest extends JobTest {

@@ -13,7 +13,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J52: the background service is started when the device has booted (BootReceiver, manifest). */
+/** The background service is started when the device has booted (BootReceiver, manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
 

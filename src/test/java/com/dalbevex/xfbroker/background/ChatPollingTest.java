@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** J52: the background service polls the chat messages, stores them and shows a notification. */
+/** The background service polls the chat messages, stores them and shows a notification. */
 public class ChatPollingTest extends BackgroundJobTest {
 
 	@Test

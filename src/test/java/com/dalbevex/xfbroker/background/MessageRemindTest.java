@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J52 (reminders): the unread counts of Home/MessageRemind are stored for the badges. */
+/** Reminders: the unread counts of Home/MessageRemind are stored for the badges. */
 public class MessageRemindTest extends BackgroundJobTest {
 
 	@Test

@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J53: a pushed message reaches the app's receiver, which notifies and sends the unread count. */
+/** A pushed message reaches the app's receiver, which notifies and sends the unread count. */
 public class PushTest extends BackgroundJobTest {
 
 	@Test

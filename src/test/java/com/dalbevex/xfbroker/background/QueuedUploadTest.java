@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J54: a broadcast queued while offline stays in the draft box and is sent on retry. */
+/** A broadcast queued while offline stays in the draft box and is sent on retry. */
 public class QueuedUploadTest extends BackgroundJobTest {
 
 	@Test

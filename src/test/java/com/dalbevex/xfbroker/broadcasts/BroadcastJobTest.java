@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Part H jobs (follow-ups, broadcasts, compose, drafts, related to me) run from the app's start:
+ * Broadcast tests (follow-ups, broadcasts, compose, drafts, related to me) run from the app's start:
  * zhangsan logs in through Splash, then the screens are opened as the app's buttons open them.
  * Seed: the Follows, GuangBos, RelatedMe and Traces of stubs/server/data.json.
  */

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J32: the broadcast list (everyone's and my own) and a broadcast's detail with its comments. */
+/** The broadcast list (everyone's and my own) and a broadcast's detail with its comments. */
 public class BroadcastsTest extends BroadcastJobTest {
 	@Test
 	public void allAndMyBroadcastsAndTheDetail() throws Exception {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: a broadcast and a report follow-up composed, sent through their tasks and read back. */
+/** A broadcast and a report follow-up composed, sent through their tasks and read back. */
 public class ComposeTest extends BroadcastJobTest {
 	@Test
 	public void broadcastFromTheListAppearsInIt() throws Exception {
@@ -56,7 +56,7 @@ public class ComposeTest extends BroadcastJobTest {
 	@Test
 	public void reportFollowUpIsListedWithTheReport() throws Exception {
 		startLoggedIn();
-		// R001: zhangsan's report of 王五 to 凤岭·云境 (part D's Reports)
+		// R001: zhangsan's report of 王五 to 凤岭·云境 (the project actions' Reports)
 		FaGuangBoActivity.followBaoBei(d.current(), "R001");
 		Activity compose = waitFor(FaGuangBoActivity.class);
 		waitForText("写跟进");

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: a broadcast saved as a draft, reopened from the draft box and sent; a failed one deleted. */
+/** A broadcast saved as a draft, reopened from the draft box and sent; a failed one deleted. */
 public class DraftsTest extends BroadcastJobTest {
 	@Test
 	public void savedDraftReopensAndIsSent() throws Exception {

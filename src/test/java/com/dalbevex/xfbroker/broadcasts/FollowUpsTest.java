@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the follow-up list, a follow-up's detail, and a comment on it. */
+/** The follow-up list, a follow-up's detail, and a comment on it. */
 public class FollowUpsTest extends BroadcastJobTest {
 	static final String SEEDED = "王先生已到访样板间，意向三房";
 
@@ -83,7 +83,7 @@ public class FollowUpsTest extends BroadcastJobTest {
 	@Test
 	public void aCustomersFollowUpsListOnlyHis() throws Exception {
 		startLoggedIn();
-		// FC02 (part F's customer 周杰): a wash result written on him, as his detail's menu does
+		// FC02 (the seeded customer 周杰): a wash result written on him, as his detail's menu does
 		CustomerDetailActivity.show(d.current(), 1, "FC02");
 		waitFor(CustomerDetailActivity.class);
 		// his detail loaded, as when its menu is there to write one

@@ -9,7 +9,7 @@ import com.dalbevex.xfbroker.ui.activity.RelatedDemandSearchActivity;
 
 import org.junit.Test;
 
-/** J33: a demand found by its short number (prefix and number) and picked comes back to the screen that asked. */
+/** A demand found by its short number (prefix and number) and picked comes back to the screen that asked. */
 public class RelatedDemandTest extends BroadcastJobTest {
 	@Test
 	public void aListingFoundByItsShortNumberIsSentInTheChat() throws Exception {

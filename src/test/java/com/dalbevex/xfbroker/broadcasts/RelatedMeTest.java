@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J35: what others did on my posts (related to me) and my own trace. */
+/** What others did on my posts (related to me) and my own trace. */
 public class RelatedMeTest extends BroadcastJobTest {
 	@Test
 	public void commentOnMyBroadcastIsRelatedToMe() throws Exception {

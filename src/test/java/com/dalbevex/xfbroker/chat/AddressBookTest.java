@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J38: the address book lists the company's departments, and a department its brokers. */
+/** The address book lists the company's departments, and a department its brokers. */
 public class AddressBookTest extends ChatJobTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J38: a broker's card from the server, and a group creator making a member an admin from it. */
+/** A broker's card from the server, and a group creator making a member an admin from it. */
 public class BrokerCardTest extends ChatJobTest {
 
 	@Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39: calls through the call centre from the dial pad (VoIP as seeded, or a call-back listed in the call records). */
+/** Calls through the call centre from the dial pad (VoIP as seeded, or a call-back listed in the call records). */
 public class CallTest extends ChatJobTest {
 	private static final int[] KEYS = { R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
 			R.id.seven, R.id.eight, R.id.nine };

@@ -8,7 +8,7 @@ import com.dalbevex.xfbroker.config.BaseConfig;
 import com.dalbevex.xfbroker.config.BrokerConfig;
 
 /**
- * Part I jobs (chat, groups, contacts, calls, images) from the screens the app opens, against the
+ * Chat tests (chat, groups, contacts, calls, images) from the screens the app opens, against the
  * stub server. Data: stubs/server/data.json (brokers zhangsan / 123456 and lisi / abc123, work
  * groups G1 and G2, departments D1 and D2).
  */

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J40: pictures from the server open in the browser, with their index and the save button. */
+/** Pictures from the server open in the browser, with their index and the save button. */
 public class ImageBrowseTest extends ChatJobTest {
 
 	@Test

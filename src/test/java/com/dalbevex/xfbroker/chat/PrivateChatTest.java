@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J36: a private chat message (text or picture) goes to the server and the local store, and reaches the receiver. */
+/** A private chat message (text or picture) goes to the server and the local store, and reaches the receiver. */
 public class PrivateChatTest extends ChatJobTest {
 
 	private Activity openChatWith(String id, String name) throws Exception {

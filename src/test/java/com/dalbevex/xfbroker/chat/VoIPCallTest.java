@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: a VoIP call shows the states the VoIP stand-in reports; hanging up closes the screen. */
+/** A VoIP call shows the states the VoIP stand-in reports; hanging up closes the screen. */
 public class VoIPCallTest extends ChatJobTest {
 
 	@After

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: work groups found by the search box, from the server's groups. */
+/** Work groups found by the search box, from the server's groups. */
 public class WorkGroupTest extends ChatJobTest {
 
 	private Activity openSearch(boolean all) throws Exception {

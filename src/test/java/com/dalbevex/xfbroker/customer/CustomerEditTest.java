@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: a customer's detail, and a new name saved from its edit form shows in the detail; call, SMS, call log. */
+/** A customer's detail, and a new name saved from its edit form shows in the detail; call, SMS, call log. */
 public class CustomerEditTest extends CustomerJobTest {
 	@Test
 	public void renamedCustomerShowsInDetail() throws Exception {

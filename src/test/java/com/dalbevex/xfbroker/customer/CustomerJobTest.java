@@ -3,7 +3,7 @@ package com.dalbevex.xfbroker.customer;
 import com.dalbevex.xfbroker.recommend.RecommendJobTest;
 
 /**
- * Part F jobs (customers, customer pool, wash tasks, want-to-buy) run from the app's start: zhangsan
+ * Customer tests (customers, customer pool, wash tasks, want-to-buy) run from the app's start: zhangsan
  * logs in through Splash, then each screen is opened through its own show(), as the workbench's
  * buttons open them. Seed: FCustomers, SalesDemands and WashTasks of stubs/server/data.json.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the customer pool lists the demands nobody holds, and its date filter applies. */
+/** The customer pool lists the demands nobody holds, and its date filter applies. */
 public class CustomerPoolTest extends CustomerJobTest {
 	@Test
 	public void poolListsUnheldDemands() throws Exception {

@@ -20,7 +20,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: customers: the broker's list, and a customer added through the add form shows up in it. */
+/** Customers: the broker's list, and a customer added through the add form shows up in it. */
 public class CustomersTest extends CustomerJobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the title bar check

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27: a want-to-buy's detail, an arrival visit recorded from its menu, and the demand edited from it. */
+/** A want-to-buy's detail, an arrival visit recorded from its menu, and the demand edited from it. */
 public class WantToBuyDetailTest extends CustomerJobTest {
 
 	private void openVisitForm() throws Exception {

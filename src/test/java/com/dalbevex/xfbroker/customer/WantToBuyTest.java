@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: want-to-buy: a customer's demands, with the project each one asks for, adding one, a manager's 下属求购. */
+/** Want-to-buy: a customer's demands, with the project each one asks for, adding one, a manager's 下属求购. */
 public class WantToBuyTest extends CustomerJobTest {
 	@Test
 	public void demandsAreListed() throws Exception {

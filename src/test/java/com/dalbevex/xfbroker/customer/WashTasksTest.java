@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: wash tasks: the broker's customers to wash, each opening as a customer to process. */
+/** Wash tasks: the broker's customers to wash, each opening as a customer to process. */
 public class WashTasksTest extends CustomerJobTest {
 	/** Listed with the initial on its circle, readable; a row opens the customer. */
 	@Test

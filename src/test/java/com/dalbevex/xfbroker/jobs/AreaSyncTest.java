@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: replies keep areas and dictionaries up to date, and a lost session logs in again. */
+/** Replies keep areas and dictionaries up to date, and a lost session logs in again. */
 public class AreaSyncTest extends JobTest {
 	private final int[] replies = new int[1];
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The base of every part's job tests: run from the app's start against the stub server, through
+ * The base of all the job tests: run from the app's start against the stub server, through
  * StartDriver, each test logged out at first; the helpers act on the screen now shown.
  * Data: stubs/server/data.json (company 1001, brokers zhangsan / 123456 and lisi / abc123).
  */

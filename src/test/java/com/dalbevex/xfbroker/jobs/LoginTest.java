@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the login form against the server's account check. */
+/** The login form against the server's account check. */
 public class LoginTest extends JobTest {
 	private Activity openLogin() throws Exception {
 		d.launch(LOGIN, null);

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4: logout from the mine tab ends the session and goes back to the login screen. */
+/** Logout from the mine tab ends the session and goes back to the login screen. */
 public class LogoutTest extends JobTest {
 	@Test
 	public void logoutGoesBackToLogin() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J3: each tab of the main screens shows its fragment when checked. */
+/** Each tab of the main screens shows its fragment when checked. */
 public class MainTabsTest extends JobTest {
 	@Test
 	public void xbMainTabsShowTheirFragments() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the splash screen fetches the company config and logs in with the saved account. */
+/** The splash screen fetches the company config and logs in with the saved account. */
 public class SplashStartTest extends JobTest {
 	@Test
 	public void savedAccountLogsInAndOpensMain() throws Exception {

@@ -15,7 +15,7 @@ import com.dalbevex.xfbroker.xbui.activity.XiaoKongListActivty;
 
 import org.junit.Test;
 
-/** J3: each button the workbench shows zhangsan (company 1001), and its project banner, opens its screen. */
+/** Each button the workbench shows zhangsan (company 1001), and its project banner, opens its screen. */
 public class WorkbenchButtonsTest extends JobTest {
 	@Test
 	public void workbenchButtonsOpenTheirScreens() throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the listings and demands lists, all and the broker's own. */
+/** The listings and demands lists, all and the broker's own. */
 public class BrowseListingsTest extends ListingJobTest {
 	@Test
 	public void listingShowsInAllAndMine() throws Exception {

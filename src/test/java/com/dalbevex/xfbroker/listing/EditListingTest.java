@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J30: a listing changed in its form is saved through its commit task and comes back in the
+ * A listing changed in its form is saved through its commit task and comes back in the
  * list; the form's rules refuse what the code refuses.
  */
 public class EditListingTest extends ListingJobTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a listing of the list opens in its detail, which can be followed. */
+/** A listing of the list opens in its detail, which can be followed. */
 public class ListingDetailTest extends ListingJobTest {
 	@Test
 	public void listingOpensInDetailAndIsFollowed() throws Exception {
@@ -59,7 +59,7 @@ public class ListingDetailTest extends ListingJobTest {
 		rec.addProperty("Time", "2025-06-10 10:00:00");
 		// two photos
 		addPhotos(rec, "PH29007A", "PH29007B");
-		// a follow-up written on it, as part H's Home/AddFollow keeps it
+		// a follow-up written on it, as the follow-ups' Home/AddFollow keeps it
 		JsonObject follow = JsonParser.parseString("{\"Id\": \"F29007\", \"Bid\": \"" + ZHANGSAN + "\", \"Bn\": \"张三\","
 				+ " \"Tm\": \"2026-01-08 10:00:00\", \"Cn\": \"业主同意周末看房\", \"Cp\": [], \"Tyi\": 0, \"Ty\": \"普通跟进\","
 				+ " \"Did\": \"D29007\", \"Del\": 0, \"Rl\": [], \"Dl\": []}").getAsJsonObject();

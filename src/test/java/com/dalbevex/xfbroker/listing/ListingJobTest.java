@@ -12,7 +12,7 @@ import java.util.Date;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of part G (second-hand listings) from the screens the app opens, against the stub
+ * Tests of the second-hand listings from the screens the app opens, against the stub
  * server. Data: stubs/server/data.json (zhangsan logs in; lisi registered listing D001 and
  * demand D002).
  */

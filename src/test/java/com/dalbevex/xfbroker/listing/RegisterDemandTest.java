@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: a demand registered in its form (登记 on the demands screen, with its areas picked in the
+ * A demand registered in its form (登记 on the demands screen, with its areas picked in the
  * area dialog) is saved through its commit task, appears in the list and opens in its detail.
  */
 public class RegisterDemandTest extends ListingJobTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: a listing registered in the form (登记 on the listings screen) is saved through its
+ * A listing registered in the form (登记 on the listings screen) is saved through its
  * commit task, appears in the list and opens in its detail.
  */
 public class RegisterListingTest extends ListingJobTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the 小区 of a listing on its map (位置及周边 in the detail), and the drive there (路线). */
+/** The 小区 of a listing on its map (位置及周边 in the detail), and the drive there (路线). */
 public class XiaoQuMapTest extends ListingJobTest {
 	@Test
 	public void xiaoQuIsOnTheMapWithTheRouteThere() throws Exception {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: handling a report: its status set valid and saved, a salesman assigned through the search
+ * Handling a report: its status set valid and saved, a salesman assigned through the search
  * screen; the report reads so afterwards.
  */
 public class HandleReportTest extends ProjectJobTest {

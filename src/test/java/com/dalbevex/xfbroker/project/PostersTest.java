@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J17: the poster list, and an article opened from the article list. */
+/** The poster list, and an article opened from the article list. */
 public class PostersTest extends ProjectJobTest {
 
 	@Test

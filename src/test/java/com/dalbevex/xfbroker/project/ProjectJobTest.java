@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of part D (new-house projects and reports) against the stub server, logged in as
+ * Tests of the new-house projects and reports against the stub server, logged in as
  * zhangsan of company 1001. Data: stubs/server/data.json (projects P001-P004, report R001).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: a project's detail, its news (a news row opens its page), and the recommend button that opens the report form for it. */
+/** A project's detail, its news (a news row opens its page), and the recommend button that opens the report form for it. */
 public class ProjectTest extends ProjectJobTest {
 
 	@Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13: report a customer to a project from the report list; the report shows up in the list and in the customer's dossier. */
+/** Report a customer to a project from the report list; the report shows up in the list and in the customer's dossier. */
 public class ReportTest extends ProjectJobTest {
 
 	private void openForm() throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: project, then building unit, then the unit's sales-control table of rooms, and a room's detail. */
+/** Project, then building unit, then the unit's sales-control table of rooms, and a room's detail. */
 public class SalesControlTest extends ProjectJobTest {
 
 	@Test

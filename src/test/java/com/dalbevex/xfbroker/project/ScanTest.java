@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: scan to show a customer in: the customer's phone, then the project's QR code (as the
+ * Scan to show a customer in: the customer's phone, then the project's QR code (as the
  * project page shows it); the customer is reported and marked as visited. And the business tab's
  * 扫码到访: the QR of a report marks its customer as visited and opens the report.
  */

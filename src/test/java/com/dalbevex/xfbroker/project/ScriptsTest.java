@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: a project's talk scripts: the guide tab, then the dialogue tab. */
+/** A project's talk scripts: the guide tab, then the dialogue tab. */
 public class ScriptsTest extends ProjectJobTest {
 
 	@Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J21: on-site management's bulk status change: the records checked on the on-site screen get the
+ * On-site management's bulk status change: the records checked on the on-site screen get the
  * picked statuses, and the recommendation lists show them; the on-site screen's filters.
  */
 public class BulkStatusTest extends RecommendJobTest {

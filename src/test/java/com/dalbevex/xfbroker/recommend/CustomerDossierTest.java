@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the customer dossier: its title shows the customer, and its take-look tab lists the
+ * The customer dossier: its title shows the customer, and its take-look tab lists the
  * customer's recommendations with their take-look counts; a manager sees a subordinate's customer's.
  */
 public class CustomerDossierTest extends RecommendJobTest {
@@ -87,7 +87,7 @@ public class CustomerDossierTest extends RecommendJobTest {
 	}
 
 	/**
-	 * A part F customer's want-to-buy demand (王芳's SD01, as seeded: no visit) is her intention,
+	 * A customer's want-to-buy demand (王芳's SD01, as seeded: no visit) is her intention,
 	 * planned; its 到访申请 applies for a visit, and the row then shows it under review.
 	 */
 	@Test

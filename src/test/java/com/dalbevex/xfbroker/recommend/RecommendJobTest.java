@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Part E jobs (recommendations, take-looks, on-site and sales-office work, customer dossier) run
+ * Recommendation tests (recommendations, take-looks, on-site and sales-office work, customer dossier) run
  * from the app's start: a broker logs in through Splash, then the screens are opened as the mine
  * tab's buttons open them. Seed: the TakeLooks and Projects of stubs/server/data.json; zhangsan
  * (置业顾问) and his manager lisi (销售经理, sales office of P002).

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19: recommendations, the subordinates' tab: a manager sees the reports of his people and
+ * Recommendations, the subordinates' tab: a manager sees the reports of his people and
  * completes a hidden phone number, which the list then shows in full.
  */
 public class RecommendTest extends RecommendJobTest {

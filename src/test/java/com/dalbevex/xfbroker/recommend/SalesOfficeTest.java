@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22: sales-office management: the customers reported to the projects whose sales office the
+ * Sales-office management: the customers reported to the projects whose sales office the
  * broker is in show under his own tab, not under his subordinates'.
  */
 public class SalesOfficeTest extends RecommendJobTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: take-looks: the sales office judges a pending take-look; the broker moves his own pending
+ * Take-looks: the sales office judges a pending take-look; the broker moves his own pending
  * one to another time, his list's status tabs show their take-looks, and the filter form narrows
  * the list.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J44: approvals (a prototype: the lists read customer data and approving only toasts). The Mine
+ * Approvals (a prototype: the lists read customer data and approving only toasts). The Mine
  * tab opens them; handling an approval asks for a choice, then toasts it.
  */
 public class ApprovalsTest extends TradeJobTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: editing an order from its list row: a participant added there is saved with the order; an
+ * Editing an order from its list row: a participant added there is saved with the order; an
  * order made from a want-to-buy is saved with the room picked in the sales control, and its list
  * row shows what was saved.
  */

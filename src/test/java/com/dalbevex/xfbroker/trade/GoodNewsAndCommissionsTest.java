@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J45: the Mine tab's good news shows each deal; my commissions show each order's due and paid. */
+/** The Mine tab's good news shows each deal; my commissions show each order's due and paid. */
 public class GoodNewsAndCommissionsTest extends TradeJobTest {
 	@Test
 	public void goodNewsThenCommissions() throws Exception {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J42: an order's detail shows its info, approval steps and flow; processing a flow step records it. */
+/** An order's detail shows its info, approval steps and flow; processing a flow step records it. */
 public class OrderDetailTest extends TradeJobTest {
 	/** T1001 at 认筹, its steps after the first one not yet handled, whatever a test did. */
 	@Before

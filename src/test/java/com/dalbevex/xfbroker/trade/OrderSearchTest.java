@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41: the order search picks a project; the after-sale lists then show that project's orders only.
+ * The order search picks a project; the after-sale lists then show that project's orders only.
  * (The list's search button is hidden as written, so the test opens the search as it would.)
  */
 public class OrderSearchTest extends TradeJobTest {

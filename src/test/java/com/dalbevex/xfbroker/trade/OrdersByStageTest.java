@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J41: the orders of each stage, as the workbench's trade buttons open them. */
+/** The orders of each stage, as the workbench's trade buttons open them. */
 public class OrdersByStageTest extends TradeJobTest {
 	@Test
 	public void allOrdersThenTheDealsOnly() throws Exception {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of part J run from the app's start against the stub server. Data: stubs/server/data.json
+ * The trade tests run from the app's start against the stub server. Data: stubs/server/data.json
  * (company 1001, broker zhangsan / 123456; orders T1001 at reservation, T1002 a deal, T1003
  * after-sale). The workbench shows the trade buttons for company 1005 only, and this build is
  * pinned to company 1001, so the tests open the order lists as those buttons do.
