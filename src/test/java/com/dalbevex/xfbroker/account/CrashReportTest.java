@@ -36,13 +36,13 @@ public class CrashReportTest extends AccountJobTest {
 		startLoggedIn("zhangsan", "123456");
 		Method save = CrashHandler.class.getDeclaredMethod("saveCrashInfo", Throwable.class);
 		save.setAccessible(true);
-		File log = (File) save.invoke(CrashHandler.getInstance(), new IllegalStateException("J11 测试崩溃"));
+		File log = (File) save.invoke(CrashHandler.getInstance(), new IllegalStateException("测试崩溃"));
 		CrashReportActivity.show(StartDriver.app(), log);
 
 		assertTrue(d.runUntil(() -> d.isShowing(REPORT), 5000));
 		assertTrue(showsText("很抱歉！程序出了点小意外，即将退出！给您带来不便深表歉意，我们将尽快解决问题！"));
-		assertTrue("report uploaded", d.runUntil(() -> uploadedLog("J11 测试崩溃") != null, 5000));
-		JsonObject rec = uploadedLog("J11 测试崩溃");
+		assertTrue("report uploaded", d.runUntil(() -> uploadedLog("测试崩溃") != null, 5000));
+		JsonObject rec = uploadedLog("测试崩溃");
 		assertEquals("zhangsan", rec.get("Account").getAsString());
 		assertEquals("1", rec.get("Ver").getAsString());
 
