@@ -447,7 +447,7 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 						// getV maps text back by key.
 						SyDictVm Vm2 = null;
 						for (SyDictVm d : CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_YHKHSTATE)) {
-							if (d.getKey() == (int) Vm.getBk()) {
+							if (d.getKey() == Vm.getBk()) {
 								Vm2 = d;
 							}
 						}
@@ -463,7 +463,7 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 								// Photo types 16 to 19 map to the avatar, ID front, ID back and
 								// bank card slots. Their ids are filled in so Save accepts them
 								// without a new upload.
-								switch ((int) Vm.getPlist().get(i).getPtype()) {
+								switch (Vm.getPlist().get(i).getPtype()) {
 								case 16:
 									UiHelper.setIconImage(Vm.getPlist().get(i).getPurl(), avatarImageView, null);
 									avatarPhotoId = Vm.getPlist().get(i).getPid();

@@ -779,22 +779,22 @@ public class EDRegisterActivity extends BaseBackActivity implements View.OnClick
 						// later slot. The first returned guid is the slot id that register1 sends.
 						switch (imgNum) {
 						case 0:
-							id0 = (String) photoGuids[0];
+							id0 = photoGuids[0];
 							String s1 = "" + file0;
 							UiHelper.setImage(file0, register_iv4, 60, 30, null);
 							break;
 						case 1:
-							id1 = (String) photoGuids[0];
+							id1 = photoGuids[0];
 							String s2 = "" + file1;
 							UiHelper.setImage(file1, register_iv1, 60, 30, null);
 							break;
 						case 2:
-							id2 = (String) photoGuids[0];
+							id2 = photoGuids[0];
 							String s3 = "" + file2;
 							UiHelper.setImage(file2, register_iv2, 60, 30, null);
 							break;
 						case 3:
-							id3 = (String) photoGuids[0];
+							id3 = photoGuids[0];
 							String s4 = "" + file3;
 							UiHelper.setImage(file3, register_iv3, 60, 30, null);
 							break;

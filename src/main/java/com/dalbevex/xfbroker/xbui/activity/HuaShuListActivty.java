@@ -124,7 +124,7 @@ public class HuaShuListActivty extends BaseBackActivity implements View.OnClickL
 		mListView.setDivider(this.getResources().getDrawable(
 				R.drawable.divider));
 		mListView.setDivider(new ColorDrawable(Color.parseColor("#f2f2f2")));
-		mListView.setDividerHeight((int) 2);
+		mListView.setDividerHeight(2);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -134,9 +134,9 @@ public class DaiKanListItemView {
         // Only the first two entries of each list are read; an empty list leaves both values at
         // their defaults, and further entries are ignored.
         if (mDemand.getTj().size() > 0) {
-            TJ = (String) mDemand.getTj().get(0);
+            TJ = mDemand.getTj().get(0);
             if (mDemand.getTj().size() > 1) {
-                TJ2 = (String) mDemand.getTj().get(1);
+                TJ2 = mDemand.getTj().get(1);
             }
         }
         int st = mDemand.getSt();// 带看状态
@@ -160,17 +160,17 @@ public class DaiKanListItemView {
         String ZC = null;
         String ZC2 = "";
         if (mDemand.getZc().size() > 0) {
-            ZC = (String) mDemand.getZc().get(0);
+            ZC = mDemand.getZc().get(0);
             if (mDemand.getZc().size() > 1) {
-                ZC2 = (String) mDemand.getZc().get(1);
+                ZC2 = mDemand.getZc().get(1);
             }
         }
         String SL = null;
         String SL2 = "";
         if (mDemand.getSl().size() > 0) {
-            SL = (String) mDemand.getSl().get(0);
+            SL = mDemand.getSl().get(0);
             if (mDemand.getSl().size() > 1) {
-                SL2 = (String) mDemand.getSl().get(1);
+                SL2 = mDemand.getSl().get(1);
             }
         }
 
@@ -509,9 +509,9 @@ public class DaiKanListItemView {
         String TJ = "";
         String TJ2 = "";
         if (mDemand.getTj().size() > 0) {
-            TJ = (String) mDemand.getTj().get(0);
+            TJ = mDemand.getTj().get(0);
             if (mDemand.getTj().size() > 1) {
-                TJ2 = (String) mDemand.getTj().get(1);
+                TJ2 = mDemand.getTj().get(1);
             }
         }
         int st = mDemand.getSt();// 带看状态
@@ -521,17 +521,17 @@ public class DaiKanListItemView {
         String ZC = null;
         String ZC2 = "";
         if (mDemand.getZc().size() > 0) {
-            ZC = (String) mDemand.getZc().get(0);
+            ZC = mDemand.getZc().get(0);
             if (mDemand.getZc().size() > 1) {
-                ZC2 = (String) mDemand.getZc().get(1);
+                ZC2 = mDemand.getZc().get(1);
             }
         }
         String SL = null;
         String SL2 = "";
         if (mDemand.getSl().size() > 0) {
-            SL = (String) mDemand.getSl().get(0);
+            SL = mDemand.getSl().get(0);
             if (mDemand.getSl().size() > 1) {
-                SL2 = (String) mDemand.getSl().get(1);
+                SL2 = mDemand.getSl().get(1);
             }
         }
 
