@@ -175,7 +175,7 @@ public class FollowTask extends AbsTask {
 	 * behind after it is published.
 	 */
 	private void taskSuccess(SyCustomerFollow result) {
-		setStatus(1);
+		setStatus(STATUS_SUCCESS);
 		UiHelper.showToast(BrokerApplication.gApplication, "发布成功!", R.drawable.ok);
 		setResult(result);
 		DraftBox.removeFromDraftBox(getTaskId().toString());
@@ -187,7 +187,7 @@ public class FollowTask extends AbsTask {
 	 * can already find the draft.
 	 */
 	private void taskFail() {
-		setStatus(2);
+		setStatus(STATUS_FAILURE);
 		UiHelper.showToast(BrokerApplication.gApplication, "发布失败,存入草稿箱!", R.drawable.error);
 		saveToDraftBox();
 		BrokerBroadcast.broadcastWriteFollow(this);
@@ -197,7 +197,7 @@ public class FollowTask extends AbsTask {
 	 * Same as taskFail(), but shows the server's message instead of the fixed text.
 	 */
 	private void taskFail(String msg) {
-		setStatus(2);
+		setStatus(STATUS_FAILURE);
 		UiHelper.showToast(BrokerApplication.gApplication, msg, R.drawable.error);
 		saveToDraftBox();
 		BrokerBroadcast.broadcastWriteFollow(this);
@@ -361,7 +361,7 @@ public class FollowTask extends AbsTask {
 
 		// Status 0 is broadcast before the request starts, so listeners can show the entry as
 		// sending.
-		task.setStatus(0);
+		task.setStatus(STATUS_DOING);
 		BrokerBroadcast.broadcastWriteFollow(task);
 		UiHelper.showToast(BrokerApplication.gApplication, R.string.background_writegenjin_hint);
 		if (task.photoList != null && task.photoList.size() > 0) {
@@ -386,7 +386,7 @@ public class FollowTask extends AbsTask {
 			return;
 		}
 
-		task.setStatus(0);
+		task.setStatus(STATUS_DOING);
 		BrokerBroadcast.broadcastWriteFollow(task);
 		UiHelper.showToast(BrokerApplication.gApplication, R.string.background_daikan_hint);
 		AddTakeLook(task,null);

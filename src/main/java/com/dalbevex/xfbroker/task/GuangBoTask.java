@@ -125,7 +125,7 @@ public class GuangBoTask extends AbsTask {
 	 * The draft with this task id is dropped once the post is published.
 	 */
 	private void taskSuccess(SyGuangBo result) {
-		setStatus(1);
+		setStatus(STATUS_SUCCESS);
 		UiHelper.showToast(BrokerApplication.gApplication, "广播发布成功", R.drawable.ok);
 		setResult(result);
 		DraftBox.removeFromDraftBox(getTaskId().toString());
@@ -136,7 +136,7 @@ public class GuangBoTask extends AbsTask {
 	 * There is only the generic failure message here. The server's title is not shown.
 	 */
 	private void taskFail() {
-		setStatus(2);
+		setStatus(STATUS_FAILURE);
 		UiHelper.showToast(BrokerApplication.gApplication, "广播发布失败,存入草稿箱!", R.drawable.error);
 		saveToDraftBox();
 		BrokerBroadcast.broadcastFaGuangBo(this);
@@ -257,7 +257,7 @@ public class GuangBoTask extends AbsTask {
 			return;
 		}
 
-		task.setStatus(0);
+		task.setStatus(STATUS_DOING);
 		BrokerBroadcast.broadcastFaGuangBo(task);
 		UiHelper.showToast(BrokerApplication.gApplication, R.string.background_faguangbo_hint);
 		if (task.photoList != null && task.photoList.size() > 0) {

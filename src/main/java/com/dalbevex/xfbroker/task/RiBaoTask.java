@@ -86,7 +86,7 @@ public class RiBaoTask extends AbsTask{
 	 * draft does not linger.
 	 */
 	private void taskSuccess(SyDailyWorkReport result) {
-		setStatus(1);
+		setStatus(STATUS_SUCCESS);
 		UiHelper.showToast(BrokerApplication.gApplication, "日报发布成功", R.drawable.ok);
 		setResult(result);
 		DraftBox.removeFromDraftBox(getTaskId().toString());
@@ -97,7 +97,7 @@ public class RiBaoTask extends AbsTask{
 	 * Status 2 marks failure. The task is saved to the draft box so it can be retried later.
 	 */
 	private void taskFail(String msg) {
-		setStatus(2);
+		setStatus(STATUS_FAILURE);
 		String mResp = StringUtils.isEmpty(msg)?"日报发布失败,存入草稿箱!":"日报发布失败:\r\n"
 				+ msg + "\r\n稍后可以在草稿箱中进行查看!";
 		UiHelper.showToast(BrokerApplication.gApplication, mResp, R.drawable.error);
@@ -220,7 +220,7 @@ public class RiBaoTask extends AbsTask{
 		} else {
 			// Status 0 marks the report as in progress until taskSuccess or taskFail sets it to 1
 			// or 2.
-			task.setStatus(0);
+			task.setStatus(STATUS_DOING);
 			UiHelper.showToast(BrokerApplication.gApplication,
 					R.string.background_ribao_hint);
 

@@ -100,7 +100,7 @@ public class SaleRentCommitTask extends AbsTask {
 	 * after a failure leaves the draft box once it succeeds.
 	 */
 	private void taskSuccess() {
-		setStatus(1);
+		setStatus(STATUS_SUCCESS);
 		UiHelper.showToast(BrokerApplication.gApplication, "房源发布成功!", R.drawable.ok);
 		DraftBox.removeFromDraftBox(getTaskId().toString());
 		BrokerBroadcast.broadcastCommitFangYuan(this);		
@@ -112,7 +112,7 @@ public class SaleRentCommitTask extends AbsTask {
 	 * stand now, so steps that already succeeded are not sent again when it is resubmitted.
 	 */
 	private void taskFail(String msg) {
-		setStatus(2);
+		setStatus(STATUS_FAILURE);
 		
 		String s;
 		if(StringUtils.isEmpty(msg)) {
@@ -712,7 +712,7 @@ public class SaleRentCommitTask extends AbsTask {
 			return;
 		}
 		
-		task.setStatus(0);
+		task.setStatus(STATUS_DOING);
 		BrokerBroadcast.broadcastCommitFangYuan(task);
 		UiHelper.showToast(BrokerApplication.gApplication, R.string.background_commitfangyuan_hint);
 

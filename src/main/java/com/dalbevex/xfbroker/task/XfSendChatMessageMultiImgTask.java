@@ -65,7 +65,7 @@ public class XfSendChatMessageMultiImgTask extends AbsTask {
 			task.setBrokerId(this.brokerId);
 			task.setImgFile(file);
 			task.setResend(false);
-			task.setStatus(0);
+			task.setStatus(STATUS_DOING);
 			taskMap.add(task);
 
 			SyChatMessageVm chat = new SyChatMessageVm();
@@ -81,7 +81,7 @@ public class XfSendChatMessageMultiImgTask extends AbsTask {
 	}
 
 	private void taskSuccess(XfSendChatMessageTask task, SyChatMessageVm result) {
-		task.setStatus(1);
+		task.setStatus(STATUS_SUCCESS);
 		result.setStatus(0);
 		task.setResult(result);
 		ChatMessageDao chatDao = new ChatMessageDao();
@@ -102,7 +102,7 @@ public class XfSendChatMessageMultiImgTask extends AbsTask {
 	}
 
 	private void taskFail(XfSendChatMessageTask task) {
-		task.setStatus(2);
+		task.setStatus(STATUS_FAILURE);
 		SyChatMessageVm cm = new SyChatMessageVm();
 		cm.setId(task.getTaskId().toString());
 		cm.setCon(task.getContent());
@@ -196,7 +196,7 @@ public class XfSendChatMessageMultiImgTask extends AbsTask {
 				|| task.imgFiles.size() == 0) {
 			return;
 		}
-		task.setStatus(0);
+		task.setStatus(STATUS_DOING);
 		task.generateChatData();
 		task.uploadPhoto();
 	}

@@ -120,7 +120,7 @@ public class XfSendChatMessageTask extends AbsTask {
 	}
 
 	private void taskSuccess(SyChatMessageVm result) {
-		setStatus(1);
+		setStatus(STATUS_SUCCESS);
 		result.setStatus(0);
 		setResult(result);
 		ChatMessageDao chatDao = new ChatMessageDao();
@@ -132,7 +132,7 @@ public class XfSendChatMessageTask extends AbsTask {
 	}
 
 	private void taskFail() {
-		setStatus(2);
+		setStatus(STATUS_FAILURE);
 		SyChatMessageVm cm = new SyChatMessageVm();
 		cm.setId(this.getTaskId().toString());
 		cm.setCon(this.content);
@@ -213,7 +213,7 @@ public class XfSendChatMessageTask extends AbsTask {
 		if (StringUtils.isEmpty(task.brokerId) || StringUtils.isEmpty(task.content)) {
 			return;
 		}
-		task.setStatus(0);
+		task.setStatus(STATUS_DOING);
 		task.generateChatData();
 		BrokerBroadcast.broadcastSendChatMessage(task);
 		if (task.imgFile != null) {

@@ -1684,10 +1684,10 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
                         Object obj = intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK); 
                         if (obj != null && obj instanceof FollowTask) {
                             FollowTask task = (FollowTask) obj;
-                            if (task.getStatus() == 1) {
+                            if (task.getStatus() == FollowTask.STATUS_SUCCESS) {
                                 finish();
                             }
-                            else if (task.getStatus() == 2)
+                            else if (task.getStatus() == FollowTask.STATUS_FAILURE)
                                btnPublish.setEnabled(true);
                         }
                     }

@@ -1435,7 +1435,7 @@ public class TuiJianHandleActivity extends BaseBackActivity implements HousePhot
 							FollowTask task = (FollowTask) obj;
 							// Only a finished follow task (status 1) for this same demand triggers
 							// a reload. Follows for other demands are ignored.
-							if (task.getStatus() == 1
+							if (task.getStatus() == FollowTask.STATUS_SUCCESS
 									&& mDemandId.equals(task.getDemandId())) {
 								loadDemandDetail(true);
 							}

@@ -319,7 +319,7 @@ public class XbSiXinActivity1 extends BaseBackActivity {
             String selfId = BrokerConfig.getInstance().getLastBroker().getBrokerId();
             // Only task states 1 and 2 refresh the last message. Other states leave the list
             // untouched.
-            if (task.getStatus() == 1 || task.getStatus() == 2) {
+            if (task.getStatus() == XfSendChatMessageTask.STATUS_SUCCESS || task.getStatus() == XfSendChatMessageTask.STATUS_FAILURE) {
                 List<BrokerChatSummary> chatSummary = mAdapter.getChatSummary();
                 // Only the first summary for the matching broker is updated, and its last message
                 // is re-read from the database.
