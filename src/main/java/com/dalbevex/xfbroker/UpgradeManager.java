@@ -12,6 +12,7 @@ import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyAppVersionVm;
 import com.dalbevex.ui.dialog.SyMessageDialog;
 import com.dalbevex.xfbroker.api.ApiResponseBase;
+import com.dalbevex.xfbroker.util.MessageConst;
 import com.dalbevex.xfbroker.util.SystemUtils;
 import com.dalbevex.xfbroker.util.WeakRefHandler;
 import com.dalbevex.xfbroker.xbui.activity.XbMainActivity;
@@ -139,11 +140,11 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 	}
 	@Override
 	public void onHandlerListener(Message msg) {
-		if (msg.what == 5) {
+		if (msg.what == MessageConst.MSG_DOWNLOAD) {
 			if (mDialog != null) {
 				mDialog.setProgress(progress);
 			}
-		} else if (msg.what == 6) {
+		} else if (msg.what == MessageConst.MSG_COMPLETE) {
 			installApk();
 		}
 	}
@@ -205,12 +206,12 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 						int numread = is.read(buf);
 						if (numread <= 0) {
 							// 下载完成
-							mHandler.sendEmptyMessage(6);
+							mHandler.sendEmptyMessage(MessageConst.MSG_COMPLETE);
 							break;
 						}
 						count += numread;
 						progress = (float) count * (float) 1.0 / (float) length;
-						mHandler.sendEmptyMessage(5);
+						mHandler.sendEmptyMessage(MessageConst.MSG_DOWNLOAD);
 						// 写入文件
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 点击取消就停止下载.

@@ -13,6 +13,7 @@ import com.dalbevex.api.bean.SyAppVersionVm;
 import com.dalbevex.ui.dialog.SyMessageDialog;
 import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.api.ApiResponseBase;
+import com.dalbevex.xfbroker.util.MessageConst;
 import com.dalbevex.xfbroker.util.WeakRefHandler;
 
 import java.io.File;
@@ -216,14 +217,14 @@ public class UpgradeManager1 implements WeakRefHandler.HandlerListener {
 						int numread = is.read(buf);
 						if (numread <= 0) {
 							// 下载完成
-							mHandler.sendEmptyMessage(6);
+							mHandler.sendEmptyMessage(MessageConst.MSG_COMPLETE);
 							break;
 						}
 						count += numread;
 						// 计算进度条位置
 						progress = (float) count / (float) length;
 						// 更新进度
-						mHandler.sendEmptyMessage(5);
+						mHandler.sendEmptyMessage(MessageConst.MSG_DOWNLOAD);
 						// 写入文件
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 点击取消就停止下载.
@@ -254,12 +255,12 @@ public class UpgradeManager1 implements WeakRefHandler.HandlerListener {
 	
 	@Override
 	public void onHandlerListener(Message msg) {
-		if (msg.what == 5) {
+		if (msg.what == MessageConst.MSG_DOWNLOAD) {
 			// 更新进度
 			if (mDialog != null) {
 				mDialog.setProgress(progress);
 			}
-		} else if (msg.what == 6) {
+		} else if (msg.what == MessageConst.MSG_COMPLETE) {
 			// 下载完成后，调用安装
 			installApk();
 		}
