@@ -68,10 +68,10 @@ public class AutoAttendanceService extends Service implements
     private final int FAIL = 5;
     private final boolean Io = true;
 
-    private SharedPreferences sharedPreferences1;
-    private SharedPreferences.Editor editor1;
-    private SharedPreferences sharedPreferences2;
-    private SharedPreferences.Editor editor2;
+    private SharedPreferences attendanceConfigPrefs;
+    private SharedPreferences.Editor attendanceConfigEditor;
+    private SharedPreferences autoStartWorkPrefs;
+    private SharedPreferences.Editor autoStartWorkEditor;
 
     /**
      * One hour in milliseconds. It is both the sleep interval after a punch succeeds and the
@@ -136,31 +136,31 @@ public class AutoAttendanceService extends Service implements
         // Returning here leaves the alarm in place, so the check is retried on the next cycle.
         if (!BrokerApplication.isNetworkConnected() || uid == null)
             return;
-        sharedPreferences1 = mContext
+        attendanceConfigPrefs = mContext
                 .getSharedPreferences(uid + FILE_ATTENDANCE_CONFIG,
                         Context.MODE_PRIVATE);
-        editor1 = sharedPreferences1.edit();
-        sharedPreferences2 = mContext
+        attendanceConfigEditor = attendanceConfigPrefs.edit();
+        autoStartWorkPrefs = mContext
                 .getSharedPreferences(uid + FILE_AUTO_STARTWORK,
                         Context.MODE_PRIVATE);
-        editor2 = sharedPreferences2.edit();
+        autoStartWorkEditor = autoStartWorkPrefs.edit();
 
         // Auto punching is off by default. When disabled, the service stops itself. onStartCommand
         // still sets the next alarm.
-        if (sharedPreferences2.getBoolean("auto", false)) {
+        if (autoStartWorkPrefs.getBoolean("auto", false)) {
 
             // 1.考勤没有配置
-            if (sharedPreferences1.getString("Pit", "false").equals("false")) {
+            if (attendanceConfigPrefs.getString("Pit", "false").equals("false")) {
                 Log.v(TAG, "没有考勤配置");
                 return;
             }
             // 2.需要考勤
-            if (!sharedPreferences1.getBoolean("On", false)) {
+            if (!attendanceConfigPrefs.getBoolean("On", false)) {
                 Log.v(TAG, "不需要考勤");
                 return;
             }
             // Any stored "Da" value other than the default makes the check return early.
-            if (!sharedPreferences1.getString("Da", "null").equals("null"))
+            if (!attendanceConfigPrefs.getString("Da", "null").equals("null"))
                 return;
             // 4.有考勤
             if (!isHasAttendanceTask()) {
@@ -197,7 +197,7 @@ public class AutoAttendanceService extends Service implements
             // Both times are parsed with the same "HH:mm" format on the default epoch date, so
             // only the time of day is compared. For example, "9:5" and "09:05" give equal values.
             long nowTime = sdf.parse(hour + ":" + min).getTime();
-            String ondStr = sharedPreferences1.getString("Ond", "null");
+            String ondStr = attendanceConfigPrefs.getString("Ond", "null");
             if (!ondStr.equals("null")) {
                 // "Ond" is expected to be "H:mm". A value without a colon throws
                 // ArrayIndexOutOfBounds, which is not caught here.
@@ -225,31 +225,31 @@ public class AutoAttendanceService extends Service implements
         String week = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
         switch (week) {
             case "1":
-                if (sharedPreferences1.getBoolean("Su", false))
+                if (attendanceConfigPrefs.getBoolean("Su", false))
                     return true;
                 break;
             case "2":
-                if (sharedPreferences1.getBoolean("Mo", false))
+                if (attendanceConfigPrefs.getBoolean("Mo", false))
                     return true;
                 break;
             case "3":
-                if (sharedPreferences1.getBoolean("Tu", false))
+                if (attendanceConfigPrefs.getBoolean("Tu", false))
                     return true;
                 break;
             case "4":
-                if (sharedPreferences1.getBoolean("We", false))
+                if (attendanceConfigPrefs.getBoolean("We", false))
                     return true;
                 break;
             case "5":
-                if (sharedPreferences1.getBoolean("Th", false))
+                if (attendanceConfigPrefs.getBoolean("Th", false))
                     return true;
                 break;
             case "6":
-                if (sharedPreferences1.getBoolean("Fr", false))
+                if (attendanceConfigPrefs.getBoolean("Fr", false))
                     return true;
                 break;
             case "7":
-                if (sharedPreferences1.getBoolean("Sa", false))
+                if (attendanceConfigPrefs.getBoolean("Sa", false))
                     return true;
                 break;
         }
@@ -265,13 +265,13 @@ public class AutoAttendanceService extends Service implements
      */
     private boolean contrastLaLo(double la, double lo) {
         // A missing point defaults to 0,0, so the distance is then measured from that coordinate.
-        double net_la = Double.parseDouble(sharedPreferences1.getString("La",
+        double net_la = Double.parseDouble(attendanceConfigPrefs.getString("La",
                 "0"));
-        double net_lo = Double.parseDouble(sharedPreferences1.getString("Lo",
+        double net_lo = Double.parseDouble(attendanceConfigPrefs.getString("Lo",
                 "0"));
         // The allowed radius is in metres, with a default of 1000. The check is strict: a distance
         // exactly equal to it fails.
-        int maxDistance = sharedPreferences1.getInt("De", 1000);
+        int maxDistance = attendanceConfigPrefs.getInt("De", 1000);
         Log.v(TAG, la + " ," + lo + " ," + net_la + " ," + net_lo);
         Log.v(TAG,
                 "Get : " + GetDistance(la, lo, net_la, net_lo) + " ,, "

@@ -55,9 +55,9 @@ public class AutoStartWorkTask extends AbsBackgroundTask implements TencentLocat
      */
     private static double EARTH_RADIUS = 6378.137;
 
-    private SharedPreferences sharedPreferences1;
-    private SharedPreferences sharedPreferences2;
-    private SharedPreferences.Editor editor1, editor2;
+    private SharedPreferences attendanceConfigPrefs;
+    private SharedPreferences autoStartWorkPrefs;
+    private SharedPreferences.Editor attendanceConfigEditor, autoStartWorkEditor;
     private String uid;
     private double latitude;
     private double longitude;
@@ -103,26 +103,26 @@ public class AutoStartWorkTask extends AbsBackgroundTask implements TencentLocat
         }
 
         // Both preference files are per broker, keyed by the broker id followed by the file name.
-        sharedPreferences1 = mContext.getSharedPreferences(uid + FILE_ATTENDANCE_CONFIG, Context.MODE_PRIVATE);
-        editor1 = sharedPreferences1.edit();
+        attendanceConfigPrefs = mContext.getSharedPreferences(uid + FILE_ATTENDANCE_CONFIG, Context.MODE_PRIVATE);
+        attendanceConfigEditor = attendanceConfigPrefs.edit();
 
         Log.v(TAG, uid + FILE_AUTO_STARTWORK);
 
-        sharedPreferences2 = mContext.getSharedPreferences(uid + FILE_AUTO_STARTWORK, Context.MODE_PRIVATE);
-        editor2 = sharedPreferences2.edit();
+        autoStartWorkPrefs = mContext.getSharedPreferences(uid + FILE_AUTO_STARTWORK, Context.MODE_PRIVATE);
+        autoStartWorkEditor = autoStartWorkPrefs.edit();
 
         // When auto punching is off, the task stops itself instead of just skipping this run.
-        boolean autoRun = sharedPreferences2.getBoolean("auto", false);
+        boolean autoRun = autoStartWorkPrefs.getBoolean("auto", false);
 
         if (autoRun) {
             // Needs a stored punch time ("Pit" is not the literal "false") and the "On" switch
             // set.
-            if (sharedPreferences1.getString("Pit", "false").equals("false") || !sharedPreferences1.getBoolean("On", false)) {
+            if (attendanceConfigPrefs.getString("Pit", "false").equals("false") || !attendanceConfigPrefs.getBoolean("On", false)) {
                 return;
             } else {
                 // Punches only when no "Da" value is stored, today is an attendance day and the
                 // time is within the window.
-                if (sharedPreferences1.getString("Da", "null").equals("null") && isHasAttendanceTask() && isTimeAccord()) {
+                if (attendanceConfigPrefs.getString("Da", "null").equals("null") && isHasAttendanceTask() && isTimeAccord()) {
 
                     startLocation();
 
@@ -162,7 +162,7 @@ public class AutoStartWorkTask extends AbsBackgroundTask implements TencentLocat
             // and minute are compared. For example 08:30 against Pit 09:00 is 30 minutes apart and
             // passes.
             long sysTime = sdf.parse(hour + ":" + min).getTime();
-            String Pit = sharedPreferences1.getString("Pit", "null");
+            String Pit = attendanceConfigPrefs.getString("Pit", "null");
             if (!Pit.equals("null")) {
 
                 int Pithour = Integer.parseInt(Pit.split(":")[0]);
@@ -196,19 +196,19 @@ public class AutoStartWorkTask extends AbsBackgroundTask implements TencentLocat
 
         switch (date) {
             case "1":
-                return sharedPreferences1.getBoolean("Su", false);
+                return attendanceConfigPrefs.getBoolean("Su", false);
             case "2":
-                return sharedPreferences1.getBoolean("Mo", false);
+                return attendanceConfigPrefs.getBoolean("Mo", false);
             case "3":
-                return sharedPreferences1.getBoolean("Tu", false);
+                return attendanceConfigPrefs.getBoolean("Tu", false);
             case "4":
-                return sharedPreferences1.getBoolean("We", false);
+                return attendanceConfigPrefs.getBoolean("We", false);
             case "5":
-                return sharedPreferences1.getBoolean("Th", false);
+                return attendanceConfigPrefs.getBoolean("Th", false);
             case "6":
-                return sharedPreferences1.getBoolean("Fr", false);
+                return attendanceConfigPrefs.getBoolean("Fr", false);
             case "7":
-                return sharedPreferences1.getBoolean("Sa", false);
+                return attendanceConfigPrefs.getBoolean("Sa", false);
         }
 
         return false;
@@ -220,10 +220,10 @@ public class AutoStartWorkTask extends AbsBackgroundTask implements TencentLocat
      */
     private boolean contrastLaLo(double la, double lo) {
 
-        double net_la = Double.parseDouble(sharedPreferences1.getString("La", "0"));
-        double net_lo = Double.parseDouble(sharedPreferences1.getString("Lo", "0"));
+        double net_la = Double.parseDouble(attendanceConfigPrefs.getString("La", "0"));
+        double net_lo = Double.parseDouble(attendanceConfigPrefs.getString("Lo", "0"));
 
-        int de = sharedPreferences1.getInt("De", 1000);
+        int de = attendanceConfigPrefs.getInt("De", 1000);
 
         return GetDistance(la, lo, net_la, net_lo) < de;
     }
