@@ -326,8 +326,8 @@ public class AddRenZhenActivity extends BaseBackActivity implements OnClickListe
 				}
 			}
 		}else if (requestCode == 2 && resultCode == RESULT_OK) {
-			String sex = data.getStringExtra("HunYin");
-			edt_khh.setText(sex);
+			String value = data.getStringExtra("HunYin");
+			edt_khh.setText(value);
 			bankTypeId = data.getIntExtra("id", 0);
 		}
 

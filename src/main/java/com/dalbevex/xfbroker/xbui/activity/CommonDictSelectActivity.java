@@ -36,9 +36,9 @@ public class CommonDictSelectActivity extends BaseBackActivity {
      * Only puts "HunYin" in the intent; onCreate reads "name" and "SyDictVmSta", so this path
      * leaves the list and highlight name null.
      */
-    public static void select(Activity act, int requestCode, String sex) {
+    public static void select(Activity act, int requestCode, String value) {
         Intent intent = new Intent(act, CommonDictSelectActivity.class);
-        intent.putExtra("HunYin", sex);
+        intent.putExtra("HunYin", value);
         act.startActivityForResult(intent, requestCode);
     }
 
@@ -134,9 +134,9 @@ public class CommonDictSelectActivity extends BaseBackActivity {
      * 返回request
      *
      */
-    private void setResult(String sex, int id) {
+    private void setResult(String value, int id) {
         Intent intent = new Intent();
-        intent.putExtra("HunYin", sex);
+        intent.putExtra("HunYin", value);
         intent.putExtra("id", id);
         setResult(Activity.RESULT_OK, intent);
         finish();

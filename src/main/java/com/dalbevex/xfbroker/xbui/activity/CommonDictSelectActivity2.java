@@ -34,9 +34,9 @@ public class CommonDictSelectActivity2 extends BaseBackActivity {
     private ListView mListView;
     private static String CName;
     private PtrlListContent mPtrlContent;
-    public static void select(Activity act, int requestCode, String sex) {
+    public static void select(Activity act, int requestCode, String value) {
         Intent intent = new Intent(act, CommonDictSelectActivity2.class);
-        intent.putExtra("HunYin", sex);
+        intent.putExtra("HunYin", value);
         act.startActivityForResult(intent, requestCode);
     }
 
@@ -123,9 +123,9 @@ public class CommonDictSelectActivity2 extends BaseBackActivity {
      * 返回request
      *
      */
-    private void setResult(String sex) {
+    private void setResult(String value) {
         Intent intent = new Intent();
-        intent.putExtra("HunYin", sex);
+        intent.putExtra("HunYin", value);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

@@ -599,8 +599,8 @@ public class EDRegisterActivity extends BaseBackActivity implements View.OnClick
 			}
 		} else if (requestCode == 12) {
 			if (resultCode == RESULT_OK) {
-				String sex = data.getStringExtra("HunYin");
-				edt_sshq.setText(sex);
+				String value = data.getStringExtra("HunYin");
+				edt_sshq.setText(value);
 			}
 		}
 	}

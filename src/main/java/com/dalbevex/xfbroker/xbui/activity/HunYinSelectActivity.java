@@ -19,20 +19,20 @@ public class HunYinSelectActivity extends BaseBackActivity implements
     private ImageView imNan, imNv, imLY, imSO;
     private LinearLayout llNan, llNv, llLY, llSO;
     private TextView tvNan, tvNv, tvLY, tvSO;
-    private String Sex;
+    private String hunYin;
 
 
-    public static void select(Activity act, int requestCode, String sex) {
+    public static void select(Activity act, int requestCode, String hunYin) {
         Intent intent = new Intent(act, HunYinSelectActivity.class);
-        intent.putExtra("HunYin", sex);
+        intent.putExtra("HunYin", hunYin);
         act.startActivityForResult(intent, requestCode);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate because the base class builds the views and calls initView,
-        // which reads Sex through updataUi.
-        Sex = getIntent().getStringExtra("HunYin");
+        // which reads hunYin through updataUi.
+        hunYin = getIntent().getStringExtra("HunYin");
         super.onCreate(savedInstanceState);
     }
 
@@ -80,16 +80,16 @@ public class HunYinSelectActivity extends BaseBackActivity implements
     private void updataUi() {
         // Only the option whose text matches the passed value is highlighted; null or an unknown
         // value leaves all four unmarked.
-        if ("未婚".equals(Sex)) {
+        if ("未婚".equals(hunYin)) {
             tvNan.setTextColor(Color.parseColor("#208dff"));
             imNan.setVisibility(View.VISIBLE);
-        } else if ("已婚".equals(Sex)) {
+        } else if ("已婚".equals(hunYin)) {
             tvNv.setTextColor(Color.parseColor("#208dff"));
             imNv.setVisibility(View.VISIBLE);
-        } else if ("离异".equals(Sex)) {
+        } else if ("离异".equals(hunYin)) {
             tvLY.setTextColor(Color.parseColor("#208dff"));
             imLY.setVisibility(View.VISIBLE);
-        } else if ("丧偶".equals(Sex)) {
+        } else if ("丧偶".equals(hunYin)) {
             tvSO.setTextColor(Color.parseColor("#208dff"));
             imSO.setVisibility(View.VISIBLE);
         }
@@ -100,17 +100,17 @@ public class HunYinSelectActivity extends BaseBackActivity implements
         // The result is the visible text of the tapped row, so the returned value follows the
         // layout strings rather than a fixed code.
         if (v == llNan) {
-            String sexNan = tvNan.getText().toString();
-            setResult(sexNan);
+            String weiHun = tvNan.getText().toString();
+            setResult(weiHun);
         } else if (v == llNv) {
-            String sexNv = tvNv.getText().toString();
-            setResult(sexNv);
+            String yiHun = tvNv.getText().toString();
+            setResult(yiHun);
         } else if (v == llLY) {
-            String sexLY = tvLY.getText().toString();
-            setResult(sexLY);
+            String liYi = tvLY.getText().toString();
+            setResult(liYi);
         } else if (v == llSO) {
-            String sexSO = tvSO.getText().toString();
-            setResult(sexSO);
+            String sangOu = tvSO.getText().toString();
+            setResult(sangOu);
         }
 
     }
@@ -119,9 +119,9 @@ public class HunYinSelectActivity extends BaseBackActivity implements
      * Returns the choice under the same "HunYin" key used for input, then closes, so each tap ends
      * the screen.
      */
-    private void setResult(String sex) {
+    private void setResult(String hunYin) {
         Intent intent = new Intent();
-        intent.putExtra("HunYin", sex);
+        intent.putExtra("HunYin", hunYin);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
