@@ -13,7 +13,7 @@ import java.util.List;
 public class KeJianAdapter extends BaseAdapter {
 	private List<String> lists = new ArrayList<String>();
 	/**
-	 * Holds only the item view last bound by getView; noCheck and offCheck act on every item view
+	 * Holds only the item view last bound by getView; onCheck and offCheck act on every item view
 	 * kept in itemViews.
 	 */
 	KeJianItemView keJianItemView = null;
@@ -67,10 +67,10 @@ public class KeJianAdapter extends BaseAdapter {
 		return view;
 	}
 	
-	public void noCheck(){
+	public void onCheck(){
 		// Does nothing if no row has been bound yet, since itemViews is empty until getView runs.
 		for (KeJianItemView itemView : itemViews) {
-			itemView.noCheck();
+			itemView.onCheck();
 		}
 	}
 	public void offCheck(){

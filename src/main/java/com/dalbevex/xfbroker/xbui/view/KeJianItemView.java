@@ -12,7 +12,7 @@ import com.dalbevex.xfbroker.ui.UiHelper;
 import java.util.List;
 
 /**
- * One selectable row with a label and a check image that the caller switches with noCheck and
+ * One selectable row with a label and a check image that the caller switches with onCheck and
  * offCheck.
  */
 public class KeJianItemView {
@@ -45,9 +45,9 @@ public class KeJianItemView {
         }
     }
    /**
-    * Despite its name, this shows the checked ("on") image.
+    * Shows the checked ("on") image.
     */
-   public void noCheck(){
+   public void onCheck(){
        UiHelper.setImage(R.drawable.sy_alertdialog_btn_check_on, mImageView,null);
    }
     public void offCheck(){
