@@ -155,10 +155,9 @@ public class XiaShuKRActivty extends BaseBackActivity implements OnClickListener
 					int position, long id) {
 				Object o = mListView.getItemAtPosition(position);
 				if (o != null && o instanceof SyListContentVm) {
-					// The item id is passed on to CustomerDetailActivity. Despite its name, title
-					// holds an id.
-					String title = ((SyListContentVm) o).getId();
-					CustomerDetailActivity.show(XiaShuKRActivty.this, 0, title);
+					// The item id is passed on to CustomerDetailActivity.
+					String customerId = ((SyListContentVm) o).getId();
+					CustomerDetailActivity.show(XiaShuKRActivty.this, 0, customerId);
 				}
 			}
 		});
