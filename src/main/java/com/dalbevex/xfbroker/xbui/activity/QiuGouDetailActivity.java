@@ -88,7 +88,7 @@ public class QiuGouDetailActivity extends FragmentActivity {
 		PId = ""+intent.getStringExtra("PId");
 		// commit() writes synchronously, so these values are stored before the fragment below is
 		// added.
-		SharedPreferences share = getSharedPreferences("ViewCustomerInfo", 0);
+		SharedPreferences share = getSharedPreferences("ViewCustomerInfo", MODE_PRIVATE);
 		share.edit().putString("id", id).putInt("My", My)
 				.putString("PId", id).commit();
 		setContentView(R.layout.xb_kerenguanli_title);

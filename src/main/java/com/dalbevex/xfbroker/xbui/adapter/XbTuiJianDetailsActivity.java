@@ -58,7 +58,7 @@ public class XbTuiJianDetailsActivity extends FragmentActivity {
 		Intent intent = new Intent(activty, XbTuiJianDetailsActivity.class);
 		activty.startActivity(intent);
 
-		SharedPreferences preferences = activty.getSharedPreferences("NewHouseDemandInfoId",0);
+		SharedPreferences preferences = activty.getSharedPreferences("NewHouseDemandInfoId",MODE_PRIVATE);
 		preferences.edit().putString("id",id).commit();
 		Id = id;
 	}
@@ -68,7 +68,7 @@ public class XbTuiJianDetailsActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xb_kerenguanli_title);
 		if (Id == null) {
-			Id = getSharedPreferences("NewHouseDemandInfoId", 0).getString("id", null);
+			Id = getSharedPreferences("NewHouseDemandInfoId", MODE_PRIVATE).getString("id", null);
 		}
 		init();
 
