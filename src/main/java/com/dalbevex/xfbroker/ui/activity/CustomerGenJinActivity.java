@@ -331,7 +331,7 @@ public class CustomerGenJinActivity extends BaseBackActivity {
 
 		// Request code 1024 carries the selected address book entries. Each entry is inserted as a
 		// mention into the AtEditText that is currently active.
-		if(requestCode == 1024 && resultCode == Activity.RESULT_OK) {
+		if(requestCode == AtEditText.REQUEST_CODE_AT && resultCode == Activity.RESULT_OK) {
 			@SuppressWarnings("unchecked")
 			List<SyAddressBook> list = (List<SyAddressBook>) data.getSerializableExtra("Selected");
 			if(list != null && list.size() > 0) {

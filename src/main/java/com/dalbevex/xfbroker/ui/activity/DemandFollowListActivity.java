@@ -313,7 +313,7 @@ public class DemandFollowListActivity extends BaseBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1024 is the contact picker. Each chosen contact is inserted as a mention
         // into the AtEditText that is active at that moment.
-        if(requestCode == 1024 && resultCode == RESULT_OK) {
+        if(requestCode == AtEditText.REQUEST_CODE_AT && resultCode == RESULT_OK) {
             List<SyAddressBook> list = (List<SyAddressBook>) data.getSerializableExtra("Selected");
             if(list != null && list.size() > 0) {
                 for(SyAddressBook ab : list) {

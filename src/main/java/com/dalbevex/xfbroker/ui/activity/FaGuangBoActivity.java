@@ -1741,7 +1741,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements OnClickListen
                     UiHelper.showToast(this, "拍照失败", R.drawable.error);
                 }
             }
-        } else if (requestCode == 1024
+        } else if (requestCode == AtEditText.REQUEST_CODE_AT
                 && resultCode == Activity.RESULT_OK)
         { // @返回
             @SuppressWarnings("unchecked")

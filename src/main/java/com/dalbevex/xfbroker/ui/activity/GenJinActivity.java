@@ -405,7 +405,7 @@ public class GenJinActivity extends BaseBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1024 is the request code for the contact picker; each chosen contact is inserted as a
         // mention into whichever AtEditText is currently active.
-        if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AtEditText.REQUEST_CODE_AT && resultCode == Activity.RESULT_OK) {
             @SuppressWarnings("unchecked")
             List<SyAddressBook> list = (List<SyAddressBook>) data.getSerializableExtra("Selected");
             if (list != null && list.size() > 0) {

@@ -292,7 +292,7 @@ public class GenJinDetailActivity extends BaseBackActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AtEditText.REQUEST_CODE_AT && resultCode == Activity.RESULT_OK) {
             @SuppressWarnings("unchecked")
             List<SyAddressBook> list = (List<SyAddressBook>) data.getSerializableExtra("Selected");
             if (list != null && list.size() > 0) {

@@ -502,7 +502,7 @@ public class GuangBoActivity extends BaseBackActivity {
 	{
 		// Request code 1024 returns the contacts picked for an @ mention; each one is inserted
 		// into the AtEditText that is currently active.
-		if (requestCode == 1024 && resultCode == RESULT_OK)
+		if (requestCode == AtEditText.REQUEST_CODE_AT && resultCode == RESULT_OK)
 		{
 			List<SyAddressBook> list = (List<SyAddressBook>) data.getSerializableExtra("Selected");
 			if (list != null && list.size() > 0)

@@ -300,7 +300,7 @@ public class GuangBoDetailActivity extends BaseBackActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1024 is the request code of the contact picker; each selected contact is inserted as a
 		// mention into the edit box that is currently active.
-		if(requestCode == 1024 && resultCode == RESULT_OK) {
+		if(requestCode == AtEditText.REQUEST_CODE_AT && resultCode == RESULT_OK) {
 			@SuppressWarnings("unchecked")
 			List<SyAddressBook> list = (List<SyAddressBook>) data.getSerializableExtra("Selected");
 			

@@ -448,7 +448,7 @@ public class QunGuangBoActivity extends BaseBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1024 returns selected contacts, each of which is inserted as a mention into the
         // currently focused AtEditText.
-        if (requestCode == 1024 && resultCode == RESULT_OK) {
+        if (requestCode == AtEditText.REQUEST_CODE_AT && resultCode == RESULT_OK) {
             List<SyAddressBook> list = (List<SyAddressBook>) data.getSerializableExtra("Selected");
 
             if (list != null && list.size() > 0) {
