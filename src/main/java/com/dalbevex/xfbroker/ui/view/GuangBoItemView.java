@@ -357,7 +357,7 @@ public class GuangBoItemView implements View.OnClickListener, BrokerSpan.OnBroke
 					tvt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 					tvt.setMaxLines(1);
 					tvt.setEllipsize(TextUtils.TruncateAt.END);
-					tvt.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					tvt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					mDemandTitleHolder.addView(tvt);
 				}
 			}

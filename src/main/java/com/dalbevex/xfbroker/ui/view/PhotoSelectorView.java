@@ -53,9 +53,8 @@ public class PhotoSelectorView implements View.OnClickListener, AdapterView.OnIt
 
         mView = LayoutInflater.from(mActivity).inflate(R.layout.panel_photo_selector, null);
         gvSelected = (GridView) mView.findViewById(R.id.gv_selected_photo);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. updateSelectedHight later swaps in an exact
-        // height.
-        gvSelected.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // updateSelectedHight later swaps in an exact height.
+        gvSelected.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         gvSelected.setOnItemClickListener(this);
 
         selectedAdapter = new SelectedPhotoAdapter();
@@ -63,7 +62,7 @@ public class PhotoSelectorView implements View.OnClickListener, AdapterView.OnIt
 
         hsvRecently = (HorizontalScrollView) mView.findViewById(R.id.hsv_recently);
         llRecently = (LinearLayout) mView.findViewById(R.id.ll_recently);
-        llRecently.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        llRecently.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The strip tile size comes from the scroll view's width, which is still 0 until layout
         // has run. Loading 100 ms later gives the view time to be measured.
         llRecently.postDelayed(new Runnable() {
@@ -117,7 +116,7 @@ public class PhotoSelectorView implements View.OnClickListener, AdapterView.OnIt
     private void updateSelectedHight() {
         int count = selectedAdapter.getCount();
         int row = (count + 3) / 4;
-        gvSelected.setLayoutParams(new LinearLayout.LayoutParams(-1, selectedAdapter.mHeight * row + (row - 1) * 10));
+        gvSelected.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, selectedAdapter.mHeight * row + (row - 1) * 10));
     }
 
     public void onItem() {
