@@ -228,7 +228,7 @@ public class OutCallActivity extends BaseActivity implements View.OnClickListene
     private void initSound() {
         // SoundPool.Builder exists only from API 21; older devices use the deprecated constructor
         // with at most 5 streams.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder().build();
         } else {
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);

@@ -87,7 +87,7 @@ public class ReviewTextView extends TextView {
 			// The view background stays highlighted while the copy dialog is open, and the
 			// original background comes back on dismiss. The highlight colour is read on API 16
 			// and up; older versions use cyan.
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				setBackgroundColor(getHighlightColor());
 			} else {
 				setBackgroundColor(Color.CYAN);
