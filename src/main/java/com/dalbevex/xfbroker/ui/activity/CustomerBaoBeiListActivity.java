@@ -244,7 +244,7 @@ public class CustomerBaoBeiListActivity extends BaseBackActivity implements OnCl
 	protected void onRightButtonClick() {
 		// Starts a new report for this customer with the first phone in the list, so getPh() must
 		// hold at least one entry.
-		XinFangBaoBeiActivity.show(this,null,null,syViewCustomerVm.getNa(),(String) syViewCustomerVm.getPh().get(0),false);
+		XinFangBaoBeiActivity.show(this,null,null,syViewCustomerVm.getNa(),syViewCustomerVm.getPh().get(0),false);
 	}
 
 	/**

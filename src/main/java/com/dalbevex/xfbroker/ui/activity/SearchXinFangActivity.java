@@ -253,7 +253,7 @@ public class SearchXinFangActivity extends BaseBackActivity {
 		if (syCityVm != null && syCityVm.length > 0) {
 			// cityList indexes line up with options1Items, so a picker position maps straight back
 			// to a SyCityVm.
-			cityList = (List<SyCityVm>) Arrays.asList(syCityVm);
+			cityList = Arrays.asList(syCityVm);
 			for (int i = 0; i < syCityVm.length; i++)// 遍历城市
 			{
 				ArrayList<String> options2Items_01 = new ArrayList<String>();// 子列表

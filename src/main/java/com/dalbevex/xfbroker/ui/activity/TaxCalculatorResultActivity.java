@@ -319,7 +319,7 @@ public class TaxCalculatorResultActivity extends BaseBackActivity {
         // The scale is multiplied by 0, so the selection shift is always 0 whatever the screen
         // density.
         float scale = metrics.densityDpi / 160f;
-        pieDataSet.setSelectionShift((float) (0 * scale));
+        pieDataSet.setSelectionShift(0 * scale);
         mChart.setData(pieData);
 
         Legend mLegend = mChart.getLegend();
@@ -374,7 +374,7 @@ public class TaxCalculatorResultActivity extends BaseBackActivity {
         // 最终数据
         PieData pieData = new PieData(xValues, pieDataSet);
         float scale = metrics.densityDpi / 160f;
-        pieDataSet.setSelectionShift((float) (0 * scale));
+        pieDataSet.setSelectionShift(0 * scale);
         mChart.setData(pieData);
 
         Legend mLegend = mChart.getLegend();

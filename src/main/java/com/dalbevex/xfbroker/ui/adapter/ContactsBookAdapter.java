@@ -284,7 +284,7 @@ public class ContactsBookAdapter extends BaseExpandableListAdapter {
 		} else {
 			viewHolder = (GroupViewHolder)convertView.getTag();
 		}
-		String name = (String)groupArray.get(groupPosition);
+		String name = groupArray.get(groupPosition);
 		viewHolder.tvGroup.setText(name);
 		if (isExpanded){
 			viewHolder.ivGroup.setImageDrawable(context.getResources().getDrawable(R.drawable.ex_down));

@@ -87,15 +87,15 @@ public class ZhuChangSearchAdapter extends BaseAdapter {
 
     /**
      * Joins the department entries with single spaces, for example ["A","B"] gives "A B". A null
-     * or empty list gives "". Each entry is cast to String.
+     * or empty list gives "".
      */
     private String getRoleName(SyZhuChangBrokerVm vm) {
         String ret = "";
 
         if (vm.getDepartments() != null && vm.getDepartments().size() > 0) {
-            ret = (String) vm.getDepartments().get(0);
+            ret = vm.getDepartments().get(0);
             for (int i = 1; i < vm.getDepartments().size(); i++) {
-                ret += " " + (String) vm.getDepartments().get(i);
+                ret += " " + vm.getDepartments().get(i);
             }
         }
         return ret;
