@@ -203,9 +203,9 @@ public class OutCallActivity extends BaseActivity implements View.OnClickListene
     /**
      * 拨号按键文本显示
      *
-     * @param paramTextView
+     * @param keyView
      */
-    private void keyPressed(TextView paramTextView) {
+    private void keyPressed(TextView keyView) {
 
         // The display is the source of truth; trimming it before appending drops any leading or
         // trailing spaces, so the field never keeps padding.
@@ -213,7 +213,7 @@ public class OutCallActivity extends BaseActivity implements View.OnClickListene
 
         // The appended character is the key's own label, so the layout text decides what gets
         // dialled (for example "5", "*" or "#").
-        String str = paramTextView.getText().toString();
+        String str = keyView.getText().toString();
 
         String sss = phone + str;
 
