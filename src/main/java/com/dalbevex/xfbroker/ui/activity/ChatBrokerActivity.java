@@ -524,7 +524,7 @@ public class ChatBrokerActivity extends BaseBackActivity implements View.OnClick
 					ChatBrokerActivity.this.mPtrFrame.refreshComplete();
 					if (ret != null) {
 						if (ret.getStatusCode() == 1) {
-							SyChatMessageList chats = (SyChatMessageList) ret.fromExtend(SyChatMessageList.class);
+							SyChatMessageList chats = ret.fromExtend(SyChatMessageList.class);
 							if (chats != null && chats.size() > 0) {
 								ChatMessageDao chatDao = new ChatMessageDao();
 								for (SyChatMessageVm chat : chats) {

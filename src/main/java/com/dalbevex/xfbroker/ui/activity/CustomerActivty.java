@@ -117,7 +117,7 @@ public class CustomerActivty extends BaseBackActivity implements OnClickListener
 		mLinearLayout.setFocusable(true);
 		mLinearLayout.setFocusableInTouchMode(true);
 		//搜索栏
-		shaixuan = (View) getLayoutInflater().inflate( R.layout.custom_search_button, null);
+		shaixuan = getLayoutInflater().inflate( R.layout.custom_search_button, null);
 		shaixuan.setVisibility(View.GONE);
 		mLinearLayout.addView(shaixuan, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		//header

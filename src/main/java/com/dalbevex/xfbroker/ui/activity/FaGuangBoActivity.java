@@ -575,7 +575,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements OnClickListen
                         {
                             if (ret != null)
                             {
-                                mDemand = (SySingleDemand) ret
+                                mDemand = ret
                                         .fromExtend(SySingleDemand.class);
                             }
                             // If the server gives no demand, the copy saved inside the draft task
@@ -681,7 +681,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements OnClickListen
             // the default label instead.
             if (gjTask != null)
             {
-                mGenJinFangShi = (SyDictVm) gjTask.getFollowWay();
+                mGenJinFangShi = gjTask.getFollowWay();
             }
             folwRow = new RowItemSelect(this,
                     getString(R.string.geng_followway_mode),

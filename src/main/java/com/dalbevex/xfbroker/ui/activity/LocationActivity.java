@@ -77,7 +77,7 @@ public class LocationActivity extends BaseBackActivity {
                 if (obj != null && obj instanceof LocationInfo) {
                     LocationInfo loc = (LocationInfo)obj;
                     Intent data = new Intent();
-                    data.putExtra("Selected", (LocationInfo)loc);
+                    data.putExtra("Selected", loc);
                     setResult(RESULT_OK, data);
                     finish();
                 } else if (obj != null && obj instanceof String) {

@@ -258,13 +258,13 @@ public class SearchXinFangActivity extends BaseBackActivity {
 			{
 				ArrayList<String> options2Items_01 = new ArrayList<String>();// 子列表
 				ArrayList<ArrayList<String>> options3Items_01 = new ArrayList<ArrayList<String>>();// 子列表的子列表
-				SyCityVm vm = (SyCityVm) syCityVm[i];
+				SyCityVm vm = syCityVm[i];
 				options1Items.add(vm.getName());// 添加城市
 
 				List<SySecondAreaVm> syAreaVm = vm.getSecondAreas();
 				if (syAreaVm != null && syAreaVm.size() > 0) {
 					for (int j = 0; j < syAreaVm.size(); j++) {// 遍历二级区域
-						SySecondAreaVm sySecondAreaVm = (SySecondAreaVm) syAreaVm
+						SySecondAreaVm sySecondAreaVm = syAreaVm
 								.get(j);
 						options2Items_01.add(sySecondAreaVm.getName());// 添加二级区域
 
@@ -272,7 +272,7 @@ public class SearchXinFangActivity extends BaseBackActivity {
 						ArrayList<String> Tird_01 = new ArrayList<String>();
 						if (listTird != null && listTird.size() > 0) {
 							for (int k = 0; k < listTird.size(); k++) {
-								SyAreaVm syAreaVm2 = (SyAreaVm) listTird.get(k);
+								SyAreaVm syAreaVm2 = listTird.get(k);
 								Tird_01.add(syAreaVm2.getName());
 							}
 						}

@@ -29,7 +29,6 @@ import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyNewHouseRecommendation;
-import com.dalbevex.api.bean.SyTelInfo;
 import com.dalbevex.api.bean.SyViewNewHouseInfo;
 import com.dalbevex.ui.dialog.SyMessageDialog;
 import com.dalbevex.xfbroker.BrokerApplication;
@@ -466,7 +465,7 @@ public class XinFangDetailActivity extends MapActivity{
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// Position i indexes into getAC(), the same list given to the adapter, so the two
 				// lists must stay in the same order.
-				phone[0] = ((SyTelInfo) mNewHouseInfo.getAC().get(i)).getPhone().toString();
+				phone[0] = mNewHouseInfo.getAC().get(i).getPhone().toString();
 				showTip(phone[0]);
 			}
 		});

@@ -91,7 +91,7 @@ public class QunZuListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		QunZuItemView gbView;
 		if (convertView == null) {
-			gbView = new QunZuItemView((Activity)(Activity) parent
+			gbView = new QunZuItemView((Activity) parent
 					.getContext());
 			convertView = gbView.getView();
 			convertView.setTag(gbView);

@@ -63,7 +63,7 @@ public class SubKaoQinDetailAdapter extends BaseAdapter {
 			viewholder = (ViewHolder) convertView.getTag();
 		}
 		
-		SySubAttendanceStatVm statVm = (SySubAttendanceStatVm)datas.get(position);
+		SySubAttendanceStatVm statVm = datas.get(position);
 		
 		// A null entry leaves the recycled row showing the previous row's data.
 		if(statVm != null) {

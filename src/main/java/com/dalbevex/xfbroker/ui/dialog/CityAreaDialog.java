@@ -523,7 +523,7 @@ public class CityAreaDialog extends DialogFragment {
 			return selectedSecondArea == ConstDefine.NearbyArea ? 
 					values.get(position) :
 					(canSelectAllOfSecondArea ? (position == 0 ? null 
-							: (SyAreaVm) values.get(position - 1)) 
+							: values.get(position - 1)) 
 						: values.get(position));
 		}
 

@@ -152,7 +152,7 @@ public class DraftItemView implements View.OnClickListener {
 			mTvTime.setText(StringUtils.friendlyTime(mDraft.getCreateTime(), false));
 			if (task.getPhotoOperationList() != null && task.getPhotoOperationList().size() > 0) {
 				// Only the first photo operation decides the thumbnail.
-				PhotoOperation po = (PhotoOperation)task.getPhotoOperationList().get(0);
+				PhotoOperation po = task.getPhotoOperationList().get(0);
 				mPic.setVisibility(View.VISIBLE);
 				// operation 1: a newly added local photo file; otherwise a remote photo
 				if (po.getOperation() == 1) {
