@@ -215,9 +215,9 @@ public class OutCallActivity extends BaseActivity implements View.OnClickListene
         // dialled (for example "5", "*" or "#").
         String str = keyView.getText().toString();
 
-        String sss = phone + str;
+        String dialled = phone + str;
 
-        mTvShowPhone.setText(sss);
+        mTvShowPhone.setText(dialled);
     }
 
 
