@@ -1486,7 +1486,7 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
 				} else
 					UiHelper.showToast(this, "拍照失败", R.drawable.error);
 			}
-		}else if(requestCode == 1024 && resultCode == Activity.RESULT_OK){
+		}else if(requestCode == AtEditText.REQUEST_CODE_AT && resultCode == Activity.RESULT_OK){
 			List<SyAddressBook> list = (List<SyAddressBook>)data.getSerializableExtra("Selected");
 			if(null != list && list.size() > 0){
 				for(SyAddressBook ab : list){
