@@ -16,7 +16,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;

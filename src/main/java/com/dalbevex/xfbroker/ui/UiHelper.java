@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.bumptech.glide.Glide;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.xfbroker.R;

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyConstDict;
 import com.dalbevex.api.bean.SyDictDoubleVm;
 import com.dalbevex.api.bean.SyDictVm;

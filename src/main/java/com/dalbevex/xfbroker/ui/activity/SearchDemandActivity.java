@@ -18,7 +18,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyAreaVm;
 import com.dalbevex.api.bean.SyAutomaticHouseRepository;
 import com.dalbevex.api.bean.SyCityVm;

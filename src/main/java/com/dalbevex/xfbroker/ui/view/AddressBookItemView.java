@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyAddressBook;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.db.UnReadAddressBook;

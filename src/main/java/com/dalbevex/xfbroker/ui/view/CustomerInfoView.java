@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyPermissionDemandBool;
 import com.dalbevex.api.bean.SyPermissionDemandString;
 import com.dalbevex.api.bean.SyServiceCustomerVm;

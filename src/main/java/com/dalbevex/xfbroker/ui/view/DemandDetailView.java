@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyCustomerFollow;

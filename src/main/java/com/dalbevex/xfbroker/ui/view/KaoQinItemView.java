@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiUrl;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.bean.SyAttendanceVm;

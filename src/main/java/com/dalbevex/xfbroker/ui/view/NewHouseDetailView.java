@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyNewHouseFollowVm;
 import com.dalbevex.api.bean.SyStatVm;
 import com.dalbevex.api.bean.SyViewDemandPhoto;

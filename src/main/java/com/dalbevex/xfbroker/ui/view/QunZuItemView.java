@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyWorkGroupVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.UiHelper;

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyCustomerFollow;
 import com.dalbevex.api.bean.SyCustomerFollowReview;
 import com.dalbevex.api.bean.SyDailyWorkReport;

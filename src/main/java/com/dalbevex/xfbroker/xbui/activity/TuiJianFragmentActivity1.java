@@ -26,7 +26,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyAreaVm;
 import com.dalbevex.api.bean.SyAutomaticHouseRepository;
 import com.dalbevex.api.bean.SyCityVm;

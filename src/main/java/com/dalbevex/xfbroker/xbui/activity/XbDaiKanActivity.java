@@ -27,7 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyAutomaticHouseRepository;
 import com.dalbevex.api.bean.SyCityVm;
 import com.dalbevex.xfbroker.R;

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyConstDict;
 import com.dalbevex.api.bean.SyDictVm;
 import com.dalbevex.api.bean.SyPaymentDetailVm;

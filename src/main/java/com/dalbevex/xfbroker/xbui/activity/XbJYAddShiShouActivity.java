@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.activity.BaseBackActivity;
 import com.dalbevex.xfbroker.xbui.view.XbLineModelView1;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.broadcast.BrokerBroadcast;
 import com.dalbevex.xfbroker.ui.activity.BaseBackActivity;

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.api.ApiResponseBase;

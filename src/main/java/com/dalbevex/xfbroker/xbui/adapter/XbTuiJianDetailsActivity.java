@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyViewNewHouseDemandInfo;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.api.ApiResponseBase;

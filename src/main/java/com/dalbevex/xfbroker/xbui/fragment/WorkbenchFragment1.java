@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.androidcube.views.banner.BannerAdapter;
 import com.androidcube.views.banner.SliderBanner;
 import com.dalbevex.api.ApiBaseReturn;

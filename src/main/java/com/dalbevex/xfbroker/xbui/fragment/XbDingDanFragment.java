@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.astuetz.PagerSlidingTabStrip;
 import com.dalbevex.api.bean.SyAreaVm;
 import com.dalbevex.api.bean.SyCityVm;
