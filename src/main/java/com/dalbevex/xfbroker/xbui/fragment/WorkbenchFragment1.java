@@ -20,8 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import in.srain.cube.util.LocalDisplay;
-import com.androidcube.views.banner.BannerAdapter;
-import com.androidcube.views.banner.SliderBanner;
+import in.srain.cube.views.banner.BannerAdapter;
+import in.srain.cube.views.banner.SliderBanner;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyAdList;
