@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.androidcube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.dalbevex.api.bean.QGListContentVm;
 import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.R;

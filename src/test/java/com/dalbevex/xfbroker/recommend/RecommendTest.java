@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.androidcube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
@@ -134,10 +134,10 @@ public class RecommendTest extends RecommendJobTest {
 		while (!(ptr instanceof PtrFrameLayout)) {
 			ptr = (View) ptr.getParent();
 		}
-		TextView header = (TextView) ((PtrFrameLayout) ptr).getChildAt(0);
-		((PtrFrameLayout) ptr).autoRefresh();
-		assertEquals("正在刷新...", header.getText().toString());
-		assertTrue(d.describe(), d.runUntil(() -> "下拉刷新".equals(header.getText().toString()), 5000));
+		PtrFrameLayout frame = (PtrFrameLayout) ptr;
+		frame.autoRefresh();
+		assertTrue(frame.isRefreshing());
+		assertTrue(d.describe(), d.runUntil(() -> !frame.isRefreshing(), 5000));
 		assertTrue(showsText("当前状态"));
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.androidcube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.ui.UiHelper;
 

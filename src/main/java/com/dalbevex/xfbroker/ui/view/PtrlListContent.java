@@ -8,9 +8,9 @@ import android.widget.ListView;
 import com.androidcube.views.loadmore.LoadMoreContainer;
 import com.androidcube.views.loadmore.LoadMoreHandler;
 import com.androidcube.views.loadmore.LoadMoreListViewContainer;
-import com.androidcube.views.ptr.PtrDefaultHandler;
-import com.androidcube.views.ptr.PtrFrameLayout;
-import com.androidcube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.dalbevex.xfbroker.R;
 
 /**
