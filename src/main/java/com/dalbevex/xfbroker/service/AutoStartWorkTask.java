@@ -124,15 +124,8 @@ public class AutoStartWorkTask extends AbsBackgroundTask implements TencentLocat
                 // time is within the window.
                 if (attendanceConfigPrefs.getString("Da", "null").equals("null") && isHasAttendanceTask() && isTimeAccord()) {
 
+                    // The fix arrives in onLocationChanged, which punches the card.
                     startLocation();
-
-                    try {
-                        // Calls wait() without holding this object's monitor unless the caller
-                        // does, in which case Java throws IllegalMonitorStateException.
-                        wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
 
                 } else {
                     return;
