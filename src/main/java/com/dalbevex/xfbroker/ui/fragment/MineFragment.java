@@ -261,9 +261,6 @@ public class MineFragment extends BaseTitlebarFragment implements View.OnClickLi
 
 	private void updateView() {
 		SyBroker broker = BrokerConfig.getInstance().getLastBroker();
-		// This call dereferences broker before the null check below, so a null broker fails here
-		// rather than skipping the block.
-		broker.getIconUrl();
 		if (broker != null) {
 			UiHelper.setIconImage(broker.getIconUrl(), mIcon, null);
 			mTvName.setText(broker.getName());
