@@ -406,8 +406,8 @@ public class AttendanceActions {
 	/**
 	 * With an empty "Ti": whether a punch now ("Io" true: sign in) is on time and inside the
 	 * geofence, {Re, Ti}. With the "Ti" that reply gave: records the punch (with its minutes late or
-	 * early, as the v2 punch), refusing a second one of the day and a late or outside punch
-	 * without its reason ("Re", "Or").
+	 * early, as the v2 punch) and its photo ("file_1", kept as an upload), refusing a second one of
+	 * the day and a late or outside punch without its reason ("Re", "Or").
 	 */
 	static Reply punchCard(Req r, StubServer s) throws Exception {
 		String me = s.broker(r).get("BrokerId").getAsString();
@@ -448,6 +448,9 @@ public class AttendanceActions {
 		p.addProperty("Addr", r.get("Addr", ""));
 		p.addProperty("La", r.get("La", "0"));
 		p.addProperty("Lo", r.get("Lo", "0"));
+		if (r.file("file_1") != null) {
+			p.addProperty("Pic", AccountActions.saveUpload(s, "photos", r.file("file_1"), ".jpg"));
+		}
 		s.store().list("AttendancePunches").add(p);
 		return Reply.ok(io ? "签到成功" : "签退成功");
 	}

@@ -7,9 +7,20 @@ import com.dalbevex.xfbroker.ui.activity.ImproperAttendanceActivity;
 import com.dalbevex.xfbroker.ui.activity.KaoQinActivity1;
 import com.google.gson.JsonObject;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 import java.util.Arrays;
 
@@ -74,5 +85,34 @@ public class AttendanceTest extends AttendanceJobTest {
 		// 考勤 v2's day record tells how many minutes late
 		open(KaoQinActivity1.class, null);
 		assertTrue(d.runUntil(() -> d.visibleTexts().stream().anyMatch(t -> t.matches("迟到[1-9][0-9]*分钟")), 15000));
+	}
+
+	/** The photo taken for a late sign-in is sent with it and kept with the punch. */
+	@Test
+	public void aLateSignInSendsItsPhoto() throws Exception {
+		startLoggedIn();
+		rule("00:00", "23:59");
+		open(AttendanceActivity.class, null);
+		assertTrue(d.runUntil(() -> view(R.id.start_work).getVisibility() == View.VISIBLE, 5000));
+		click(R.id.start_work);
+		Activity screen = waitFor(ImproperAttendanceActivity.class);
+		// the camera saves its photo where the screen asked, and the system makes the screen anew
+		// from its state (no SD card here: the photo is a temporary file)
+		File photo = File.createTempFile("Sy-photo", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Bundle state = new Bundle();
+		state.putSerializable("OutputFile", photo);
+		ActivityController<ImproperAttendanceActivity> again = Robolectric.buildActivity(ImproperAttendanceActivity.class, screen.getIntent()).setup(state);
+		Method result = ImproperAttendanceActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(again.get(), 1, Activity.RESULT_OK, null);
+		((TextView) again.get().findViewById(R.id.aet_reason)).setText("客户临时约见");
+		again.get().findViewById(R.id.btn_send).performClick();
+		assertTrue(d.runUntil(() -> "打卡成功!".equals(StartDriver.toast()), 8000));
+		JsonObject punch = d.server.store().list("AttendancePunches").get(0).getAsJsonObject();
+		assertTrue("photo kept: " + punch, punch.has("Pic") && d.server.store().find("Uploads", "Id", punch.get("Pic").getAsString()) != null);
+		photo.delete();
 	}
 }

@@ -451,6 +451,10 @@ public class ImproperAttendanceActivity extends BaseBackActivity implements View
         params.put("Or", aet_out_reason.getText().toString());
 		params.put("Addr", address);
         params.put("Ti", time);
+        // The photo, when one was taken and not removed, is sent with the clock-in.
+        if (bitmap != null) {
+            params.put("file_1", outputFile);
+        }
         // This disables input and both buttons; they are never re-enabled, because the activity
         // finishes on either outcome.
         showSending();
