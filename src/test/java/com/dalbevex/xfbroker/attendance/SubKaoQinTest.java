@@ -14,6 +14,7 @@ import com.ldf.calendar.component.State;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.DayView;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -37,12 +39,17 @@ public class SubKaoQinTest extends AttendanceJobTest {
 
 	/** Today's cell of the month shown. */
 	private static DayView today(View v) {
+		return cell(v, new CalendarDate());
+	}
+
+	/** The day's cell of the month shown. */
+	private static DayView cell(View v, CalendarDate day) {
 		if (v instanceof DayView) {
 			State s = ((DayView) v).getDay().getState();
-			return ((DayView) v).getDay().getDate().equals(new CalendarDate()) && s != State.PAST_MONTH && s != State.NEXT_MONTH ? (DayView) v : null;
+			return ((DayView) v).getDay().getDate().equals(day) && s != State.PAST_MONTH && s != State.NEXT_MONTH ? (DayView) v : null;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			DayView t = today(((ViewGroup) v).getChildAt(i));
+			DayView t = cell(((ViewGroup) v).getChildAt(i), day);
 			if (t != null) {
 				return t;
 			}
@@ -109,5 +116,32 @@ public class SubKaoQinTest extends AttendanceJobTest {
 		assertTrue(shows(day + " 标准考勤", 5000));
 		// the punched row (below the calendar: read from the adapter) shows the punch's place as the app sent it
 		assertTrue(d.runUntil(() -> rowTexts().contains("五象总部-良庆区五象大道1号"), 5000));
+	}
+
+	/** Opened for last month, zhangsan's calendar shows that month with his late day marked. */
+	@Test
+	public void subordinatesCalendarOpensOnTheMonthAsked() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, -1);
+		c.set(Calendar.DAY_OF_MONTH, 15);
+		JsonObject p = new JsonObject();
+		p.addProperty("BrokerId", ZHANGSAN);
+		p.addProperty("Io", true);
+		p.addProperty("Ti", Store.format(c.getTime()));
+		p.addProperty("Late", true);
+		p.addProperty("Minutes", 5);
+		p.addProperty("Out", false);
+		d.server.store().list("AttendancePunches").add(p);
+		try {
+			startLoggedInAs("lisi", "abc123");
+			open(SubXiaShuKaoQinDetailActivity.class, new Intent().putExtra("Id", ZHANGSAN)
+					.putExtra("Year", c.get(Calendar.YEAR)).putExtra("Month", c.get(Calendar.MONTH) + 1));
+			String month = new SimpleDateFormat("yyyy-MM").format(c.getTime());
+			assertTrue(d.runUntil(() -> view(R.id.tv_data) != null && month.equals(text(R.id.tv_data)), 5000));
+			CalendarDate day = new CalendarDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 15);
+			assertTrue(d.runUntil(() -> "1".equals(cell(d.current().getWindow().getDecorView(), day).getDay().getMark()), 5000));
+		} finally {
+			d.server.store().list("AttendancePunches").remove(p);
+		}
 	}
 }

@@ -8,9 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ldf.calendar.model.CalendarDate;
+import com.ldf.calendar.view.MonthPager;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
+import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.api.ApiResponseBase;
 import com.dalbevex.xfbroker.bean.SyAttendanceDateVm;
 import com.dalbevex.xfbroker.bean.SyAttendanceVm;
@@ -84,6 +86,16 @@ public class SubXiaShuKaoQinDetailActivity extends BaseBackActivity implements K
         // calendar date on the first load.
         headerJiLuView = new KaoQinJiLuHeaderView(this);
         headerJiLuView.setListener(this);
+        // The calendar opens on this month; once shown, it moves to the passed year and month,
+        // which loads that month.
+        final MonthPager monthPager = (MonthPager) headerJiLuView.getView().findViewById(R.id.calendar_view);
+        final CalendarDate today = new CalendarDate();
+        monthPager.post(new Runnable() {
+            @Override
+            public void run() {
+                monthPager.setCurrentItem(MonthPager.CURRENT_DAY_INDEX + (mYear - today.getYear()) * 12 + mMonth - today.getMonth(), false);
+            }
+        });
 
         mPtrlContent = new PtrlListContent(this) {
             @Override
