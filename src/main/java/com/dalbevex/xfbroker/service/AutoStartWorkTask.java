@@ -7,6 +7,7 @@ import android.text.format.Time;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
+import com.dalbevex.api.bean.SyBroker;
 import com.dalbevex.api.bean.SyPunchCardResult;
 import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.R;
@@ -92,9 +93,9 @@ public class AutoStartWorkTask extends AbsBackgroundTask implements TencentLocat
 
     private void AutoStartWork() {
 
-        // Runs before the network check, so a missing last broker fails here and not at the checks
-        // below.
-        uid = BrokerConfig.getInstance().getLastBroker().getBrokerId();
+        // Before the first login no last broker is stored: uid is then null and the run ends below.
+        SyBroker broker = BrokerConfig.getInstance().getLastBroker();
+        uid = broker == null ? null : broker.getBrokerId();
         if (!BrokerApplication.isNetworkConnected()) {
             return;
         }

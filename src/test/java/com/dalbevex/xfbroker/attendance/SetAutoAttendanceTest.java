@@ -8,11 +8,13 @@ import com.dalbevex.xfbroker.ui.activity.AttendanceActivity;
 import com.dalbevex.xfbroker.ui.activity.SetAutoAttendaceActivity;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.SharedPreferences;
 import android.text.format.Time;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertFalse;
@@ -72,6 +74,21 @@ public class SetAutoAttendanceTest extends AttendanceJobTest {
 		ServiceController<BrokerService> service = Robolectric.buildService(BrokerService.class).create();
 		try {
 			assertTrue("punched", d.runUntil(() -> d.server.store().list("AttendancePunches").size() == 1, 10000));
+		} finally {
+			service.destroy();
+		}
+	}
+
+	/** Installed and opened offline, before any login: the background service leaves the app running. */
+	@Test
+	public void theBackgroundTaskWaitsForAFirstLogin() throws Exception {
+		Shadows.shadowOf((ConnectivityManager) StartDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		d.launch(SPLASH, null);
+		assertTrue(d.runUntil(() -> d.isShowing(LOGIN), 10000));
+		ServiceController<BrokerService> service = Robolectric.buildService(BrokerService.class).create();
+		try {
+			d.run(1000);
+			assertTrue(d.isShowing(LOGIN));
 		} finally {
 			service.destroy();
 		}
