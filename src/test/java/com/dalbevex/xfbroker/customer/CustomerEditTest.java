@@ -3,6 +3,7 @@ package com.dalbevex.xfbroker.customer;
 import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.ui.activity.CustomerActivty;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.UpdateCustomerDetailActivity;
 
@@ -44,6 +45,22 @@ public class CustomerEditTest extends CustomerJobTest {
 		CustomerDetailActivity.show(d.current(), 1, "FC02");
 		d.run(500);
 		waitForText("周杰伦");
+	}
+
+	/** A customer entered in the add form is saved and shows in the customer list. */
+	@Test
+	public void addedCustomerShowsInTheList() throws Exception {
+		startOnMain();
+		UpdateCustomerDetailActivity.show(d.current(), "add");
+		waitFor(UpdateCustomerDetailActivity.class);
+		type(R.id.edt_customer_name, "冯涛");
+		type(R.id.edt_customer_phone1, "13900001733");
+		click(R.id.btn_titlebar_right);
+		waitFor(com.dalbevex.xfbroker.xbui.activity.XbMainActivity.class);
+
+		CustomerActivty.show(d.current());
+		waitFor(CustomerActivty.class);
+		waitForText("冯涛");
 	}
 
 	/** Taps the number, then the label in the call/SMS chooser its phone row opens; returns what the app started. */

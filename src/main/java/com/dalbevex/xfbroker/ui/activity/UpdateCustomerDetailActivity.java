@@ -311,11 +311,16 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements
 			params
 					.put("Gen", etSex.getText().toString().equals("男") ? false
 							: true);
-			// Needs syServiceCustomerVm, which only a successful edit load sets; in "add" mode it
-			// is still null here.
-			params.put("Cid", syServiceCustomerVm.getId());
+			// A new customer has no id yet ("add" loads none): it is added by its name and first
+			// given phone; an edited one is saved by the id of the loaded customer.
+			if ("add".equals(flag)) {
+				params.put("Name", name);
+				params.put("Phone", !StringUtils.isEmpty(phone1) ? phone1 : (!StringUtils.isEmpty(phone2) ? phone2 : phone3));
+			} else {
+				params.put("Cid", syServiceCustomerVm.getId());
+			}
 
-			OpenApi.EditHidingTelDemandCustomerInfo(params,
+			IApiCallback callback =
 					new IApiCallback() {
 
 						@Override
@@ -337,7 +342,12 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements
 										"保存失败", R.drawable.error);
 
 						}
-					});
+					};
+			if ("add".equals(flag)) {
+				OpenApi.AddNewHouseSalesDemandByCustomerPhone(params, callback);
+			} else {
+				OpenApi.EditHidingTelDemandCustomerInfo(params, callback);
+			}
 		}
 	}
 
