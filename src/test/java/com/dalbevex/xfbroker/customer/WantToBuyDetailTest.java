@@ -69,6 +69,17 @@ public class WantToBuyDetailTest extends CustomerJobTest {
 		assertEquals("提交成功", StartDriver.toast());
 	}
 
+	/** The detail stores the demand's project under PId in the ViewCustomerInfo preferences, beside its own id. */
+	@Test
+	public void openedDemandStoresItsProject() throws Exception {
+		startOnMain();
+		QiuGouDetailActivity.show(d.current(), 1, "SD01", "王芳", "P001");
+		waitFor(QiuGouDetailActivity.class);
+		android.content.SharedPreferences share = d.current().getSharedPreferences("ViewCustomerInfo", android.content.Context.MODE_PRIVATE);
+		assertEquals("SD01", share.getString("id", ""));
+		assertEquals("P001", share.getString("PId", ""));
+	}
+
 	/** A visit time in another form is refused with the reply's title. */
 	@Test
 	public void badVisitTimeShowsTheRepliedTitle() throws Exception {

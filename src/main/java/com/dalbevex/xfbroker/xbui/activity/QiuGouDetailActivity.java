@@ -90,7 +90,7 @@ public class QiuGouDetailActivity extends FragmentActivity {
 		// added.
 		SharedPreferences share = getSharedPreferences("ViewCustomerInfo", MODE_PRIVATE);
 		share.edit().putString("id", id).putInt("My", My)
-				.putString("PId", id).commit();
+				.putString("PId", PId).commit();
 		setContentView(R.layout.xb_kerenguanli_title);
 		FragmentManager fm = getSupportFragmentManager();
 		if (savedInstanceState == null) {
