@@ -59,7 +59,11 @@ public class CustomerActions {
 		return v == null || v.length() == 0;
 	}
 
-	/** The broker's own customers (My=1) or his subordinates' (My=0); filters Na (name part), Te (phone part). */
+	/**
+	 * The broker's own customers (My=1) or his subordinates' (My=0); filters Na (name part), Te (phone
+	 * part); sorted by Sf (SyConstDict.NewCustomerSort: 1 Ct newest first, 2 Ct oldest first, 3 Ut
+	 * oldest first, else Ut newest first; Ut is the last follow-up or change).
+	 */
 	static Reply customers(Req r, StubServer s) {
 		JsonObject me = s.broker(r);
 		boolean mine = !"0".equals(r.get("My"));
@@ -89,7 +93,10 @@ public class CustomerActions {
 				rows.add(vm);
 			}
 		}
-		rows.sort((a, b) -> str(b, "Ut").compareTo(str(a, "Ut")));
+		int sort = r.getInt("Sf", 5);
+		String field = sort == 1 || sort == 2 ? "Ct" : "Ut";
+		boolean oldestFirst = sort == 2 || sort == 3;
+		rows.sort((a, b) -> oldestFirst ? str(a, field).compareTo(str(b, field)) : str(b, field).compareTo(str(a, field)));
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
 	}
 

@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.customer;
 
 import android.widget.EditText;
 
+import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.stub.server.Store;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
@@ -75,6 +76,30 @@ public class CustomersTest extends CustomerJobTest {
 		assertTrue(d.describe(), d.runUntil(() -> showsText("王芳") && !showsText(all), 8000));
 		searchByName("");
 		waitForText(all);
+	}
+
+	/** A sort picked in the sort menu orders the list: 登记时间从近到远 puts 王芳 (registered 2026-01-03) above 赵六 (2025-12-30). */
+	@Test
+	public void pickedSortOrdersTheList() throws Exception {
+		startOnMain();
+		CustomerActivty.show(d.current());
+		waitFor(CustomerActivty.class);
+		waitToSee("条记录");
+		click(R.id.btn_sort);
+		d.run(300);
+		tapView(find(org.robolectric.Shadows.shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "登记时间从近到远"));
+		d.run(3000);
+		assertTrue(d.describe(), rowOf("王芳") >= 0 && rowOf("王芳") < rowOf("赵六"));
+	}
+
+	/** The position of the customer's row in the list, or -1. */
+	private int rowOf(String name) {
+		for (int i = 0; i < list().getCount(); i++) {
+			if (list().getItemAtPosition(i) instanceof SyListContentVm && name.equals(((SyListContentVm) list().getItemAtPosition(i)).getLg())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private void searchByName(String name) throws Exception {

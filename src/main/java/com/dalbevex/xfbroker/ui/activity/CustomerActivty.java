@@ -290,7 +290,7 @@ public class CustomerActivty extends BaseBackActivity implements OnClickListener
 		apiInputParams.put("Cp", pageIndex);
 		//一页几条
 		apiInputParams.put("Ps", "");
-		apiInputParams.put("Sf", "3");
+		apiInputParams.put("Sf", mSort.getKey());
 		OpenApi.getCustomerList(apiInputParams,isFresh,mLastApiResponseBase);
 	}
 
@@ -363,8 +363,7 @@ public class CustomerActivty extends BaseBackActivity implements OnClickListener
 					// for the next time the popup opens.
 					mSort = (SyDictVm) obj;
 					mPopupWindow.dismiss();
-					// mSort is not included in the request built in getPageData, so picking a new
-					// sort only reloads the list.
+					// getPageData sends mSort's key as "Sf", so the list reloads in the new order.
 					mPtrlContent.loadInitialPage(true);
 				}
 			}
