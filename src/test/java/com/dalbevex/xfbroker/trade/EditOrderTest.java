@@ -383,6 +383,24 @@ public class EditOrderTest extends TradeJobTest {
 		}
 	}
 
+	/** A deal paid by loan keeps its contract as it was when its invoice section is saved. */
+	@Test
+	public void anInvoiceSavedAloneKeepsTheContract() throws Exception {
+		startLoggedIn();
+		JsonObject seed = d.server.store().find("Tradings", "Id", "T1002").deepCopy();
+		try {
+			XbJYEditXinXiActivity.show(d.current(), "T1002", 1, 0);
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			tap("保存");
+			assertTrue(d.runUntil(() -> !d.isShowing(XbJYEditXinXiActivity.class.getName()), 10000));
+			JsonObject ns = d.server.store().find("Tradings", "Id", "T1002").getAsJsonObject("Detail").getAsJsonObject("Ns");
+			assertEquals("HT002", ns.get("Cc").getAsString());
+			assertEquals("5栋2单元801", ns.get("Rn").getAsString());
+		} finally {
+			put(seed);
+		}
+	}
+
 	/** A deal paid in full saves its invoice with the mortgage; an amount of a lone "." keeps the old one. */
 	@Test
 	public void anInvoiceIsSavedWithTheMortgageAndAnUnreadableAmountKeepsTheOldOne() throws Exception {

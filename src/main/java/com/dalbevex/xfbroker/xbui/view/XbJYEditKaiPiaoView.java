@@ -156,7 +156,7 @@ public class XbJYEditKaiPiaoView {
 		// The order id comes from a static field of XbDingDanDetailsActivity. It must be set
 		// before a save arrives.
 		params.put("Jid", XbDingDanDetailsActivity.Id);
-		params.put("ns", mGson.toJson(date.getTicket()));
+		params.put("ns", json);
 
 		mLastCb = new ApiResponseBase() {
 			@Override
