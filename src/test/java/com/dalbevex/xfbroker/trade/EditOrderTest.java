@@ -6,8 +6,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalbevex.api.bean.SyEditDgVm;
+import com.dalbevex.api.bean.SyEditTradingVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.broadcast.BrokerBroadcast;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouDetailActivity;
 import com.dalbevex.xfbroker.xbui.activity.XKSelectActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
@@ -206,6 +209,30 @@ public class EditOrderTest extends TradeJobTest {
 		} finally {
 			d.server.store().list("Tradings").remove(order);
 			d.server.store().list("Tradings").remove(other);
+		}
+	}
+
+	/** A room id sent to the editor of an order at 签约 goes into its contract and is saved with it. */
+	@Test
+	public void tradingInfoOfAContractIsSavedWithIt() throws Exception {
+		startLoggedIn();
+		JsonObject order = contract("T20S", "JY20261231020");
+		try {
+			XbJYEditXinXiActivity.show(d.current(), "T20S", 1, 0);
+			assertTrue(d.runUntil(() -> d.isShowing(XbJYEditXinXiActivity.class.getName()) && showsText("+新增参与人"), 10000));
+			SyEditDgVm ns = new SyEditDgVm();
+			ns.setRn("3栋1单元1203");
+			ns.setUid("RM1203");
+			SyEditTradingVm vm = new SyEditTradingVm();
+			vm.setNs(ns);
+			BrokerBroadcast.broadcastPutJiaoYi(2, vm);
+			d.run(500);
+			tap("保存");
+			assertTrue(d.runUntil(() -> !d.isShowing(XbJYEditXinXiActivity.class.getName()), 10000));
+			JsonObject saved = order.getAsJsonObject("Detail").getAsJsonObject("Ns");
+			assertEquals("RM1203", saved.get("Uid").getAsString());
+		} finally {
+			d.server.store().list("Tradings").remove(order);
 		}
 	}
 

@@ -689,11 +689,11 @@ public class XbJYEditXinXiActivity extends BaseBackActivity {
                                 customerList.getDg().setRtm(vm.getDg().getRtm());
                                 customerList.getDg().setUid(vm.getDg().getUid());
                                 break;
-                            // Stage 3 copies into the Dg section, exactly as stage 2 does.
+                            // Stage 3 copies into the Ns section, the one its editor saves.
                             case 3:
-                                customerList.getDg().setRn(vm.getDg().getRn());
-                                customerList.getDg().setRtm(vm.getDg().getRtm());
-                                customerList.getDg().setUid(vm.getDg().getUid());
+                                customerList.getNs().setRn(vm.getNs().getRn());
+                                customerList.getNs().setRtm(vm.getNs().getRtm());
+                                customerList.getNs().setUid(vm.getNs().getUid());
                                 break;
                             case 4:
                                 break;
