@@ -417,8 +417,7 @@ public class BrokerCardActivity extends BaseBackActivity implements View.OnClick
                 && !BrokerConfig.getInstance().isSelf(mBroker.getId())
                 && mAddressBook.getWgRo() != 2) {
             // The panel is inflated and wired once. Its admin button text and listener are chosen
-            // from the role at that moment and are not rebuilt when setQunAdmin or cancelQunAdmin
-            // later change the role.
+            // from the current role each time, so they follow setQunAdmin and cancelQunAdmin.
             if (mQunOperationView == null) {
                 mQunOperationView = LayoutInflater.from(this)
                         .inflate(R.layout.panel_qun_number_operation, null);
@@ -431,25 +430,25 @@ public class BrokerCardActivity extends BaseBackActivity implements View.OnClick
                         removeQunMember();
                     }
                 });
+            }
 
-                Button btnAdmin = (Button) mQunOperationView.findViewById(R.id.btn_update_admin);
-                if (mAddressBook.getWgRo() == 0) {
-                    btnAdmin.setText(R.string.qun_set_admin);
-                    btnAdmin.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            setQunAdmin();
-                        }
-                    });
-                } else if (mAddressBook.getWgRo() == 1) {
-                    btnAdmin.setText(R.string.qun_cancel_admin);
-                    btnAdmin.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            cancelQunAdmin();
-                        }
-                    });
-                }
+            Button btnAdmin = (Button) mQunOperationView.findViewById(R.id.btn_update_admin);
+            if (mAddressBook.getWgRo() == 0) {
+                btnAdmin.setText(R.string.qun_set_admin);
+                btnAdmin.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setQunAdmin();
+                    }
+                });
+            } else if (mAddressBook.getWgRo() == 1) {
+                btnAdmin.setText(R.string.qun_cancel_admin);
+                btnAdmin.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cancelQunAdmin();
+                    }
+                });
             }
             mQunOperationView.setVisibility(View.VISIBLE);
         } else {
