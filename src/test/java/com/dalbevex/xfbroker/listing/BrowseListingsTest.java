@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import in.srain.cube.util.LocalDisplay;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -103,6 +105,19 @@ public class BrowseListingsTest extends ListingJobTest {
 		waitFor("凤岭花园 7栋 03");
 		assertTrue(d.visibleTexts().contains("李四的房源"));
 		assertFalse(d.visibleTexts().contains("五象湖畔 H座 01"));
+	}
+
+	@Test
+	public void brokersCustomersShowAsCustomerRows() throws Exception {
+		startLoggedIn();
+		BrokerCardActivity.show(d.current(), LISI, "李四");
+		assertTrue(d.runUntil(() -> d.isShowing(BrokerCardActivity.class.getName())
+				&& d.visibleTexts().stream().anyMatch(t -> t.matches("他的客源 \\([1-9]\\d*\\)")), 10000));
+		d.current().findViewById(R.id.ll_keyuan_row).performClick();
+		assertTrue(d.runUntil(() -> d.isShowing(DemandOfBrokerActivity.class.getName()), 10000));
+		waitFor("求购住宅 凤岭");
+		// a demand's row, as in the customers list: the narrow photo
+		assertEquals(LocalDisplay.dp2px(72), listRowOf("求购住宅 凤岭").findViewById(R.id.iv_pic).getLayoutParams().width);
 	}
 
 	@Test

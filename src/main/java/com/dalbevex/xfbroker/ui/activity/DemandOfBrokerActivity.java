@@ -155,6 +155,7 @@ public class DemandOfBrokerActivity extends CustomerDetailXuQiuBackActivity impl
 			mDemandCategory = 9;
 			mSort=ConstDefine.DefaultMyDemandToRentSort;
 		}
+		mAdapter.setDemandCategory(mDemandCategory);
 		
 		// The receiver is registered before the first load, so a commit broadcast that arrives
 		// during the load also triggers a reload.
@@ -237,8 +238,8 @@ public class DemandOfBrokerActivity extends CustomerDetailXuQiuBackActivity impl
 		btnSort = (RadioButton) findViewById(R.id.btn_sort);
 		btnSort.setOnClickListener(this);
 		
-		// The adapter is built with the category chosen in onCreate. Later category changes do not
-		// create a new adapter.
+		// initView runs before onCreate chooses the category, so onCreate and updateDemandType
+		// pass each category on to the adapter.
 		mAdapter = new DemandListAdapter(mDemandCategory);
 		mListView = mPtrlContent.getListView();
 		mListView.setAdapter(mAdapter);
@@ -680,6 +681,7 @@ public class DemandOfBrokerActivity extends CustomerDetailXuQiuBackActivity impl
 	private void updateDemandType(int type) {
 		if(type != mDemandCategory) {
 			mDemandCategory = type;
+			mAdapter.setDemandCategory(mDemandCategory);
 			btnDemandType.setText(mDemandTypeStr[mDemandCategory]);
 			btnDemandType.setChecked(false);
 		}

@@ -12,14 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renders each demand through DemandItemView, passing the category given at construction to every
- * row.
+ * Renders each demand through DemandItemView, passing the current category to every row.
  */
 public class DemandListAdapter extends BaseAdapter {
 	private List<SyDemandVm> mDemandList = new ArrayList<SyDemandVm>();
 	private int mDemandCategory;
 	
 	public DemandListAdapter(int demandCategory) {
+		mDemandCategory = demandCategory;
+	}
+	
+	public void setDemandCategory(int demandCategory) {
 		mDemandCategory = demandCategory;
 	}
 	
