@@ -72,6 +72,7 @@ import com.dalbevex.xfbroker.util.StringUtils;
 import com.dalbevex.xfbroker.xbui.activity.HuaShuListActivty;
 import com.dalbevex.xfbroker.xbui.activity.QiuGouActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDaiKanActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbHaiBaoActivity;
 import com.dalbevex.xfbroker.xbui.activity.XiaoKongListActivty;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -209,6 +210,8 @@ public class WorkbenchFragment2 extends BaseTitlebarFragment {
 								.show(getActivity());
 					} else if (buttonModel.name.equals("销控表")) {
 						XiaoKongListActivty.show(getActivity());
+					} else if (buttonModel.name.equals("交易订单")) {
+						XbDingDanActivity.show(getActivity(), 1);
 					} else if (buttonModel.name.equals("电销")) {
 						XiKeActivity.show(getActivity());
 					} else if (buttonModel.name.equals("统计")) {
