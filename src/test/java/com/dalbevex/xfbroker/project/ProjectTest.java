@@ -17,6 +17,8 @@ import com.dalbevex.xfbroker.ui.activity.XinFangFollowDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.XinFangFollowListActivity;
 import com.dalbevex.xfbroker.xbui.activity.DongTaiActivty;
 import com.dalbevex.xfbroker.xbui.activity.HuXingDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -88,6 +90,22 @@ public class ProjectTest extends ProjectJobTest {
 		open(a -> XinFangDetailActivity.showDemandDetail(a, "P001", "1", "凤岭·云境"), XinFangDetailActivity.class);
 		assertTrue(shows("示范地产"));
 		assertTrue(shows("2027年6月"));
+	}
+
+	/** A project whose particulars are only its Con3 lines (P003, given a room line) still lists them. */
+	@Test
+	public void detailListsCon3WithoutCon2() throws Exception {
+		JsonObject info = new JsonObject();
+		info.addProperty("Id", "P003");
+		info.add("Con3", JsonParser.parseString("[\"写字楼 120㎡\"]"));
+		d.server.store().list("ProjectInfo").add(info);
+		try {
+			startLoggedIn();
+			open(a -> XinFangDetailActivity.showDemandDetail(a, "P003", "1", "东盟·中心"), XinFangDetailActivity.class);
+			assertTrue(shows("写字楼 120㎡"));
+		} finally {
+			d.server.store().list("ProjectInfo").remove(info);
+		}
 	}
 
 	/** The 楼盘动态 heading opens the news page with the project's Id: the screen shows the latest news' items, loaded. */

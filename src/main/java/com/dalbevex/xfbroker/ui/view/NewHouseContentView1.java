@@ -80,6 +80,7 @@ public class NewHouseContentView1 {
 				}
 			}
 		}
+		mContentHolder.addView(mContent1);
 		
 		
 		cnt = mDemand.getCon2();
@@ -133,9 +134,8 @@ public class NewHouseContentView1 {
 				}
 			});
 			
-			// mContent1, mContent2 and the checkbox are re-parented into the holder, and all three
-			// are added only when con2 is non-empty.
-			mContentHolder.addView(mContent1);
+			// mContent2 and the checkbox are re-parented into the holder after mContent1, and are
+			// added only when con2 is non-empty.
 			mContentHolder.addView(mContent2);
 			mContentHolder.addView(mCheckSelect);
 		}
