@@ -153,7 +153,8 @@ public class RecommendActions {
 	/**
 	 * Ismy true: the broker's own take-looks; false: those he approves (of projects whose sales
 	 * office he is in, or of his subordinates). As (status; the own list sends it as Ds), St/Et (yyyy-MM-dd of the take-look
-	 * time), Cnt2 (phone part), C (project part); Cp pages.
+	 * time), Cnt2 (phone part), C (project part), Uid (customer), Cid (the Id of the project's city or
+	 * area); Cp pages.
 	 */
 	static Reply takeLooks(Req r, StubServer s) {
 		JsonObject me = s.broker(r);
@@ -164,6 +165,8 @@ public class RecommendActions {
 		String et = r.get("Et");
 		String tel = r.get("Cnt2");
 		String c = r.get("C");
+		String uid = r.get("Uid");
+		String place = empty(r.get("Cid")) ? null : placeName(s.store().list("Cities"), r.get("Cid"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : s.store().list("TakeLooks")) {
 			JsonObject t = e.getAsJsonObject();
@@ -173,7 +176,9 @@ public class RecommendActions {
 			String day = str(t, "Dt").length() >= 10 ? str(t, "Dt").substring(0, 10) : "";
 			if ((mine ? myId.equals(broker) : approver) && (empty(as) || str(t, "St").equals(as))
 					&& (empty(st) || day.compareTo(st) >= 0) && (empty(et) || day.compareTo(et) <= 0)
-					&& (empty(tel) || str(t, "PlainTel").contains(tel)) && (empty(c) || str(t, "Pj").contains(c))) {
+					&& (empty(tel) || str(t, "PlainTel").contains(tel)) && (empty(c) || str(t, "Pj").contains(c))
+					&& (empty(uid) || str(t, "Cid").equals(uid)) && (empty(r.get("Cid")) || place != null
+							&& (place.equals(str(p, "City")) || place.equals(str(p, "SecondArea")) || place.equals(str(p, "Area"))))) {
 				JsonObject vm = t.deepCopy();
 				vm.remove("PlainTel");
 				vm.remove("BrokerId");
@@ -184,6 +189,23 @@ public class RecommendActions {
 		}
 		rows.sort((a, b) -> str(b, "Idt").compareTo(str(a, "Idt")));
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
+	}
+
+	/** The name of the city or area with the Id, or null. */
+	static String placeName(JsonArray places, String id) {
+		for (JsonElement e : places) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "Id").equals(id)) {
+				return str(o, "Name");
+			}
+			for (String inner : new String[] { "SecondAreas", "Areas" }) {
+				String name = o.has(inner) ? placeName(o.getAsJsonArray(inner), id) : null;
+				if (name != null) {
+					return name;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** which take-look of its recommendation this one is (1 for the first) */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.ui.activity.XiaoQuSearchActivity;
 import com.dalbevex.xfbroker.xbui.activity.SearchDaiKanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbDaiKanActivity;
 import com.google.gson.JsonObject;
@@ -150,6 +151,23 @@ public class TakeLookTest extends RecommendJobTest {
 		waitFor(SearchDaiKanActivity.class);
 		type(R.id.edt_tel, "8888");
 		click(R.id.btn_search);
+		waitFor(XbDaiKanActivity.class);
+		assertTrue(d.describe(), d.runUntil(() -> !showsText("五象·滨江府"), 10000));
+	}
+
+	/** A project picked in the project picker narrows the management list to that project's take-looks. */
+	@Test
+	public void pickedProjectNarrowsTheManagementList() throws Exception {
+		startOnMineTab("lisi", "abc123");
+		d.current().findViewById(R.id.tv_mine_dk).performClick();
+		waitFor(XbDaiKanActivity.class);
+		d.run(1000);
+		d.current().findViewById(R.id.btn_my_guangbo).performClick();
+		waitForExactText("五象·滨江府");
+		XiaoQuSearchActivity.searchLouPan(d.current(), 1, null, false);
+		waitFor(XiaoQuSearchActivity.class);
+		waitForExactText("凤岭·云境");
+		tap("凤岭·云境");
 		waitFor(XbDaiKanActivity.class);
 		assertTrue(d.describe(), d.runUntil(() -> !showsText("五象·滨江府"), 10000));
 	}

@@ -162,6 +162,20 @@ public class BaseDaiKanGuanLiFragment extends BaseTitlebarFragment implements Vi
 		if (!StringUtils.isEmpty(mPhone)) {
 			params.put("Cnt2", mPhone);
 		}
+		if (!StringUtils.isEmpty(mXiaoQu)) {
+			params.put("C", mXiaoQu);
+		}
+		if (!StringUtils.isEmpty(Uid)) {
+			params.put("Uid", Uid);
+		}
+		// The narrowest area chosen is sent.
+		if (selectAreaVm != null) {
+			params.put("Cid", selectAreaVm.getId());
+		} else if (selectSecondAreaVm != null) {
+			params.put("Cid", selectSecondAreaVm.getId());
+		} else if (selectCityVm != null) {
+			params.put("Cid", selectCityVm.getId());
+		}
 
 		// Cancels any request still in flight so a reply for an older filter or page cannot be
 		// appended after the new one.
