@@ -172,6 +172,21 @@ public class TakeLookTest extends RecommendJobTest {
 		assertTrue(d.describe(), d.runUntil(() -> !showsText("五象·滨江府"), 10000));
 	}
 
+	/** A project picked in the project picker narrows the broker's own list to that project's take-looks. */
+	@Test
+	public void pickedProjectNarrowsTheOwnList() throws Exception {
+		startOnMineTab("zhangsan", "123456");
+		d.current().findViewById(R.id.tv_mine_dk).performClick();
+		waitFor(XbDaiKanActivity.class);
+		waitForExactText("五象·滨江府");
+		XiaoQuSearchActivity.searchLouPan(d.current(), 1, null, false);
+		waitFor(XiaoQuSearchActivity.class);
+		waitForExactText("凤岭·云境");
+		tap("凤岭·云境");
+		waitFor(XbDaiKanActivity.class);
+		assertTrue(d.describe(), d.runUntil(() -> !showsText("五象·滨江府"), 10000));
+	}
+
 	/** In the filter form an end date picked first, then the same day as start, is kept. */
 	@Test
 	public void sameDayStartAfterEndIsKept() throws Exception {

@@ -160,6 +160,20 @@ public class BaseWoDeDaiKanFragment extends BaseTitlebarFragment implements View
 		if (!StringUtils.isEmpty(mPhone)) {
 			params.put("Cnt2", mPhone);
 		}
+		if (!StringUtils.isEmpty(mXiaoQu)) {
+			params.put("C", mXiaoQu);
+		}
+		if (!StringUtils.isEmpty(Uid)) {
+			params.put("Uid", Uid);
+		}
+		// The narrowest area chosen is sent.
+		if (selectAreaVm != null) {
+			params.put("Cid", selectAreaVm.getId());
+		} else if (selectSecondAreaVm != null) {
+			params.put("Cid", selectSecondAreaVm.getId());
+		} else if (selectCityVm != null) {
+			params.put("Cid", selectCityVm.getId());
+		}
 
 		// Cancels the previous request so a late reply from an earlier filter cannot mix into the
 		// new list.
