@@ -59,4 +59,12 @@ public class ScriptsTest extends ProjectJobTest {
 		open(HuaShuActivty::show, HuaShuActivty.class);
 		assertTrue(shows("抱歉，没有找到相关话术信息!"));
 	}
+
+	/** The scripts screen opened for a project lists that project's dialogue. */
+	@Test
+	public void theScriptsScreenShowsThePassedProjectsDialogue() throws Exception {
+		startLoggedIn();
+		open(a -> HuaShuActivty.show(a, "P001"), HuaShuActivty.class);
+		assertTrue(shows("步行三百米就是地铁口。"));
+	}
 }

@@ -66,6 +66,7 @@ public class HuaShuActivty extends BaseBackActivity implements View.OnClickListe
     public static void show(Context context) {
         Intent intent = new Intent(context, HuaShuActivty.class);
         context.startActivity(intent);
+        Id = null;
     }
 
     public static void show(Context context,String id) {
@@ -223,7 +224,7 @@ public class HuaShuActivty extends BaseBackActivity implements View.OnClickListe
                 btnRight.setVisibility(View.VISIBLE);
             }
         };
-        inputParams.put("houseId", "3cd1b3de-6e47-4971-9053-65553ae0910e");
+        inputParams.put("houseId", Id == null ? "" : Id);
         OpenApi.GetDialogue(inputParams, ignoreCache, mLastApiResponseBase);
     }
 
