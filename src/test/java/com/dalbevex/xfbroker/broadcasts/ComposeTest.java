@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.UiHelper;
@@ -18,6 +20,8 @@ import com.dalbevex.xfbroker.ui.activity.DraftBoxActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.GuangBoActivity;
 import com.dalbevex.xfbroker.xbui.activity.FaGuangBoActivity4;
+import com.dalbevex.xfbroker.xbui.view.YXListItemView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +87,24 @@ public class ComposeTest extends BroadcastJobTest {
 		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
 		waitFor(DemandFollowListActivity.class);
 		waitForRow("王五已交意向金");
+	}
+
+	@Test
+	public void reportFollowUpFromAnIntentRowBoundFromItsListContent() throws Exception {
+		startLoggedIn();
+		// a new intent row bound from the list content alone follows up that content's report
+		YXListItemView row = new YXListItemView(d.current());
+		row.bindDemand(new Gson().fromJson("{\"Id\":\"R001\",\"C\":\"凤岭·云境\",\"IId\":\"3-1201\",\"NRS\":1}",
+				SyListContentVm.class), 0, false, false, null, 0);
+		assertEquals("意向项目：凤岭·云境", ((TextView) row.getView().findViewById(R.id.tv_tjItem_xm)).getText().toString());
+		row.getView().findViewById(R.id.tv_tjItem28).performClick();
+		Activity compose = waitFor(FaGuangBoActivity4.class);
+		publish(compose, "王五约了周日看房");
+		waitForToast("发布成功!");
+
+		DemandFollowListActivity.showBaoBeiFollow(d.current(), "R001");
+		waitFor(DemandFollowListActivity.class);
+		waitForRow("王五约了周日看房");
 	}
 
 	@Test

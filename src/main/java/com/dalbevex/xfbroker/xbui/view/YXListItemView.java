@@ -213,35 +213,32 @@ public class YXListItemView {
 	}
 
 	/**
-	 * The demand argument is not read; every value comes from mDemand, which is null unless the
-	 * KRDetailInfo overload ran first.
+	 * Every value comes from the demand argument; its state is its NRS label.
 	 */
-	public void bindDemand(SyListContentVm demand, int position,
+	public void bindDemand(final SyListContentVm demand, int position,
 			boolean canSelected, boolean checked,
 			ArrayList<BulkModificationStateVm> syDndShareList, int isMyDemand) {
-		String IId=mDemand.getIId();
-		String khName=mDemand.getC();
+		String IId=demand.getIId();
+		String khName=demand.getC();
 		tv_tjItem_xm.setText("意向项目："+khName);
 		tvTJList5.setText("意向房号:"+IId);
-		tvTJList6.setText(mDemand.getUt());
-		SyDictVm mWuYeType = (SyDictVm) CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_YXSTATE)
-				.get(mDemand.getOs());
-		tvTJList9.setText(mWuYeType.getValue());
+		tvTJList6.setText(demand.getUt());
+		tvTJList9.setText(Nrs(demand.getNRS()));
 		
 		
-		// Both listeners read mDemand at click time, so they act on the last bound item.
+		// Both listeners act on the item bound here.
 		tv_tjItem_dk.setOnClickListener(new View.OnClickListener() {
  			
  			@Override
  			public void onClick(View view) {
- 				TuiJianHandleActivity.verifyDemand(mActivity, mDemand.getId());
+ 				TuiJianHandleActivity.verifyDemand(mActivity, demand.getId());
  			}
  		});
  		tv_tjItem_gj.setOnClickListener(new View.OnClickListener() {
  			
  			@Override
  			public void onClick(View view) {
-				FaGuangBoActivity4.followBaoBei(mActivity, mDemand.getId());
+				FaGuangBoActivity4.followBaoBei(mActivity, demand.getId());
  			}
  		});
 	}
