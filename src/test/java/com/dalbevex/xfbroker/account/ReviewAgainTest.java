@@ -7,6 +7,7 @@ import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.xbui.activity.AddRegisterActivity;
 import com.dalbevex.xfbroker.xbui.activity.AddRegisterActivity1;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -53,6 +54,39 @@ public class ReviewAgainTest extends AccountJobTest {
 			assertEquals(0, me.get("Verifyed").getAsInt());
 			assertEquals(1, me.get("Papr").getAsInt());
 			assertTrue(me.has("cfid") && me.has("crid") && me.has("bkid") && me.has("dtid"));
+		} finally {
+			me.addProperty("Verifyed", 2);
+			me.addProperty("Papr", 3);
+		}
+	}
+
+	@Test
+	public void eachRefusedSubmitShowsWhy() throws Exception {
+		JsonObject me = broker("sunba");
+		try {
+			openLogin();
+			type(R.id.edt_company_id, "1000");
+			type(R.id.edt_username, "sunba");
+			type(R.id.edt_pwd, "sb1234");
+			click(R.id.btn_login);
+			Activity photos = waitFor(AddRegisterActivity.class);
+			JsonArray uploads = d.server.store().list("Uploads");
+			int[] slots = { R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4 };
+			for (int slot : slots) {
+				int want = uploads.size() + 1;
+				pickPhoto(photos, slot);
+				assertTrue(d.runUntil(() -> uploads.size() == want, 5000));
+				d.run(300);
+			}
+			// the server has lost the last photo: each submit is refused, and each says why
+			uploads.remove(uploads.size() - 1);
+			for (int i = 0; i < 2; i++) {
+				click(R.id.add_qg_btnSave);
+				waitFor("照片未上传成功，请重新上传");
+				StartDriver.dialog().dismiss();
+				assertTrue(d.runUntil(() -> StartDriver.dialog() == null, 3000));
+			}
+			assertEquals(2, me.get("Verifyed").getAsInt());
 		} finally {
 			me.addProperty("Verifyed", 2);
 			me.addProperty("Papr", 3);

@@ -173,6 +173,8 @@ public class AddRegisterActivity extends BaseBackActivity implements View.OnClic
 	}
 	
 	private void Save() {
+		// Re-armed on each attempt, so at most one error dialog appears per submit.
+		toast = true;
 		// Checks run in slot order and stop at the first empty one, so only one prompt shows per
 		// tap; a slot counts as filled only once its upload returned status 1 and set its id.
 		if (id0 ==null) {
@@ -244,8 +246,8 @@ public class AddRegisterActivity extends BaseBackActivity implements View.OnClic
                         finish();
                     }
                 	else if (apiBaseReturn != null && apiBaseReturn.getStatusCode() == 0 ) {
-                		// The toast flag is set to false after the first failure message and never
-                		// reset in this class, so later failures on this screen show no dialog.
+                		// The toast flag is set to false after the failure message, so this submit
+                		// shows no second dialog.
                 		if(toast){
         		    		showFunction(apiBaseReturn.getTitle());
         		    		toast = false;
