@@ -2,6 +2,7 @@ package com.dalbevex.xfbroker.account;
 
 import android.app.Activity;
 
+import com.dalbevex.api.bean.SyCommonDictVm;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
 import com.dalbevex.xfbroker.ui.activity.UserInfoActivity;
@@ -11,7 +12,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,5 +74,31 @@ public class EditRegistrationTest extends AccountJobTest {
 				me.add(k, before.get(k));
 			}
 		}
+	}
+
+	@Test
+	public void pickerOpenedWithADictionaryKeyListsThatDictionary() throws Exception {
+		openLogin();
+		assertTrue(logsIn("1000", "qianqi", "qq1234"));
+		d.run(1000);
+		openFromMine(R.id.tv_mine_settings, UserInfoActivity.class.getName());
+		click(R.id.ll_XinXiEdit);
+		Activity edit = waitFor(EDRegisterActivity.class);
+		// the industries load apart from the form: the picker is opened once they are in
+		Field industries = EDRegisterActivity.class.getDeclaredField("Type");
+		industries.setAccessible(true);
+		List<?> loaded = (List<?>) industries.get(edit);
+		assertTrue(d.runUntil(() -> !loaded.isEmpty(), 5000));
+		click(R.id.edt_sshq);
+		waitFor(CommonDictSelectActivity2.class);
+		waitFor("金融保险");
+		tap("金融保险");
+		Activity form = waitFor(EDRegisterActivity.class);
+
+		// the intent states (a common dictionary), not the industries picked before
+		CommonDictSelectActivity2.select(form, 13, "", SyCommonDictVm.KEY_YXSTATE, "");
+		waitFor(CommonDictSelectActivity2.class);
+		waitFor("高意向");
+		assertFalse(showsText("金融保险"));
 	}
 }

@@ -8,13 +8,16 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.dalbevex.api.bean.SyDictVm;
 import com.dalbevex.api.bean.SyDictVm1;
 import com.dalbevex.xfbroker.BrokerApplication;
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.config.CommonDict;
 import com.dalbevex.xfbroker.ui.activity.BaseBackActivity;
 import com.dalbevex.xfbroker.ui.view.PtrlListContent;
 import com.dalbevex.xfbroker.xbui.adapter.CommonDictModeListAdapter1;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,8 +44,8 @@ public class CommonDictSelectActivity2 extends BaseBackActivity {
     }
 
     /**
-     * Stores the list before starting the screen; the other overloads leave whatever list a
-     * previous call stored.
+     * Stores the list before starting the screen; the three-argument select leaves whatever list
+     * a previous call stored.
      */
     public static void select(Activity act, int requestCode, String Name, List<SyDictVm1> SyDictVm) {
         HunYinType=SyDictVm;
@@ -52,10 +55,17 @@ public class CommonDictSelectActivity2 extends BaseBackActivity {
     }
 
     /**
-     * Puts "SyDictVmSta" and the last argument, but this class never reads either, so the list
-     * stays the last one stored by the four-argument select.
+     * Stores the common dictionary keyed by SyDictVm as the list, its keys as strings; the last
+     * argument is not read.
      */
     public static void select(Activity act, int requestCode, String Name, String SyDictVm, String name) {
+        HunYinType = new ArrayList<SyDictVm1>();
+        for (SyDictVm dict : CommonDict.getInstance().getCommonDict(SyDictVm)) {
+            SyDictVm1 item = new SyDictVm1();
+            item.setKey(String.valueOf(dict.getKey()));
+            item.setValue(dict.getValue());
+            HunYinType.add(item);
+        }
         Intent intent = new Intent(act, CommonDictSelectActivity2.class);
         intent.putExtra("name", Name);
         intent.putExtra("SyDictVmSta", SyDictVm);
