@@ -129,6 +129,41 @@ public class ReviewAgainTest extends AccountJobTest {
 		}
 	}
 
+	@Test
+	public void eachRefusedAgencySubmitShowsWhy() throws Exception {
+		JsonObject me = broker("sunba");
+		me.addProperty("UserIdent", 3);
+		try {
+			openLogin();
+			type(R.id.edt_company_id, "1000");
+			type(R.id.edt_username, "sunba");
+			type(R.id.edt_pwd, "sb1234");
+			click(R.id.btn_login);
+			Activity photos = waitFor(AddRegisterActivity1.class);
+			JsonArray uploads = d.server.store().list("Uploads");
+			int[] slots = { R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4, R.id.register_iv5 };
+			for (int slot : slots) {
+				int want = uploads.size() + 1;
+				pickPhoto(photos, slot);
+				assertTrue(d.runUntil(() -> uploads.size() == want, 5000));
+				d.run(300);
+			}
+			// the server has lost the last photo: each submit is refused, and each says why
+			uploads.remove(uploads.size() - 1);
+			for (int i = 0; i < 2; i++) {
+				click(R.id.add_qg_btnSave);
+				waitFor("照片未上传成功，请重新上传");
+				StartDriver.dialog().dismiss();
+				assertTrue(d.runUntil(() -> StartDriver.dialog() == null, 3000));
+			}
+			assertEquals(2, me.get("Verifyed").getAsInt());
+		} finally {
+			me.addProperty("UserIdent", 0);
+			me.addProperty("Verifyed", 2);
+			me.addProperty("Papr", 3);
+		}
+	}
+
 	/** An agent of company 1000 still awaiting review (Verifyed 0) is refused: the login stays and he is not logged in. */
 	@Test
 	public void agentAwaitingReviewIsNotLoggedIn() throws Exception {

@@ -200,6 +200,8 @@ public class AddRegisterActivity1 extends BaseBackActivity implements View.OnCli
      * 提交
      */
     private void Save() {
+        // Re-armed on each attempt, so at most one error dialog appears per submit.
+        toast = true;
         // Slots are checked in order 0 to 3 and only the first missing one is reported; the
         // message depends on brokerType, which initView sets from BrokerApplication.SHNum.
         if (id0 == null) {
@@ -261,8 +263,8 @@ public class AddRegisterActivity1 extends BaseBackActivity implements View.OnCli
 
                         AddRegisterActivity1.this.finish();
                     } else if (data != null && data.getStatusCode() == 0) {
-                        // toast makes failure dialogs from submission show at most once for the
-                        // life of this activity; later failures stay silent.
+                        // toast makes failure dialogs from submission show at most once per
+                        // submit.
                         if (toast) {
                             showFunction(data.getTitle());
                             toast = false;
