@@ -59,6 +59,7 @@ import com.dalbevex.xfbroker.ui.fragment.BaseTitlebarFragment;
 import com.dalbevex.xfbroker.ui.view.PtrScrollContent;
 import com.dalbevex.xfbroker.util.StringUtils;
 import com.dalbevex.xfbroker.xbui.activity.XbDaiKanActivity;
+import com.dalbevex.xfbroker.xbui.activity.XbDingDanActivity;
 import com.dalbevex.xfbroker.xbui.activity.XbHaiBaoActivity;
 import com.dalbevex.xfbroker.xbui.activity.XiaoKongListActivty;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -215,6 +216,14 @@ public class WorkbenchFragment1 extends BaseTitlebarFragment {
             ShouLouGuanLiFragmentActivity.show(getActivity());
           } else if (buttonModel.name.equals("销控表")) {
             XiaoKongListActivty.show(getActivity());
+          } else if (buttonModel.name.equals("交易订单")) {
+            XbDingDanActivity.show(getActivity(), 1);
+          } else if (buttonModel.name.equals("预约认筹")) {
+            XbDingDanActivity.show(getActivity(), 2);
+          } else if (buttonModel.name.equals("成交报告")) {
+            XbDingDanActivity.show(getActivity(), 5);
+          } else if (buttonModel.name.equals("售后")) {
+            XbDingDanActivity.show(getActivity(), 6);
           } else if (buttonModel.name.equals("电销")) {
             XiKeActivity.show(getActivity());
           } else if (buttonModel.name.equals("统计")) {
