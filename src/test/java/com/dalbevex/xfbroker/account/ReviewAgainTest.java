@@ -64,28 +64,7 @@ public class ReviewAgainTest extends AccountJobTest {
 	public void eachRefusedSubmitShowsWhy() throws Exception {
 		JsonObject me = broker("sunba");
 		try {
-			openLogin();
-			type(R.id.edt_company_id, "1000");
-			type(R.id.edt_username, "sunba");
-			type(R.id.edt_pwd, "sb1234");
-			click(R.id.btn_login);
-			Activity photos = waitFor(AddRegisterActivity.class);
-			JsonArray uploads = d.server.store().list("Uploads");
-			int[] slots = { R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4 };
-			for (int slot : slots) {
-				int want = uploads.size() + 1;
-				pickPhoto(photos, slot);
-				assertTrue(d.runUntil(() -> uploads.size() == want, 5000));
-				d.run(300);
-			}
-			// the server has lost the last photo: each submit is refused, and each says why
-			uploads.remove(uploads.size() - 1);
-			for (int i = 0; i < 2; i++) {
-				click(R.id.add_qg_btnSave);
-				waitFor("照片未上传成功，请重新上传");
-				StartDriver.dialog().dismiss();
-				assertTrue(d.runUntil(() -> StartDriver.dialog() == null, 3000));
-			}
+			refusedTwice(AddRegisterActivity.class, R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4);
 			assertEquals(2, me.get("Verifyed").getAsInt());
 		} finally {
 			me.addProperty("Verifyed", 2);
@@ -134,33 +113,36 @@ public class ReviewAgainTest extends AccountJobTest {
 		JsonObject me = broker("sunba");
 		me.addProperty("UserIdent", 3);
 		try {
-			openLogin();
-			type(R.id.edt_company_id, "1000");
-			type(R.id.edt_username, "sunba");
-			type(R.id.edt_pwd, "sb1234");
-			click(R.id.btn_login);
-			Activity photos = waitFor(AddRegisterActivity1.class);
-			JsonArray uploads = d.server.store().list("Uploads");
-			int[] slots = { R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4, R.id.register_iv5 };
-			for (int slot : slots) {
-				int want = uploads.size() + 1;
-				pickPhoto(photos, slot);
-				assertTrue(d.runUntil(() -> uploads.size() == want, 5000));
-				d.run(300);
-			}
-			// the server has lost the last photo: each submit is refused, and each says why
-			uploads.remove(uploads.size() - 1);
-			for (int i = 0; i < 2; i++) {
-				click(R.id.add_qg_btnSave);
-				waitFor("照片未上传成功，请重新上传");
-				StartDriver.dialog().dismiss();
-				assertTrue(d.runUntil(() -> StartDriver.dialog() == null, 3000));
-			}
+			refusedTwice(AddRegisterActivity1.class, R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4, R.id.register_iv5);
 			assertEquals(2, me.get("Verifyed").getAsInt());
 		} finally {
 			me.addProperty("UserIdent", 0);
 			me.addProperty("Verifyed", 2);
 			me.addProperty("Papr", 3);
+		}
+	}
+
+	/** sunba logs in to the photo screen and fills the slots; the server then loses the last photo: each submit is refused, and each says why. */
+	private void refusedTwice(Class<? extends Activity> screen, int... slots) throws Exception {
+		openLogin();
+		type(R.id.edt_company_id, "1000");
+		type(R.id.edt_username, "sunba");
+		type(R.id.edt_pwd, "sb1234");
+		click(R.id.btn_login);
+		Activity photos = waitFor(screen);
+		JsonArray uploads = d.server.store().list("Uploads");
+		for (int slot : slots) {
+			int want = uploads.size() + 1;
+			pickPhoto(photos, slot);
+			assertTrue(d.runUntil(() -> uploads.size() == want, 5000));
+			d.run(300);
+		}
+		uploads.remove(uploads.size() - 1);
+		for (int i = 0; i < 2; i++) {
+			click(R.id.add_qg_btnSave);
+			waitFor("照片未上传成功，请重新上传");
+			StartDriver.dialog().dismiss();
+			assertTrue(d.runUntil(() -> StartDriver.dialog() == null, 3000));
 		}
 	}
 

@@ -41,25 +41,11 @@ public class BrokerCardTest extends ChatJobTest {
 		JsonObject g = d.server.store().find("WorkGroups", "Id", "WG01");
 		assertTrue(g.get("Admins").toString().contains(LISI_ID));
 		assertTrue(d.runUntil(() -> "管理员".equals(((TextView) card.findViewById(R.id.tv_qun_role)).getText().toString()), 5000));
-	}
-
-	@Test
-	public void adminButtonFollowsTheNewRole() throws Exception {
-		startLoggedInAs("zhangsan", "123456");
-		SyAddressBook ab = new SyAddressBook();
-		ab.setId(LISI_ID);
-		ab.setNa("李四");
-		ab.setWgRo(0);
-		BrokerCardActivity.showQunCard(d.current(), ab, "WG01", true);
-		Activity card = waitFor(BrokerCardActivity.class);
-		waitToSee("设为管理员");
-		click(card, R.id.btn_update_admin);
-		assertTrue(d.runUntil(() -> "已设置".equals(toast()), 10000));
+		// the button follows the new role: it now cancels, and then grants again
 		waitToSee("取消管理员");
 		click(card, R.id.btn_update_admin);
 		tap("确定");
 		assertTrue(d.runUntil(() -> "已取消".equals(toast()), 10000));
-		JsonObject g = d.server.store().find("WorkGroups", "Id", "WG01");
 		assertFalse(g.get("Admins").toString().contains(LISI_ID));
 		waitToSee("设为管理员");
 	}

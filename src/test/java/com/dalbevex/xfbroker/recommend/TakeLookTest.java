@@ -163,13 +163,7 @@ public class TakeLookTest extends RecommendJobTest {
 		waitFor(XbDaiKanActivity.class);
 		d.run(1000);
 		d.current().findViewById(R.id.btn_my_guangbo).performClick();
-		waitForExactText("五象·滨江府");
-		XiaoQuSearchActivity.searchLouPan(d.current(), 1, null, false);
-		waitFor(XiaoQuSearchActivity.class);
-		waitForExactText("凤岭·云境");
-		tap("凤岭·云境");
-		waitFor(XbDaiKanActivity.class);
-		assertTrue(d.describe(), d.runUntil(() -> !showsText("五象·滨江府"), 10000));
+		pickedProjectNarrowsTheList();
 	}
 
 	/** A project picked in the project picker narrows the broker's own list to that project's take-looks. */
@@ -178,6 +172,11 @@ public class TakeLookTest extends RecommendJobTest {
 		startOnMineTab("zhangsan", "123456");
 		d.current().findViewById(R.id.tv_mine_dk).performClick();
 		waitFor(XbDaiKanActivity.class);
+		pickedProjectNarrowsTheList();
+	}
+
+	/** Picks 凤岭·云境 in the project picker over the list shown: 五象·滨江府's take-looks leave it. */
+	private void pickedProjectNarrowsTheList() throws Exception {
 		waitForExactText("五象·滨江府");
 		XiaoQuSearchActivity.searchLouPan(d.current(), 1, null, false);
 		waitFor(XiaoQuSearchActivity.class);
