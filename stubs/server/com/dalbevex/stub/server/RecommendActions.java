@@ -166,7 +166,7 @@ public class RecommendActions {
 		String tel = r.get("Cnt2");
 		String c = r.get("C");
 		String uid = r.get("Uid");
-		String place = empty(r.get("Cid")) ? null : placeName(s.store().list("Cities"), r.get("Cid"));
+		String place = empty(r.get("Cid")) ? null : StartActions.placeName(s.store().list("Cities"), "Id", r.get("Cid"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : s.store().list("TakeLooks")) {
 			JsonObject t = e.getAsJsonObject();
@@ -189,23 +189,6 @@ public class RecommendActions {
 		}
 		rows.sort((a, b) -> str(b, "Idt").compareTo(str(a, "Idt")));
 		return Reply.ok(StartActions.page(rows, r.getInt("Cp", 1)));
-	}
-
-	/** The name of the city or area with the Id, or null. */
-	static String placeName(JsonArray places, String id) {
-		for (JsonElement e : places) {
-			JsonObject o = e.getAsJsonObject();
-			if (str(o, "Id").equals(id)) {
-				return str(o, "Name");
-			}
-			for (String inner : new String[] { "SecondAreas", "Areas" }) {
-				String name = o.has(inner) ? placeName(o.getAsJsonArray(inner), id) : null;
-				if (name != null) {
-					return name;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** which take-look of its recommendation this one is (1 for the first) */

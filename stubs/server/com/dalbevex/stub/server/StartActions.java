@@ -136,13 +136,18 @@ public class StartActions {
 
 	/** The name of the city or area whose Value the app sends (Cs, Sar, Ar), or null. */
 	static String placeName(JsonArray places, String value) {
+		return placeName(places, "Value", value);
+	}
+
+	/** The name of the city or area whose field (Value or Id) is the one given, or null. */
+	static String placeName(JsonArray places, String field, String value) {
 		for (JsonElement e : places) {
 			JsonObject o = e.getAsJsonObject();
-			if (o.get("Value").getAsString().equals(value)) {
+			if (o.get(field).getAsString().equals(value)) {
 				return o.get("Name").getAsString();
 			}
 			for (String inner : new String[] {"SecondAreas", "Areas"}) {
-				String name = o.has(inner) ? placeName(o.getAsJsonArray(inner), value) : null;
+				String name = o.has(inner) ? placeName(o.getAsJsonArray(inner), field, value) : null;
 				if (name != null) {
 					return name;
 				}
