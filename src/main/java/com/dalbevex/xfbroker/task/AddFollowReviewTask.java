@@ -134,9 +134,6 @@ public class AddFollowReviewTask extends AbsTask {
 					} else {
 						task.taskFail();
 					}
-					// taskSuccess and taskFail have already broadcast, so listeners get this task
-					// a second time with the same status.
-					BrokerBroadcast.broadcastAddFollowReview(task);
 				}
 			});
 		}

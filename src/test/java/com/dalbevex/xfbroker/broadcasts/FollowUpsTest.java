@@ -1,9 +1,14 @@
 package com.dalbevex.xfbroker.broadcasts;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalbevex.xfbroker.R;
+import com.dalbevex.xfbroker.broadcast.BrokerBroadcast;
+import com.dalbevex.xfbroker.task.AddFollowReviewTask;
 import com.dalbevex.xfbroker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.xfbroker.ui.activity.CustomerGenJinActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
@@ -13,6 +18,11 @@ import com.dalbevex.xfbroker.ui.activity.XinFangBaoBeiDetailActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +88,34 @@ public class FollowUpsTest extends BroadcastJobTest {
 		GenJinDetailActivity.showGenJin(d.current(), "F0001");
 		waitFor(GenJinDetailActivity.class);
 		waitForText("周六我陪王先生再看一次");
+	}
+
+	/** One comment is announced once as sending and once as done, not twice as done. */
+	@Test
+	public void commentEndsWithOneSuccessBroadcast() throws Exception {
+		startLoggedIn();
+		GenJinDetailActivity.showGenJin(d.current(), "F0001");
+		Activity detail = waitFor(GenJinDetailActivity.class);
+		waitForText(SEEDED);
+		final List<Integer> statuses = new ArrayList<Integer>();
+		BroadcastReceiver r = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				statuses.add(((AddFollowReviewTask) intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK)).getStatus());
+			}
+		};
+		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_PINGLUN, r);
+		try {
+			detail.findViewById(R.id.tv_pinglun).performClick();
+			d.run(300);
+			((EditText) inDialog(R.id.edt_review_content)).setText("下周二带王先生签约");
+			inDialog(R.id.btn_send).performClick();
+			waitForText("下周二带王先生签约");
+			d.run(500);
+			assertEquals(Arrays.asList(AddFollowReviewTask.STATUS_DOING, AddFollowReviewTask.STATUS_SUCCESS), statuses);
+		} finally {
+			BrokerBroadcast.unregistBroadcastReceiver(r);
+		}
 	}
 
 	@Test
