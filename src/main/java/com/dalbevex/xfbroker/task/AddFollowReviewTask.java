@@ -107,8 +107,8 @@ public class AddFollowReviewTask extends AbsTask {
 		params.put("Cn", task.content);
 		params.put("Rer", task.rerId);
 		params.put("Rid", task.rId);
-		// In the isriBao branch only a success action is broadcast; the task status is never
-		// changed to SUCCESS or FAILURE, and failures produce no broadcast.
+		// In the isriBao branch a success is announced by its own action; a failure ends the task
+		// as in the other branch.
 		if (task.isriBao) {
 			OpenApi.addDailyWorkReportReview(params, new ApiResponseBase() {
 
@@ -119,6 +119,8 @@ public class AddFollowReviewTask extends AbsTask {
 								.fromExtend(SyDailyWorkReportReview.class);
 						BrokerBroadcast
 								.broadcastAction(BrokerBroadcast.ACTION_HUIFU_RIBAO_SUCCESS);
+					} else {
+						task.taskFail();
 					}
 				}
 			});

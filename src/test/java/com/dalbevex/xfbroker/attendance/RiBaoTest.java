@@ -4,6 +4,8 @@ import com.dalbevex.api.bean.SyDailyWorkReport;
 import com.dalbevex.stub.server.Store;
 import com.dalbevex.xfbroker.R;
 import com.dalbevex.xfbroker.StartDriver;
+import com.dalbevex.xfbroker.broadcast.BrokerBroadcast;
+import com.dalbevex.xfbroker.task.AddFollowReviewTask;
 import com.dalbevex.xfbroker.ui.activity.BrokerCardActivity;
 import com.dalbevex.xfbroker.ui.activity.FaGuangBoActivity;
 import com.dalbevex.xfbroker.ui.activity.RiBaoActivity;
@@ -13,6 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +27,9 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +85,38 @@ public class RiBaoTest extends AttendanceJobTest {
 			assertTrue(shows("张三：不错，继续跟进", 5000));
 		} finally {
 			d.server.store().list("DailyWorkReports").remove(d.server.store().find("DailyWorkReports", "Cn", "今天回访三组老客户"));
+		}
+	}
+
+	/** A comment on a report deleted meanwhile is refused, and the reply ends as failed. */
+	@Test
+	public void refusedCommentEndsAsFailed() throws Exception {
+		JsonObject rb1 = d.server.store().find("DailyWorkReports", "Id", "RB1");
+		final List<Integer> statuses = new ArrayList<Integer>();
+		BroadcastReceiver r = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				statuses.add(((AddFollowReviewTask) intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK)).getStatus());
+			}
+		};
+		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_PINGLUN, r);
+		try {
+			startLoggedIn();
+			open(RiBaoActivity.class, null);
+			clickRow(o -> o instanceof SyDailyWorkReport && "RB1".equals(((SyDailyWorkReport) o).getId()));
+			assertTrue(d.runUntil(() -> d.isShowing(RiBaoDetailActivity.class.getName()), 3000));
+			assertTrue(shows("今日带看两组客户，凤岭·云境意向强。", 5000));
+			// deleted while shown: the server no longer finds it
+			rb1.addProperty("Id", "RB1-gone");
+			click(R.id.tv_pinglun);
+			Dialog input = StartDriver.dialog();
+			((TextView) input.findViewById(R.id.edt_review_content)).setText("收到");
+			input.findViewById(R.id.btn_send).performClick();
+			assertTrue("ended: " + statuses, d.runUntil(() -> statuses.size() == 2, 5000));
+			assertEquals(Arrays.asList(AddFollowReviewTask.STATUS_DOING, AddFollowReviewTask.STATUS_FAILURE), statuses);
+		} finally {
+			BrokerBroadcast.unregistBroadcastReceiver(r);
+			rb1.addProperty("Id", "RB1");
 		}
 	}
 
