@@ -499,11 +499,30 @@ public class CustomerActions {
 		}
 	}
 
-	/** Id: the demand's form fields replaced by those sent. */
+	/** Id: the demand's name, phone, project (NewHouseId) and form fields replaced by those sent. */
 	static Reply editDemand(Req r, StubServer s) {
 		JsonObject d = ownDemand(r, s, r.get("Id"));
 		if (d == null) {
 			return Reply.fail("该求购不存在");
+		}
+		String phone = r.get("Phone");
+		if (phone != null && !phone.matches("1\\d{10}")) {
+			return Reply.fail("客户电话格式不正确");
+		}
+		String pid = r.get("NewHouseId");
+		JsonObject project = empty(pid) ? null : s.store().find("Projects", "Id", pid);
+		if (!empty(pid) && project == null) {
+			return Reply.fail("楼盘不存在");
+		}
+		if (!empty(r.get("Name"))) {
+			d.addProperty("Na", r.get("Name"));
+		}
+		if (phone != null) {
+			d.addProperty("Tel", phone);
+		}
+		if (project != null) {
+			d.addProperty("PId", pid);
+			d.addProperty("C", str(project, "Lg"));
 		}
 		keepForm(r, s, d);
 		d.addProperty("Ut", Store.format(new Date()));

@@ -170,6 +170,29 @@ public class WantToBuyDetailTest extends CustomerJobTest {
 		assertFalse(d.isShowing(QiuGouDetailActivity.class.getName()));
 	}
 
+	/** A name and phone changed in the edit form are saved with it: the detail shows them on return. */
+	@Test
+	public void editedNameAndPhoneAreSaved() throws Exception {
+		JsonObject sd = d.server.store().find("SalesDemands", "Id", "SD01");
+		JsonObject before = sd.deepCopy();
+		try {
+			openEditForm();
+			type(R.id.add_qg_edname, "王小芳");
+			type(R.id.add_qg_edtel, "139-0000-0099");
+			click(R.id.add_qg_btnSave);
+			waitFor(QiuGouDetailActivity.class);
+			waitForText("客户姓名：王小芳");
+			waitForText("联系电话：13900000099");
+		} finally {
+			for (String k : new java.util.ArrayList<String>(sd.keySet())) {
+				sd.remove(k);
+			}
+			for (String k : before.keySet()) {
+				sd.add(k, before.get(k));
+			}
+		}
+	}
+
 	/** A saved 需求状态 有效 (0) and 客户来源 中介带看 (1) reopen in the form as their pickers name them. */
 	@Test
 	public void formPrefillsStatusAndSourceFromTheirPickersLists() throws Exception {

@@ -517,8 +517,8 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
             is7 = true;
         } else if (requestCode == 8 && resultCode == RESULT_OK) {
             String sex = data.getStringExtra("name");
-            // Picking a project replaces NewHouseId, the static field Save() sends in modes 0 and
-            // 1. Rooms already in TypeList are kept.
+            // Picking a project replaces NewHouseId, the static field Save() sends. Rooms already
+            // in TypeList are kept.
             NewHouseId = data.getStringExtra("id");
             add_qg_edqgxm.setText(sex);
         } else if (requestCode == 9 && resultCode == RESULT_OK) {
@@ -603,18 +603,17 @@ public class AddQiuGouDetailActivity extends BaseBackActivity implements
         } else {
 
             ApiInputParams params = new ApiInputParams();
-            // Mode 2 identifies the record by Id and does not resend name, phone or project. The
-            // other modes create the record by project and customer phone.
+            // Mode 2 identifies the record by Id. Every mode sends the project, the customer phone
+            // and name, which the other modes create the record by.
             if (Num == 2) {
                 params.put("Id", mNewHouseDemand.getId());
-            } else {
-                params.put("NewHouseId", NewHouseId);
-                // Symbols are stripped from the phone number before it is sent.
-                String ph = StringUtils.filterSymbol(add_qg_edtel.getText()
-                        .toString());
-                params.put("Phone", ph);
-                params.put("Name", add_qg_edname.getText().toString());
             }
+            params.put("NewHouseId", NewHouseId);
+            // Symbols are stripped from the phone number before it is sent.
+            String ph = StringUtils.filterSymbol(add_qg_edtel.getText()
+                    .toString());
+            params.put("Phone", ph);
+            params.put("Name", add_qg_edname.getText().toString());
             // Gender is sent as a boolean, with "女" as true. It is left out entirely if the field
             // matches neither label.
             if (add_qg_edsex.getText().toString().equals("男")) {
