@@ -137,4 +137,55 @@ public class RegisterAgentTest extends AccountJobTest {
 		assertTrue(d.runUntil(() -> showsText("请上传个人免冠照片"), 3000));
 		assertTrue(d.isShowing(REGISTER));
 	}
+
+	/** Company 1031 opens the form as an agency: register goes the agency way without a tab tap. */
+	@Test
+	public void theAgencyEntryRegistersAnAgency() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		openLogin();
+		type(R.id.edt_company_id, "1031");
+		click(R.id.tv_register);
+		assertTrue(d.runUntil(() -> d.isShowing(XUZHI), 5000));
+		click(R.id.btn_ok);
+		assertTrue(d.runUntil(() -> d.isShowing(REGISTER)
+				&& d.current().findViewById(R.id.ll_mobile_code).getVisibility() == View.VISIBLE
+				&& captchaShown(), 8000));
+		Activity form = d.current();
+		type(R.id.edt_name, "青秀中介");
+		type(R.id.edt_phone, "13600000008");
+		type(R.id.edt_pwd, "reg12345");
+		type(R.id.edt_que_pwd, "reg12345");
+		type(R.id.edt_zc_lxr, "周九");
+		type(R.id.edt_zc_lxrPhone, "13600000009");
+		type(R.id.edt_zc_frName, "吴十");
+		type(R.id.edt_sfz, "450100199001011236");
+		type(R.id.edt_yhkh, "6222000000000001");
+		type(R.id.edt_yhss, "青秀中介");
+		type(R.id.edt_yhmc, "凤岭支行");
+		type(R.id.edt_area, "南宁 青秀区 凤岭");
+		type(R.id.edtvalidImg, AccountActions.lastCaptcha());
+		click(R.id.btn_Getcheck);
+		assertTrue(d.runUntil(() -> "获取验证码成功".equals(toast()), 5000));
+		type(R.id.edt_checkCode, AccountActions.smsSentTo("13600000008"));
+		for (int slot : new int[] { R.id.register_iv1, R.id.register_iv2, R.id.register_iv3, R.id.register_iv4, R.id.register_ivfx }) {
+			pickPhoto(form, slot);
+			assertTrue("photo uploaded", d.runUntil(
+					() -> ((ImageView) form.findViewById(slot)).getDrawable() instanceof BitmapDrawable, 8000));
+		}
+
+		click(R.id.btn_login);
+		assertTrue(d.runUntil(() -> d.isShowing(HETONG), 5000));
+		Activity contract = d.current();
+		WebView terms = (WebView) contract.findViewById(R.id.wv_miaoxu);
+		assertTrue(d.runUntil(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null, 5000));
+		assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("经纪人合作协议（机构）"));
+		sign(contract);
+		assertTrue("signed contract shown", d.runUntil(
+				() -> contract.findViewById(R.id.btn_ok).getVisibility() == View.VISIBLE, 10000));
+		click(R.id.btn_ok);
+		assertTrue(d.runUntil(() -> "注册成功，请等待审核".equals(toast()), 5000));
+		JsonObject b = broker("13600000008");
+		assertEquals(3, b.get("UserIdent").getAsInt());
+		assertEquals("吴十", b.get("LegalMan").getAsString());
+	}
 }

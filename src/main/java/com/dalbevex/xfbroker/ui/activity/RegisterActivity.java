@@ -394,6 +394,9 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 		// Agency and personal entries can press register at once. Any other id hides the form
 		// parts (zc_ll_mj, zc_ll_mj1) until getData has loaded the verification settings.
 		if ("1031".equals(id)) {// 中介
+			zhuce = 3;
+			tv_zc_zhongjie.setTextColor(tv_zc_zhongjie.getResources().getColor(R.color.rede34444));
+			tv_zc_geren.setTextColor(tv_zc_geren.getResources().getColor(R.color.black));
 			login_zc_tv.setVisibility(View.GONE);
 			zc_ll_mj.setVisibility(View.VISIBLE);
 
