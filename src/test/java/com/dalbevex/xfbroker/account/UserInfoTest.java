@@ -108,6 +108,9 @@ public class UserInfoTest extends AccountJobTest {
 			confirmDialog();
 			assertTrue(d.runUntil(() -> showsText("操作成功"), 5000));
 			assertEquals(Crypto.getMD5("654321").toLowerCase(), me.get("PasswordMd5").getAsString());
+			// the next start logs in with the saved new password
+			d.launch(SPLASH, null);
+			assertTrue("main screen reached", d.runUntil(() -> d.isShowing(XB_MAIN), 15000));
 		} finally {
 			me.remove("PasswordMd5");
 			me.addProperty("Password", "123456");

@@ -570,7 +570,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 										dt = 3;
 										title = "操作成功";
 
-										BrokerConfig.getInstance().setPassword(Crypto.getMD5(newp));
+										BrokerConfig.getInstance().setPassword(newp);
 										BrokerConfig.getInstance().save();
 									} else {
 										if (ret.getTitle() != null)
