@@ -90,6 +90,27 @@ public class ComposeTest extends BroadcastJobTest {
 	}
 
 	@Test
+	public void demandFollowUpSendsTheTypePickedOnItsRow() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity4.followDemand(d.current(), "D001", 0);
+		Activity compose = waitFor(FaGuangBoActivity4.class);
+		waitForText("写跟进");
+		// the type row reads 普通跟进 until another type is picked from its list
+		tap("普通跟进");
+		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "电话"));
+		waitForText("电话");
+		// a 电话 follow-up needs a photo (the place is found on opening)
+		compose.findViewById(R.id.im_dibu2).performClick();
+		shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		cameraAnswers(compose);
+		publish(compose, "已电话联系客户");
+		tap("立即发布");
+		waitForToast("发布成功!");
+		assertTrue(d.server.store().list("Follows").toString().contains("\"Cn\":\"已电话联系客户\""));
+		assertTrue(d.server.store().list("Follows").toString().contains("\"Tyi\":3,\"Ty\":\"电话\""));
+	}
+
+	@Test
 	public void reportFollowUpFromAnIntentRowBoundFromItsListContent() throws Exception {
 		startLoggedIn();
 		// a new intent row bound from the list content alone follows up that content's report
@@ -164,7 +185,7 @@ public class ComposeTest extends BroadcastJobTest {
 
 	/** The camera answers the screen with a thumbnail. */
 	private static void cameraAnswers(Activity compose) throws Exception {
-		Method result = FaGuangBoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		Method result = compose.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 		result.setAccessible(true);
 		result.invoke(compose, UiHelper.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));

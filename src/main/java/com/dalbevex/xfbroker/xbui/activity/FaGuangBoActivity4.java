@@ -779,6 +779,7 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
     			}
     		};
     		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    		rootView.addView(followTypeRow.getView(), lp);
     	}
     }
     
