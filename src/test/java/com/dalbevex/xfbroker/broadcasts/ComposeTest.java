@@ -90,6 +90,20 @@ public class ComposeTest extends BroadcastJobTest {
 	}
 
 	@Test
+	public void reportFollowUpSendsTheWayPickedOnItsRow() throws Exception {
+		startLoggedIn();
+		FaGuangBoActivity4.followBaoBei(d.current(), "R001");
+		Activity compose = waitFor(FaGuangBoActivity4.class);
+		// the way row starts at the first FOLLOWWAY entry, 电话
+		tap("电话");
+		tapView(find(shadowOf(StartDriver.app()).getLatestPopupWindow().getContentView(), "微信"));
+		publish(compose, "微信发了户型图");
+		waitForToast("发布成功!");
+		assertTrue(d.server.store().list("Follows").toString().contains("\"Cn\":\"微信发了户型图\""));
+		assertTrue(d.server.store().list("Follows").toString().contains("\"Fw\":\"微信\""));
+	}
+
+	@Test
 	public void demandFollowUpSendsTheTypePickedOnItsRow() throws Exception {
 		startLoggedIn();
 		FaGuangBoActivity4.followDemand(d.current(), "D001", 0);

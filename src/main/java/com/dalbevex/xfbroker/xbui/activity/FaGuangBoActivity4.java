@@ -647,6 +647,7 @@ public class FaGuangBoActivity4 extends BaseBackActivity implements OnClickListe
 				View v = fowRow.getView();
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
 				lp.setMargins(0, 0, 0, 0);
+				rootView.addView(v, lp);
 			}
 			
 			
